@@ -1,0 +1,10 @@
+package com.dianping.codelog.c;
+
+/**
+ * Result hook for posting a log entry.
+ */
+public interface PostCallback {
+    void onSuccess();
+
+    void onFail();
+}

@@ -1,0 +1,10 @@
+package com.dianping.dataservice;
+
+/**
+ * Exposes one wrapped value as a payload object.
+ */
+public interface Payload {
+
+    Object getPayload();
+
+}

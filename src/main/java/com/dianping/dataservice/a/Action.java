@@ -1,0 +1,10 @@
+package com.dianping.dataservice.a;
+
+/**
+ * A single deferred operation run through execute().
+ */
+public interface Action {
+	
+	void execute();
+
+}

@@ -1,0 +1,19 @@
+package com.dianping.dataservice.mapi;
+
+import com.dianping.apache.http.NameValuePair;
+
+import java.util.List;
+
+/**
+ * Supplies the base URL and optional default headers.
+ */
+public abstract class MApiServiceProvider {
+
+	public abstract String getBaseUrl();
+	
+	public List<NameValuePair> getDefaultHeaders() {
+		// By default no extra headers are added.
+		return null;
+	}
+	
+}

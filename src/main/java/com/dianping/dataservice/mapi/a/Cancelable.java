@@ -1,0 +1,10 @@
+package com.dianping.dataservice.mapi.a;
+
+/**
+ * Something that can be cancelled.
+ */
+public interface Cancelable {
+
+    void cancel();
+
+}

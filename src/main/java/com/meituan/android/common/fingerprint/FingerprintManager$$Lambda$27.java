@@ -1,0 +1,28 @@
+package com.meituan.android.common.fingerprint;
+
+import com.meituan.android.common.fingerprint.utils.InfoGetter;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Stateless getter; a single shared instance is reused for every caller.
+ */
+final class FingerprintManager$$Lambda$27 implements InfoGetter {
+    private static final FingerprintManager$$Lambda$27 instance = new FingerprintManager$$Lambda$27();
+
+    private FingerprintManager$$Lambda$27() {
+    }
+
+    /**
+     * Always returns the same singleton object.
+     */
+    public static InfoGetter lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object get() {
+        return FingerprintManager._lambda$setFingerprintInfo$22();
+    }
+}

@@ -1,0 +1,29 @@
+package com.meituan.android.common.fingerprint;
+
+import com.meituan.android.common.fingerprint.utils.InfoGetter;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Captures no state, so one shared instance serves every caller.
+ */
+final class FingerprintManager$$Lambda$60 implements InfoGetter {
+    private static final FingerprintManager$$Lambda$60 instance = new FingerprintManager$$Lambda$60();
+
+    private FingerprintManager$$Lambda$60() {
+    }
+
+    /**
+     * Always returns the same object, so callers may compare these getters by identity.
+     */
+    public static InfoGetter lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object get() {
+        // Calls the static method again on every get().
+        return FingerprintManager._lambda$setFingerprintInfo$53();
+    }
+}

@@ -1,0 +1,117 @@
+package com.meituan.android.common.unionid;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+public class UnionIdProvider extends ContentProvider {
+    public static final String AUTHORITY = ".UnionIdProvider";
+    private static final UriMatcher mUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+    public static final String SCHEME = "content://";
+    public static final int TYPE_QUERY_UNIONID = 0;
+    public static final int TYPE_SAVE_UNIONID = 1;
+    private final String TAG_LOG = UnionIdProvider.class.getSimpleName();
+    private String mThisPackageName = null;
+    private Context mContext = null;
+
+    private Cursor createCursor(String str) {
+        String[] strArr = {"unionid"};
+        MatrixCursor matrixCursor = new MatrixCursor(strArr);
+        matrixCursor.addRow(new Object[]{str});
+        return matrixCursor;
+    }
+
+    public static final Uri getUri(String str, int i) {
+        String str2;
+        StringBuilder sb;
+        if (i == 0) {
+            str2 = "/query";
+        } else if (i != 1) {
+            str2 = "";
+        } else {
+            str2 = "/save";
+        }
+        sb = new StringBuilder();
+        sb.append(SCHEME);
+        sb.append(str);
+        sb.append(AUTHORITY);
+        sb.append(str2);
+        return Uri.parse(sb.toString());
+    }
+
+    @Override // android.content.ContentProvider
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override // android.content.ContentProvider
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override // android.content.ContentProvider
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override // android.content.ContentProvider
+    public boolean onCreate() {
+        this.mContext = getContext().getApplicationContext();
+        this.mThisPackageName = getContext().getPackageName();
+        mUriMatcher.addURI(this.mThisPackageName + AUTHORITY, "query", 0);
+        mUriMatcher.addURI(this.mThisPackageName + AUTHORITY, "save", 1);
+        return true;
+    }
+
+    @Override // android.content.ContentProvider
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        Cursor cursor = null;
+        StringBuilder sb;
+        if (mUriMatcher.match(uri) != 0) {
+            throw new IllegalArgumentException("Unknown URI: " + uri);
+        }
+        try {
+            String unionId = UnionIdSharedPref.getInstance(this.mContext).getUnionId();
+            if (!TextUtils.isEmpty(unionId)) {
+                cursor = createCursor(unionId);
+            }
+            return cursor;
+        } catch (Exception ex) {
+            String str = this.TAG_LOG;
+            sb = new StringBuilder();
+            sb.append("query is error:");
+            sb.append(ex.getMessage());
+            Log.e(str, sb.toString(), ex);
+            return null;
+        }
+    }
+
+    @Override // android.content.ContentProvider
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        StringBuilder sb;
+        if (mUriMatcher.match(uri) != 1) {
+            throw new IllegalArgumentException("Unknown URI: " + uri);
+        }
+        int i = 0;
+        String asString = values.getAsString("unionid");
+        if (!TextUtils.isEmpty(asString)) {
+            try {
+                UnionIdSharedPref.getInstance(this.mContext).setUnionId(asString);
+                i = 1;
+            } catch (Exception ex) {
+                String str = this.TAG_LOG;
+                sb = new StringBuilder();
+                sb.append("update is error");
+                sb.append(ex.getMessage());
+                Log.e(str, sb.toString(), ex);
+            }
+        }
+        return i;
+    }
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.httptdns;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.interfaces;
+
+public final class R {
+}

@@ -1,0 +1,20 @@
+package com.meituan.android.mtnb.account;
+
+import com.meituan.android.interfaces.BridgeResponse;
+import com.meituan.android.mtnb.JsBridge;
+import com.meituan.android.mtnb.ResponseHandlerBase;
+
+/**
+ * Forwards every response to the bridge as JSON, without checking code or origin.
+ */
+public class DirectResponseHandler extends ResponseHandlerBase {
+
+    public DirectResponseHandler(JsBridge bridge) {
+        super(bridge);
+    }
+
+    @Override
+    protected void process(BridgeResponse response) {
+        bridge.sendResponse(buildResponseJson(response));
+    }
+}

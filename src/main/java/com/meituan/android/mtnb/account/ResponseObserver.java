@@ -1,0 +1,7 @@
+package com.meituan.android.mtnb.account;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ResponseObserver {
+}

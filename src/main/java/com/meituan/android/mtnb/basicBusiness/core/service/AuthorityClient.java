@@ -1,0 +1,18 @@
+package com.meituan.android.mtnb.basicBusiness.core.service;
+
+import com.meituan.android.mtnb.BridgeManager;
+import com.meituan.android.mtnb.basicBusiness.core.SignResponse;
+import com.sankuai.meituan.retrofit2.Call;
+
+import java.util.Map;
+
+public class AuthorityClient {
+
+    private final CheckAuthorityService service = BridgeManager
+            .createRetrofit("https://bridge.example/")
+            .create(CheckAuthorityService.class);
+
+    public Call<SignResponse> checkAuthority(Map<String, String> fields) {
+        return service.getCheckAuthority(fields);
+    }
+}

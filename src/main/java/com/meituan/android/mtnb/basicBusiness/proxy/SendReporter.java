@@ -1,0 +1,21 @@
+package com.meituan.android.mtnb.basicBusiness.proxy;
+
+import com.meituan.android.interfaces.BridgeResponse;
+import com.meituan.android.mtnb.BaseReporter;
+import com.meituan.android.mtnb.JsBridge;
+
+public class SendReporter extends BaseReporter {
+
+    public SendReporter(JsBridge bridge) {
+        super(bridge);
+    }
+
+    @Override
+    protected void process(BridgeResponse response) {
+        // 12 marks a result that is still being sent and is reported later
+        if (response.getCode() != 12 && isFromCurrentView(response)) {
+            bridge.postToWebView(buildResponseJson(response));
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.mtnb.c;
+
+public interface FingerprintProvider {
+
+    String getFingerprint();
+
+}

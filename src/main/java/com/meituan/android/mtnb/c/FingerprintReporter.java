@@ -1,0 +1,18 @@
+package com.meituan.android.mtnb.c;
+
+import com.meituan.android.interfaces.BridgeResponse;
+import com.meituan.android.mtnb.BaseReporter;
+import com.meituan.android.mtnb.JsBridge;
+
+public class FingerprintReporter extends BaseReporter {
+
+    public FingerprintReporter(JsBridge bridge) {
+        super(bridge);
+    }
+
+    @Override
+    protected void process(BridgeResponse response) {
+        bridge.postToWebView(buildResponseJson(response));
+    }
+
+}

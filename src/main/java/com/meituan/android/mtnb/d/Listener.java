@@ -1,0 +1,4 @@
+package com.meituan.android.mtnb.d;
+
+public interface Listener {
+}

@@ -1,0 +1,22 @@
+package com.meituan.android.mtnb.message;
+
+import com.meituan.android.interfaces.BridgeResponse;
+import com.meituan.android.mtnb.BaseJsHandler;
+import com.meituan.android.mtnb.JsBridge;
+
+/**
+ * Replies only for code 10; null responses are ignored.
+ */
+public class UnsubscribeResponder extends BaseJsHandler {
+
+    public UnsubscribeResponder(JsBridge bridge) {
+        super(bridge);
+    }
+
+    @Override
+    protected void process(final BridgeResponse response) {
+        if (response != null && response.getCode() == 10) {
+            bridge.sendResponse(buildResponseJson(response));
+        }
+    }
+}

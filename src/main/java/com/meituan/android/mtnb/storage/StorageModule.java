@@ -1,0 +1,34 @@
+package com.meituan.android.mtnb.storage;
+
+import com.meituan.android.mtnb.JsModule;
+
+/**
+ * Registers store and retrieve under the name "storage".
+ */
+public class StorageModule extends JsModule {
+
+    public StorageModule() throws Exception {
+        super();
+    }
+
+    @Override
+    protected void registerCommands() throws Exception {
+        registerCommand("store", StoreHandler.class);
+        registerCommand("retrieve", RetrieveHandler.class);
+    }
+
+    @Override
+    protected String getName() {
+        return "storage";
+    }
+
+    @Override
+    protected String getVersion() {
+        return "basic";
+    }
+
+    @Override
+    protected String getNamespace() {
+        return "0.0.1";
+    }
+}

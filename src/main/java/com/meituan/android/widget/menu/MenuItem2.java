@@ -1,0 +1,7 @@
+package com.meituan.android.widget.menu;
+
+/**
+ * Marker type for the rows MenuView draws.
+ */
+public interface MenuItem2 {
+}

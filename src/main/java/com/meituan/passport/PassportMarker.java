@@ -1,0 +1,8 @@
+package com.meituan.passport;
+
+/**
+ * Marker type with no members.
+ */
+public interface PassportMarker {
+
+}

@@ -1,0 +1,25 @@
+package com.meituan.passport;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless function for an Rx chain that hands each CharSequence to
+ * ResetPasswordFragment.access$3600; one shared instance is enough.
+ */
+final class ResetPasswordCharSequenceMapper implements Func1 {
+    private static final ResetPasswordCharSequenceMapper instance = new ResetPasswordCharSequenceMapper();
+
+    private ResetPasswordCharSequenceMapper() {
+    }
+
+    public static Func1 getInstance() {
+        return instance;
+    }
+
+    @Override
+    public Object call(Object o) {
+        // The cast fails with ClassCastException if the stream carries anything other than a
+        // CharSequence.
+        return com.meituan.passport.ResetPasswordFragment.access$3600((CharSequence)o);
+    }
+}

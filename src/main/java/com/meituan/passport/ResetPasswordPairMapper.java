@@ -1,0 +1,26 @@
+package com.meituan.passport;
+
+import android.util.Pair;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless predicate over a Pair; the result comes from
+ * ResetPasswordFragment.isNonEmptySameLength.
+ */
+final class ResetPasswordPairMapper implements Func1 {
+    private static final ResetPasswordPairMapper instance = new ResetPasswordPairMapper();
+
+    private ResetPasswordPairMapper() {
+    }
+
+    public static Func1 getInstance() {
+        return instance;
+    }
+
+    @Override
+    public Object call(Object o) {
+        // The element must be an android.util.Pair, or the cast throws.
+        return com.meituan.passport.ResetPasswordFragment.isNonEmptySameLength((Pair)o);
+    }
+}

@@ -1,0 +1,28 @@
+package com.meituan.passport;
+
+import android.util.Pair;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Holds one Observable and maps each Pair through RxAppCompatActivity.access$3400 together with
+ * it.
+ */
+final class RxActivityObservablePairMapper implements Func1 {
+    private final Observable observable;
+
+    private RxActivityObservablePairMapper(Observable observable) {
+        this.observable = observable;
+    }
+
+    public static Func1 create(Observable observable) {
+        return new RxActivityObservablePairMapper(observable);
+    }
+
+    @Override
+    public Object call(Object o) {
+        // The element must be an android.util.Pair, or the cast throws.
+        return RxAppCompatActivity.access$3400(observable, (Pair) o);
+    }
+}

@@ -1,0 +1,25 @@
+package com.meituan.passport;
+
+import com.trello.rxlifecycle.FragmentEvent;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless function that maps a FragmentEvent through RxDialogFragment.access$3000.
+ */
+final class RxDialogEventMapper implements Func1 {
+    private static final RxDialogEventMapper instance = new RxDialogEventMapper();
+
+    private RxDialogEventMapper() {
+    }
+
+    public static Func1 getInstance() {
+        return instance;
+    }
+
+    @Override
+    public Object call(Object o) {
+        // The element must be a FragmentEvent, or the cast throws.
+        return RxDialogFragment.access$3000((FragmentEvent)o);
+    }
+}

@@ -1,0 +1,35 @@
+package com.meituan.passport;
+
+import android.view.View;
+
+import com.meituan.passport.click.ClickAction;
+import com.meituan.passport.view.PassportEditText;
+
+/**
+ * ClickAction that forwards two bound PassportEditText inputs and the clicked view to onSubmit on
+ * the bound Step3 instance.
+ */
+final class SignupStep3ClickAction implements ClickAction {
+    private final SignupFragment.Step3 step;
+    private final PassportEditText firstInput;
+    private final PassportEditText secondInput;
+
+    /**
+     * Constructor order decides which input becomes firstInput and which becomes secondInput.
+     */
+    private SignupStep3ClickAction(SignupFragment.Step3 step3, PassportEditText passportEditText, PassportEditText passportEditText2) {
+        this.step = step3;
+        this.firstInput = passportEditText;
+        this.secondInput = passportEditText2;
+    }
+
+    public static ClickAction create(SignupFragment.Step3 step3, PassportEditText passportEditText, PassportEditText passportEditText2) {
+        return new SignupStep3ClickAction(step3, passportEditText, passportEditText2);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The two inputs are passed in constructor order, followed by the clicked view.
+        this.step.onSubmit(this.firstInput, this.secondInput, view);
+    }
+}

@@ -1,0 +1,24 @@
+package com.meituan.passport;
+
+import rx.functions.Action1;
+
+/**
+ * Action that passes each String element to UserCenter.access$3700 with the bound center.
+ */
+final class UserCenterTokenHandler implements Action1 {
+    private final UserCenter center;
+
+    private UserCenterTokenHandler(UserCenter userCenter) {
+        this.center = userCenter;
+    }
+
+    public static Action1 create(UserCenter userCenter) {
+        return new UserCenterTokenHandler(userCenter);
+    }
+
+    @Override
+    public void call(Object obj) {
+        // The element must be a String, or the cast throws.
+        UserCenter.access$3700(this.center, (String) obj);
+    }
+}

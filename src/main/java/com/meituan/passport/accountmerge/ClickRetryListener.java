@@ -1,0 +1,28 @@
+package com.meituan.passport.accountmerge;
+
+import android.view.View;
+
+/**
+ * Click listener bound to one fragment that forwards clicks to
+ * AccountMergeFragment.onSecondaryClick with that fragment.
+ */
+final class ClickRetryListener implements View.OnClickListener {
+
+    private final AccountMergeFragment fragment;
+
+    private ClickRetryListener(AccountMergeFragment accountMergeFragment) {
+        this.fragment = accountMergeFragment;
+    }
+
+    /**
+     * A new instance per call, because each one holds its own fragment reference.
+     */
+    public static View.OnClickListener create(AccountMergeFragment accountMergeFragment) {
+        return new ClickRetryListener(accountMergeFragment);
+    }
+
+    @Override
+    public void onClick(View view) {
+        AccountMergeFragment.onSecondaryClick(fragment, view);
+    }
+}

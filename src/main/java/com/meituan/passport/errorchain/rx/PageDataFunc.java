@@ -1,0 +1,24 @@
+package com.meituan.passport.errorchain.rx;
+
+import rx.functions.Func2;
+
+/**
+ * The request code is fixed here; the other two arguments become title and message.
+ */
+final class PageDataFunc implements Func2 {
+    private final String page;
+
+    private PageDataFunc(String page) {
+
+        this.page = page;
+    }
+
+    public static Func2 create(String page) {
+        return new PageDataFunc(page);
+    }
+
+    @Override
+    public Object call(Object o, Object o2) {
+        return YodaErrorHandler.fetchPageData(this.page, (String) o, (String) o2);
+    }
+}

@@ -1,0 +1,27 @@
+package com.meituan.passport.service;
+
+import com.meituan.passport.errorchain.rx.YodaRetryHandler;
+
+import rx.Observable;
+
+/**
+ * Bridges the verification callback to the credential login, treating the first parameter as the
+ * email and the second as the password.
+ */
+final class LoginObservableFactory implements YodaRetryHandler.VerifyCallback {
+    private final LoginV7Service service;
+
+    private LoginObservableFactory(LoginV7Service service) {
+        this.service = service;
+    }
+
+    public static YodaRetryHandler.VerifyCallback create(LoginV7Service service) {
+        return new LoginObservableFactory(service);
+    }
+
+    @Override
+    public Observable getObservable(String param1, String param2) {
+        return service.verifyBinding(param1,param2);
+    }
+
+}

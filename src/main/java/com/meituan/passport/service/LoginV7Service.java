@@ -1,0 +1,102 @@
+package com.meituan.passport.service;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.meituan.passport.callback.LoginSuccessCallback;
+import com.meituan.passport.chain.RequestChain;
+import com.meituan.passport.chain.SuccessCallback;
+import com.meituan.passport.errorchain.ChainNode;
+import com.meituan.passport.errorchain.handler.ErrorMessageHandler;
+import com.meituan.passport.errorchain.handler.LoginRetryHandler;
+import com.meituan.passport.errorchain.handler.NetworkErrorHandler;
+import com.meituan.passport.errorchain.handler.ViewErrorHandler;
+import com.meituan.passport.errorchain.rx.IdentityVerifyErrorHandler;
+import com.meituan.passport.errorchain.rx.RxErrorHandler;
+import com.meituan.passport.errorchain.rx.RxFallbackErrorHandler;
+import com.meituan.passport.errorchain.rx.ShareLoginErrorHandler;
+import com.meituan.passport.errorchain.rx.YodaLoginHandler;
+import com.meituan.passport.errorchain.rx.YodaRetryHandler;
+import com.meituan.passport.permission.AccountRequests;
+import com.meituan.passport.permission.RxSubscriptions;
+import com.meituan.passport.pojo.User;
+import com.meituan.passport.pojo.request.EmailPasswordRequest;
+
+import rx.Observable;
+
+/**
+ * Email and password login; the phone path sends empty credentials while the bound path sends real
+ * ones.
+ */
+public class LoginV7Service extends BaseRequestService<EmailPasswordRequest, User> {
+    final Observable loginV7Credentials(String email, String password, String token, String ticket) {
+        return AccountRequests.getAccountApi().loginv7(params.buildParams(), email, password, token, ticket);
+    }
+
+    /**
+     * Used as the retry path after verification, so the saved email and password are sent again
+     * with the new token and ticket.
+     */
+    final Observable verifyBinding(String email, String password) {
+        return RxSubscriptions.defer(LoginV7BoundFunc.create(this, email, password));
+    }
+
+    final Observable loginV7Phone(String token, String ticket) {
+        // Empty strings stand in for email and password so that only the token and ticket identify
+        // the user.
+        return AccountRequests.getAccountApi().loginv7(params.buildParams(), "", "", token, ticket);
+    }
+
+    @Override
+    protected void start() {
+        FragmentActivity activity = getUsableActivity();
+        Fragment fragment = getUsableFragment();
+        // Params are also checked because they are read to build both handler chains.
+        if (activity == null || params == null) {
+            return;
+        }
+        // Gives the retry handler a way to rebuild the credential login from its verification
+        // results.
+        YodaRetryHandler.VerifyCallback valueCallback = LoginObservableFactory.create(this);
+        // Order matters: the retry and share-login handlers see errors before the generic
+        // fallback, which is added last.
+        RxErrorHandler rxErrorHandler = (RxErrorHandler) ChainNode.Builder.create()
+                .add(new YodaRetryHandler(activity, valueCallback))
+                .add(new ShareLoginErrorHandler(activity, params.email.get()))
+                .add(new YodaLoginHandler(activity))
+                .add(new IdentityVerifyErrorHandler(activity))
+                .add(new RxFallbackErrorHandler(activity)).build();
+        //fragment error callback or activity error callback
+        ViewErrorHandler viewErrorHandler;
+        // Handlers bind to the fragment when one is attached, so error UI follows the fragment's
+        // lifecycle; otherwise they use the activity.
+        if (fragment != null) {
+            viewErrorHandler = (ViewErrorHandler) ChainNode.Builder.create()
+                    .add(new LoginRetryHandler(fragment, params.email.get(), getFailedCallbacks()))
+                    .add(new ErrorMessageHandler(fragment, getFailedCallbacks()))
+                    .add(new NetworkErrorHandler(fragment, getFailedCallbacks())).build();
+        } else {
+            viewErrorHandler = (ViewErrorHandler) ChainNode.Builder.create()
+                    .add(new LoginRetryHandler(activity, params.email.get(), getFailedCallbacks()))
+                    .add(new ErrorMessageHandler(activity, getFailedCallbacks()))
+                    .add(new NetworkErrorHandler(activity, getFailedCallbacks())).build();
+        }
+        //if activity do not set callback, use default
+        SuccessCallback<User> successCallback = this.<User>getSuccessCallBacks();
+        // Success callbacks are held weakly, so a collected or missing callback falls back to the
+        // default login handling.
+        if (successCallback == null) {
+            successCallback = new LoginSuccessCallback(activity);
+        }
+        // The first attempt uses the phone form with empty credentials; the email and password are
+        // sent only through the retry path.
+        Observable observable = RxSubscriptions.defer(LoginV7PhoneFunc.create(this));
+        RequestChain.create()
+                .then(rxErrorHandler)
+                .then(viewErrorHandler)
+                .then(activity.e())
+                .then(observable)
+                .then(successCallback)
+                .execute();
+    }
+}

@@ -1,0 +1,27 @@
+package com.meituan.passport.service;
+
+import com.meituan.passport.core.AppInfo;
+
+import rx.functions.Func2;
+
+/**
+ * Binds AppInfo to the sign-up request. The chain's two Strings become riskV and data.
+ */
+final class MobileSignUpFunc implements Func2 {
+    private final MobileSignUpService service;
+    private final AppInfo city;
+
+    private MobileSignUpFunc(MobileSignUpService service, AppInfo city) {
+        this.service = service;
+        this.city = city;
+    }
+
+    public static Func2 create(MobileSignUpService service, AppInfo city) {
+        return new MobileSignUpFunc(service, city);
+    }
+
+    @Override
+    public Object call(Object o, Object o2) {
+        return service.mobileSignUp2(city, (String) o, (String) o2);
+    }
+}

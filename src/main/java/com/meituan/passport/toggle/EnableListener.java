@@ -1,0 +1,8 @@
+package com.meituan.passport.toggle;
+
+/**
+ * Receives each new enabled value.
+ */
+public interface EnableListener {
+    void onEnabledChanged(boolean enabled);
+}

@@ -1,0 +1,21 @@
+package com.meituan.passport.yoda;
+
+import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.service.ErrorCallback;
+
+final class InfoErrorHandler implements ErrorCallback {
+    private final YodaHandler.InfoHandler handler;
+
+    private InfoErrorHandler(YodaHandler.InfoHandler handler) {
+        this.handler = handler;
+    }
+
+    public static ErrorCallback create(YodaHandler.InfoHandler handler) {
+        return new InfoErrorHandler(handler);
+    }
+
+    @Override
+    public boolean onError(ApiException e, boolean isLastErrorHandler) {
+        return handler.handleError(e, isLastErrorHandler);
+    }
+}

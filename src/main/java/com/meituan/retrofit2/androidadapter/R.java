@@ -1,0 +1,4 @@
+package com.meituan.retrofit2.androidadapter;
+
+public final class R {
+}

@@ -1,0 +1,20 @@
+package com.meituan.smartcar.ui.activity;
+
+import com.quavero.mtchx.config.ServerApi;
+
+/**
+ * 押金的退还的原因Activity
+ */
+public class ReturnDepositReasonActivity extends KNBBaseActivity {
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+    }
+
+    @Override
+    public String handleNetChange() {
+        return "https://rental.example/deposit-back/?userId=" + ServerApi.userId + "&token=" + ServerApi.token + "&partner=1000001&version=1.0.220";
+    }
+
+}

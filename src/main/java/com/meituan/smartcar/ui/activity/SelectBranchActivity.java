@@ -1,0 +1,364 @@
+package com.meituan.smartcar.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garsanex.utils.JsonUtils;
+import com.braretix.net.callback.JsonCallback;
+import com.quavero.mtchx.R;
+import com.quavero.mtchx.config.CityConfig;
+import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.ui.activity.BranchDetalsActivity;
+import com.meituan.smartcar.component.BackgroundExecutor;
+import com.meituan.smartcar.model.request.FetchBranchRequest;
+import com.meituan.smartcar.model.response.ReturnCarBranchData;
+import com.meituan.smartcar.utils.Analytics;
+import com.meituan.smartcar.utils.DimenUtils;
+import com.meituan.smartcar.utils.GeoUtils;
+import com.meituan.smartcar.utils.ParseUtils;
+import com.meituan.smartcar.utils.ToastUtils;
+import com.sankuai.meituan.zcmap.LatLng;
+import com.sankuai.meituan.zcmap.map.ZCMapView;
+import com.sankuai.meituan.zcmap.map.b.c_2;
+import com.sankuai.meituan.zcmap.map.b.e;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SelectBranchActivity extends BaseMapActivity
+  implements c_2, e
+{
+  private LatLng currentLocation;
+  private View carDetailView;
+  private TextView smallAddressText;
+  private TextView distanceText;
+  private TextView carAddressText;
+  private com.sankuai.meituan.zcmap.map.a.c_2 selectedMarker;
+  private int vehTypeId;
+  private ReturnCarBranchData.BranchListBean selectedBranch;
+  private List<ReturnCarBranchData.BranchListBean> branchList;
+  private List<com.sankuai.meituan.zcmap.map.a.c_2> branchMarkers = new ArrayList();
+  private boolean mapCentered;
+
+  private View createSelectedMarkerView()
+  {
+    View localView = View.inflate(this, R.layout.map_marker, null);
+    ((ImageView)localView.findViewById(R.id.sdv_map_marker)).setBackgroundResource(R.mipmap.ic_point_select);
+    return localView;
+  }
+
+  private int getDistanceToCar()
+  {
+    int i;
+    if (currentLocation == null)
+    {
+      i = 0;
+    }
+    else
+    {
+      double d1 = ParseUtils.parseDouble(this.selectedBranch.getLatitude());
+      double d2 = ParseUtils.parseDouble(this.selectedBranch.getLongitude());
+      // The distance is truncated to an int, for example 152.9 becomes 152. The units are whatever
+      // GeoUtils.getDistance returns.
+      i = (int)GeoUtils.getDistance(this.currentLocation.a, this.currentLocation.b, d1, d2);
+    }
+    return i;
+  }
+
+  /**
+   * The caller receives the selected branch JSON in onActivityResult with the given requestCode.
+   */
+  public static void launch(Activity activity, int vehTypeId, int requestCode)
+  {
+    Intent intent = new Intent(activity, SelectBranchActivity.class);
+    intent.putExtra("veh_type_id", vehTypeId);
+    activity.startActivityForResult(intent, requestCode);
+  }
+
+  private void showBranches(ReturnCarBranchData branchData)
+  {
+    // An empty or null list leaves the map without markers, and nothing is shown to the user.
+    this.branchList = branchData.getBranchList();
+    if ((this.branchList != null) && (!this.branchList.isEmpty())) {
+      // Markers are added off the main thread. Until that finishes, branchMarkers may be shorter
+      // than branchList.
+      BackgroundExecutor.execute(new Runnable()
+      {
+        @Override
+        public void run()
+        {
+          GeoUtils.addBranchMarkers(SelectBranchActivity.this, SelectBranchActivity.this.mapView, SelectBranchActivity.this.branchList, SelectBranchActivity.this.branchMarkers);
+        }
+      });
+    }
+  }
+
+  private void initMap()
+  {
+    this.mapView.setOnMarkerClickListener(this, false);
+    this.mapView.setOnZCLocationChangeListener(this);
+    LatLng savedLocation = getSavedLocation();
+    if (savedLocation != null)
+    {
+      // Zoom 12 for a saved location. The first live fix in a(LatLng) would use zoom 16 only if no
+      // saved location exists.
+      this.mapView.a(savedLocation, 12.0F);
+      this.mapCentered = true;
+    }
+  }
+
+  private void initViews()
+  {
+    this.carDetailView = findViewById(R.id.ll_car_detail);
+    // 8 is View.GONE. The panel stays hidden until a branch is selected.
+    this.carDetailView.setVisibility(8);
+    this.smallAddressText = ((TextView)findViewById(R.id.tv_small_address));
+    this.distanceText = ((TextView)findViewById(R.id.tv_distance));
+    this.carAddressText = ((TextView)findViewById(R.id.tv_car_address));
+    findViewById(R.id.tv_guide).setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View v)
+      {
+        Intent intent = new Intent();
+        // The chosen branch is passed back as JSON under "selected_branch" with RESULT_OK (-1).
+        // The guide button sits in the detail panel, which only becomes visible after a branch is
+        // selected.
+        intent.putExtra("selected_branch", JsonUtils.toJson(SelectBranchActivity.this.selectedBranch));
+        SelectBranchActivity.this.setResult(-1, intent);
+        SelectBranchActivity.this.finish();
+      }
+    });
+    findViewById(R.id.tv_parking).setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View v)
+      {
+        Intent intent = new Intent(v.getContext(), BranchDetalsActivity.class);
+        intent.putExtra("location_branch_id", String.valueOf(SelectBranchActivity.this.selectedBranch.getBranchId()));
+        SelectBranchActivity.this.startActivity(intent);
+        Analytics.reportClick(SelectBranchActivity.this, "b_x71ax8iw", "c_kmy6dxgn");
+      }
+    });
+    findViewById(R.id.ll_image_back).setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View v)
+      {
+        // Back gives RESULT_CANCELED (0), with no data.
+        SelectBranchActivity.this.setResult(0);
+        SelectBranchActivity.this.finish();
+      }
+    });
+  }
+
+  private LatLng getSavedLocation()
+  {
+    double d1 = ParseUtils.parseDouble(this.preferences.getString("map_lat", ""));
+    double d2 = ParseUtils.parseDouble(this.preferences.getString("map_lng", ""));
+    LatLng saveLatLng;
+    // A zero latitude or longitude, which is also what an empty or missing preference gives,
+    // counts as no saved location.
+    if ((d1 != 0.0D) && (d2 != 0.0D)) {
+      saveLatLng = new LatLng(d1, d2);
+    } else {
+      saveLatLng = null;
+    }
+    return saveLatLng;
+  }
+
+  private void fetchBranchList()
+  {
+    FetchBranchRequest request = new FetchBranchRequest();
+    request.setVehTypeId(String.valueOf(this.vehTypeId));
+    request.setCityId(String.valueOf(getCityId()));
+    this.httpClient.getData(ServerApi.Api.GET_RETURN_BRANCH_LIST, request, new JsonCallback(ReturnCarBranchData.class)
+    {
+      public void handleResponse(ReturnCarBranchData branchData, Call call, Response response)
+      {
+        // Results that arrive after the page is destroyed are dropped, so no UI is touched after
+        // teardown.
+        if ((!SelectBranchActivity.this.isPageDestroyed()) && (branchData != null)) {
+          // A non-empty message in a successful response means returning the car is not supported
+          // here, so the branches are not shown.
+          if (!TextUtils.isEmpty(branchData.getMessage()))
+            ToastUtils.show(R.string.no_support_return_car);
+          else
+            SelectBranchActivity.this.showBranches(branchData);
+        }
+      }
+
+      @Override
+      public void onErrors(String code, String msg)
+      {
+        super.onErrors(code, msg);
+        if (!SelectBranchActivity.this.isPageDestroyed())
+          ToastUtils.show(msg);
+      }
+
+      @Override
+      public void onSuccess(Object result, Call call, Response response)
+      {
+        handleResponse((ReturnCarBranchData)result, call, response);
+      }
+    });
+  }
+
+  private int getCityId()
+  {
+    return this.preferences.getInt(CityConfig.KEY_CITY_ID, 0);
+  }
+
+  @Override
+  public void a(LatLng location)
+  {
+    this.currentLocation = location;
+    // Centers on the first location fix only. If initMap already centered on a saved location, the
+    // map is left where it is, so later fixes never move the view.
+    if (!this.mapCentered)
+    {
+      this.mapView.b(location, 16.0F);
+      this.mapCentered = true;
+    }
+  }
+
+  @Override
+  public void a(Object object)
+  {
+    // Both a branch object and a known current location are needed, because zoomToFitBranch and
+    // the distance text use the current location.
+    if ((object != null) && (this.currentLocation != null))
+    {
+      this.carDetailView.setVisibility(0);
+      this.selectedBranch = ((ReturnCarBranchData.BranchListBean)object);
+      updateSelectedMarker();
+      zoomToFitBranch();
+      showCarDetail();
+      Analytics.reportClick(this, "b_6cvcjnks", buildAnalyticsParams(), "c_kmy6dxgn");
+    }
+  }
+
+  private void updateSelectedMarker()
+  {
+    // Resets the previously selected marker to the default icon first, so only one marker shows
+    // the selected icon at a time.
+    if (this.selectedMarker != null)
+      this.selectedMarker.a(createDefaultMarkerView());
+    // Assumes branchMarkers holds one marker per branch in the same order as branchList, since the
+    // marker is looked up by the branch's index. If markers are still being added on the
+    // background thread, or indexOf returns -1, get throws.
+    int position = this.branchList.indexOf(this.selectedBranch);
+    this.selectedMarker = ((com.sankuai.meituan.zcmap.map.a.c_2)this.branchMarkers.get(position));
+    this.selectedMarker.a(createSelectedMarkerView());
+  }
+
+  private void zoomToFitBranch()
+  {
+    List<LatLng> latlngs = new ArrayList();
+    latlngs.add(this.currentLocation);
+    latlngs.add(this.selectedBranch.getLatLng());
+    // Fits the current location and the branch on screen, with 60dp padding for the first pair of
+    // sides and 180dp for the second, leaving room for the detail panel.
+    this.mapView.a(latlngs, DimenUtils.dp2px(this, 60.0F), DimenUtils.dp2px(this, 60.0F), DimenUtils.dp2px(this, 180.0F), DimenUtils.dp2px(this, 180.0F));
+  }
+
+  private void showCarDetail()
+  {
+    this.carDetailView.setVisibility(0);
+    this.carAddressText.setText(this.selectedBranch.getBranchAddress());
+    // The distance is 0 when the current location is unknown, and the text is then left as it was,
+    // so it can keep the distance of an earlier selection.
+    if (getDistanceToCar() > 0)
+      this.distanceText.setText(getString(R.string.str_distance, new Object[] { Integer.valueOf(getDistanceToCar()) }));
+    this.smallAddressText.setText(this.selectedBranch.getBranchName());
+  }
+
+  private Map<String, Object> buildAnalyticsParams()
+  {
+    Map map = new HashMap();
+    try
+    {
+      JSONObject customObject = new JSONObject();
+      customObject.put("branch_id", this.selectedBranch.getBranchId());
+      customObject.put("distance", getDistanceToCar());
+      map.put("custom", customObject);
+    }
+    catch (JSONException e)
+    {
+      e.printStackTrace();
+    }
+    return map;
+  }
+
+  @Override
+  protected String getPageCid()
+  {
+    return "c_kmy6dxgn";
+  }
+
+  @Override
+  protected void initContentView()
+  {
+    setContentView(R.layout.activity_layout_select_branch);
+    // Missing extra gives -1, which is then sent as the vehicle type id in the branch request.
+    this.vehTypeId = getIntent().getIntExtra("veh_type_id", -1);
+    this.mapView = ((ZCMapView)findViewById(R.id.zc_map_view));
+    initMap();
+    initViews();
+  }
+
+  @Override
+  protected void initData()
+  {
+    fetchBranchList();
+  }
+
+  @Override
+  protected Activity getCurrentActivity()
+  {
+    return this;
+  }
+
+  private View createDefaultMarkerView()
+  {
+    View view = View.inflate(this, R.layout.map_marker, null);
+    ImageView imageView = (ImageView)view.findViewById(R.id.sdv_map_marker);
+    imageView.setBackgroundResource(R.mipmap.ic_point);
+    return view;
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    this.mapView.g();
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    this.mapView.f();
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    // Clears the marker listener so marker clicks stop reaching this finished activity.
+    this.mapView.setOnMarkerClickListener(null, false);
+    this.mapView.setMyLocationEnabled(false);
+  }
+}

@@ -1,0 +1,4 @@
+package com.meituan.snare;
+
+public class ExtraInfo {
+}

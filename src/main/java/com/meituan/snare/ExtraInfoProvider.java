@@ -1,0 +1,5 @@
+package com.meituan.snare;
+
+public interface ExtraInfoProvider {
+    ExtraInfo provide(SnareConfig snareConfig);
+}

@@ -1,0 +1,8 @@
+package com.meituan.uuid;
+
+class ExceptionLogger
+        implements ExceptionHandler
+{
+    @Override
+    public void handleException(Throwable throwable)		{}
+}

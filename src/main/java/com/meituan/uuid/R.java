@@ -1,0 +1,5 @@
+package com.meituan.uuid;
+
+public final class R
+{
+}

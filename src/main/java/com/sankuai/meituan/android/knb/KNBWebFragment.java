@@ -1,0 +1,74 @@
+package com.sankuai.meituan.android.knb;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class KNBWebFragment extends Fragment {
+    protected KnbSession delegate;
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        this.delegate.onActivityResult(i, i2, intent);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.delegate = createDelegate();
+        this.delegate.initWithActivity(getActivity(), getArguments());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return this.delegate.createView(layoutInflater, viewGroup);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        this.delegate.onCreate(bundle);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        this.delegate.onResume();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        this.delegate.onDestroy();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.delegate.onBackground();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.delegate.onStart();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.delegate.onStop();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        this.delegate.onRequestPermissionsResult(i, strArr, iArr);
+    }
+
+    protected KnbSession createDelegate() {
+        return KnbSessionFactory.create(1);
+    }
+}

@@ -1,0 +1,87 @@
+package com.sankuai.meituan.android.knb.d;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.text.TextUtils;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+
+import com.meituan.metrics.traffic.handler.TrafficHandler;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class WebResourceLoader {
+
+    private static volatile OkHttpClient client;
+    public static boolean mockEnabled = false;
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public static WebResourceResponse interceptRequest(WebResourceRequest request) throws IOException {
+        WebResourceResponse response = null;
+        // POST requests are not proxied because the request body is not available here; null tells
+        // the WebView to load it itself.
+        if (!"post".equalsIgnoreCase(request.getMethod())) {
+            OkHttpClient cli = getClient();
+            Headers.Builder headerBuilder = new Headers.Builder();
+            if (request.getRequestHeaders() != null) {
+                for (Map.Entry<String, String> entry : request.getRequestHeaders().entrySet()) {
+                    headerBuilder.a(entry.getKey(), entry.getValue());
+                }
+            }
+            // Synchronous call; it blocks the calling thread and IOException propagates to the
+            // caller.
+            Response resp = cli.newCall(new Request.Builder().headers(headerBuilder.a()).a(request.getUrl().toString()).method(request.getMethod(), null).a()).a();
+            // Only successful responses are wrapped; otherwise null lets the WebView perform the
+            // load normally.
+            if (resp != null && resp.d()) {
+                Headers respHeaders = resp.g();
+                String mimeType = "text/plain";
+                Map<String, String> headers = new HashMap<>();
+                for (int i = 0, size = respHeaders.a(); i < size; i++) {
+                    String key = respHeaders.a(i);
+                    String value = respHeaders.b(i);
+
+                    if ("Content-Type".equalsIgnoreCase(key) && !TextUtils.isEmpty(value)) {
+                        // Strips parameters, e.g. "text/html; charset=utf-8" gives "text/html";
+                        // the encoding passed on is always UTF-8 whatever the header says.
+                        int index = value.indexOf(";");
+                        if (index > 0) {
+                            mimeType = value.substring(0, index);
+                        } else {
+                            mimeType = value;
+                        }
+                    }
+                    // Duplicate header names collapse to the last value in the map.
+                    headers.put(key, value);
+                }
+                response = new WebResourceResponse(mimeType, "UTF-8", resp.c(), resp.e(), headers,
+                        resp.h().d());
+            }
+        }
+        return response;
+    }
+
+    public static OkHttpClient getClient() {
+        // Double-checked locking on a volatile field, so only one client is built.
+        if (client == null) {
+            synchronized (WebResourceLoader.class) {
+                if (client == null) {
+                    OkHttpClient newClient = new OkHttpClient();
+                    TrafficHandler.addTrace(newClient);
+                    // client is published before the interceptor is added, so another thread may
+                    // briefly use the client without the mock interceptor.
+                    client = newClient;
+                    client.u().add(new AppMockInterceptor());
+                }
+            }
+        }
+        return client;
+    }
+
+}

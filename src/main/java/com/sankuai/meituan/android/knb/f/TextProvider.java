@@ -1,0 +1,8 @@
+package com.sankuai.meituan.android.knb.f;
+
+/**
+ * Supplies a piece of text on demand.
+ */
+public interface TextProvider {
+    String getText();
+}

@@ -1,0 +1,17 @@
+package com.sankuai.meituan.model.dao;
+
+/**
+ * Cached bytes keyed by keyId, with a lastModified stamp.
+ */
+public class FilterCount {
+    private byte[] data;
+    private Long lastModified;
+    private String keyId;
+    public FilterCount(String keyId, byte[] data, Long lastModified) {
+        this.keyId = keyId;
+        this.data = data;
+        this.lastModified = lastModified;
+    }
+
+    public FilterCount() {}
+}

@@ -1,0 +1,72 @@
+package com.sankuai.meituan.model.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+
+/**
+ * Reads filterCount rows by position. Ordinal 0 is KEY_ID, 1 is DATA and 2 is LAST_MODIFIED.
+ */
+public class FilterCountDao extends AbstractDao {
+
+    public static class Properties {
+        public static final Property Data = new Property(1, byte[].class, "data", false, "DATA");
+        public static final Property KeyId = new Property(0, String.class, "keyId", true, "KEY_ID");
+        public static final Property LastModified = new Property(2, Long.class, "lastModified", false, "LAST_MODIFIED");
+    }
+
+    public static final String TABLENAME = "filterCount";
+
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }
+
+    /**
+     * DATA is read as a blob and LAST_MODIFIED as a long. Both stay null when the column is NULL.
+     */
+    public FilterCount readEntity(Cursor cursor, int offset) {
+        return new FilterCount(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), cursor.isNull(offset + 1) ? null : cursor.getBlob(offset + 1), cursor.isNull(offset + 2) ? null : Long.valueOf(cursor.getLong(offset + 2)));
+    }
+
+    @Override
+    public Object c(Cursor cursor, int offset) {
+        return readKey(cursor, offset);
+    }
+
+    @Override
+    public Object d(Cursor cursor, int offset) {
+        return readEntity(cursor, offset);
+    }
+
+    protected FilterCountDao() {
+        super(null, null);
+    }
+
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String str;
+        StringBuilder append = new StringBuilder().append("CREATE TABLE ");
+        if (ifNotExists) {
+            str = "IF NOT EXISTS ";
+        } else {
+            str = "";
+        }
+        // The mixed-case name 'filterCount' must match TABLENAME exactly.
+        db.execSQL(append.append(str).append("'filterCount' (").append("'KEY_ID' TEXT PRIMARY KEY NOT NULL ,").append("'DATA' BLOB,").append("'LAST_MODIFIED' INTEGER);").toString());
+    }
+
+    /**
+     * Without ifExists, dropping a missing table throws.
+     */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String str;
+        StringBuilder append = new StringBuilder().append("DROP TABLE ");
+        if (ifExists) {
+            str = "IF EXISTS ";
+        } else {
+            str = "";
+        }
+        db.execSQL(append.append(str).append("'filterCount'").toString());
+    }
+}

@@ -1,0 +1,9 @@
+package com.sankuai.meituan.zcmap.map.listener;
+
+/**
+ * Receives the object attached when the marker was added.
+ */
+public interface MarkerClickListener {
+
+    void onMarkerClick(Object object);
+}
