@@ -35,12 +35,12 @@ public class TTActionSheet extends TTResult {
     public static final JsonUtils.ElementFactory<TTActionSheet> jsonCreator = new JsonUtils.ElementFactory<TTActionSheet>() {
 
         @Override
-        public TTActionSheet createFromJson(JSONObject json) {
+        public TTActionSheet fromJson(JSONObject json) {
             return new TTActionSheet(json);
         }
 
         @Override
-        public TTActionSheet[] makeArray(int size) {
+        public TTActionSheet[] newArray(int size) {
             return new TTActionSheet[size];
         }
 

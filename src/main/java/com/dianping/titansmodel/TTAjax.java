@@ -34,12 +34,12 @@ public class TTAjax extends TTResult {
     public static final JsonUtils.ElementFactory<TTAjax> jsonCreator = new JsonUtils.ElementFactory<TTAjax>() {
 
         @Override
-        public TTAjax createFromJson(JSONObject json) {
+        public TTAjax fromJson(JSONObject json) {
             return new TTAjax(json);
         }
 
         @Override
-        public TTAjax[] makeArray(int size) {
+        public TTAjax[] newArray(int size) {
             return new TTAjax[size];
         }
 

@@ -34,12 +34,12 @@ public class TTAuthorization extends TTResult {
     public static final JsonUtils.ElementFactory<TTAuthorization> jsonCreator = new JsonUtils.ElementFactory<TTAuthorization>() {
 
         @Override
-        public TTAuthorization createFromJson(JSONObject json) {
+        public TTAuthorization fromJson(JSONObject json) {
             return new TTAuthorization(json);
         }
 
         @Override
-        public TTAuthorization[] makeArray(int size) {
+        public TTAuthorization[] newArray(int size) {
             return new TTAuthorization[size];
         }
 

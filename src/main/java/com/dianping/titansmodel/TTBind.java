@@ -33,12 +33,12 @@ public class TTBind extends TTResult {
     public static final JsonUtils.ElementFactory<TTBind> jsonCreator = new JsonUtils.ElementFactory<TTBind>() {
 
         @Override
-        public TTBind createFromJson(JSONObject json) {
+        public TTBind fromJson(JSONObject json) {
             return new TTBind(json);
         }
 
         @Override
-        public TTBind[] makeArray(int size) {
+        public TTBind[] newArray(int size) {
             return new TTBind[size];
         }
 

@@ -45,12 +45,12 @@ public class TTBindQQ extends TTBind {
     public static final JsonUtils.ElementFactory<TTBindQQ> jsonCreator2 = new JsonUtils.ElementFactory<TTBindQQ>() {
 
         @Override
-        public TTBindQQ createFromJson(JSONObject json) {
+        public TTBindQQ fromJson(JSONObject json) {
             return new TTBindQQ(json);
         }
 
         @Override
-        public TTBindQQ[] makeArray(int size) {
+        public TTBindQQ[] newArray(int size) {
             return new TTBindQQ[size];
         }
 

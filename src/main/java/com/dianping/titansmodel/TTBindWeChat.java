@@ -37,12 +37,12 @@ public class TTBindWeChat extends TTBind {
     public static final JsonUtils.ElementFactory<TTBindWeChat> jsonCreator3 = new JsonUtils.ElementFactory<TTBindWeChat>() {
 
         @Override
-        public TTBindWeChat createFromJson(JSONObject json) {
+        public TTBindWeChat fromJson(JSONObject json) {
             return new TTBindWeChat(json);
         }
 
         @Override
-        public TTBindWeChat[] makeArray(int size) {
+        public TTBindWeChat[] newArray(int size) {
             return new TTBindWeChat[size];
         }
 

@@ -23,12 +23,12 @@ public class TTPhotoInfo implements Parcelable, JsonModel {
      public static final JsonUtils.ElementFactory<TTPhotoInfo> JSON_CREATOR = new JsonUtils.ElementFactory<TTPhotoInfo>() {
 
          @Override
-         public TTPhotoInfo createFromJson(JSONObject json) {
+         public TTPhotoInfo fromJson(JSONObject json) {
             return new TTPhotoInfo(json);
         }
 
          @Override
-         public TTPhotoInfo[] createTypedArray(int size) {
+         public TTPhotoInfo[] newArray(int size) {
             return new TTPhotoInfo[size];
         }
      };

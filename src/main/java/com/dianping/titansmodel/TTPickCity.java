@@ -28,12 +28,12 @@ public class TTPickCity extends TTResult {
             new JsonUtils.ElementFactory<TTPickCity>() {
 
                 @Override
-                public TTPickCity createFromJson(JSONObject json) {
+                public TTPickCity fromJson(JSONObject json) {
                     return new TTPickCity(json);
                 }
 
                 @Override
-                public TTPickCity[] createTypedArray(int size) {
+                public TTPickCity[] newArray(int size) {
                     return new TTPickCity[size];
                 }
             };

@@ -27,12 +27,12 @@ public class TTPickContact extends TTResult {
             new JsonUtils.ElementFactory<TTPickContact>() {
 
                 @Override
-                public TTPickContact createFromJson(JSONObject json) {
+                public TTPickContact fromJson(JSONObject json) {
                     return new TTPickContact(json);
                 }
 
                 @Override
-                public TTPickContact[] createTypedArray(int size) {
+                public TTPickContact[] newArray(int size) {
                     return new TTPickContact[size];
                 }
             };

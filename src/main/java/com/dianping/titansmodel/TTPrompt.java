@@ -23,12 +23,12 @@ public class TTPrompt extends TTResult {
     public static final JsonUtils.ElementFactory<TTPrompt> JSON_CREATOR13 = new JsonUtils.ElementFactory<TTPrompt>() {
 
         @Override
-        public TTPrompt createFromJson(JSONObject json) {
+        public TTPrompt fromJson(JSONObject json) {
             return new TTPrompt(json);
         }
 
         @Override
-        public TTPrompt[] createTypedArray(int size) {
+        public TTPrompt[] newArray(int size) {
             return new TTPrompt[size];
         }
     };

@@ -25,12 +25,12 @@ public class TTResult implements Parcelable, JsonModel {
     public static final JsonUtils.ElementFactory<TTResult> JSON_CREATOR = new JsonUtils.ElementFactory<TTResult>() {
 
         @Override
-        public TTResult createFromJson(JSONObject json) {
+        public TTResult fromJson(JSONObject json) {
             return new TTResult(json);
         }
 
         @Override
-        public TTResult[] createTypedArray(int size) {
+        public TTResult[] newArray(int size) {
             return new TTResult[size];
         }
     };

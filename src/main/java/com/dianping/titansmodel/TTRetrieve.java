@@ -26,12 +26,12 @@ public class TTRetrieve extends TTResult {
     public static final JsonUtils.ElementFactory<TTRetrieve> JSON_CREATOR14 = new JsonUtils.ElementFactory<TTRetrieve>() {
 
         @Override
-        public TTRetrieve createFromJson(JSONObject json) {
+        public TTRetrieve fromJson(JSONObject json) {
             return new TTRetrieve(json);
         }
 
         @Override
-        public TTRetrieve[] createTypedArray(int size) {
+        public TTRetrieve[] newArray(int size) {
             return new TTRetrieve[size];
         }
     };

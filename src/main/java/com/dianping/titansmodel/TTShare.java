@@ -26,12 +26,12 @@ public class TTShare extends TTResult {
     public static final JsonUtils.ElementFactory<TTShare> JSON_CREATOR15 = new JsonUtils.ElementFactory<TTShare>() {
 
         @Override
-        public TTShare createFromJson(JSONObject json) {
+        public TTShare fromJson(JSONObject json) {
             return new TTShare(json);
         }
 
         @Override
-        public TTShare[] createTypedArray(int size) {
+        public TTShare[] newArray(int size) {
             return new TTShare[size];
         }
     };

@@ -29,12 +29,12 @@ public class TTSubscribe extends TTResult {
             new JsonUtils.ElementFactory<TTSubscribe>() {
 
                 @Override
-                public TTSubscribe createFromJson(JSONObject json) {
+                public TTSubscribe fromJson(JSONObject json) {
                     return new TTSubscribe(json);
                 }
 
                 @Override
-                public TTSubscribe[] createTypedArray(int size) {
+                public TTSubscribe[] newArray(int size) {
                     return new TTSubscribe[size];
                 }
             };

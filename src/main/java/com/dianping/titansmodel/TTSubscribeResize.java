@@ -28,12 +28,12 @@ public class TTSubscribeResize extends TTSubscribe {
             new JsonUtils.ElementFactory<TTSubscribeResize>() {
 
                 @Override
-                public TTSubscribeResize createFromJson(JSONObject json) {
+                public TTSubscribeResize fromJson(JSONObject json) {
                     return new TTSubscribeResize(json);
                 }
 
                 @Override
-                public TTSubscribeResize[] createTypedArray(int size) {
+                public TTSubscribeResize[] newArray(int size) {
                     return new TTSubscribeResize[size];
                 }
             };

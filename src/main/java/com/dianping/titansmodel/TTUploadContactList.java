@@ -27,12 +27,12 @@ public class TTUploadContactList extends TTResult {
             new JsonUtils.ElementFactory<TTUploadContactList>() {
 
                 @Override
-                public TTUploadContactList createFromJson(JSONObject json) {
+                public TTUploadContactList fromJson(JSONObject json) {
                     return new TTUploadContactList(json);
                 }
 
                 @Override
-                public TTUploadContactList[] createTypedArray(int size) {
+                public TTUploadContactList[] newArray(int size) {
                     return new TTUploadContactList[size];
                 }
             };

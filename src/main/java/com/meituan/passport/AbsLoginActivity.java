@@ -41,7 +41,7 @@ public abstract class AbsLoginActivity extends BaseActivity implements PassportM
       if (resultCode == RESULT_OK) {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("accountmergefragment");
         if (fragment != null) {
-          ((AccountMergeFragment) fragment).onMergeConfirmed();
+          ((AccountMergeFragment) fragment).requestResumeFromActivity();
         }
       }
     }

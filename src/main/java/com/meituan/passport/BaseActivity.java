@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 /**
  * 绑定数据与UI的基类Activity
  */
-public class BaseActivity extends AppCompatActivity implements PassportCallback, ResponseHandler {
+public class BaseActivity extends AppCompatActivity implements PassportCallback, ResponseHandler2 {
 
 
   Bundle arguments;

@@ -7,13 +7,13 @@ import android.view.View;
 /**
  * Fragment自己管理Fragment的状态变化/依赖注入/数据绑定
  */
-public class BaseFragment extends Fragment implements PassportCallback, ResponseHandler {
+public class BaseFragment extends Fragment implements PassportCallback, ResponseHandler2 {
 
   private Bundle arguments;
   private ClassTargetRegistry eventBus;
   // 要绑定到callback的对象
   private PassportCallback hostCallback;
-  private ResponseHandler parentCallback;
+  private ResponseHandler2 parentCallback;
   // 执行前检查 Fragment 是否已添加且可分发
   private ClassTargetRegistry.Condition2 subscriber = () -> isReady();
 
@@ -158,10 +158,10 @@ public class BaseFragment extends Fragment implements PassportCallback, Response
     Fragment parent = getParentFragment();
 
     // 优先获得Fragment-Host
-    if (parent != null && parent instanceof ResponseHandler) {
-      parentCallback = (ResponseHandler) parent;
-    } else if (isAdded() && getActivity() instanceof ResponseHandler) {
-      parentCallback = (ResponseHandler) getActivity();
+    if (parent != null && parent instanceof ResponseHandler2) {
+      parentCallback = (ResponseHandler2) parent;
+    } else if (isAdded() && getActivity() instanceof ResponseHandler2) {
+      parentCallback = (ResponseHandler2) getActivity();
     }
     // 将自己(Fragment)绑定到上级Fragment(或者 activity)
     if (parentCallback != null) {

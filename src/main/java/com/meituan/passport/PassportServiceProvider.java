@@ -12,4 +12,12 @@ public interface PassportServiceProvider {
     PhoneFormatter getPhoneFormatter(int countryCode);
 
     <N extends RequestService> N getService(NetWorkServiceType type);
+
+    default PhoneFormatter getMobileFormatter(int countryCode) {
+        return getPhoneFormatter(countryCode);
+    }
+
+    default <N extends RequestService> N createService(NetWorkServiceType type) {
+        return getService(type);
+    }
 }

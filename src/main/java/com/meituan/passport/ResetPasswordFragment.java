@@ -127,7 +127,7 @@ public class ResetPasswordFragment extends RxDialogFragment {
     }
 
     private void showTips(AlertDialogFragment.SimpleTipsWithKnownButton dlg) {
-        dlg.a(getActivity().e(), "tips");
+        dlg.show(getActivity().getSupportFragmentManager(), "tips");
     }
 
     private void onResetSuccess(Result result) {
@@ -192,7 +192,7 @@ public class ResetPasswordFragment extends RxDialogFragment {
 
     @Override
     public Dialog a(Bundle savedInstanceState) {
-        Dialog dialog = super.a(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.CENTER;
@@ -265,7 +265,7 @@ public class ResetPasswordFragment extends RxDialogFragment {
 
         // The click stream is shared so that one tap drives the length check, the equality check
         // and the submit pipeline together.
-        Observable<Void> share = com.jakewharton.rxbinding.a.a.a(submit).share();
+        Observable<Void> share = com.jakewharton.rxbinding.view.RxView.clicks(submit).share();
 
         Observable<Object> lengthError2 = share.withLatestFrom(
                 pairObservable,

@@ -12,7 +12,7 @@ public class RxDialogFragment extends com.trello.rxlifecycle.components.support.
 
     public <T> Observable.Transformer<T, T> lifecycleTransformer() {
         // Like the activity version, results are delivered on the main thread only while the
-        // fragment is started, and are ended by j().
+        // fragment is started, and are ended by bindToLifecycle().
         return this::delayUntilStarted;
     }
 
@@ -21,13 +21,13 @@ public class RxDialogFragment extends com.trello.rxlifecycle.components.support.
     }
 
     private Observable delayUntilStarted(Observable source) {
-        final Observable<FragmentEvent> lifecycle = i().share();
+        final Observable<FragmentEvent> lifecycle = lifecycle().share();
         return source.observeOn(AndroidSchedulers.mainThread())
                 .withLatestFrom(lifecycle, (item, event) -> new Pair<>(item, event))
                 // Hold off until the lifecycle has started
                 .delay(pair -> resolveLifecycleGate(lifecycle, (Pair) pair))
                 .map(pair -> getPairFirst((Pair) pair))
-                .compose(j());
+                .compose(bindToLifecycle());
     }
 
     private static Boolean isStartEvent(FragmentEvent event) {

@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import com.meituan.passport.callback.SuccessCallback;
 import com.meituan.passport.exception.ApiException;
-import com.meituan.passport.param.ParamConverter;
+import com.meituan.passport.binding.ParamConverter;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.YodaCodeInfo;
 import com.meituan.passport.pojo.request.MobileCheckRequest;
 import com.meituan.passport.pojo.request.MobilePasswordRequest;
 import com.meituan.passport.pojo.request.SingleValueRequest;
-import com.meituan.passport.pojo.response.SmsNoteResponse;
+import com.meituan.passport.pojo.response.NoteSmsResponse;
 import com.meituan.passport.pojo.response.SmsResponse;
 import com.meituan.passport.service.NetWorkServiceType;
 import com.meituan.passport.service.RequestService;
@@ -54,7 +54,7 @@ public class SignupFragment extends BaseFragment {
         ColorStateList processStep = UiUtils.createCheckedColorList(UiUtils.getAttrColor(getContext(),
                 R.attr.passportProcessTextColor,
                 UiUtils.getDefaultColor(getContext())),
-                ContextCompat.c(getContext(), R.color.passport_black2));
+                ContextCompat.getColor(getContext(), R.color.passport_black2));
         ((RadioButton) rootView.findViewById(R.id.step1)).setTextColor(processStep);
         ((RadioButton) rootView.findViewById(R.id.step2)).setTextColor(processStep);
         ((RadioButton) rootView.findViewById(R.id.step3)).setTextColor(processStep);
@@ -69,10 +69,10 @@ public class SignupFragment extends BaseFragment {
                 "b_lznbqrpw", "c_qp2mua3o");
         getActivity().setTitle(R.string.passport_signup);
 
-        if (getChildFragmentManager().a(R.id.container) == null) {
+        if (getChildFragmentManager().findFragmentById(R.id.container) == null) {
             Fragment step1 = new Step1();
             step1.setArguments(getArguments());
-            getChildFragmentManager().a().a(R.id.container, step1).c();
+            getChildFragmentManager().beginTransaction().add(R.id.container, step1).commit();
         }
     }
 
@@ -95,7 +95,7 @@ public class SignupFragment extends BaseFragment {
 
     @Override
     public boolean allowsDetach() {
-        List<Fragment> fragments = getChildFragmentManager().f();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
             if (fragments.get(0) instanceof Step1) {
                 AnalyticsTracker.trackClick(fragments.get(0),
@@ -137,7 +137,7 @@ public class SignupFragment extends BaseFragment {
             mobileInput = (PassportEditText) view.findViewById(R.id.mobile);
 
             //tint控件颜色
-            ImageViewCompat.a(agreedTerm, UiUtils.createSelectedColorList(UiUtils.getAttrColor(getContext(), android.R.attr.textColorLink), ContextCompat.c(getContext(), R.color.passport_black3)));
+            ImageViewCompat.setImageTintList(agreedTerm, UiUtils.createSelectedColorList(UiUtils.getAttrColor(getContext(), android.R.attr.textColorLink), ContextCompat.getColor(getContext(), R.color.passport_black3)));
 
             //处理用户协议连接点击
             policyContent.setMovementMethod(SafeLinkMovementMethod.getInstance());
@@ -152,7 +152,7 @@ public class SignupFragment extends BaseFragment {
             mobileInput.requestFocus();
             UiUtils.showSoftInput(getContext(), mobileInput);
 
-            button.a(mobileInput);
+            button.addInputView(mobileInput);
             mobileInput.setEnableControler(Step1::isMobileValid);
             signupService =
                     PassportServiceHolder.getInstance().createService(NetWorkServiceType.TYPE_SIGNUP_APPLY);
@@ -178,14 +178,14 @@ public class SignupFragment extends BaseFragment {
             args.putString("mobile", mobile);
             args.putString("requestCode", requestCode);
             fragment.setArguments(args);
-            getFragmentManager().a().b(R.id.container, fragment).c();
+            getFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 
         }
 
 
         final void onAgreeClick(AppCompatImageView agreedTerm, View button) {
             if (!agreedTerm.isSelected()) {
-                SnackbarHelper.make(getActivity(), R.string.passport_signup_select_term_before).a();
+                SnackbarHelper.make(getActivity(), R.string.passport_signup_select_term_before).show();
             } else {
                 signupService.send();
             }
@@ -286,7 +286,7 @@ public class SignupFragment extends BaseFragment {
                 }
             });
 
-            done.a(codeInput);
+            done.addInputView(codeInput);
             codeInput.setEnableLength(6);
             codeInput.requestFocus();
             UiUtils.showSoftInput(getContext(), codeInput);
@@ -315,7 +315,7 @@ public class SignupFragment extends BaseFragment {
             args.putString("requestCode", requestCode);
             args.putString("responseCode", responseCode);
             fragment.setArguments(args);
-            getFragmentManager().a().b(R.id.container, fragment).c();
+            getFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
 
 
@@ -329,8 +329,8 @@ public class SignupFragment extends BaseFragment {
 
         @Override
         public void success(SmsResponse response) {
-            if (response instanceof SmsNoteResponse) {
-                showStep3(response.summary, response.title, ((SmsNoteResponse) response).note);
+            if (response instanceof NoteSmsResponse) {
+                showStep3(response.summary, response.title, ((NoteSmsResponse) response).note);
             }
         }
 
@@ -372,8 +372,8 @@ public class SignupFragment extends BaseFragment {
             final PassportEditText confirmPassword = (PassportEditText) view.findViewById(R.id.confirm_password);
             PassportButton submit = (PassportButton) view.findViewById(R.id.submit);
 
-            submit.a(password);
-            submit.a(confirmPassword);
+            submit.addInputView(password);
+            submit.addInputView(confirmPassword);
             password.setEnableLength(8);
             confirmPassword.setEnableLength(8);
             signupService = PassportServiceHolder.getInstance().
@@ -405,7 +405,7 @@ public class SignupFragment extends BaseFragment {
             if (!TextUtils.equals(password.getParam(),
                     confirmPassword.getParam())) {
                 SnackbarHelper.make(getActivity(),
-                        R.string.passport_signup_tips_passwords_not_equal).a();
+                        R.string.passport_signup_tips_passwords_not_equal).show();
             } else {
                 signupService.send();
             }
@@ -417,7 +417,7 @@ public class SignupFragment extends BaseFragment {
         }
 
         public void onSignupSuccess(User data) {
-            UserCenter.a(getActivity()).a(data);
+            UserCenter.getInstance(getActivity()).setUser(data);
             getActivity().setResult(16);
             getActivity().finish();
         }

@@ -3,7 +3,7 @@ package com.meituan.passport;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 
-import com.meituan.passport.click.ClickAction;
+import com.meituan.passport.binding.ClickAction;
 
 /**
  * ClickAction that forwards the bound image view and the clicked view to onAgreeClick on the bound

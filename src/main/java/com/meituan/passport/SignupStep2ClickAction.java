@@ -2,7 +2,7 @@ package com.meituan.passport;
 
 import android.view.View;
 
-import com.meituan.passport.click.ClickAction;
+import com.meituan.passport.binding.ClickAction;
 import com.meituan.passport.yoda.YodaHandler;
 
 /**

@@ -73,7 +73,7 @@ public class UserLockManager {
             args.putInt("code", params.code);
             args.putString("message", params.message);
             fragment.setArguments(args);
-            ((FragmentActivity) hostActivity).e().a().a(fragment, "userlock").d();
+            ((FragmentActivity) hostActivity).getSupportFragmentManager().beginTransaction().add(fragment, "userlock").commitAllowingStateLoss();
             // Completion notifications are filtered out, so only a value or an error reaches the
             // shared result.
             result = fragment.getResultObservable()

@@ -75,13 +75,13 @@ public final class UserUnlockFragment extends RxDialogFragment {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.a("安全警告")
-                        .b("该网站的安全证书有问题。")
+                builder.setTitle("安全警告")
+                        .setMessage("该网站的安全证书有问题。")
                         .a("继续", (dialog, which) -> proceedSslError(handler, dialog, which))
                         .b("返回", (dialog, which) -> cancelSslError(handler, dialog, which))
-                        .a(false);
+                        .setCancelable(false);
                 try {
-                    builder.c();
+                    builder.show();
                 } catch (Exception e) {
                 }
             }
@@ -120,7 +120,7 @@ public final class UserUnlockFragment extends RxDialogFragment {
                         1);
                 fragment.setArguments(args);
                 fragment.tokenSubject.subscribe(resultSubject);
-                getFragmentManager().a().a(fragment, "resetPassword").d();
+                getFragmentManager().beginTransaction().add(fragment, "resetPassword").commitAllowingStateLoss();
                 b();//解锁了关闭webview
             }
         } else if (url.contains("unfreeze")) {

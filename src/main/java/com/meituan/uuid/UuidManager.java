@@ -3,7 +3,7 @@ package com.meituan.uuid;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.metrics.traffic.httpclient.HttpClientTraffic;
+import com.meituan.metrics.traffic.httpclient.TrafficHook;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,8 +36,8 @@ public class UuidManager
         if (instance == null)
         {
             DefaultHttpClient client = new DefaultHttpClient();
-            HttpClientTraffic.install(client);
-            HttpClientTraffic.install(client);
+            TrafficHook.install(client);
+            TrafficHook.install(client);
             instance = new UuidManager(client, null);
         }
         return instance;

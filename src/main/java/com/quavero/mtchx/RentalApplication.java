@@ -25,15 +25,15 @@ import com.meituan.metrics.ErrorReporter;
 import com.meituan.metrics.traffic.httpclient.TrafficHook;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
-import com.meituan.smartcar.component.Jsonable;
 import com.meituan.smartcar.component.TaskExecutor;
 import com.meituan.smartcar.component.core.SmartCarComponent;
 import com.meituan.smartcar.component.metrics.MTZCMetricsConfig;
 import com.meituan.smartcar.component.passport.UserCenterConfig;
 import com.meituan.smartcar.component.push.JsonHelper;
 import com.meituan.smartcar.component.push.ParcelClassLoader;
-import com.meituan.smartcar.component.sdk.MeiTuanAbstractJSBPerformer;
-import com.meituan.smartcar.component.sdk.MeiTuanEnvironment;
+import com.meituan.smartcar.meituansdk.MeiTuanAbstractJSBPerformer;
+import com.meituan.smartcar.meituansdk.MeiTuanEnvironment;
+import com.meituan.smartcar.system.StartupProcessManager;
 import com.meituan.uuid.UuidManager;
 import com.sankuai.meituan.android.knb.KnbSdk;
 import com.sankuai.meituan.android.knb.e.UrlWhitelist;
@@ -55,7 +55,7 @@ public class RentalApplication extends MultiDexApplication {
     public String channel;
     public NetManager netManager;
     private boolean loggedIn;
-    private Jsonable componentManager;
+    private StartupProcessManager componentManager;
     private SmartCarComponent smartCarComponent;
     private SharedPreferences prefs;
     private MasterLocator locator;
@@ -96,7 +96,7 @@ public class RentalApplication extends MultiDexApplication {
     private void initAnalytics() {
         channel = WalleChannelReader.getChannel(getApplicationContext());
         UMConfigure.init(this, "", channel, 1, "");
-        MobclickAgent.a(true);
+        MobclickAgent.setCatchUncaughtExceptions(true);
     }
 
     private void initMetrics() {
@@ -262,6 +262,11 @@ public class RentalApplication extends MultiDexApplication {
         UserCenterConfig.getInstance().getTrackId(getPrefs());
     }
 
+    public void refresh() {
+        restoreLogin();
+        refreshTrackId();
+    }
+
     public SharedPreferences getPrefs() {
         return prefs;
     }
@@ -282,7 +287,7 @@ public class RentalApplication extends MultiDexApplication {
         initAnalytics();
         initMetrics();
         TimeSync.init(this);
-        componentManager = Jsonable.create(this);
+        componentManager = StartupProcessManager.getInstance(this);
         initPush();
         TaskExecutor.init(this);
         initNetManager();
@@ -301,6 +306,6 @@ public class RentalApplication extends MultiDexApplication {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        componentManager.release();
+        componentManager.destory();
     }
 }

@@ -30,7 +30,7 @@ public class JsBridgeResult extends TTResult {
     };
     public static final JsonUtils.ElementFactory<JsBridgeResult> JSON_CREATOR2 = new JsonUtils.ElementFactory<JsBridgeResult>() {
         @Override
-        public JsBridgeResult create(JSONObject in) {
+        public JsBridgeResult fromJson(JSONObject in) {
             return new JsBridgeResult(in);
         }
 

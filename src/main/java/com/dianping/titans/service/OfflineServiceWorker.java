@@ -6,7 +6,7 @@ import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meituan.android.time.ServerTime;
+import com.meituan.android.time.TimeSync;
 import com.sankuai.meituan.android.knb.KnbInitializer;
 import com.sankuai.meituan.android.knb.KnbSdk;
 import com.sankuai.meituan.retrofit2.Header;
@@ -236,7 +236,7 @@ public final class OfflineServiceWorker {
             }
             ResponseBody body = response.body();
             if (body != null) {
-                time = ServerTime.currentTimeMillis();
+                time = TimeSync.currentTimeMillis();
                 List<Header> rawHeaders = response.headers();
                 if (rawHeaders != null) {
                     for (Header header : rawHeaders) {

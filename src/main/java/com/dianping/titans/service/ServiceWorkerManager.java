@@ -8,7 +8,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.google.gson.reflect.TypeToken;
-import com.meituan.android.time.ServerTime;
+import com.meituan.android.time.TimeSync;
 import com.sankuai.meituan.android.knb.KnbInitializer;
 import com.sankuai.meituan.android.knb.KnbSdk;
 import com.sankuai.meituan.retrofit2.Call;
@@ -156,7 +156,7 @@ public final class ServiceWorkerManager {
     }
 
     private void loadConfigs() {
-        ServerTime.init(context);
+        TimeSync.init(context);
         // 请求全局Configs
         retrofit.create(Api.class).getServiceConfig("https://portal.example/knb/sw/global")
                 .enqueue(new Callback<List<ServiceConfig>>() {

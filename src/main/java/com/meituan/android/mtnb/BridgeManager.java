@@ -23,7 +23,7 @@ public class BridgeManager {
     private static RawCall.Factory callFactory;
     private static Converter.Factory converterFactory;
     private static Map<String, JsBridge> handlerCache;
-    private static Class<? extends ExecutorFactory> executorFactory;
+    private static Class<? extends ExecutorFactory> executorFactory = BridgeExecutorFactory.class;
     private static Map<String, Object> dataCache;
     private static WeakReference<Listener> webViewRef;
 

@@ -259,6 +259,10 @@ public class JsBridge implements BridgeHost {
         return result;
     }
 
+    public void sendResponse(String json) {
+        loadScript(json);
+    }
+
     public HostNavigator getCallback() {
         return callbackRef == null ? null : callbackRef.get();
     }

@@ -18,9 +18,9 @@ public class JsonMessageParser implements RequestParser {
         try {
             ParsedMessage parsedMessage = gson.fromJson(message, ParsedMessage.class);
             messageForm.setCommand(parsedMessage.callbackId);
-            messageForm.setSource(parsedMessage.handlerId);
-            messageForm.setScheme(parsedMessage.moduleName);
-            messageForm.setType(parsedMessage.businessName);
+            messageForm.setSource(parsedMessage.methodName);
+            messageForm.setScheme(parsedMessage.businessName);
+            messageForm.setType(parsedMessage.moduleName);
             messageForm.setPayload(parsedMessage.data.toString());
         } catch (Exception e) {
         }
@@ -32,6 +32,6 @@ public class JsonMessageParser implements RequestParser {
         JsonElement data;
         String moduleName;
         String businessName;
-        String handlerId;
+        String methodName;
     }
 }

@@ -6,7 +6,7 @@ import com.meituan.android.interfaces.CommandExecutor;
 import com.meituan.android.interfaces.ExecutorFactory;
 import com.meituan.android.interfaces.Module;
 import com.meituan.android.mtnb.basicBusiness.action.WebviewActions;
-import com.meituan.android.mtnb.basicBusiness.core.ActionResponse;
+import com.meituan.android.mtnb.basicBusiness.core.WhitelistAction.ActionResponse;
 import com.meituan.android.mtnb.basicBusiness.proxy.ProxyPlugin;
 import com.meituan.android.mtnb.c.FingerprintPlugin;
 import com.meituan.android.mtnb.e.MediaPlugin;

@@ -10,6 +10,29 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 public class DeviceInfo {
+    private static final DeviceInfo INSTANCE = new DeviceInfo();
+    private volatile boolean initialized;
+
+    public static DeviceInfo getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * Reads the screen and maker values once, off the main thread.
+     */
+    public void init(android.content.Context context) {
+        getScreenHeight();
+        getScreenWidth();
+        getDensity();
+        getManufacturer();
+        getBrand();
+        initialized = true;
+    }
+
     /**
      * 屏幕高度.
      */

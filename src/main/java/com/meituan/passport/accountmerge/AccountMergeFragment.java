@@ -96,7 +96,7 @@ public class AccountMergeFragment extends DialogFragment {
         return accountApi.unionUser(token, merge_token, merge_from);
     }
 
-    private void onUnionSuccess(Result result) {
+    void onUnionSuccess(Result result) {
         markUpdateSucceeded();
     }
 
@@ -116,34 +116,34 @@ public class AccountMergeFragment extends DialogFragment {
                 .map(NotificationValueFunc.getInstance()).subscribe(RxSubscriptions.wrap(ResultAction.create(this)));
     }
 
-    private void onUnionError(Throwable throwable) {
+    void onUnionError(Throwable throwable) {
         markUpdateSucceeded();
     }
 
-    private static Boolean isAlreadyBound(ApiException e) {
+    static Boolean isAlreadyBound(ApiException e) {
         return 101178 == e.code;
     }
 
-    private static Boolean isNotAlreadyBound(ApiException e) {
+    static Boolean isNotAlreadyBound(ApiException e) {
         return 101178 != e.code;
     }
 
-    private Observable unionRequest(final String token) {
+    Observable unionRequest(final String token) {
         return RxSubscriptions.toObservable(MergeFunc.create(this, token)).materialize();
     }
 
-    private static Boolean isNonApiError(Notification notification) {
+    static Boolean isNonApiError(Notification notification) {
         return notification.isOnError() && !(notification.getThrowable() instanceof ApiException);
     }
 
-    private void showView(View view) {
+    void showView(View view) {
         view.setVisibility(View.VISIBLE);
         if (updateSucceeded) {
             new DismissHandler(this).sendEmptyMessageDelayed(0, 800);
         }
     }
 
-    private void markFailed(ApiException e) {
+    void markFailed(ApiException e) {
         markUpdateFailed();
     }
 
@@ -160,11 +160,11 @@ public class AccountMergeFragment extends DialogFragment {
         return notification.isOnError() && notification.getThrowable() instanceof ApiException;
     }
 
-    private void onUpdateClicked(View view) {
+    void onUpdateClicked(View view) {
         handleUnionResult();
     }
 
-    private void onDismissClicked(View view) {
+    void onDismissClicked(View view) {
         finishUnion();
     }
 
@@ -239,12 +239,12 @@ public class AccountMergeFragment extends DialogFragment {
     private void finishUnion() {
         if (!finished) {
             finished = true;
-            b();
+            dismissAllowingStateLoss();
             userSubject.onNext(user);
         }
     }
 
-    private void showResult() {
+    void showResult() {
         resultText.setVisibility(View.VISIBLE);
         if (updateSucceeded) {
             resultText.setSelected(true);
@@ -347,7 +347,7 @@ public class AccountMergeFragment extends DialogFragment {
         animationEnabled = AppComponent.getInstance().getSettings().isAnimationEnabled();
         if (user == null) {
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .a(this).d();
+                    .remove(this).commitAllowingStateLoss();
         }
         if (getParentFragment() == null) {
             setRetainInstance(true);

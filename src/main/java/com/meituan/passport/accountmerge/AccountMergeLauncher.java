@@ -21,8 +21,8 @@ public class AccountMergeLauncher {
     public static PublishSubject<User> startMerge(User user, FragmentActivity fragmentActivity) {
         AccountMergeFragment newInstance = new AccountMergeFragment();
         newInstance.user = user;
-        fragmentActivity.e().a().a(newInstance, "accountmergefragment").d();
-        return newInstance.resultSubject;
+        fragmentActivity.getSupportFragmentManager().beginTransaction().add(newInstance, "accountmergefragment").commitAllowingStateLoss();
+        return newInstance.userSubject;
     }
 
     public static void mergeAccount(User user, FragmentActivity fragmentActivity, int i) {
@@ -47,7 +47,7 @@ public class AccountMergeLauncher {
         }
     }
 
-    private static void finishMergeForActivity(FragmentActivity fragmentActivity, int requestCode, User user) {
+    static void finishMergeForActivity(FragmentActivity fragmentActivity, int requestCode, User user) {
         finishMerge(user, fragmentActivity, requestCode);
     }
 

@@ -25,6 +25,6 @@ final class AnimationAction implements rx.functions.Action1<View> {
 
     @Override
     public void call(View view) {
-        AccountMergeFragment.ClickAnimator.playAnimation(animation, view);
+        AccountMergeFragment.ClickAnimator.showPoint(animation, view);
     }
 }

@@ -30,6 +30,6 @@ final class AnimationPairAction implements rx.functions.Action1<View> {
 
     @Override
     public void call(View view) {
-        AccountMergeFragment.ClickAnimator.playAnimations(fragment, enterAnimation, exitAnimation, view);
+        AccountMergeFragment.ClickAnimator.showPointWithState(fragment, enterAnimation, exitAnimation, view);
     }
 }

@@ -24,6 +24,6 @@ final class ApiExceptionAction implements rx.functions.Action1<ApiException> {
 
     @Override
     public void call(ApiException apiException) {
-        AccountMergeFragment.onApiException(fragment, apiException);
+        fragment.markFailed(apiException);
     }
 }

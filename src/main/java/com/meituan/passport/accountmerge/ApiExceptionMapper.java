@@ -20,6 +20,6 @@ final class ApiExceptionMapper implements Func1<ApiException, Object> {
 
     @Override
     public Object call(ApiException apiException) {
-        return AccountMergeFragment.mapApiException(apiException);
+        return AccountMergeFragment.isNotAlreadyBound(apiException);
     }
 }

@@ -20,6 +20,6 @@ final class ApiExceptionResolver implements Func1<ApiException, Object> {
 
     @Override
     public Object call(ApiException apiException) {
-        return AccountMergeFragment.resolveApiException(apiException);
+        return AccountMergeFragment.isAlreadyBound(apiException);
     }
 }

@@ -22,6 +22,6 @@ final class ClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AccountMergeFragment.onPrimaryClick(fragment, view);
+        fragment.onDismissClicked(view);
     }
 }

@@ -23,6 +23,6 @@ final class ClickRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AccountMergeFragment.onSecondaryClick(fragment, view);
+        fragment.onUpdateClicked(view);
     }
 }

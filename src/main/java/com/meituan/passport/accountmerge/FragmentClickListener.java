@@ -21,6 +21,6 @@ final class FragmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.onSubmitClick(view);
+        fragment.onCancelClicked(view);
     }
 }

@@ -23,6 +23,6 @@ final class FragmentViewAction implements rx.functions.Action1<View> {
 
     @Override
     public void call(View view) {
-        fragment.updateView(view);
+        fragment.showView(view);
     }
 }

@@ -23,6 +23,6 @@ final class HandleViewAction implements rx.functions.Action1<View> {
 
     @Override
     public void call(View view) {
-        fragment.showRetry(view);
+        fragment.onDismissView(view);
     }
 }

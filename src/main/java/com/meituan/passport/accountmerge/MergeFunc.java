@@ -24,6 +24,6 @@ final class MergeFunc implements Func2<String, String, Object> {
      */
     @Override
     public Object call(String str, String str2) {
-        return fragment.requestMerge(name, str, str2);
+        return fragment.unionUser(name, str, str2);
     }
 }

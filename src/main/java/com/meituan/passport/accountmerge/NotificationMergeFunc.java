@@ -22,6 +22,6 @@ final class NotificationMergeFunc implements Func1<Notification, Object> {
      */
     @Override
     public Object call(Notification notification) {
-        return AccountMergeFragment.handleNotification(notification);
+        return AccountMergeFragment.isNonApiError(notification);
     }
 }

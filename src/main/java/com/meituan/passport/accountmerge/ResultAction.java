@@ -24,6 +24,6 @@ final class ResultAction implements rx.functions.Action1<Result> {
 
     @Override
     public void call(Result mergeResult) {
-        AccountMergeFragment.onMergeResult(fragment, mergeResult);
+        fragment.onUnionSuccess(mergeResult);
     }
 }

@@ -23,6 +23,6 @@ final class StaticViewAction implements rx.functions.Action1<View> {
 
     @Override
     public void call(View view) {
-        AccountMergeFragment.dismissView(view);
+        AccountMergeFragment.disableClick(view);
     }
 }

@@ -22,6 +22,6 @@ final class StringFunc implements Func1<String, Object> {
 
     @Override
     public Object call(String str) {
-        return AccountMergeFragment.buildMergeRequest(fragment, str);
+        return fragment.unionRequest(str);
     }
 }

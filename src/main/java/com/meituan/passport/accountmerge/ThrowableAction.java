@@ -23,6 +23,6 @@ final class ThrowableAction implements rx.functions.Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        AccountMergeFragment.onThrowable(fragment, throwable);
+        fragment.onUnionError(throwable);
     }
 }

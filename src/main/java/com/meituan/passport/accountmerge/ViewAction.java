@@ -23,6 +23,6 @@ final class ViewAction implements rx.functions.Action1<View> {
 
     @Override
     public void call(View view) {
-        fragment.bindView(view);
+        fragment.showCloseButton(view);
     }
 }

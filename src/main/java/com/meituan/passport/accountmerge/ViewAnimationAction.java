@@ -26,6 +26,6 @@ final class ViewAnimationAction implements rx.functions.Action1<View> {
 
     @Override
     public void call(View view) {
-        helper.animate(fragment, view);
+        helper.countPoint(fragment, view);
     }
 }

@@ -23,6 +23,38 @@ public class ParamConverter<T> {
         return new ParamConverter<>(value);
     }
 
+    public static <T> ParamConverter<T> wrap(T value) {
+        return ofValue(value);
+    }
+
+    public static <T> ParamConverter<T> wrap(ParamProvider<T> supplier) {
+        return ofSupplier(supplier);
+    }
+
+    public static <T> ParamConverter<T> of(T value) {
+        return ofValue(value);
+    }
+
+    public static <T> ParamConverter<T> convert(ParamProvider<T> supplier) {
+        return ofSupplier(supplier);
+    }
+
+    public T get() {
+        return getValue();
+    }
+
+    public T getParam() {
+        return getValue();
+    }
+
+    public void check() {
+        resolve();
+    }
+
+    public void prepare() {
+        resolve();
+    }
+
     /**
      * Resolve data inside ParamProvider and cache it
      * (do not use cache if call this method multiple times)

@@ -3,7 +3,7 @@ package com.meituan.passport.callback;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.meituan.passport.subscriber.SuccessCallback;
+import com.meituan.passport.callback.SuccessCallback;
 
 import java.lang.ref.WeakReference;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.passport.pojo.YodaResult;
 import com.meituan.passport.pojo.response.VerifyResult;
-import com.meituan.passport.subscriber.SuccessCallback;
+import com.meituan.passport.callback.SuccessCallback;
 
 /**
  * Converts a Yoda verification result map into a VerifyResult and forwards it; it is

@@ -23,8 +23,8 @@ public final class SelectCountryCodeActivity extends BaseActivity {
         // add back button to the action bar
         ActionBar actionBar = f();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(R.drawable.passport_actionbar_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
         }
 
         final Fragment fragment = new SelectCountryCodeFragment();
@@ -34,9 +34,9 @@ public final class SelectCountryCodeActivity extends BaseActivity {
         args.putString("mark", getIntent().getStringExtra("mark"));
         fragment.setArguments(args);
 
-        e().a()
-                .a(R.id.activity_container, fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.activity_container, fragment)
+                .commit();
     }
 
     @Override

@@ -94,10 +94,10 @@ public class SelectCountryCodeFragment extends Fragment implements QuickAlphabet
         listView = (ListView) view.findViewById(R.id.passport_ccc_list_view);
 
         //set title
-        ActionBar actionBar = ((AppCompatActivity) getActivity()).f();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.passport_choose_country_code);
-            actionBar.b(R.drawable.passport_actionbar_back);
+            actionBar.setTitle(R.string.passport_choose_country_code);
+            actionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
         }
 
         //hide keyboard

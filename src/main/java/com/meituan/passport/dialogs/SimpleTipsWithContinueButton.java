@@ -73,7 +73,7 @@ public class SimpleTipsWithContinueButton extends AlertDialogFragment {
         }
         // With no message, the builder gets no message, key listener or buttons from this method.
         if (!TextUtils.isEmpty(message)) {
-            builder.b(message).a(new DialogInterface.OnKeyListener() {
+            builder.setMessage(message).setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keycode, KeyEvent event) {
                     // A back key press is passed on to the cancel listener
@@ -85,7 +85,7 @@ public class SimpleTipsWithContinueButton extends AlertDialogFragment {
                     }
                     return false;
                 }
-            }).a(false).a(continueText, this.continueListener).b(cancelText, cancelListener);
+            }).setCancelable(false).setPositiveButton(continueText, this.continueListener).setNegativeButton(cancelText, cancelListener);
         }
     }
 

@@ -72,7 +72,7 @@ public class UserLockDialogFragment extends DialogFragment {
                 // The unlock fragment gets a copy of this dialog's arguments, so changing them
                 // does not touch these.
                 fragment.setArguments(new Bundle(getArguments()));
-                getActivity().e().a().a(fragment, "unlock").d();
+                getActivity().getSupportFragmentManager().beginTransaction().add(fragment, "unlock").commitAllowingStateLoss();
                 return fragment.getUnlockResult();
             default:
                 callServicePhone();
@@ -147,19 +147,19 @@ public class UserLockDialogFragment extends DialogFragment {
                 AnalyticsTracker.trackView(this, "b_ishbbb3n", "c_4zobz6dy", map);
                 // For 401 the login button is wrapped so the user is logged out before the code is
                 // emitted.
-                builder.b(getString(R.string.passport_token_invalid_please_relogin, getString(R.string.passport_appname))).a(R.string.passport_login, UserLockClickListener.create(this, click1)).b(R.string.passport_cancel, click2);
+                builder.setMessage(getString(R.string.passport_token_invalid_please_relogin, getString(R.string.passport_appname))).setPositiveButton(R.string.passport_login, UserLockClickListener.create(this, click1)).setNegativeButton(R.string.passport_cancel, click2);
                 break;
             case 403:
-                builder.b(R.string.passport_detect_account_anomaly_locked).a(R.string.passport_goto_unlock, click1).b(R.string.passport_cancel, click2);
+                builder.setMessage(R.string.passport_detect_account_anomaly_locked).setPositiveButton(R.string.passport_goto_unlock, click1).setNegativeButton(R.string.passport_cancel, click2);
                 break;
             case 404:
-                builder.b(message).b(R.string.passport_known, click2);
+                builder.setMessage(message).setNegativeButton(R.string.passport_known, click2);
                 break;
             default:
-                builder.b(message).a(R.string.passport_phone_call, click1).b(R.string.passport_cancel, click2);
+                builder.setMessage(message).setPositiveButton(R.string.passport_phone_call, click1).setNegativeButton(R.string.passport_cancel, click2);
                 break;
         }
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }

@@ -54,17 +54,17 @@ public class VoiceConfirmDialogFragment extends DialogFragment {
         // With no mobile number the dialog is dismissed, yet the method still builds and returns
         // one.
         if (TextUtils.isEmpty(mobile)) {
-            b();
+            dismissAllowingStateLoss();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         if (forgetPassword) {
-            builder.a(R.string.passport_account_voice_code);
+            builder.setTitle(R.string.passport_account_voice_code);
         } else {
-            builder.a(R.string.passport_account_tip);
+            builder.setTitle(R.string.passport_account_tip);
         }
-        builder.b(content).a(R.string.passport_voice_call_phone_now, VoiceConfirmClickListener.create(this))
-                .b(forgetPassword ? R.string.passport_unbind_not_used : R.string.passport_cancel, null);
-        return builder.b();
+        builder.setMessage(content).setPositiveButton(R.string.passport_voice_call_phone_now, VoiceConfirmClickListener.create(this))
+                .setNegativeButton(forgetPassword ? R.string.passport_unbind_not_used : R.string.passport_cancel, null);
+        return builder.create();
     }
 
     @Override
@@ -74,9 +74,9 @@ public class VoiceConfirmDialogFragment extends DialogFragment {
         try {
             super.show(manager, tag);
         } catch (Exception ex) {
-            FragmentTransaction ft = manager.a();
-            ft.a(this, tag);
-            ft.d();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         }
     }
 

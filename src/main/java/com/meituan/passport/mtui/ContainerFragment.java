@@ -24,7 +24,7 @@ import com.meituan.passport.SafeLinkMovementMethod;
 import com.meituan.passport.SignupFragment;
 import com.meituan.passport.accountmerge.AccountMergeLauncher;
 import com.meituan.passport.callback.SuccessCallback;
-import com.meituan.passport.converter.ParamConverter;
+import com.meituan.passport.binding.ParamConverter;
 import com.meituan.passport.core.AppComponent;
 import com.meituan.passport.permission.AnalyticsTracker;
 import com.meituan.passport.permission.SnackbarHelper;
@@ -124,18 +124,18 @@ public class ContainerFragment extends BaseFragment implements LoginCallback {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         OAuthResult oauthInfo;
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            oauthInfo = AppComponent.getInstance().getOAuthManager().getOAuthResult(data);
+            oauthInfo = AppComponent.getInstance().getOAuthManager().parseResult(data);
             if (oauthInfo != null) {
                 loginWithOAuth(oauthInfo);
             }
         } else if (requestCode == 0 && resultCode == Activity.RESULT_CANCELED) {
-            String errString = AppComponent.getInstance().getOAuthManager().getErrorMessage(data);
+            String errString = AppComponent.getInstance().getOAuthManager().parseCode(data);
             if (!TextUtils.isEmpty(errString)) {
                 SnackbarHelper.make(getView(), errString).show();
             }
 
         } else {
-            oauthInfo = AppComponent.getInstance().getOAuthManager().parseOtherResult(data);
+            oauthInfo = AppComponent.getInstance().getOAuthManager().parseResultLegacy(data);
             if (oauthInfo != null) {
                 loginWithOAuth(oauthInfo);
             }
@@ -175,10 +175,10 @@ public class ContainerFragment extends BaseFragment implements LoginCallback {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
         if (item.getItemId() == R.id.action_signup) {
-            getFragmentManager().a().
-                    b(R.id.activity_container, new SignupFragment())
-                    .a("signup")
-                    .d();
+            getFragmentManager().beginTransaction().
+                    replace(R.id.activity_container, new SignupFragment())
+                    .addToBackStack("signup")
+                    .commitAllowingStateLoss();
 
             AnalyticsTracker.trackClick(this, "b_swbkebv2", "c_0ov25mx3");
         } else {
@@ -214,15 +214,15 @@ public class ContainerFragment extends BaseFragment implements LoginCallback {
             extras = new Bundle();
         }
         if (TextUtils.equals(tag, "MobileAbTestFragment")) {
-            fragment = DefaultPassportConfig.getFragmentFactory().createMobileAbTestFragment(extras);
+            fragment = DefaultPassportConfig.getFragmentFactory().createSecond(extras);
         } else if (TextUtils.equals(tag, "DynamicAccountLoginFragment")) {
-            fragment = DefaultPassportConfig.getFragmentFactory().createDynamicLoginFragment(extras);
+            fragment = DefaultPassportConfig.getFragmentFactory().createFifth(extras);
         } else if (TextUtils.equals(tag, "MobileLoginFragment")) {
-            fragment = DefaultPassportConfig.getFragmentFactory().createMobileLoginFragment(extras);
+            fragment = DefaultPassportConfig.getFragmentFactory().createFourth(extras);
         } else if (TextUtils.equals(tag, "AccountLoginFragment")) {
-            fragment = DefaultPassportConfig.getFragmentFactory().createAccountLoginFragment(extras);
+            fragment = DefaultPassportConfig.getFragmentFactory().createThird(extras);
         } else {
-            fragment = DefaultPassportConfig.getFragmentFactory().createIndexFragment(extras);
+            fragment = DefaultPassportConfig.getFragmentFactory().createFirst(extras);
         }
 
         // The signup menu shows only on phone-entry screens and only when the phone option is
@@ -237,7 +237,7 @@ public class ContainerFragment extends BaseFragment implements LoginCallback {
         ActionBar actionBar = ((LoginActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             if (fragment instanceof IndexFragment) {
-                actionBar.b(R.drawable.passport_actionbar_close);
+                actionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_close);
                 setTermVisible(true);
                 // Going back to the index should not pop the SSO prompt again, so a default
                 // ssoHide=true argument is stored if none was given.
@@ -251,14 +251,14 @@ public class ContainerFragment extends BaseFragment implements LoginCallback {
                             getArguments().getString("poiid"));
                 }
             } else {
-                actionBar.b(R.drawable.passport_actionbar_back);
+                actionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
                 setTermVisible(false);
             }
         }
         UiUtils.hideKeyboard(this);
         // Replace rather than add, so exactly one login screen lives in the container.
-        getChildFragmentManager().a().b(R.id.passport_container_container, fragment)
-                .d();
+        getChildFragmentManager().beginTransaction().replace(R.id.passport_container_container, fragment)
+                .commitAllowingStateLoss();
     }
 
 
@@ -281,7 +281,7 @@ public class ContainerFragment extends BaseFragment implements LoginCallback {
         ActionBar actionBar = ((LoginActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             this.getActivity().setTitle(DefaultPassportConfig.getTitle());
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -30,7 +30,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
      * Picks the full button layout when bind-and-register is enabled, else the phone-entry
      * variant.
      */
-    public static IndexFragment isReady() {
+    public static IndexFragment newInstance() {
         return DefaultPassportConfig.isBindAndRegisterEnabled() ?
                 new IndexFragment() : new MobileIndexFragment();
     }
@@ -43,7 +43,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         if (TextUtils.equals(type, "meituan")) {
             FragmentNavigator.navigateTo(getContext(), "AccountLoginFragment");
         } else {
-            final Intent intent = AppComponent.getInstance().getOAuthManager().getLoginIntent(type);
+            final Intent intent = AppComponent.getInstance().getOAuthManager().buildIntent(type);
 
             if (intent == null) {
                 SnackbarHelper.make(getView(), getResources()
@@ -169,8 +169,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
         ActionBar actionBar = ((LoginActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(R.drawable.passport_actionbar_close);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_close);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.meituan.passport.mtui;
 
-import com.meituan.passport.listener.SuccessCallback;
+import com.meituan.passport.callback.SuccessCallback;
 import com.meituan.passport.pojo.response.VerifyResult;
 
 /**

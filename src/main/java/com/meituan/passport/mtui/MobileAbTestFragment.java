@@ -9,7 +9,7 @@ import com.meituan.passport.BaseFragment;
 import com.meituan.passport.LoginModeStore;
 import com.meituan.passport.PassportServiceHolder;
 import com.meituan.passport.callback.SuccessCallback;
-import com.meituan.passport.converter.ParamConverter;
+import com.meituan.passport.binding.ParamConverter;
 import com.meituan.passport.permission.AnalyticsTracker;
 import com.meituan.passport.pojo.request.MobileParams;
 import com.meituan.passport.pojo.response.VerifyResult;

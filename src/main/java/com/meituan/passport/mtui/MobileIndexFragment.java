@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.meituan.passport.DefaultPassportConfig;
 import com.meituan.passport.PassportServiceHolder;
 import com.meituan.passport.callback.SuccessCallback;
-import com.meituan.passport.converter.ParamConverter;
+import com.meituan.passport.binding.ParamConverter;
 import com.meituan.passport.permission.UiUtils;
 import com.meituan.passport.pojo.request.MobileParams;
 import com.meituan.passport.pojo.response.VerifyResult;

@@ -54,9 +54,9 @@ public class OtherLoginFragment extends DialogFragment implements View.OnClickLi
 
     public static OtherLoginFragment show(FragmentActivity activity) {
         OtherLoginFragment dialogFragment = new OtherLoginFragment();
-        activity.getSupportFragmentManager().a()
-                .a(dialogFragment, dialogFragment.getClass().getName())
-                .d();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(dialogFragment, dialogFragment.getClass().getName())
+                .commitAllowingStateLoss();
         return dialogFragment;
     }
 

@@ -10,14 +10,14 @@ import com.meituan.passport.api.OpenApi;
 import com.meituan.passport.api.OpenApiFactory;
 import com.meituan.passport.api.VerifyApi;
 import com.meituan.passport.api.VerifyApiFactory;
-import com.meituan.passport.converter.ParamConverter;
+import com.meituan.passport.binding.ParamConverter;
 import com.meituan.passport.errorchain.ChainNode;
 import com.meituan.passport.errorchain.handler.ApiCodeErrorHandler;
 import com.meituan.passport.errorchain.handler.ErrorMessageHandler;
 import com.meituan.passport.errorchain.handler.NetworkErrorHandler;
 import com.meituan.passport.errorchain.handler.SsoErrorHandler;
 import com.meituan.passport.errorchain.handler.ViewErrorHandler;
-import com.meituan.passport.errorchain.rx.ActivityErrorHandler;
+import com.meituan.passport.errorchain.rx.RxFallbackErrorHandler;
 import com.meituan.passport.errorchain.rx.RxErrorHandler;
 import com.meituan.passport.errorchain.rx.ShareLoginErrorHandler;
 import com.meituan.passport.errorchain.rx.YodaRetryHandler;
@@ -28,9 +28,9 @@ import com.meituan.passport.pojo.Ticket;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.YodaCodeInfo;
 import com.meituan.passport.pojo.request.MobileCheckRequest;
-import com.meituan.passport.subscriber.ErrorCallback;
-import com.meituan.passport.subscriber.SubscriberBuilder;
-import com.meituan.passport.subscriber.SuccessCallback;
+import com.meituan.passport.callback.ErrorCallback;
+import com.meituan.passport.chain.RequestChain;
+import com.meituan.passport.callback.SuccessCallback;
 import com.sankuai.meituan.retrofit2.MultipartBody;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
@@ -60,7 +60,7 @@ public final class AccountRequests {
     /**
      * Returns the observable unchanged; the two strings are ignored.
      */
-    private static Observable passThrough(Observable observable, String first, String second) {
+    static Observable passThrough(Observable observable, String first, String second) {
 
         return observable;
     }
@@ -77,7 +77,7 @@ public final class AccountRequests {
                 .add(new NetworkErrorHandler(fragment, null))
                 .build();
         Observable observable = RxSubscriptions.toObservable(FetchTicketCaller.of(providers));
-        SubscriberBuilder.create()
+        RequestChain.create()
                 .viewErrorHandler(viewErrorHandler)
                 .rxErrorHandler(yodaRxError)
                 .fragmentManager(fragment.getFragmentManager())
@@ -106,7 +106,7 @@ public final class AccountRequests {
                 .add(new NetworkErrorHandler(fragment, error))
                 .build();
 
-        SubscriberBuilder.create()
+        RequestChain.create()
                 .rxErrorHandler(yodaRxError)
                 .viewErrorHandler(viewErrorHandler)
                 .fragmentManager(fragment.getFragmentManager())
@@ -122,16 +122,16 @@ public final class AccountRequests {
     }
 
 
-    private static Observable resetPasswordCall(String mobile, String password, String countryCode, String code, String actionInfo, String token, String da) {
+    static Observable resetPasswordCall(String mobile, String password, String countryCode, String code, String actionInfo, String token, String da) {
         return getOpenApi().resetPasswordV2(mobile, password, countryCode, code, actionInfo, token, da);
     }
 
 
-    private static Observable getUserInfoCall(MobileCheckRequest request, String actionInfo, String tag) {
+    static Observable getUserInfoCall(MobileCheckRequest request, String actionInfo, String tag) {
         return getVerifyApi().info(request.getMobile(), request.getCountryCode(), actionInfo, tag);
     }
 
-    private static Observable rebindMobileCall(UserCenter userCenter, Mobile mobile, String bindToken, String pageToken, String actionInfo, String mobileToken, String tag) {
+    static Observable rebindMobileCall(UserCenter userCenter, Mobile mobile, String bindToken, String pageToken, String actionInfo, String mobileToken, String tag) {
         // Requires a logged-in user, because getUser().token is dereferenced.
         return getOpenApi().rebindMobile(userCenter.getUser().token, mobile.number, mobile.countryCode, bindToken, pageToken, actionInfo, mobileToken, tag);
     }
@@ -153,7 +153,7 @@ public final class AccountRequests {
                         .build();
         Observable observable = RxSubscriptions.toObservable(RebindMobileCaller.of(userCenter, mobile, bindToken, actionInfo, yodaToken));
 
-        SubscriberBuilder.create()
+        RequestChain.create()
                 .viewErrorHandler(viewErrorHandler)
                 .fragmentManager(fragment.getFragmentManager())
                 .observable(observable)
@@ -171,7 +171,7 @@ public final class AccountRequests {
                 .add(new NetworkErrorHandler(fragment, error))
                 .build();
         // No fragmentManager is given here, unlike most requests.
-        SubscriberBuilder.create()
+        RequestChain.create()
                 .viewErrorHandler(viewErrorHandler)
                 .observable(observable)
                 .successCallback(result)
@@ -191,7 +191,7 @@ public final class AccountRequests {
                 .add(new NetworkErrorHandler(fragment, null))
                 .build();
         Observable observable = RxSubscriptions.toObservable(BindMobileVerifyCaller.of(newMobile, bindToken, actionInfo, tag));
-        SubscriberBuilder.create()
+        RequestChain.create()
                 .viewErrorHandler(viewErrorHandler)
                 .fragmentManager(fragment.getFragmentManager())
                 .observable(observable)
@@ -215,7 +215,7 @@ public final class AccountRequests {
                 .add(new ErrorMessageHandler(fragment, null))
                 .add(new NetworkErrorHandler(fragment, null))
                 .build();
-        SubscriberBuilder.create()
+        RequestChain.create()
                 .viewErrorHandler(viewErrorHandler)
                 .observable(observable)
                 .successCallback(result)
@@ -237,7 +237,7 @@ public final class AccountRequests {
                 .add(new NetworkErrorHandler(activity, null))
                 .build();
         Observable<User> observable = getOpenApi().modifyUserName(userCenter.getUser().token, userName);
-        SubscriberBuilder.create()
+        RequestChain.create()
                 .rxErrorHandler(rxShareLogin)
                 .viewErrorHandler(viewErrorHandler)
                 .fragmentManager(activity.getSupportFragmentManager())
@@ -254,14 +254,14 @@ public final class AccountRequests {
         // are handled next.
         RxErrorHandler rxError = (RxErrorHandler) ChainNode.Builder.create()
                 .add(new ShareLoginErrorHandler(activity, password))
-                .add(new ActivityErrorHandler(activity))
+                .add(new RxFallbackErrorHandler(activity))
                 .build();
         ViewErrorHandler viewErrorHandler = (ViewErrorHandler) ChainNode.Builder.create()
                 .add(new ErrorMessageHandler(activity, null))
                 .add(new SsoErrorHandler(activity, null))
                 .build();
         Observable observable = RxSubscriptions.toObservable(ShareLoginCaller.of(username));
-        SubscriberBuilder.create()
+        RequestChain.create()
                 .rxErrorHandler(rxError)
                 .viewErrorHandler(viewErrorHandler)
                 .fragmentManager(activity.getSupportFragmentManager())
@@ -299,7 +299,7 @@ public final class AccountRequests {
                 .add(new NetworkErrorHandler(activity, null))
                 .build();
 
-        SubscriberBuilder.create()
+        RequestChain.create()
                 .viewErrorHandler(viewErrorHandler)
                 .fragmentManager(activity.getSupportFragmentManager())
                 .observable(observable)

@@ -1,6 +1,6 @@
 package com.meituan.passport.permission;
 
-import com.meituan.passport.converter.ParamConverter;
+import com.meituan.passport.binding.ParamConverter;
 
 import rx.functions.Func2;
 

@@ -1,6 +1,6 @@
 package com.meituan.passport.pojo;
 
-import com.meituan.passport.common.ParamConverter;
+import com.meituan.passport.binding.ParamConverter;
 
 /**
  * The value stays a ParamConverter, so it is resolved with get() only when the request is built or

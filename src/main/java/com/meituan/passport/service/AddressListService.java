@@ -36,7 +36,7 @@ public class AddressListService extends BaseRequestService<BaseRequest2, List<Ad
         // The token is read when the request is built, not when it is subscribed.
         Observable<List<Address>> observable = AccountRequests.getOpenApi().getAddresses(userCenter.getUserInfo().token);
         RequestChain.create().then(errorHandler)
-                .then(activity.e())
+                .then(activity.getSupportFragmentManager())
                 .then(observable)
                 .then(getSuccessCallBacks())
                 .execute();

@@ -4,8 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.meituan.passport.chain.ErrorCallback;
-import com.meituan.passport.chain.SuccessCallback;
+import com.meituan.passport.callback.ErrorCallback;
+import com.meituan.passport.callback.SuccessCallback;
 import com.meituan.passport.pojo.request.BaseRequest2;
 
 import java.lang.ref.WeakReference;

@@ -60,7 +60,7 @@ public class BindOAuthService extends BaseRequestService<SingleValueRequest<OAut
         // login services.
         RequestChain.create().then(viewErrorHandler)
                 .then(rxErrorHandler)
-                .then(activity.e())
+                .then(activity.getSupportFragmentManager())
                 .then(observable)
                 .then(getSuccessCallBacks())
                 .execute();

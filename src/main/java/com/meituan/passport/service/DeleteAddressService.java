@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.chain.RequestChain;
-import com.meituan.passport.chain.SuccessCallback;
+import com.meituan.passport.callback.SuccessCallback;
 import com.meituan.passport.errorchain.ChainNode;
 import com.meituan.passport.errorchain.handler.ErrorMessageHandler;
 import com.meituan.passport.errorchain.handler.NetworkErrorHandler;
@@ -46,7 +46,7 @@ public class DeleteAddressService extends BaseRequestService<SingleValueRequest<
         // The id must be present, because the value is read directly.
         Observable<Result> observable = AccountRequests.getOpenApi().deleteAddress(params.value.get(), userCenter.getUserInfo().token);
         RequestChain.create().then(errorHandler)
-                .then(activity.e())
+                .then(activity.getSupportFragmentManager())
                 .then(observable)
                 .then(DeleteAddressCallback.create(this))
                 .execute();

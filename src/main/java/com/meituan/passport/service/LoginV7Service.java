@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.meituan.passport.callback.LoginSuccessCallback;
 import com.meituan.passport.chain.RequestChain;
-import com.meituan.passport.chain.SuccessCallback;
+import com.meituan.passport.callback.SuccessCallback;
 import com.meituan.passport.errorchain.ChainNode;
 import com.meituan.passport.errorchain.handler.ErrorMessageHandler;
 import com.meituan.passport.errorchain.handler.LoginRetryHandler;
@@ -94,7 +94,7 @@ public class LoginV7Service extends BaseRequestService<EmailPasswordRequest, Use
         RequestChain.create()
                 .then(rxErrorHandler)
                 .then(viewErrorHandler)
-                .then(activity.e())
+                .then(activity.getSupportFragmentManager())
                 .then(observable)
                 .then(successCallback)
                 .execute();

@@ -14,8 +14,8 @@ import com.meituan.passport.errorchain.rx.RxErrorHandler;
 import com.meituan.passport.permission.AccountRequests;
 import com.meituan.passport.permission.RxSubscriptions;
 import com.meituan.passport.pojo.request.MobileParams;
-import com.meituan.passport.request.RequestBuilder;
-import com.meituan.passport.request.SuccessCallback;
+import com.meituan.passport.chain.RequestChain;
+import com.meituan.passport.callback.SuccessCallback;
 
 import rx.Observable;
 
@@ -61,7 +61,7 @@ public class MobileCheckService extends BaseRequestService<MobileParams, String>
 
         Observable userCenterObservable = RxSubscriptions.wrap(UserCenterLoginFunc.create(this, userCenter));
 
-        RequestBuilder.create()
+        RequestChain.create()
                 .rxErrorHandler(rxErrorHandler)
                 .viewErrorHandler(viewErrorHandler)
                 .fragmentManager(activity.getSupportFragmentManager())

@@ -14,9 +14,9 @@ import com.meituan.passport.errorchain.handler.ViewErrorHandler;
 import com.meituan.passport.errorchain.rx.RxErrorHandler;
 import com.meituan.passport.errorchain.rx.YodaErrorHandler;
 import com.meituan.passport.exception.ApiException;
-import com.meituan.passport.flow.ErrorCallback;
-import com.meituan.passport.flow.RequestChain;
-import com.meituan.passport.flow.SuccessCallback;
+import com.meituan.passport.callback.ErrorCallback;
+import com.meituan.passport.chain.RequestChain;
+import com.meituan.passport.callback.SuccessCallback;
 import com.meituan.passport.permission.AccountRequests;
 import com.meituan.passport.permission.RxSubscriptions;
 import com.meituan.passport.pojo.request.BaseRequest2;
@@ -137,7 +137,7 @@ public class MobileLoginService extends BaseRequestService implements YodaHandle
         if (getUsableActivity() == null || failedCallbacks == null) {
             return true;
         }
-        return failedCallbacks.handleApiException(e, false);
+        return failedCallbacks.handle(e, false);
     }
 
     /**

@@ -8,8 +8,8 @@ import com.meituan.passport.errorchain.ChainNode;
 import com.meituan.passport.errorchain.handler.ErrorMessageHandler;
 import com.meituan.passport.errorchain.handler.NetworkErrorHandler;
 import com.meituan.passport.errorchain.handler.ViewErrorHandler;
-import com.meituan.passport.flow.ObservableChain;
-import com.meituan.passport.flow.SuccessCallback;
+import com.meituan.passport.chain.RequestChain;
+import com.meituan.passport.callback.SuccessCallback;
 import com.meituan.passport.permission.AccountRequests;
 import com.meituan.passport.permission.RxSubscriptions;
 import com.meituan.passport.pojo.LoginABTest;
@@ -39,7 +39,7 @@ public class MobileRequestCodeService extends BaseRequestService<MobileParams, V
                 .build();
         // Runs fetchLoginABTest through the error handlers. Its result then reaches
         // loadRequestCode via ABTestMapFunc.
-        ObservableChain aTest = ObservableChain.create()
+        ObservableChain aTest = RequestChain.create()
                 .add(errorCallback)
                 .add(YodaResultCallback.create(this));
 
@@ -51,7 +51,7 @@ public class MobileRequestCodeService extends BaseRequestService<MobileParams, V
         // The two String arguments the chain passes in (riskV, token) feed the A/B test request.
         Observable LoginCheckEntity = RxSubscriptions.wrap(LoginCheckFunc.create(this));
 
-        ObservableChain.create()
+        RequestChain.create()
                 .add(LoginCheckEntity)
                 .add(aTest, ABTestMapFunc.create(this))
                 .add(errorCallback2)

@@ -36,7 +36,7 @@ public class ModifyPasswordService extends BaseRequestService<ChangePasswordRequ
         RequestChain.create()
                 .then(rxErrorHandler)
                 .then(viewErrorHandler)
-                .then(activity.e())
+                .then(activity.getSupportFragmentManager())
                 .then(observable)
                 .then(getSuccessCallBacks())
                 .execute();

@@ -7,7 +7,7 @@ import com.meituan.passport.errorchain.ChainNode;
 import com.meituan.passport.errorchain.handler.ErrorMessageHandler;
 import com.meituan.passport.errorchain.handler.NetworkErrorHandler;
 import com.meituan.passport.errorchain.handler.ViewErrorHandler;
-import com.meituan.passport.errorchain.rx.ActivityRxErrorHandler;
+import com.meituan.passport.errorchain.rx.RxFallbackErrorHandler;
 import com.meituan.passport.errorchain.rx.IdentityVerifyErrorHandler;
 import com.meituan.passport.errorchain.rx.RxErrorHandler;
 import com.meituan.passport.errorchain.rx.ShareLoginErrorHandler;
@@ -17,7 +17,7 @@ import com.meituan.passport.permission.RxSubscriptions;
 import com.meituan.passport.pojo.OAuthResult;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.SingleValueRequest;
-import com.meituan.passport.request.RequestBuilder;
+import com.meituan.passport.chain.RequestChain;
 
 import rx.Observable;
 
@@ -44,7 +44,7 @@ public class OAuthLoginService extends BaseRequestService<SingleValueRequest<OAu
                 .add(new ShareLoginErrorHandler(activity, ""))
                 .add(new YodaLoginHandler(activity))
                 .add(new IdentityVerifyErrorHandler(activity))
-                .add(new ActivityRxErrorHandler(activity))
+                .add(new RxFallbackErrorHandler(activity))
                 .build();
 
         // View-level failures go to the failed callbacks, with message errors checked before
@@ -59,7 +59,7 @@ public class OAuthLoginService extends BaseRequestService<SingleValueRequest<OAu
         // them as the last two connect parameters.
         Observable requestObservable = RxSubscriptions.wrap(OAuthConnectFunc.create(result, setNewUserPassword));
 
-        RequestBuilder.create()
+        RequestChain.create()
                 .rxErrorHandler(rxHandler)
                 .viewErrorHandler(viewHandler)
                 .fragmentManager(activity.getSupportFragmentManager())

@@ -10,7 +10,7 @@ import com.meituan.passport.errorchain.handler.NetworkErrorHandler;
 import com.meituan.passport.errorchain.handler.ViewErrorHandler;
 import com.meituan.passport.errorchain.rx.RxErrorHandler;
 import com.meituan.passport.errorchain.rx.YodaErrorHandler;
-import com.meituan.passport.flow.RequestChain;
+import com.meituan.passport.chain.RequestChain;
 import com.meituan.passport.permission.AccountRequests;
 import com.meituan.passport.permission.RxSubscriptions;
 import com.meituan.passport.pojo.request.MobileParams;

@@ -3,9 +3,9 @@ package com.meituan.passport.service;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.meituan.passport.action.ClickAction;
-import com.meituan.passport.chain.ErrorCallback;
-import com.meituan.passport.chain.SuccessCallback;
+import com.meituan.passport.binding.ClickAction;
+import com.meituan.passport.callback.ErrorCallback;
+import com.meituan.passport.callback.SuccessCallback;
 import com.meituan.passport.pojo.request.BaseRequest2;
 
 /**

@@ -1,7 +1,7 @@
 package com.meituan.passport.service;
 
 import com.meituan.passport.exception.ApiException;
-import com.meituan.passport.flow.ErrorCallback;
+import com.meituan.passport.callback.ErrorCallback;
 
 /**
  * Forwards API errors to RiskCheckService.handleApiException. Its return value decides whether
@@ -19,7 +19,7 @@ final class RiskCheckErrorHandler implements ErrorCallback {
     }
 
     @Override
-    public boolean handleApiException(ApiException apiException, boolean isNetworkError) {
+    public boolean handle(ApiException apiException, boolean isNetworkError) {
         return riskCheckService.handleApiException(apiException, isNetworkError);
     }
 }

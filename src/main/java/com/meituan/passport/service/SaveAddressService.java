@@ -42,7 +42,7 @@ public class SaveAddressService extends BaseRequestService<AddressRequest, Addre
         }
 
         RequestChain.create().then(errorHandler)
-                .then(activity.e())
+                .then(activity.getSupportFragmentManager())
                 .then(observable)
                 .then(getSuccessCallBacks())
                 .execute();

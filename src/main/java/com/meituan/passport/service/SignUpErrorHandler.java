@@ -1,7 +1,7 @@
 package com.meituan.passport.service;
 
 import com.meituan.passport.exception.ApiException;
-import com.meituan.passport.flow.ErrorCallback;
+import com.meituan.passport.callback.ErrorCallback;
 
 /**
  * Routes the sign-up API error code to SignUpApplyService.handleAlreadyRegistered.
@@ -18,7 +18,7 @@ final class SignUpErrorHandler implements ErrorCallback {
     }
 
     @Override
-    public boolean handleApiException(ApiException apiException, boolean isNetworkError) {
+    public boolean handle(ApiException apiException, boolean isNetworkError) {
         return service.handleAlreadyRegistered(apiException, isNetworkError);
     }
 }

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.meituan.passport.callback.AccountMergeCallback;
 import com.meituan.passport.chain.RequestChain;
-import com.meituan.passport.chain.SuccessCallback;
+import com.meituan.passport.callback.SuccessCallback;
 import com.meituan.passport.errorchain.ChainNode;
 import com.meituan.passport.errorchain.handler.ErrorMessageHandler;
 import com.meituan.passport.errorchain.handler.NetworkErrorHandler;
@@ -19,7 +19,7 @@ import com.meituan.passport.permission.RxSubscriptions;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.MobileCheckRequest;
 import com.meituan.passport.pojo.request.MobileCodeRequest;
-import com.meituan.passport.pojo.sms.NoteSmsResponse;
+import com.meituan.passport.pojo.response.NoteSmsResponse;
 import com.meituan.passport.pojo.response.SmsResponse;
 import com.meituan.passport.yoda.YodaHandler;
 
@@ -98,7 +98,7 @@ public class SmsLoginService extends BaseRequestService<MobileCodeRequest, User>
         // message and network handlers.
         RequestChain.create().then(rxErrorHandler)
                 .then(viewErrorHandler)
-                .then(activity.e())
+                .then(activity.getSupportFragmentManager())
                 .then(observable)
                 .then(successCallback)
                 .execute();

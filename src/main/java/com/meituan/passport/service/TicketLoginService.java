@@ -40,7 +40,7 @@ public class TicketLoginService extends BaseRequestService<SingleValueRequest<St
         // two strings.
         Observable<UserBaseInfo> observable = RxSubscriptions.defer(TicketLoginCheckFunc.create(this));
         RequestChain.create().then(errorHandler)
-                .then(activity.e())
+                .then(activity.getSupportFragmentManager())
                 .then(observable)
                 .then(getSuccessCallBacks())
                 .execute();

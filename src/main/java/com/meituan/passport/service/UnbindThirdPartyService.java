@@ -43,7 +43,7 @@ public class UnbindThirdPartyService extends BaseRequestService<SingleValueReque
         // Built eagerly, so the token is read now rather than when the chain subscribes.
         Observable<Result> observable = AccountRequests.getOpenApi().unbind(requestValues);
         RequestChain.create().then(errorHandler)
-                .then(activity.e())
+                .then(activity.getSupportFragmentManager())
                 .then(observable)
                 .then(getSuccessCallBacks())
                 .execute();

@@ -1,6 +1,6 @@
 package com.meituan.passport.service;
 
-import com.meituan.passport.chain.SuccessCallback;
+import com.meituan.passport.callback.SuccessCallback;
 import com.meituan.passport.pojo.YodaResult;
 
 /**

@@ -16,7 +16,7 @@ import com.meituan.passport.R;
 import com.meituan.passport.country.SelectCountryCodeActivity;
 import com.meituan.passport.country.strategy.PhoneFormatter;
 import com.meituan.passport.PassportServiceHolder;
-import com.meituan.passport.param.ParamProvider;
+import com.meituan.passport.binding.ParamProvider;
 import com.meituan.passport.permission.UiUtils;
 import com.meituan.passport.pojo.Mobile;
 import com.meituan.passport.toggle.EnableAware;

@@ -1,7 +1,7 @@
 package com.meituan.passport.yoda;
 
 import com.meituan.passport.pojo.BaseResult;
-import com.meituan.passport.service.SuccessCallback;
+import com.meituan.passport.callback.SuccessCallback;
 
 final class CodeSuccessHandler implements SuccessCallback {
     private final YodaHandler.CodeHandler handler;

@@ -1,7 +1,7 @@
 package com.meituan.passport.yoda;
 
 import com.meituan.passport.exception.ApiException;
-import com.meituan.passport.service.ErrorCallback;
+import com.meituan.passport.callback.ErrorCallback;
 
 final class InfoFailHandler implements ErrorCallback {
     private final YodaHandler.InfoHandler handler;
@@ -15,7 +15,7 @@ final class InfoFailHandler implements ErrorCallback {
     }
 
     @Override
-    public boolean onError(ApiException e, boolean isLastErrorHandler) {
+    public boolean handle(ApiException e, boolean isLastErrorHandler) {
         return handler.handleError(e, isLastErrorHandler);
     }
 }

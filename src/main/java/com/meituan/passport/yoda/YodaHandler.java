@@ -20,9 +20,9 @@ import com.meituan.passport.permission.RxSubscriptions;
 import com.meituan.passport.pojo.BaseResult;
 import com.meituan.passport.pojo.YodaCodeInfo;
 import com.meituan.passport.pojo.request.MobileCheckRequest;
-import com.meituan.passport.pojo.response.NoteResponse;
+import com.meituan.passport.pojo.response.NoteSmsResponse;
 import com.meituan.passport.pojo.response.SmsResponse;
-import com.meituan.passport.service.RequestBuilder;
+import com.meituan.passport.chain.RequestChain;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class YodaHandler {
 
         void handleResult(BaseResult<YodaCodeInfo> baseResult) {
             if (baseResult != null && listener != null && baseResult.data != null) {
-                NoteResponse response = new NoteResponse();
+                NoteSmsResponse response = new NoteSmsResponse();
                 request.fillResponse(response);
                 response.note = baseResult.data.code;
                 listener.success(response);
@@ -95,7 +95,7 @@ public class YodaHandler {
                 }
                 Observable callResult = RxSubscriptions.wrap(
                         CodeCallFunc.create(this, params));
-                RequestBuilder.create()
+                RequestChain.create()
                         .viewErrorHandler(viewErrorHandler)
                         .fragmentManager(activity.getSupportFragmentManager())
                         .observable(callResult)
@@ -172,7 +172,7 @@ public class YodaHandler {
                         .add(new ErrorMessageHandler(activity, InfoRetryHandler.create(this)))
                         .add(new NetworkErrorHandler(activity, InfoFailHandler.create(this)))
                         .build();
-                RequestBuilder.create()
+                RequestChain.create()
                         .rxErrorHandler(rxErrorHandler)
                         .viewErrorHandler(viewErrorHandler)
                         .fragmentManager(activity.getSupportFragmentManager())

@@ -1,7 +1,9 @@
 package com.meituan.smartcar.meituansdk;
 
-import com.dianping.performer.AbstractJSBPerformer;
-import com.dianping.titans.js.JsCallback;
+import android.content.Context;
+
+import com.dianping.jsbridge.JsApiAdapter;
+import com.dianping.titans.js.JsHandlerHost;
 import com.dianping.titansmodel.TTBind;
 import com.dianping.titansmodel.TTChooseImage;
 import com.dianping.titansmodel.TTCityInfo;
@@ -12,82 +14,86 @@ import com.dianping.titansmodel.TTResult;
 import com.dianping.titansmodel.TTShare;
 import com.dianping.titansmodel.TTUploadPhoto;
 import com.dianping.titansmodel.TTUserInfo;
-import com.dianping.titansmodel.params.BindParam;
-import com.dianping.titansmodel.params.ChooseImageParam;
-import com.dianping.titansmodel.params.DownloadImageParam;
-import com.dianping.titansmodel.params.FingerprintParam;
-import com.dianping.titansmodel.params.PayParam;
-import com.dianping.titansmodel.params.PlayVoiceParam;
-import com.dianping.titansmodel.params.PreviewImageParam;
-import com.dianping.titansmodel.params.ShareParam;
-import com.dianping.titansmodel.params.UploadPhotoParam;
+import com.dianping.titansmodel.params.BusinessParams;
+import com.dianping.titansmodel.params.ImageCompressParams;
+import com.dianping.titansmodel.params.LocalIdParams;
+import com.dianping.titansmodel.params.LocalIdsParams;
+import com.dianping.titansmodel.params.PayParams;
+import com.dianping.titansmodel.params.PhotoPickParams;
+import com.dianping.titansmodel.params.ShareParams;
+import com.dianping.titansmodel.params.UrlScopeConfig;
+import com.dianping.titansmodel.params.UrlsParams;
 
 // JS 交互（空实现）
-public class MeiTuanAbstractJSBPerformer extends AbstractJSBPerformer {
+public class MeiTuanAbstractJSBPerformer extends JsApiAdapter {
+
+    public MeiTuanAbstractJSBPerformer(Context context) {
+    }
+
     @Override
-    public void bind(BindParam param, JsCallback<TTBind> callback) {
+    public void bind(UrlScopeConfig param, JsHandlerHost<TTBind> callback) {
 
     }
 
     @Override
-    public void login(JsCallback<TTResult> callback) {
+    public void login(JsHandlerHost<TTResult> callback) {
 
     }
 
     @Override
-    public void chooseImage(ChooseImageParam param, JsCallback<TTChooseImage> callback) {
-
-    }
-
-
-    @Override
-    public void downloadImage(DownloadImageParam param, JsCallback<TTDownloadImage> callback) {
-
-    }
-
-    @Override
-    public void getCityInfo(JsCallback<TTCityInfo> callback) {
+    public void chooseImage(PhotoPickParams param, JsHandlerHost<TTChooseImage> callback) {
 
     }
 
 
     @Override
-    public void getUserInfo(JsCallback<TTUserInfo> callback) {
+    public void downloadImage(ImageCompressParams param, JsHandlerHost<TTDownloadImage> callback) {
 
     }
 
     @Override
-    public void getFingerprint(FingerprintParam param, JsCallback<TTFingerprint> callback) {
+    public void getCityInfo(JsHandlerHost<TTCityInfo> callback) {
+
+    }
+
+
+    @Override
+    public void getUserInfo(JsHandlerHost<TTUserInfo> callback) {
 
     }
 
     @Override
-    public void logout(JsCallback<TTResult> callback) {
+    public void getFingerprint(BusinessParams param, JsHandlerHost<TTFingerprint> callback) {
 
     }
 
     @Override
-    public void pay(PayParam param, JsCallback<TTPay> callback) {
+    public void logout(JsHandlerHost<TTResult> callback) {
 
     }
 
     @Override
-    public void playVoice(PlayVoiceParam param, JsCallback<TTResult> callback) {
+    public void pay(PayParams param, JsHandlerHost<TTPay> callback) {
 
     }
 
     @Override
-    public void previewImage(PreviewImageParam param, JsCallback<TTResult> callback) {
+    public void playVoice(LocalIdParams param, JsHandlerHost<TTResult> callback) {
 
     }
 
     @Override
-    public void share(ShareParam param, JsCallback<TTShare> callback) {
+    public void previewImage(UrlsParams param, JsHandlerHost<TTResult> callback) {
 
     }
 
     @Override
-    public void uploadPhoto(UploadPhotoParam param, JsCallback<TTUploadPhoto> callback) {
+    public void share(ShareParams param, JsHandlerHost<TTShare> callback) {
+
+    }
+
+    @Override
+    public void uploadPhoto(LocalIdsParams param, JsHandlerHost<TTUploadPhoto> callback) {
 
     }
 

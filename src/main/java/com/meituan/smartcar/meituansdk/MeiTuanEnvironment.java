@@ -1,6 +1,6 @@
 package com.meituan.smartcar.meituansdk;
 
-import com.quavero.mtchx.net.api.ServerApi;
+import com.quavero.mtchx.config.ServerApi;
 import com.sankuai.meituan.android.knb.KNBConfig;
 
 // SDK 环境配置信息
@@ -20,7 +20,7 @@ public class MeiTuanEnvironment implements KNBConfig.Environment {
 
     @Override
     public String getUserToken() {
-        return ServerApi.TOKEN;
+        return ServerApi.token;
     }
 
     @Override

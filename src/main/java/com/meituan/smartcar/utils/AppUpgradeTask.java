@@ -29,7 +29,7 @@ import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.ui.base.BaseActivity;
 import com.quavero.mtchx.utils.Md5Utils;
 import com.quavero.mtchx.utils.SignUtil;
-import com.meituan.android.time.TimeProvider;
+import com.meituan.android.time.TimeSync;
 import com.meituan.metrics.traffic.connection.TrafficConnectionWrapper;
 import com.meituan.smartcar.component.TaskExecutor;
 
@@ -217,7 +217,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
             long cancelTimestamp = this.getCancelTimestamp();
             // 86400000 ms is 24 hours. A zero timestamp means the user never declined, and a newer
             // server version than the one declined is offered at once.
-            if (!TextUtils.isEmpty(version) && cancelTimestamp != 0L && version.equals(this.latestVersion) && TimeProvider.currentTimeMillis() - cancelTimestamp <= 86400000L) {
+            if (!TextUtils.isEmpty(version) && cancelTimestamp != 0L && version.equals(this.latestVersion) && TimeSync.currentTimeMillis() - cancelTimestamp <= 86400000L) {
                 isCancel = true;
             }
         }
@@ -283,7 +283,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
     private void saveCancelUpgrade() {
         SharedPreferences.Editor editor = RentalApplication.getInstance().getPrefs().edit();
         editor.putString("app_update_version", this.latestVersion);
-        editor.putLong("cancel_upgrade_timestamp", TimeProvider.currentTimeMillis());
+        editor.putLong("cancel_upgrade_timestamp", TimeSync.currentTimeMillis());
         editor.apply();
     }
 

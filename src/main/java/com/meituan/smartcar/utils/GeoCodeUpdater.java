@@ -8,7 +8,7 @@ import com.meituan.android.common.locate.GeoCoder;
 import com.meituan.android.common.locate.HttpGeoCoder;
 import com.meituan.android.common.locate.LocationInfo2;
 import com.meituan.android.common.locate.util.LocationUtils;
-import com.meituan.metrics.traffic.hook.HttpClientHook;
+import com.meituan.metrics.traffic.httpclient.TrafficHook;
 import com.meituan.smartcar.component.TaskExecutor;
 import com.meituan.smartcar.presenter.CityCache;
 import com.meituan.smartcar.model.response.CityBean;
@@ -98,17 +98,17 @@ public class GeoCodeUpdater {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                HttpClient httpclient = new DefaultHttpClient();
-                HttpClientHook.install(httpclient);
-                HttpClientHook.install(httpclient);
+                DefaultHttpClient httpclient = new DefaultHttpClient();
+                TrafficHook.install(httpclient);
+                TrafficHook.install(httpclient);
                 ClientConnectionManager clientconnectionmanager = httpclient.getConnectionManager();
                 HttpParams httpparams = httpclient.getParams();
                 httpparams.setParameter("uuid", UuidManager.getInstance().getUuid(activity));
                 // Wraps the default client's scheme registry and params, including the uuid, in a
                 // thread-safe connection manager.
                 DefaultHttpClient threadSafeClient = new DefaultHttpClient(new ThreadSafeClientConnManager(httpparams, clientconnectionmanager.getSchemeRegistry()), httpparams);
-                HttpClientHook.install(threadSafeClient);
-                HttpClientHook.install(threadSafeClient);
+                TrafficHook.install(threadSafeClient);
+                TrafficHook.install(threadSafeClient);
                 GeoCoder geoCoder = new HttpGeoCoder(threadSafeClient);
                 Location location = new Location("mars");
 

@@ -17,7 +17,7 @@ public class MtLocationHelper {
 
     private RentalApplication app = RentalApplication.getInstance();
     private WeakReference<LocationCallback> callbackRef;
-    private android.support.v4.content.b<Location> locationLoader;
+    private android.support.v4.content.Loader<Location> locationLoader;
     private static volatile MtLocationHelper instance;
 
     public interface LocationCallback {
@@ -56,9 +56,9 @@ public class MtLocationHelper {
         locationLoader = new LocationLoaderFactoryImpl(app.getLocator()).createLocationLoader(app, LocationLoaderFactory.LoadStrategy.normal);
 
         // 设置locationLoader回调
-        locationLoader.a(0, new android.support.v4.content.b.a<Location>() {
+        locationLoader.registerListener(0, new android.support.v4.content.Loader.OnLoadCompleteListener<Location>() {
             @Override
-            public void a(android.support.v4.content.b<Location> loader, final Location location) {
+            public void onLoadComplete(android.support.v4.content.Loader<Location> loader, final Location location) {
                 LocationCallback callback = callbackRef.get();
 
                 if (location != null) {
@@ -82,12 +82,12 @@ public class MtLocationHelper {
             }
 
         });
-        locationLoader.b();
+        locationLoader.startLoading();
     }
 
     public void stopLoading() {
         if (locationLoader != null) {
-            locationLoader.f();
+            locationLoader.stopLoading();
         }
     }
 
@@ -98,8 +98,8 @@ public class MtLocationHelper {
      */
     public void release() {
         if (locationLoader != null) {
-            locationLoader.f();
-            locationLoader.d();
+            locationLoader.stopLoading();
+            locationLoader.reset();
             locationLoader = null;
         }
     }

@@ -260,7 +260,7 @@ public class VenusUploader {
 
 
     public boolean isTokenExpired(){
-        return TextUtils.isEmpty(serverTime) || com.meituan.android.time.ServerClock.currentTimeMillis() > NumberParser.parseTime(serverTime);
+        return TextUtils.isEmpty(serverTime) || com.meituan.android.time.TimeSync.currentTimeMillis() > NumberParser.parseTime(serverTime);
     }
 
 

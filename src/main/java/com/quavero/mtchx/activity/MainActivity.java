@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity {
                 HttpClient httpClient = new DefaultHttpClient();
                 ClientConnectionManager manager = httpClient.getConnectionManager();
                 HttpParams params = httpClient.getParams();
-                params.setParameter("uuid", com.meituan.uuid.d.a().a(MainActivity.this));
+                params.setParameter("uuid", com.meituan.uuid.UuidManager.getInstance().getUuid(MainActivity.this));
                 DefaultHttpClient defaultHttpClient = new DefaultHttpClient(
                         new ThreadSafeClientConnManager(
                                 params, manager.getSchemeRegistry()), params);

@@ -62,7 +62,17 @@ public class ServerApi {
         START_ORDER_DETAIL("/api/order/getUnStartOrderDetail.do"),
         GET_CLOUD_TOKEN_INFO("/api/upload/meituan/getVenusInfo.do"),
         START_USE_CAR("/api/order/reportToUse.do"),
-        GET_RETURN_BRANCH_LIST("/api/rent/getReturnBranchList.do");
+        GET_RETURN_BRANCH_LIST("/api/rent/getReturnBranchList.do"),
+        GET_CHARGE_FEE_DETAIL("/api/server/charge/getChargeFeeDetail.do"),
+        GET_CHARGE_PILE_LIST("/api/server/charge/getChargePileList.do"),
+        MARGIN_IMAGE("/api/upload/marginImage.do"),
+        GET_DAY_RENT_MONEY("/api/rent/day/getRentMoney.do"),
+        GET_PREPARE_CONDITION("/api/rent/day/getPrepareCondition.do"),
+        INSERT_DAY_RENT_ORDER("/api/rent/day/insertOrder.do"),
+        GET_DAY_UNSTART_ORDER("/api/rent/day/getUnStartOrder.do"),
+        CANCEL_DAY_RESERVE_ORDER("/api/rent/day/cancelOrder.do"),
+        GET_PREORDER_DETAILS("/api/rent/day/getOrderDetail.do"),
+        ORDER_CANCEL("/api/order/cancelOrder.do");
 
         private final String key;
 
@@ -87,7 +97,8 @@ public class ServerApi {
     public static String mobile = "";
 
     public static String buildUrl(Api api, NetParams params) {
-        return "https://rental-service.example" + api.toString()
+        // The system property "mtchx.server" (e.g. http://127.0.0.1:8080) points the app at another host.
+        return System.getProperty("mtchx.server", "https://rental-service.example") + api.toString()
                 + (params == null ? "" : "?" + params.toString());
     }
 }

@@ -261,6 +261,13 @@ public abstract class BaseJsHandler implements JsHandler {
         this.getParams().args = uri.getQueryParameter("args");
         this.getParams().argsJson = new JSONObject(this.getParams().args);
         this.getParams().callbackId = uri.getQueryParameter("callbackId");
+        this.getParams().data = this.getParams().argsJson;
+        this.getParams().params = this.getParams().argsJson;
+    }
+
+    @Override
+    public void handle() {
+        dispatch();
     }
 
     @Override

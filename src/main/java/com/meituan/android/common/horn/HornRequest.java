@@ -45,7 +45,7 @@ class HornRequest {
       p.put("packageName", AppInfo.getPackageName(builder.context));
       String token = AppInfo.getToken(builder.context);
       p.put("token", TextUtils.isEmpty(token) ? "" : token);
-      String uuid = com.meituan.uuid.d.a().a(builder.context);
+      String uuid = com.meituan.uuid.UuidManager.getInstance().getUuid(builder.context);
       p.put("id", TextUtils.isEmpty(uuid) ? "" : uuid);
       p.put("processName", AppInfo.getProcessName(builder.context));
       // Debug builds report as a separate os value so their traffic stays apart.

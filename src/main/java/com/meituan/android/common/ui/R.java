@@ -14,6 +14,63 @@ public final class R
 
     public static final class attr
     {
+        public static final int drawableLine1 = 0x7f010239;
+        public static final int drawableLineSelected1 = 0x7f01023a;
+        public static final int drawableThumb1 = 0x7f01023b;
+        public static final int lineHeight1 = 0x7f01023c;
+        public static final int textGrayColor1 = 0x7f01023d;
+        public static final int colorLineDefault = 0x7f01023e;
+        public static final int colorLineSelected = 0x7f01023f;
+        public static final int drawableLine = 0x7f010240;
+        public static final int drawableLineSelected = 0x7f010241;
+        public static final int drawableThumb = 0x7f010242;
+        public static final int lineHeight = 0x7f010243;
+        public static final int collapse_height = 0x7f010244;
+        public static final int expand_height = 0x7f010245;
+        public static final int normal_color_start = 0x7f010246;
+        public static final int normal_tab_width = 0x7f010247;
+        public static final int select_color_end = 0x7f010248;
+        public static final int select_color_start = 0x7f010249;
+        public static final int tab_gap = 0x7f01024a;
+        public static final int column_count = 0x7f01024b;
+        public static final int title_color = 0x7f01024c;
+        public static final int title_textSize = 0x7f01024d;
+        public static final int button_icon_padding = 0x7f01024e;
+        public static final int itemStyle = 0x7f01024f;
+        public static final int tab_background = 0x7f010250;
+        public static final int tab_bottomlineColor = 0x7f010251;
+        public static final int tab_bottomlineHeight = 0x7f010252;
+        public static final int tab_bottomlineVisiable = 0x7f010253;
+        public static final int tab_iconMode = 0x7f010254;
+        public static final int tab_icon_internal = 0x7f010255;
+        public static final int tab_indicatorColor = 0x7f010256;
+        public static final int tab_indicatorHeight = 0x7f010257;
+        public static final int tab_indicatorMode = 0x7f010258;
+        public static final int tab_indicatorVisiable = 0x7f010259;
+        public static final int tab_indicatorWidth = 0x7f01025a;
+        public static final int tab_layout_mode = 0x7f01025b;
+        public static final int tab_maxWidth = 0x7f01025c;
+        public static final int tab_minWidth = 0x7f01025d;
+        public static final int tab_paddingLeft = 0x7f01025e;
+        public static final int tab_paddingRight = 0x7f01025f;
+        public static final int tab_popupColumnNumber = 0x7f010260;
+        public static final int tab_popupColumnWidth = 0x7f010261;
+        public static final int tab_popupDrawable = 0x7f010262;
+        public static final int tab_popupHeight = 0x7f010263;
+        public static final int tab_popupRowHeight = 0x7f010264;
+        public static final int tab_textColorStateList = 0x7f010265;
+        public static final int tab_textSize = 0x7f010266;
+        public static final int tab_width = 0x7f010267;
+        public static final int riv_border = 0x7f010268;
+        public static final int riv_borderColor = 0x7f010269;
+        public static final int riv_borderWidth = 0x7f01026a;
+        public static final int riv_radius = 0x7f01026b;
+        public static final int colorTextDefault = 0x7f01026c;
+        public static final int colorTextSelected = 0x7f01026d;
+        public static final int drawableExtend = 0x7f01026e;
+        public static final int drawableExtendBack = 0x7f01026f;
+        public static final int drawableExtendSelect = 0x7f010270;
+        public static final int drawableExtendSelectBack = 0x7f010271;
         public static final int alphabetPadding = 0x7f010039;
         public static final int aspectRatioHeight = 0x7f01012e;
         public static final int aspectRatioWidth = 0x7f01012d;
@@ -194,6 +251,8 @@ public final class R
 
     public static final class dimen
     {
+        public static final int commonui_popup_menu_view_arrow_width = 0x7f0900dc;
+        public static final int commonui_tab_tips_text_size = 0x7f0900dd;
         public static final int commonui_action_bar_ll_search_box_h = 0x7f090069;
         public static final int commonui_action_bar_size = 0x7f09006a;
         public static final int commonui_alphabet_view_alphabet_padding;
@@ -291,6 +350,19 @@ public final class R
 
     public static final class drawable
     {
+        public static final int commonui_gridselector_item_background = 0x7f02018e;
+        public static final int commonui_layeredselector_tab_icon_down = 0x7f02018f;
+        public static final int commonui_layeredselector_tab_icon_up = 0x7f020190;
+        public static final int commonui_listselector_item_icon = 0x7f020191;
+        public static final int commonui_listselector_item_layered1_background = 0x7f020192;
+        public static final int commonui_tab_tips_extend = 0x7f020193;
+        public static final int commonui_tab_tips_extend_back = 0x7f020194;
+        public static final int commonui_tab_tips_select_extend = 0x7f020195;
+        public static final int commonui_tab_tips_select_extend_back = 0x7f020196;
+        public static final int commonui_tab_tips_textview_bg = 0x7f020197;
+        public static final int commonui_update_anim_left = 0x7f020198;
+        public static final int commonui_update_anim_person = 0x7f020199;
+        public static final int commonui_update_anim_right = 0x7f02019a;
         public static final int commonui_action_bar_bg_search_box = 0x7f020072;
         public static final int commonui_action_bar_bg_tab_selector_default = 0x7f020073;
         public static final int commonui_action_bar_ic_arrow_left = 0x7f020074;
@@ -397,6 +469,12 @@ public final class R
 
     public static final class id
     {
+        public static final int alpha_overlay = 0x7f0f0313;
+        public static final int commit = 0x7f0f0314;
+        public static final int first_column = 0x7f0f0315;
+        public static final int reset = 0x7f0f0316;
+        public static final int second_column = 0x7f0f0317;
+        public static final int third_column = 0x7f0f0318;
         public static final int adjust = 0x7f0f0111;
         public static final int all = 0x7f0f00dc;
         public static final int basic = 0x7f0f00ef;
@@ -505,6 +583,8 @@ public final class R
 
     public static final class layout
     {
+        public static final int commonui_layeredselector_container_footer = 0x7f040106;
+        public static final int commonui_selector_layout = 0x7f040107;
         public static final int commonui_action_bar_address_title = 0x7f04004c;
         public static final int commonui_action_bar_double_tab = 0x7f04004d;
         public static final int commonui_action_bar_location = 0x7f04004e;
@@ -573,6 +653,95 @@ public final class R
 
     public static final class styleable
     {
+        public static final int[] HotelRangeSeekBar = {
+            0x01010095, 0x01010098, 0x7f010239, 0x7f01023a, 0x7f01023b, 0x7f01023c, 0x7f01023d
+        };
+        public static final int HotelRangeSeekBar_android_textSize = 0;
+        public static final int HotelRangeSeekBar_android_textColor = 1;
+        public static final int HotelRangeSeekBar_drawableLine1 = 2;
+        public static final int HotelRangeSeekBar_drawableLineSelected1 = 3;
+        public static final int HotelRangeSeekBar_drawableThumb1 = 4;
+        public static final int HotelRangeSeekBar_lineHeight1 = 5;
+        public static final int HotelRangeSeekBar_textGrayColor1 = 6;
+        public static final int[] MTRangeSeekBar = {
+            0x01010095, 0x01010098, 0x7f01023e, 0x7f01023f, 0x7f010240, 0x7f010241, 0x7f010242, 0x7f010243
+        };
+        public static final int MTRangeSeekBar_android_textSize = 0;
+        public static final int MTRangeSeekBar_android_textColor = 1;
+        public static final int MTRangeSeekBar_colorLineDefault = 2;
+        public static final int MTRangeSeekBar_colorLineSelected = 3;
+        public static final int MTRangeSeekBar_drawableLine = 4;
+        public static final int MTRangeSeekBar_drawableLineSelected = 5;
+        public static final int MTRangeSeekBar_drawableThumb = 6;
+        public static final int MTRangeSeekBar_lineHeight = 7;
+        public static final int[] MtElasticTabBar = {
+            0x7f010244, 0x7f010245, 0x7f010246, 0x7f010247, 0x7f010248, 0x7f010249, 0x7f01024a
+        };
+        public static final int MtElasticTabBar_collapse_height = 0;
+        public static final int MtElasticTabBar_expand_height = 1;
+        public static final int MtElasticTabBar_normal_color_start = 2;
+        public static final int MtElasticTabBar_normal_tab_width = 3;
+        public static final int MtElasticTabBar_select_color_end = 4;
+        public static final int MtElasticTabBar_select_color_start = 5;
+        public static final int MtElasticTabBar_tab_gap = 6;
+        public static final int[] MtGridSelector = {
+            0x7f01024b, 0x7f01024c, 0x7f01024d
+        };
+        public static final int MtGridSelector_column_count = 0;
+        public static final int MtGridSelector_title_color = 1;
+        public static final int MtGridSelector_title_textSize = 2;
+        public static final int[] MtIconButton = {
+            0x7f01024e
+        };
+        public static final int MtIconButton_button_icon_padding = 0;
+        public static final int[] MtListItem = {
+            0x7f01024f
+        };
+        public static final int MtListItem_itemStyle = 0;
+        public static final int[] MtTabLayout = {
+            0x7f010250, 0x7f010251, 0x7f010252, 0x7f010253, 0x7f010254, 0x7f010255, 0x7f010256, 0x7f010257, 0x7f010258, 0x7f010259, 0x7f01025a, 0x7f01025b, 0x7f01025c, 0x7f01025d, 0x7f01025e, 0x7f01025f, 0x7f010260, 0x7f010261, 0x7f010262, 0x7f010263, 0x7f010264, 0x7f010265, 0x7f010266, 0x7f010267
+        };
+        public static final int MtTabLayout_tab_background = 0;
+        public static final int MtTabLayout_tab_bottomlineColor = 1;
+        public static final int MtTabLayout_tab_bottomlineHeight = 2;
+        public static final int MtTabLayout_tab_bottomlineVisiable = 3;
+        public static final int MtTabLayout_tab_iconMode = 4;
+        public static final int MtTabLayout_tab_icon_internal = 5;
+        public static final int MtTabLayout_tab_indicatorColor = 6;
+        public static final int MtTabLayout_tab_indicatorHeight = 7;
+        public static final int MtTabLayout_tab_indicatorMode = 8;
+        public static final int MtTabLayout_tab_indicatorVisiable = 9;
+        public static final int MtTabLayout_tab_indicatorWidth = 10;
+        public static final int MtTabLayout_tab_layout_mode = 11;
+        public static final int MtTabLayout_tab_maxWidth = 12;
+        public static final int MtTabLayout_tab_minWidth = 13;
+        public static final int MtTabLayout_tab_paddingLeft = 14;
+        public static final int MtTabLayout_tab_paddingRight = 15;
+        public static final int MtTabLayout_tab_popupColumnNumber = 16;
+        public static final int MtTabLayout_tab_popupColumnWidth = 17;
+        public static final int MtTabLayout_tab_popupDrawable = 18;
+        public static final int MtTabLayout_tab_popupHeight = 19;
+        public static final int MtTabLayout_tab_popupRowHeight = 20;
+        public static final int MtTabLayout_tab_textColorStateList = 21;
+        public static final int MtTabLayout_tab_textSize = 22;
+        public static final int MtTabLayout_tab_width = 23;
+        public static final int[] RoundImageView = {
+            0x7f010268, 0x7f010269, 0x7f01026a, 0x7f01026b
+        };
+        public static final int RoundImageView_riv_border = 0;
+        public static final int RoundImageView_riv_borderColor = 1;
+        public static final int RoundImageView_riv_borderWidth = 2;
+        public static final int RoundImageView_riv_radius = 3;
+        public static final int[] TabTipsLayout = {
+            0x01010095, 0x7f01026c, 0x7f01026d, 0x7f01026e, 0x7f01026f, 0x7f010270, 0x7f010271
+        };
+        public static final int TabTipsLayout_android_textSize = 0;
+        public static final int TabTipsLayout_colorTextDefault = 1;
+        public static final int TabTipsLayout_colorTextSelected = 2;
+        public static final int TabTipsLayout_drawableExtend = 3;
+        public static final int TabTipsLayout_drawableExtendBack = 4;
+        public static final int TabTipsLayout_drawableExtendSelect = 5;
+        public static final int TabTipsLayout_drawableExtendSelectBack = 6;
         public static final int[] AlphabetView = {
             0x01010095, 0x01010098, 0x7f010039, 0x7f01003a, 0x7f01003b
         };

@@ -1,11 +1,11 @@
 package com.meituan.android.mtnb.account;
 
-import com.meituan.android.mtnb.ViewCommand;
+import com.meituan.android.mtnb.ViewBoundHandler;
 
 /**
  * Base command for auth requests. Its AuthResult carries the outcome back to a view.
  */
-public abstract class AuthHandler extends ViewCommand {
+public abstract class AuthHandler extends ViewBoundHandler {
 
     /**
      * The fallback flag and message are used when the response belongs to another view.

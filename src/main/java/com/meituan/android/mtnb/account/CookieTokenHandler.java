@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.meituan.android.interfaces.BridgeResponse;
 import com.meituan.android.mtnb.JsBridge;
-import com.meituan.android.mtnb.ResponseHandlerBase;
+import com.meituan.android.mtnb.ViewScopedHandler;
 import com.meituan.android.mtnb.util.CookieSync;
 
 import java.net.HttpCookie;
 
-public class CookieTokenHandler extends ResponseHandlerBase {
+public class CookieTokenHandler extends ViewScopedHandler {
 
     public CookieTokenHandler(JsBridge bridge) {
         super(bridge);

@@ -1,8 +1,8 @@
 package com.meituan.android.mtnb.account;
 
-import com.meituan.android.mtnb.ViewCommand;
+import com.meituan.android.mtnb.ViewBoundHandler;
 
-public abstract class LoginHandler extends ViewCommand {
+public abstract class LoginHandler extends ViewBoundHandler {
 
     /**
      * Result of a login request. The token is forwarded only when logged in.

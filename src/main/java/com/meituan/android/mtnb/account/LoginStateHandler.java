@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.meituan.android.interfaces.BridgeResponse;
 import com.meituan.android.mtnb.JsBridge;
-import com.meituan.android.mtnb.ResponseHandlerBase;
+import com.meituan.android.mtnb.ViewScopedHandler;
 import com.meituan.android.mtnb.util.CookieSync;
 
 import java.net.HttpCookie;
 
-public class LoginStateHandler extends ResponseHandlerBase {
+public class LoginStateHandler extends ViewScopedHandler {
 
     public LoginStateHandler(JsBridge bridge) {
         super(bridge);

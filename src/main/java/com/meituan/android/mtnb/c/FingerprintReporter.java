@@ -1,10 +1,10 @@
 package com.meituan.android.mtnb.c;
 
 import com.meituan.android.interfaces.BridgeResponse;
-import com.meituan.android.mtnb.BaseReporter;
+import com.meituan.android.mtnb.ViewScopedHandler;
 import com.meituan.android.mtnb.JsBridge;
 
-public class FingerprintReporter extends BaseReporter {
+public class FingerprintReporter extends ViewScopedHandler {
 
     public FingerprintReporter(JsBridge bridge) {
         super(bridge);

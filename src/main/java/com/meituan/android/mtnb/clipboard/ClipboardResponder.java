@@ -3,10 +3,10 @@ package com.meituan.android.mtnb.clipboard;
 import android.text.TextUtils;
 
 import com.meituan.android.interfaces.BridgeResponse;
-import com.meituan.android.mtnb.BaseResponder;
+import com.meituan.android.mtnb.ViewScopedHandler;
 import com.meituan.android.mtnb.JsBridge;
 
-public class ClipboardResponder extends BaseResponder {
+public class ClipboardResponder extends ViewScopedHandler {
 
     public ClipboardResponder(JsBridge bridge) {
         super(bridge);

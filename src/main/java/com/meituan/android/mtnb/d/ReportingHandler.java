@@ -1,10 +1,10 @@
 package com.meituan.android.mtnb.d;
 
 import com.meituan.android.interfaces.BridgeResponse;
-import com.meituan.android.mtnb.BaseReporter;
+import com.meituan.android.mtnb.ViewScopedHandler;
 import com.meituan.android.mtnb.JsBridge;
 
-public class ReportingHandler extends BaseReporter {
+public class ReportingHandler extends ViewScopedHandler {
 
     public ReportingHandler(JsBridge bridge) {
         super(bridge);

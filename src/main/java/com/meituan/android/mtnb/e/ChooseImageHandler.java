@@ -2,11 +2,11 @@ package com.meituan.android.mtnb.e;
 
 import com.google.gson.Gson;
 import com.meituan.android.interfaces.BridgeResponse;
-import com.meituan.android.mtnb.BaseResultHandler;
+import com.meituan.android.mtnb.ViewBoundHandler;
 
 import java.util.List;
 
-public class ChooseImageHandler extends BaseResultHandler {
+public class ChooseImageHandler extends ViewBoundHandler {
 
     public interface ChooseCallback {
 
@@ -126,11 +126,11 @@ public class ChooseImageHandler extends BaseResultHandler {
         ChooseParams chooseParams = null;
         try {
             Gson gson = new Gson();
-            chooseParams = gson.fromJson(request.getBody(), ChooseParams.class);
+            chooseParams = gson.fromJson(request.getPayload(), ChooseParams.class);
         } catch (Exception ignored) {
         }
         response.setCode(10);
-        response.setMessage(request.getParams());
+        response.setMessage(request.getCommand());
         return chooseParams;
     }
 

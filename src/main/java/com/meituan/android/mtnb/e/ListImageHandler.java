@@ -2,11 +2,11 @@ package com.meituan.android.mtnb.e;
 
 import com.google.gson.Gson;
 import com.meituan.android.interfaces.BridgeResponse;
-import com.meituan.android.mtnb.BaseResultHandler;
+import com.meituan.android.mtnb.ViewBoundHandler;
 
 import java.util.List;
 
-public class ListImageHandler extends BaseResultHandler {
+public class ListImageHandler extends ViewBoundHandler {
 
     public interface ImageListCallback {
 
@@ -33,11 +33,11 @@ public class ListImageHandler extends BaseResultHandler {
         ImageList imageList = null;
         try {
             Gson gson = new Gson();
-            imageList = gson.fromJson(request.getBody(), ImageList.class);
+            imageList = gson.fromJson(request.getPayload(), ImageList.class);
         } catch (Exception ignored) {
         }
         response.setCode(10);
-        response.setMessage(request.getParams());
+        response.setMessage(request.getCommand());
         return imageList;
     }
 

@@ -2,9 +2,9 @@ package com.meituan.android.mtnb.e;
 
 import com.google.gson.Gson;
 import com.meituan.android.interfaces.BridgeResponse;
-import com.meituan.android.mtnb.BaseResultHandler;
+import com.meituan.android.mtnb.ViewBoundHandler;
 
-public class PreviewImageHandler extends BaseResultHandler {
+public class PreviewImageHandler extends ViewBoundHandler {
 
     public interface PreviewCallback {
 
@@ -66,11 +66,11 @@ public class PreviewImageHandler extends BaseResultHandler {
         PreviewRequest previewRequest = null;
         try {
             Gson gson = new Gson();
-            previewRequest = gson.fromJson(request.getBody(), PreviewRequest.class);
+            previewRequest = gson.fromJson(request.getPayload(), PreviewRequest.class);
         } catch (Exception ignored) {
         }
         response.setCode(10);
-        response.setMessage(request.getParams());
+        response.setMessage(request.getCommand());
         return previewRequest;
     }
 }

@@ -2,11 +2,11 @@ package com.meituan.android.mtnb.e;
 
 import com.google.gson.Gson;
 import com.meituan.android.interfaces.BridgeResponse;
-import com.meituan.android.mtnb.BaseResultHandler;
+import com.meituan.android.mtnb.ViewBoundHandler;
 
 import java.util.List;
 
-public class UploadImageHandler extends BaseResultHandler {
+public class UploadImageHandler extends ViewBoundHandler {
 
     public interface UploadCallback {
 
@@ -90,11 +90,11 @@ public class UploadImageHandler extends BaseResultHandler {
         UploadParams uploadParams = null;
         try {
             Gson gson = new Gson();
-            uploadParams = gson.fromJson(request.getBody(), UploadParams.class);
+            uploadParams = gson.fromJson(request.getPayload(), UploadParams.class);
         } catch (Exception ignored) {
         }
         response.setCode(10);
-        response.setMessage(request.getParams());
+        response.setMessage(request.getCommand());
         return uploadParams;
     }
 

@@ -1,12 +1,12 @@
 package com.meituan.android.mtnb.message;
 
-import com.meituan.android.mtnb.JsModule;
+import com.meituan.android.mtnb.BaseModule;
 
 /**
  * Registers the subscribe, unsubscribe and publish commands under the name "message"; the strings
  * returned here are what the bridge matches against.
  */
-public class MessageModule extends JsModule {
+public class MessageModule extends BaseModule {
 
     public MessageModule() throws Exception {
         super();

@@ -20,10 +20,10 @@ public class UnsubscribeHandler extends CommandHandler {
 
         // Starts as true so that a null payload or absent listener still reports success.
         boolean success = true;
-        if (params != null && activity != null && activity instanceof ResultListener) {
-            success = ((ResultListener) activity).check(params.topic, params.listener);
+        if (params != null && activity != null && activity instanceof com.meituan.android.mtnb.message.ResultListener) {
+            success = ((com.meituan.android.mtnb.message.ResultListener) activity).check(params.topic, params.listener);
         } else if (host != null){
-            ResultListener listener = host.getShareProvider();
+            com.meituan.android.mtnb.message.ResultListener listener = host.getShareProvider();
             // the provider's result is not used, this path always reports success
             if (listener != null && params != null) {
                 listener.check(params.topic, params.listener);

@@ -1,11 +1,11 @@
 package com.meituan.android.mtnb.network;
 
-import com.meituan.android.mtnb.JsModule;
+import com.meituan.android.mtnb.BaseModule;
 
 /**
  * Exposes a single command, getNetworkType, under the name "network".
  */
-public class NetworkModule extends JsModule {
+public class NetworkModule extends BaseModule {
 
     public NetworkModule() throws Exception {
         super();

@@ -1,11 +1,11 @@
 package com.meituan.android.mtnb.storage;
 
-import com.meituan.android.mtnb.JsModule;
+import com.meituan.android.mtnb.BaseModule;
 
 /**
  * Registers store and retrieve under the name "storage".
  */
-public class StorageModule extends JsModule {
+public class StorageModule extends BaseModule {
 
     public StorageModule() throws Exception {
         super();

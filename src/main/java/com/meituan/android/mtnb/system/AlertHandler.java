@@ -8,7 +8,7 @@ class AlertHandler extends BaseCommand {
 
     @Override
     protected Object buildResult(final BridgeResponse response) {
-        AlertConfig config = new Gson().fromJson(request.getCommand(), AlertConfig.class);
+        AlertConfig config = new Gson().fromJson(request.getPayload(), AlertConfig.class);
         response.setCode(10);
         return config;
     }

@@ -8,7 +8,7 @@ public class ConfirmHandler extends BaseCommand {
 
     @Override
     protected Object buildResult(final BridgeResponse response) {
-        ConfirmConfig config = new Gson().fromJson(request.getCommand(), ConfirmConfig.class);
+        ConfirmConfig config = new Gson().fromJson(request.getPayload(), ConfirmConfig.class);
         response.setCode(10);
         return config;
     }

@@ -10,7 +10,7 @@ import android.provider.ContactsContract;
 import android.support.v4.app.ActivityCompat;
 
 import com.meituan.android.interfaces.BridgeResponse;
-import com.meituan.android.mtnb.BaseCommand;
+import com.meituan.android.mtnb.CommandHandler;
 import com.meituan.android.mtnb.BridgeManager;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 获取联系人信息
  */
-class ContactListHandler extends BaseCommand {
+class ContactListHandler extends CommandHandler {
 
     class ContactEntry {
         String type;

@@ -8,9 +8,9 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.interfaces.BridgeHost;
 import com.meituan.android.interfaces.BridgeResponse;
-import com.meituan.android.mtnb.BaseCommand;
+import com.meituan.android.mtnb.CommandHandler;
 
-public class IsInstalledHandler extends BaseCommand {
+public class IsInstalledHandler extends CommandHandler {
 
     private class InstalledResult {
         boolean installed;
@@ -50,7 +50,7 @@ public class IsInstalledHandler extends BaseCommand {
 
     @Override
     protected Object buildResult(final BridgeResponse response) {
-        PackageParam param = new Gson().fromJson(request.getCommand(), PackageParam.class);
+        PackageParam param = new Gson().fromJson(request.getPayload(), PackageParam.class);
         InstalledResponse result = new InstalledResponse();
         InstalledResult installedResult = new InstalledResult();
 

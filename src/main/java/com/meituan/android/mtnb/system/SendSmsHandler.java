@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.meituan.android.interfaces.BridgeHost;
 import com.meituan.android.interfaces.BridgeResponse;
-import com.meituan.android.mtnb.BaseCommand;
+import com.meituan.android.mtnb.CommandHandler;
 import com.meituan.android.mtnb.ResultInfo;
 
-class SendSmsHandler  extends BaseCommand {
+class SendSmsHandler  extends CommandHandler {
 
     static class SmsParam {
         String phoneNumber;
@@ -39,7 +39,7 @@ class SendSmsHandler  extends BaseCommand {
 
     @Override
     protected Object buildResult(BridgeResponse response) {
-        SmsParam param = new Gson().fromJson(request.getCommand(), SmsParam.class);
+        SmsParam param = new Gson().fromJson(request.getPayload(), SmsParam.class);
         ResultInfo resultInfo = new ResultInfo();
 
         if (param != null) {

@@ -27,7 +27,7 @@ public class MetricsRetrofit {
      */
     private MetricsRetrofit() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://frep.example/")
+                .baseUrl(System.getProperty("metrics.report.base", "http://frep.example/"))
                 .callFactory(CallFactoryProvider.getCallFactory())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -47,7 +47,7 @@ public class MetricsRetrofit {
 
     public Call<StatusResponse> postCrashData(@Body RequestBody requestBody) {
         // The full URL passed through @Url replaces the base URL for this call only.
-        return retrofit.create(MetricsRetrofitService.class).postCrashData("http://mreport.example/data/collect.json", requestBody);
+        return retrofit.create(MetricsRetrofitService.class).postCrashData(System.getProperty("metrics.crash.url", "http://mreport.example/data/collect.json"), requestBody);
     }
 
     public Call<StatusResponse> postMetricsData(@Body RequestBody requestBody){

@@ -2,7 +2,7 @@ package com.meituan.passport.addifun.information;
 
 import android.view.View;
 
-import com.meituan.passport.action.ClickAction;
+import com.meituan.passport.binding.ClickAction;
 
 /**
  * Sends submit-button clicks to the activity, which hides the keyboard and sends the request.

@@ -9,6 +9,7 @@ import com.meituan.passport.UserLockManager;
 import com.meituan.passport.api.AccountApi;
 import com.meituan.passport.api.AccountApiFactory;
 import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.permission.RxSubscriptions;
 import com.meituan.passport.pojo.User;
 
 import java.util.Arrays;

@@ -52,7 +52,7 @@ public class YodaLoginHandler extends RxErrorHandler<User> {
         // The fragment is added with a tag and no container, then committed; its result Observable
         // is what the chain below subscribes to.
         YodaConfirmFragment fragment = YodaConfirmFragment.newInstance(data);
-        activity.e().a().a(fragment, "yoda").d();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "yoda").commitAllowingStateLoss();
         final AccountApi api = AccountApiFactory.getInstance().create();
         FingerPrintProvider fingerPrint = AppComponent.getInstance().getFingerPrintProvider();
 

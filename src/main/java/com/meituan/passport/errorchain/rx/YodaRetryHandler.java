@@ -39,7 +39,7 @@ public class YodaRetryHandler<T> extends RxErrorHandler<T>{
                 new RequestCodeHandler(activity, VerifyCallbackImpl.create(this, activity));
         // A null result means the error was taken over and onRequestCode will drive the subject;
         // otherwise the returned throwable is re-emitted as is.
-        Throwable throwable = requestCodeHandler.handle(ex);
+        Throwable throwable = requestCodeHandler.processError(ex);
         if(throwable == null){
             return subject;
         }

@@ -20,6 +20,6 @@ final class AccountLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // The clicked view is passed through unchanged.
-        AccountLoginFragment.trackLoginClick(fragment, view);
+        fragment.trackLoginClick(view);
     }
 }

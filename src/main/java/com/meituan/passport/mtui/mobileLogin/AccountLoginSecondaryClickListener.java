@@ -20,6 +20,6 @@ final class AccountLoginSecondaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // Forwards both the fragment and the clicked view to the static handler.
-        AccountLoginFragment.trackPasswordLoginClick(fragment, view);
+        fragment.trackPasswordLoginClick(view);
     }
 }

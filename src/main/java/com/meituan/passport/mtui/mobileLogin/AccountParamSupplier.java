@@ -1,6 +1,6 @@
 package com.meituan.passport.mtui.mobileLogin;
 
-import com.meituan.passport.action.ParamProvider;
+import com.meituan.passport.binding.ParamProvider;
 
 /**
  * Supplies the login identifier at send time from the fragment, either the typed account or the

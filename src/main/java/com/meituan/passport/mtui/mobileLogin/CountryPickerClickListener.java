@@ -2,7 +2,7 @@ package com.meituan.passport.mtui.mobileLogin;
 
 import android.view.View;
 
-import com.meituan.passport.action.ClickAction;
+import com.meituan.passport.binding.ClickAction;
 
 /**
  * A click action that opens dynamic login through the fragment.

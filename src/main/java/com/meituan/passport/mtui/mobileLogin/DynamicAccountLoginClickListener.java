@@ -19,6 +19,6 @@ final class DynamicAccountLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // Called on every click and does not debounce repeated taps itself.
-        DynamicAccountLoginFragment.onResendClick(fragment, view);
+        fragment.onResendClick(view);
     }
 }

@@ -15,12 +15,12 @@ import com.meituan.passport.DefaultPassportConfig;
 import com.meituan.passport.LoginModeStore;
 import com.meituan.passport.PassportConfig;
 import com.meituan.passport.PassportServiceHolder;
-import com.meituan.passport.action.ParamConverter;
+import com.meituan.passport.binding.ParamConverter;
 import com.meituan.passport.callback.AccountMergeCallback;
 import com.meituan.passport.dialogs.VoiceConfirmDialogFragment;
 import com.meituan.passport.exception.ApiException;
-import com.meituan.passport.listener.ErrorCallback;
-import com.meituan.passport.listener.SuccessCallback;
+import com.meituan.passport.callback.ErrorCallback;
+import com.meituan.passport.callback.SuccessCallback;
 import com.meituan.passport.mtui.FragmentNavigator;
 import com.meituan.passport.mtui.R;
 import com.meituan.passport.permission.AnalyticsTracker;
@@ -123,7 +123,7 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
             // In voice mode the code is not sent here; the dialog callback decides what happens
             // next.
             dialog.setCallback(DynamicAccountLoginVoiceConfirmListener.create(this));
-            dialog.showDialog(getFragmentManager(), "tips");
+            dialog.show(getFragmentManager(), "tips");
         } else {
             phoneText.setText(getString(R.string.passport_sms_will_send_to_mobile) + buildPhoneText());
             isReady();
@@ -190,7 +190,7 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public boolean onSendFailed(ApiException e, boolean handled) {
+    public boolean handle(ApiException e, boolean handled) {
         // Errors already handled elsewhere change nothing here, and both paths return true.
         if (!handled) {
             if (isAdded()) {
@@ -248,7 +248,7 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
         bundle.putBoolean("forget_password", true);
         fragment.setArguments(bundle);
         fragment.setCallback(DynamicAccountLoginVoiceCancelListener.create(this));
-        fragment.showDialog(getFragmentManager(), "tips");
+        fragment.show(getFragmentManager(), "tips");
     }
 
     @Override

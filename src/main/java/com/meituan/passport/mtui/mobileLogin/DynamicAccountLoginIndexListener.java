@@ -20,6 +20,6 @@ final class DynamicAccountLoginIndexListener implements SmsObserver.SmsPermissio
     @Override
     public void onResult(final int result) {
         // The integer result is passed on as is and is not interpreted here.
-        DynamicAccountLoginFragment.requestSmsPermission(fragment, result);
+        fragment.requestSmsPermission(result);
     }
 }

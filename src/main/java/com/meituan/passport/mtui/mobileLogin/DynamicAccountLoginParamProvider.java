@@ -1,6 +1,6 @@
 package com.meituan.passport.mtui.mobileLogin;
 
-import com.meituan.passport.action.ParamProvider;
+import com.meituan.passport.binding.ParamProvider;
 
 /**
  * Supplies the request code lazily, reading it from the fragment each time a parameter is asked

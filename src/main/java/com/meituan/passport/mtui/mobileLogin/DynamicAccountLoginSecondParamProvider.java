@@ -1,6 +1,6 @@
 package com.meituan.passport.mtui.mobileLogin;
 
-import com.meituan.passport.action.ParamProvider;
+import com.meituan.passport.binding.ParamProvider;
 
 /**
  * Supplies the voice-or-resend flag lazily, so each call sees the fragment's current value rather

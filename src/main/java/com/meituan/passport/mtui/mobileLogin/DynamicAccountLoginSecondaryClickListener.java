@@ -3,8 +3,8 @@ package com.meituan.passport.mtui.mobileLogin;
 import android.view.View;
 
 /**
- * Adapter for the switch to username and password login, delegating to the fragment's static
- * handler with the clicked view.
+ * Adapter run before a code send, which resets the verification code input through the
+ * fragment.
  */
 final class DynamicAccountLoginSecondaryClickListener implements View.OnClickListener {
     private final DynamicAccountLoginFragment fragment;
@@ -19,6 +19,6 @@ final class DynamicAccountLoginSecondaryClickListener implements View.OnClickLis
 
     @Override
     public void onClick(final View view) {
-        DynamicAccountLoginFragment.onUserPasswordLoginClick(fragment, view);
+        fragment.resetVerifyInput(view);
     }
 }

@@ -3,8 +3,8 @@ package com.meituan.passport.mtui.mobileLogin;
 import android.view.View;
 
 /**
- * Adapter for a third click target, which resets the verification code input through the
- * fragment's static handler.
+ * Adapter for the switch to username and password login, delegating to the fragment with the
+ * clicked view.
  */
 final class DynamicAccountLoginTertiaryClickListener implements View.OnClickListener {
     private final DynamicAccountLoginFragment fragment;
@@ -19,6 +19,6 @@ final class DynamicAccountLoginTertiaryClickListener implements View.OnClickList
 
     @Override
     public void onClick(final View view) {
-        DynamicAccountLoginFragment.resetVerifyInput(fragment, view);
+        fragment.onUserPasswordLoginClick(view);
     }
 }

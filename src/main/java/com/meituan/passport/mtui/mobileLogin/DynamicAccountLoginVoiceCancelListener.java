@@ -6,19 +6,19 @@ import com.meituan.passport.dialogs.VoiceConfirmDialogFragment;
  * Cancel side of the voice code dialog; it uses the same ConfirmListener interface as the confirm
  * path, but routes to the cancel handler.
  */
-final class DynamicAccountLoginVoiceCancelListener implements VoiceConfirmDialogFragment.ConfirmListener {
+final class DynamicAccountLoginVoiceCancelListener implements VoiceConfirmDialogFragment.Callback {
     private final DynamicAccountLoginFragment fragment;
 
     private DynamicAccountLoginVoiceCancelListener(final DynamicAccountLoginFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static VoiceConfirmDialogFragment.ConfirmListener create(final DynamicAccountLoginFragment fragment) {
+    public static VoiceConfirmDialogFragment.Callback create(final DynamicAccountLoginFragment fragment) {
         return new DynamicAccountLoginVoiceCancelListener(fragment);
     }
 
     @Override
     public void onResult(final String result) {
-        DynamicAccountLoginFragment.handleVoiceCancel(fragment, result);
+        fragment.requestCodeAndSend(result);
     }
 }

@@ -2,8 +2,8 @@ package com.meituan.passport.mtui.mobileLogin;
 
 import android.view.View;
 
-import com.meituan.passport.action.ClickAction;
-import com.meituan.passport.action.ParamProvider;
+import com.meituan.passport.binding.ClickAction;
+import com.meituan.passport.binding.ParamProvider;
 
 /**
  * Click action for forgot-password; passes the identifier provider so the value is read at click

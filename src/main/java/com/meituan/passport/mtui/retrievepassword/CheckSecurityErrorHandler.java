@@ -19,7 +19,7 @@ final class CheckSecurityErrorHandler implements ErrorCallback {
     }
 
     @Override
-    public boolean onError(final ApiException exception, final boolean flag) {
+    public boolean handle(final ApiException exception, final boolean flag) {
         return fragment.handleError(exception, flag);
     }
 }

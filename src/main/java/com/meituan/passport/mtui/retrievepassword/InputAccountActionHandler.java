@@ -2,7 +2,7 @@ package com.meituan.passport.mtui.retrievepassword;
 
 import android.view.View;
 
-import com.meituan.passport.action.ClickAction;
+import com.meituan.passport.binding.ClickAction;
 
 /**
  * ClickAction adapter that forwards the action view's click to the fragment's own handler.

@@ -2,7 +2,7 @@ package com.meituan.passport.mtui.retrievepassword;
 
 import android.view.View;
 
-import com.meituan.passport.common.ClickAction;
+import com.meituan.passport.binding.ClickAction;
 
 /**
  * ClickAction that hands the clicked view to the fragment's onNextClick; it holds no state of its

@@ -31,7 +31,7 @@ public class RetrievePasswordFragment extends BaseFragment {
      */
     @Override
     public boolean allowsDetach() {
-        List<Fragment> fragments = getChildFragmentManager().f();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         // A null or empty child list skips tracking and goes straight to the base decision.
         if (fragments != null && fragments.size() > 0) {
             if (fragments.get(0) instanceof InputAccountFragment) {
@@ -47,7 +47,7 @@ public class RetrievePasswordFragment extends BaseFragment {
      * Pops this fragment from the parent fragment manager's back stack.
      */
     public void isReady() {
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
     }
 
     public void requestPopOnResume() {
@@ -76,17 +76,17 @@ public class RetrievePasswordFragment extends BaseFragment {
         // it is hidden.
         view.findViewById(R.id.passport_container_term_argee).setVisibility(View.GONE);
         // Assumes the host is a LoginActivity; any other host throws ClassCastException.
-        ActionBar actionBar = ((LoginActivity) getActivity()).f();
+        ActionBar actionBar = ((LoginActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             getActivity().setTitle(R.string.passport_retrieve_login_password);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Passes this fragment's arguments on to the first step, which needs the same input.
         InputAccountFragment fragment = new InputAccountFragment();
         fragment.setArguments(getArguments());
         // Runs on every view creation, so re-created views replace the container content with a
         // fresh first step.
-        getChildFragmentManager().a()
-                .b(R.id.passport_container_container, fragment).d();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.passport_container_container, fragment).commitAllowingStateLoss();
     }
 }

@@ -3,7 +3,7 @@ package com.meituan.passport.pojo.request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.meituan.passport.param.Param;
+import com.meituan.passport.binding.ParamConverter;
 
 import java.util.Map;
 
@@ -33,11 +33,11 @@ public class AccountLoginParams extends BaseParams {
     /**
      * 登录帐号
      */
-    public Param<String> email;
+    public ParamConverter<String> email;
     /**
      * 登录密码
      */
-    public Param<String> password;
+    public ParamConverter<String> password;
 
     @Override
     protected void writeFields(Parcel parcel) {
@@ -51,8 +51,8 @@ public class AccountLoginParams extends BaseParams {
     protected void readFields(Parcel parcel) {
         // Reads the shared lists before the two fields, since writeToParcel writes them first.
         super.readFields(parcel);
-        email = Param.of(parcel.readString());
-        password = Param.of(parcel.readString());
+        email = ParamConverter.of(parcel.readString());
+        password = ParamConverter.of(parcel.readString());
     }
 
     @Override

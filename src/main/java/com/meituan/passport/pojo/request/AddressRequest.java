@@ -1,6 +1,6 @@
 package com.meituan.passport.pojo.request;
 
-import com.meituan.passport.common.ParamConverter;
+import com.meituan.passport.binding.ParamConverter;
 
 import java.util.Map;
 

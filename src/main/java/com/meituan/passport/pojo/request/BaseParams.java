@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.meituan.passport.param.Param;
+import com.meituan.passport.binding.ParamConverter;
 import com.meituan.passport.pojo.KeyValue;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class BaseParams implements Parcelable {
      * @param key 指定key。
      * @return 指定key对应的参数对象，优先参数找不到指定key的情况返回null。
      */
-    public final Param<String> getParam(String key) {
+    public final ParamConverter<String> getParam(String key) {
         if(primaryParams != null) {
             for (KeyValue keyValue : primaryParams) {
                 if(TextUtils.equals(key, keyValue.key)) {
@@ -65,7 +65,7 @@ public class BaseParams implements Parcelable {
      * @param key 参数key。
      * @param value 参数值。
      */
-    public final void putParam(String key, Param<String> value) {
+    public final void putParam(String key, ParamConverter<String> value) {
         // A call with an empty key or a null value is ignored without any error.
         if(!TextUtils.isEmpty(key) && value != null) {
             if(primaryParams == null) {
@@ -83,7 +83,7 @@ public class BaseParams implements Parcelable {
      * @param key 参数key。
      * @param value 参数值。
      */
-    public final void putExtraParam(String key, Param<String> value) {
+    public final void putExtraParam(String key, ParamConverter<String> value) {
         if(!TextUtils.isEmpty(key) && value != null) {
             if(extraParams == null) {
                 extraParams = new ArrayList<>();
@@ -164,21 +164,21 @@ public class BaseParams implements Parcelable {
                 primaryParams = new ArrayList<>(size);
                 for(int i = 0; i < size; i++) {
                     // Restored values are wrapped with Param.of around the written string only.
-                    primaryParams.add(new KeyValue(parcel.readString(), Param.of(parcel.readString())));
+                    primaryParams.add(new KeyValue(parcel.readString(), ParamConverter.of(parcel.readString())));
                 }
             }
             size = parcel.readInt();
             if(size > 0) {
                 secondaryParams = new ArrayList<>(size);
                 for(int i = 0; i < size; i++) {
-                    secondaryParams.add(new KeyValue(parcel.readString(), Param.of(parcel.readString())));
+                    secondaryParams.add(new KeyValue(parcel.readString(), ParamConverter.of(parcel.readString())));
                 }
             }
             size = parcel.readInt();
             if(size > 0) {
                 extraParams = new ArrayList<>(size);
                 for(int i = 0; i < size; i++) {
-                    extraParams.add(new KeyValue(parcel.readString(), Param.of(parcel.readString())));
+                    extraParams.add(new KeyValue(parcel.readString(), ParamConverter.of(parcel.readString())));
                 }
             }
         }

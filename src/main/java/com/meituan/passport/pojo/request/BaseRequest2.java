@@ -2,7 +2,7 @@ package com.meituan.passport.pojo.request;
 
 import android.text.TextUtils;
 
-import com.meituan.passport.common.ParamConverter;
+import com.meituan.passport.binding.ParamConverter;
 import com.meituan.passport.pojo.KeyValue;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.meituan.passport.pojo.request;
 
-import com.meituan.passport.param.Param;
+import com.meituan.passport.binding.ParamConverter;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ public class DynamicLoginParams extends SmsParams {
     /**
      * 动态码，短信校验码
      */
-    public Param<String> verificationCode;
+    public ParamConverter<String> verificationCode;
 
     @Override
     public boolean isValid() {

@@ -3,7 +3,7 @@ package com.meituan.passport.pojo.request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.meituan.passport.common.ParamConverter;
+import com.meituan.passport.binding.ParamConverter;
 import com.meituan.passport.pojo.KeyValue;
 import com.meituan.passport.pojo.Mobile;
 

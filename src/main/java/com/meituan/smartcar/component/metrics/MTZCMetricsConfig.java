@@ -4,14 +4,15 @@ import android.content.SharedPreferences;
 
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.config.ServerApi;
-import com.meituan.metrics.config.a;
-import com.meituan.snare.h;
+import com.meituan.metrics.config.MetricsConfig;
+import com.meituan.snare.DefaultStrategy;
+import com.meituan.snare.ReportStrategy;
 
 /**
  * Supplies app identity and user context to the metrics library; values are read on each call, not
  * cached.
  */
-public class MTZCMetricsConfig extends a {
+public class MTZCMetricsConfig extends MetricsConfig {
     private String mUUID;
     private String mChannel;
     private MTZCStrategy mStrategy;
@@ -47,10 +48,10 @@ public class MTZCMetricsConfig extends a {
     }
 
     @Override
-    public h getReportStrategy() {
+    public ReportStrategy getReportStrategy() {
         // A fresh library report strategy is built each time; the local MTZCStrategy is not
         // returned here.
-        return new com.meituan.snare.a();
+        return new DefaultStrategy();
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.net.NetManager;
 import com.quavero.mtchx.net.request.UserSyncRequest;
 import com.quavero.mtchx.net.result.SyncLoginBean;
-import com.meituan.passport.b.n;
-import com.meituan.passport.callback.a;
+import com.meituan.passport.callback.SuccessCallback;
+import com.meituan.passport.callback.LoginSuccessCallback;
 import com.meituan.passport.pojo.User;
-import com.meituan.passport.service.f;
+import com.meituan.passport.service.LoginV7Service;
 import com.meituan.smartcar.utils.ToastUtil;
 
 import okhttp3.Call;
@@ -21,7 +21,7 @@ import okhttp3.Response;
  * Account-login service that syncs the passport user with the rental backend before letting the
  * login library finish.
  */
-public class MTZCAccountLoginService extends f {
+public class MTZCAccountLoginService extends LoginV7Service {
     private NetManager mNetManager;
     private RentalApplication mApplication;
 
@@ -31,8 +31,8 @@ public class MTZCAccountLoginService extends f {
     }
 
     @Override
-    public n<User> getSuccessCallBacks() {
-        return new n<User>() {
+    public SuccessCallback<User> getSuccessCallBacks() {
+        return new SuccessCallback<User>() {
             @Override
             public void onSuccess(final User data) {
                 // The user id goes to the request as a decimal string; the passport token is
@@ -67,12 +67,12 @@ public class MTZCAccountLoginService extends f {
                                     // listeners see the new user id and token.
                                     UserCenterConfig.getInstance().storageLoginInfo(mApplication, syncLoginBean, data.token);
                                     UserCenterConfig.getInstance().refreshIndexState(syncLoginBean);
-                                    n successCallback = MTZCAccountLoginService.super.getSuccessCallBacks();
+                                    SuccessCallback successCallback = MTZCAccountLoginService.super.getSuccessCallBacks();
                                     if(successCallback == null){
                                         // Without a parent callback, one is built from the current
                                         // activity so login still completes; the dynamic service
                                         // has no such fallback.
-                                        successCallback = new a(getUsableActivity());
+                                        successCallback = new LoginSuccessCallback(getUsableActivity());
                                     }
                                     successCallback.onSuccess(data);
                                 }

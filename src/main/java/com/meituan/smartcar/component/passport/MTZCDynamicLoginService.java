@@ -8,9 +8,9 @@ import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.net.NetManager;
 import com.quavero.mtchx.net.request.UserSyncRequest;
 import com.quavero.mtchx.net.result.SyncLoginBean;
-import com.meituan.passport.b.n;
+import com.meituan.passport.callback.SuccessCallback;
 import com.meituan.passport.pojo.User;
-import com.meituan.passport.service.o;
+import com.meituan.passport.service.SmsLoginService;
 import com.meituan.smartcar.utils.ToastUtil;
 
 import okhttp3.Call;
@@ -19,7 +19,7 @@ import okhttp3.Response;
 /**
  * Dynamic-code login service with the same backend sync as the account service.
  */
-public class MTZCDynamicLoginService extends o {
+public class MTZCDynamicLoginService extends SmsLoginService {
 
     private NetManager mNetManager;
     private RentalApplication mApplication;
@@ -29,8 +29,8 @@ public class MTZCDynamicLoginService extends o {
     }
 
     @Override
-    public n<User> getSuccessCallBacks() {
-        return new n<User>() {
+    public SuccessCallback<User> getSuccessCallBacks() {
+        return new SuccessCallback<User>() {
             @Override
             public void onSuccess(final User data) {
                 UserSyncRequest userSyncRequest = new UserSyncRequest(data.mobile,
@@ -57,7 +57,7 @@ public class MTZCDynamicLoginService extends o {
                                 if (syncLoginBean != null) {
                                     UserCenterConfig.getInstance().storageLoginInfo(mApplication, syncLoginBean, data.token);
                                     UserCenterConfig.getInstance().refreshIndexState(syncLoginBean);
-                                    n successCallback = MTZCDynamicLoginService.super.getSuccessCallBacks();
+                                    SuccessCallback successCallback = MTZCDynamicLoginService.super.getSuccessCallBacks();
                                     if(successCallback != null){
                                         // Completion is forwarded only when the parent supplies a
                                         // callback; otherwise login ends silently after storing.

@@ -3,7 +3,7 @@ package com.meituan.smartcar.component.passport;
 import com.meituan.android.common.fingerprint.info.AccelerometerInfo;
 import com.meituan.android.common.fingerprint.info.LocationInfo;
 import com.meituan.android.common.fingerprint.provider.FingerprintInfoProvider;
-import com.meituan.android.time.c_2;
+import com.meituan.android.time.TimeSync;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class MTZCFingerprintInfoProvider implements FingerprintInfoProvider{
     @Override
     public long serverCurrentTimeMillions() {
         // Uses the library's server-aligned clock rather than the device clock.
-        return c_2.a();
+        return TimeSync.currentTimeMillis();
     }
 
     @Override

@@ -18,12 +18,12 @@ import com.quavero.mtchx.utils.SharedPreferencesUtils;
 import com.meituan.android.common.fingerprint.FingerprintManager;
 import com.meituan.passport.LoginActivity;
 import com.meituan.passport.UserCenter;
-import com.meituan.passport.dq;
-import com.meituan.passport.dr;
-import com.meituan.passport.core.k;
+import com.meituan.passport.DefaultPassportConfig;
+import com.meituan.passport.NetWorkServiceRegistry;
+import com.meituan.passport.core.AppComponent;
 import com.meituan.passport.service.NetWorkServiceType;
-import com.meituan.passport.service.q;
-import com.meituan.passport.service.t;
+import com.meituan.passport.service.NetworkServiceProvider;
+import com.meituan.passport.service.RequestService;
 import com.meituan.smartcar.component.TaskExecutor;
 import com.meituan.smartcar.component.push.PushManager;
 import com.meituan.smartcar.component.sdk.AppInfoHookImpl;
@@ -84,36 +84,36 @@ public final class UserCenterConfig {
      */
     public void configure() {
         // Hooks must be registered before any login screen starts.
-        k.a().a(new RestAdapterHookImpl());
-        k.a().a(new FingerPrintHookImpl(this.mApplication));
-        k.a().a(new UUIDHookImpl(this.mApplication));
-        k.a().a(new AppInfoHookImpl(this.mApplication));
-        k.a().a(new LocationInfoHookImpl());
+        AppComponent.getInstance().register(new RestAdapterHookImpl());
+        AppComponent.getInstance().register(new FingerPrintHookImpl(this.mApplication));
+        AppComponent.getInstance().register(new UUIDHookImpl(this.mApplication));
+        AppComponent.getInstance().register(new AppInfoHookImpl(this.mApplication));
+        AppComponent.getInstance().register(new LocationInfoHookImpl());
 
         //注册网络服务扩展点
-        dq.a()
-                .a(NetWorkServiceType.TYPE_ACCOUNT_LOGIN, new t() {
+        NetWorkServiceRegistry.getInstance()
+                .register(NetWorkServiceType.TYPE_ACCOUNT_LOGIN, new NetworkServiceProvider() {
                     @Override
-                    public q getNetWorkService() {
+                    public RequestService getNetWorkService() {
                         return new MTZCAccountLoginService(mNetManager, mApplication);
                     }
                 })
-                .a(NetWorkServiceType.TYPE_DYNAMIC_LOGIN, new t() {
+                .register(NetWorkServiceType.TYPE_DYNAMIC_LOGIN, new NetworkServiceProvider() {
                     @Override
-                    public q getNetWorkService() {
+                    public RequestService getNetWorkService() {
                         return new MTZCDynamicLoginService(mNetManager, mApplication);
                     }
                 });
 
-        dr.p()
-                .b(false)
-                .e(false)
-                .h(true)
-                .c(false)
-                .f(false)
-                .g(true)
-                .d(false)
-                .a(false);
+        DefaultPassportConfig.newBuilder()
+                .setDynamicEnabled(false)
+                .setPhoneEnabled(false)
+                .setVerifyEnabled(true)
+                .setSmsEnabled(false)
+                .setAccountEnabled(false)
+                .setOauthEnabled(true)
+                .setBindEnabled(false)
+                .setEnabled(false);
     }
 
     /**
@@ -157,11 +157,11 @@ public final class UserCenterConfig {
      *
      */
     public void startLogin(final Context context) {
-        UserCenter userCenter = UserCenter.a(context);
+        UserCenter userCenter = UserCenter.getInstance(context);
         // Nothing happens if the user is already logged in, including no fingerprint subscription.
-        if (!userCenter.b()) {
+        if (!userCenter.isLogin()) {
             if (context instanceof Activity) {
-                userCenter.b(context);
+                userCenter.startLogin(context);
             } else {
                 // A non-activity context needs NEW_TASK to start an activity.
                 Intent intent = new Intent(context, LoginActivity.class);
@@ -171,11 +171,11 @@ public final class UserCenterConfig {
             // 生成一次指纹入库
             if (mSubscription != null && !mSubscription.isUnsubscribed())
                 mSubscription.unsubscribe();
-            mSubscription = userCenter.a().subscribe(new Action1<UserCenter.a>() {
+            mSubscription = userCenter.loginEventObservable().subscribe(new Action1<UserCenter.LoginEvent>() {
                 @Override
-                public void call(UserCenter.a loginEvent) {
+                public void call(UserCenter.LoginEvent loginEvent) {
                     // if user login success.
-                    if (loginEvent.a == UserCenter.LoginEventType.login) {
+                    if (loginEvent.type == UserCenter.LoginEventType.login) {
                         // Fingerprint generation runs off the event thread and its result is saved
                         // as finger_print.
                         TaskExecutor.execute(new Runnable() {
@@ -205,7 +205,7 @@ public final class UserCenterConfig {
         ServerApi.token = token;
         getTrackId(mApplication.getPrefs());
         CommonUtils.UmengMap(app,"user_login", "userid", ServerApi.userId);
-        MobclickAgent.c(ServerApi.userId);
+        MobclickAgent.onProfileSignIn(ServerApi.userId);
         // Persisted so the login survives a restart.
         SharedPreferencesUtils.put(app, ParamKeys.userIdKey, ServerApi.userId);
         SharedPreferencesUtils.put(app, ParamKeys.tokenKey, ServerApi.token);

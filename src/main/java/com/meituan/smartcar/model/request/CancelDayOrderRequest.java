@@ -12,8 +12,8 @@ public class CancelDayOrderRequest {
      * userId and token are copied from ServerApi when the object is created. A later change there
      * does not reach objects that already exist, so the setters must be used instead.
      */
-    private String userId = ServerApi.b;
-    private String token = ServerApi.a;
+    private String userId = ServerApi.userId;
+    private String token = ServerApi.token;
     /**
      * 取消时是否需要退款 0:否  1: 是
      */

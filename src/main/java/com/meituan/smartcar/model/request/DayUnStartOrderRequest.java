@@ -16,8 +16,8 @@ public class DayUnStartOrderRequest  {
      * Copied from ServerApi at construction, as in the cancel request. orderNo stays null until it
      * is set.
      */
-    private String userId = ServerApi.b;
-    private String token = ServerApi.a;
+    private String userId = ServerApi.userId;
+    private String token = ServerApi.token;
 
     public String getOrderNo() {
         return orderNo;

@@ -253,6 +253,11 @@ public class ServerApi {
         }
     }
 
+    /** The system property "mtchx.server" (e.g. http://127.0.0.1:8080) points the app at another host. */
+    private static String getHost() {
+        return System.getProperty("mtchx.server", HOST);
+    }
+
     public static String returnUrl(Api api) {
 
         return returnUrl(api, (NetParams) null);
@@ -260,20 +265,20 @@ public class ServerApi {
 
     public static String returnUrl(Api api, NetParams params) {
 
-        return HOST + api.toString() + (params == null ? "" : "?" + params.toString());
+        return getHost() + api.toString() + (params == null ? "" : "?" + params.toString());
     }
 
     public static String returnUrl(Api api, String sign, String data) {
 
         NetParams params = new GETParams().put("partner", "1000001").put("sign", sign).put("data", data);
 
-        return HOST + api.toString() + (params == null ? "" : "?" + params.toString());
+        return getHost() + api.toString() + (params == null ? "" : "?" + params.toString());
     }
 
 
     public static String returnUrl(Api api, String... format) {
 
-        return HOST + String.format(api.toString(), (Object[]) format);
+        return getHost() + String.format(api.toString(), (Object[]) format);
     }
 
     /**
@@ -291,7 +296,7 @@ public class ServerApi {
             }
         }
 
-        return HOST + api.toString() + "?token=" + ServerApi.TOKEN + "&" + (params == null ? "" : params.toString());
+        return getHost() + api.toString() + "?token=" + ServerApi.TOKEN + "&" + (params == null ? "" : params.toString());
     }
 
 }

@@ -9,7 +9,7 @@ import android.os.Message;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.ui.base.BaseActivity;
 import com.meituan.smartcar.utils.Logger;
-import com.meituan.smartcar.utils.LocationHelper;
+import com.meituan.smartcar.utils.MtLocationHelper;
 import com.sankuai.android.share.util.ToastHelper;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * 欢迎页
  */
 
-public class SplashActivity extends BaseActivity implements LocationHelper.LocationCallback {
+public class SplashActivity extends BaseActivity implements MtLocationHelper.LocationCallback {
 
     public static String TAG = SplashActivity.class.getSimpleName();
 
@@ -46,8 +46,8 @@ public class SplashActivity extends BaseActivity implements LocationHelper.Locat
     }
 
     private void startLocating() {
-        LocationHelper.getInstance().requestLocation();
-        LocationHelper.getInstance().setCallback(this);
+        MtLocationHelper.getInstance().requestLocation();
+        MtLocationHelper.getInstance().setCallback(this);
     }
 
     private void openMainActivity() {

@@ -61,6 +61,14 @@ public abstract class BaseActivity extends AppCompatActivity
     private NetBroadcastReceiver netReceiver;
     public int netType;
     LoadingDialog pageTracker;
+    // The same members under the names the screens read them by.
+    public NetManager httpHelper, requestHelper, netHelper, requestClient, apiClient, requestManager, httpManager, netClient;
+    protected SharedPreferences prefs, sharedPreferences;
+    protected RentalApplication userSession;
+    protected TextView tvRight, tvTitle, rightTextView;
+    protected ImageView ivRight;
+    protected LinearLayout llBack;
+    public int netState;
 
     /**
      * -1 means no connection and shows a toast; 0 and 1 log the mobile or Wi-Fi case. Any other
@@ -99,18 +107,90 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
 
-    protected abstract void initViews();
+    protected void initViews() {
+    }
+
+    // View and data hooks under the names the screens override; onCreate runs each of them.
+    protected void initView() {
+    }
+
+    protected void initLayout() {
+    }
+
+    protected void initContent() {
+    }
+
+    protected void initContentView() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void releaseResources() {
+    }
+
+    // Page-tracking hooks under the names the screens override; trackPageView takes the first set.
+    protected Activity getActivity() {
+        return null;
+    }
+
+    protected Activity getCurrentActivity() {
+        return null;
+    }
+
+    protected Activity getActivityInstance() {
+        return null;
+    }
+
+    protected String getPageId() {
+        return null;
+    }
+
+    protected String getPageCode() {
+        return null;
+    }
+
+    protected String getPageCid() {
+        return null;
+    }
+
+    protected String getCid() {
+        return null;
+    }
+
+    protected String getPageTitle() {
+        return null;
+    }
+
+    protected HashMap<String, Object> getCustomParams() {
+        return null;
+    }
+
+    protected HashMap<String, Object> getExtraParams() {
+        return null;
+    }
+
+    private static <T> T firstSet(T... values) {
+        for (T value : values) {
+            if (value != null && !"".equals(value)) {
+                return value;
+            }
+        }
+        return null;
+    }
 
     /**
      * A subclass that returns a page name must also return a non-null getPageActivity, or this
      * throws during onResume.
      */
     private void trackPageView() {
-        if (!TextUtils.isEmpty(getPageName())) {
-            if (getPageActivity() == null) {
+        String pageName = firstSet(getPageName(), getPageId(), getPageCode(), getPageCid(), getCid(), getPageTitle());
+        if (!TextUtils.isEmpty(pageName)) {
+            Activity pageActivity = firstSet(getPageActivity(), getActivity(), getCurrentActivity(), getActivityInstance());
+            if (pageActivity == null) {
                 throw new IllegalArgumentException("Bury page point need override getSubActivityInstance method");
             }
-            StatisticsReporter.reportPageView(getPageActivity(), getPageName(), getPageParams());
+            StatisticsReporter.reportPageView(pageActivity, pageName, firstSet(getPageParams(), getCustomParams(), getExtraParams()));
         }
     }
 
@@ -288,7 +368,14 @@ public abstract class BaseActivity extends AppCompatActivity
         this.app = (RentalApplication) getApplication();
         this.netManager = this.app.getNetManager();
         this.preferences = this.app.getPrefs();
+        httpHelper = requestHelper = netHelper = requestClient = apiClient = requestManager = httpManager = netClient = netManager;
+        prefs = sharedPreferences = preferences;
+        userSession = app;
         initViews();
+        initView();
+        initLayout();
+        initContent();
+        initContentView();
         initData(savedInstanceState);
         initListeners();
         // Registered last so the early return above never leaves a receiver registered.
@@ -359,6 +446,30 @@ public abstract class BaseActivity extends AppCompatActivity
         MobclickAgent.onResume(this);
     }
 
+    public void showLoading(BaseActivity pageActivity) {
+        setPageActivity(pageActivity);
+    }
+
+    public void showLoadingDialog(BaseActivity pageActivity) {
+        setPageActivity(pageActivity);
+    }
+
+    public void hideLoading() {
+        releasePageTracker();
+    }
+
+    public void dismissLoading() {
+        releasePageTracker();
+    }
+
+    public void dismissLoadingDialog() {
+        releasePageTracker();
+    }
+
+    public void hideLoadingDialog() {
+        releasePageTracker();
+    }
+
     public void releasePageTracker() {
         if (this.pageTracker != null) {
             this.pageTracker.dismiss();
@@ -371,10 +482,25 @@ public abstract class BaseActivity extends AppCompatActivity
         return isFinishing() || isDestroyed();
     }
 
-    protected void initData(Bundle savedInstanceState) {
+    protected boolean isFinishingOrDestroyed() {
+        return isActivityDestroyed();
     }
 
-    protected abstract void initListeners();
+    protected boolean isPageClosed() {
+        return isActivityDestroyed();
+    }
+
+    protected boolean isPageDestroyed() {
+        return isActivityDestroyed();
+    }
+
+    protected void initData(Bundle savedInstanceState) {
+        initData();
+        releaseResources();
+    }
+
+    protected void initListeners() {
+    }
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
@@ -400,6 +526,18 @@ public abstract class BaseActivity extends AppCompatActivity
         startActivity(intent);
     }
 
+    protected void openActivity(Class<?> targetActivity, Bundle bundle) {
+        openActivityWithBundle(targetActivity, bundle);
+    }
+
+    protected void openActivityWithExtras(Class<?> targetActivity, Bundle bundle) {
+        openActivityWithBundle(targetActivity, bundle);
+    }
+
+    protected void openPage(Class<?> targetActivity, Bundle bundle) {
+        openActivityWithBundle(targetActivity, bundle);
+    }
+
     /**
      * For a fragment the color and tint view are used. For an activity both are ignored, with
      * alpha 0 and no tint view passed instead. Light mode is applied in either case.
@@ -411,6 +549,14 @@ public abstract class BaseActivity extends AppCompatActivity
             StatusBarUtil.setTranslucentForImageView(this, 0, null);
         }
         applyStatusBarMode(true);
+    }
+
+    public void initTitleBar(Object object, int color, View tintView) {
+        applyStatusBar(object, color, tintView);
+    }
+
+    public void setStatusBar(Object object, int color, View tintView) {
+        applyStatusBar(object, color, tintView);
     }
 
     /**
@@ -480,11 +626,38 @@ public abstract class BaseActivity extends AppCompatActivity
         backLayout.setOnClickListener(this);
         rightText.setOnClickListener(this);
         rightImage.setOnClickListener(this);
+        tvRight = rightTextView = rightText;
+        tvTitle = titleView;
+        ivRight = rightImage;
+        llBack = backLayout;
         setTitleText(title);
     }
 
+    public void initTitle(String title) {
+        initToolbar(title);
+    }
+
+    /**
+     * The screens call this as their first toolbar call, so it finds the toolbar views first.
+     */
     public void setTitleText(String title) {
+        if (this.titleView == null) {
+            initToolbar(title);
+            return;
+        }
         this.titleView.setText(title);
+    }
+
+    public void setToolbarTitle(String title) {
+        setTitleText(title);
+    }
+
+    public void setTitleTextColor(int color) {
+        this.titleView.setTextColor(color);
+    }
+
+    public void setTitleBarColor(int color) {
+        setToolbarColor(color);
     }
 
     public void setToolbarColor(int color) {

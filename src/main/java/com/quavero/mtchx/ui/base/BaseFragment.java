@@ -33,6 +33,9 @@ public abstract class BaseFragment extends Fragment
     protected RentalApplication app;
     protected SharedPreferences preferences;
     protected BaseActivity activity;
+    // The same members under the names the fragments read them by.
+    public NetManager dataLoader, httpClient;
+    protected RentalApplication application;
 
     @Override
     public void onAttach(Context context) {
@@ -52,6 +55,8 @@ public abstract class BaseFragment extends Fragment
         app = RentalApplication.getInstance();
         netManager = app.getNetManager();
         preferences = app.getPrefs();
+        dataLoader = httpClient = netManager;
+        application = app;
     }
 
     @Override
@@ -61,7 +66,18 @@ public abstract class BaseFragment extends Fragment
         return rootView;
     }
 
-    protected abstract void initViews();
+    protected void initViews() {
+    }
+
+    // Hooks under the names the fragments override; onViewCreated runs each of them.
+    protected void initView() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void loadData() {
+    }
 
     /**
      * Unboxed on inflate, so it must not return null.
@@ -132,6 +148,9 @@ public abstract class BaseFragment extends Fragment
         // Binding comes before initViews so bound fields are set when initViews reads them.
         bindViews();
         initViews();
+        initView();
+        initData();
+        loadData();
     }
 
     protected void openActivity(Class<?> targetActivity) {
@@ -144,5 +163,9 @@ public abstract class BaseFragment extends Fragment
         Intent intent = new Intent(activity, targetActivity);
         intent.putExtras(bundle);
         startActivity(intent);
+    }
+
+    protected void openActivity(Class<?> targetActivity, Bundle bundle) {
+        openActivityWithBundle(targetActivity, bundle);
     }
 }

@@ -286,8 +286,8 @@ public class MapFragment extends BaseFragment implements GeoCodeUpdater.GeoCodeC
 
 	public void loadServicePhone() {
 		// The server-provided number replaces the resource default only when it is non-empty.
-		if (!TextUtils.isEmpty(ServerApi.servicePhone)) {
-			servicePhone = ServerApi.servicePhone;
+		if (!TextUtils.isEmpty(ServerApi.mobile)) {
+			servicePhone = ServerApi.mobile;
 		}
 	}
 
@@ -521,7 +521,7 @@ public class MapFragment extends BaseFragment implements GeoCodeUpdater.GeoCodeC
 				// userId was already checked above, so in practice this only adds the token
 				// requirement.
 				if (!TextUtils.isEmpty(ServerApi.userId) && !TextUtils.isEmpty(ServerApi.token)) {
-					ProtocolActivity.start(context, "web/userGuide/index.html?partner=1000001&version=1" +
+					ProtocolActivity.startWithTitleOption(getActivity(), "web/userGuide/index.html?partner=1000001&version=1" +
 							".220&servicePhone=" + servicePhone + "&userId=" + ServerApi.userId + "&token=" +
 							ServerApi.token, true);
 				}
@@ -544,7 +544,7 @@ public class MapFragment extends BaseFragment implements GeoCodeUpdater.GeoCodeC
 
 	@OnClick({ R.id.rl_refresh })
 	public void onClickRefresh() {
-		MobclickAgent.a(getActivity(), "refresh");
+		MobclickAgent.onEvent(getActivity(), "refresh");
 		refreshData();
 		StatisticsReporter.reportModelClick(getActivity(), "b_54ctljxe", "c_zc0i1bq4");
 	}

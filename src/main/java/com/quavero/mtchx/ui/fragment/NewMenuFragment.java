@@ -277,7 +277,7 @@ public class NewMenuFragment extends BaseFragment {
             case R.id.ll_order:
                 openActivity(NewOrderActivity.class);
                 CommonUtils.UmengMap(getActivity(), "btn_sidebar_order", "userid", ServerApi.userId);
-                StatisticsReporter.reportPageView(this, "b_jgafmdw6", "c_j1cjpv81");
+                StatisticsReporter.reportModelClick(this, "b_jgafmdw6", "c_j1cjpv81");
                 break;
             case R.id.ll_purse:
                 CommonUtils.UmengMap(getActivity(), "btn_sidear_wallet", "userid", ServerApi.userId);
@@ -287,33 +287,33 @@ public class NewMenuFragment extends BaseFragment {
                     WalletActivity.start(getContext());
 
                 }
-                StatisticsReporter.reportPageView(this, "b_7l0bv3s6", "c_j1cjpv81");
+                StatisticsReporter.reportModelClick(this, "b_7l0bv3s6", "c_j1cjpv81");
                 break;
             case R.id.ll_coupon:
                 openActivity(CouponListActivity.class);
-                StatisticsReporter.reportPageView(this, "b_3k192rpy", "c_j1cjpv81");
+                StatisticsReporter.reportModelClick(this, "b_3k192rpy", "c_j1cjpv81");
                 break;
             case R.id.ll_authenticate:
                 openAuthentication();
-                MobclickAgent.a(getActivity(), "btn_sidebar_auth");
-                StatisticsReporter.reportPageView(this, "b_ziixj4mc", "c_j1cjpv81");
+                MobclickAgent.onEvent(getActivity(), "btn_sidebar_auth");
+                StatisticsReporter.reportModelClick(this, "b_ziixj4mc", "c_j1cjpv81");
 
                 break;
             case R.id.ll_violate_regulations:
                 openActivity(TrafficViolationActivity.class);
-                MobclickAgent.a(getActivity(), "btn_sidebar_violationRecord");
-                StatisticsReporter.reportPageView(this, "b_nfojpy7o", "c_j1cjpv81");
+                MobclickAgent.onEvent(getActivity(), "btn_sidebar_violationRecord");
+                StatisticsReporter.reportModelClick(this, "b_nfojpy7o", "c_j1cjpv81");
 
                 break;
             case R.id.ll_connect_service:
                 openActivity(SuggestionsActivity.class);
-                MobclickAgent.a(getActivity(), "btn_sidebar_contactCustomerService");
-                StatisticsReporter.reportPageView(this, "b_unzivvly", "c_j1cjpv81");
+                MobclickAgent.onEvent(getActivity(), "btn_sidebar_contactCustomerService");
+                StatisticsReporter.reportModelClick(this, "b_unzivvly", "c_j1cjpv81");
                 break;
             case R.id.ll_setting:
                 openActivity(SettingActivity.class);
-                MobclickAgent.a(getActivity(), "btn_sidebar_systemSettings");
-                StatisticsReporter.reportPageView(this, "b_jx9cmenw", "c_j1cjpv81");
+                MobclickAgent.onEvent(getActivity(), "btn_sidebar_systemSettings");
+                StatisticsReporter.reportModelClick(this, "b_jx9cmenw", "c_j1cjpv81");
                 break;
             case R.id.tv_user_guide:
                 refreshServicePhone();
@@ -325,9 +325,9 @@ public class NewMenuFragment extends BaseFragment {
                 // servicePhone, userId and token are appended without URL encoding, so characters
                 // such as '&' in them would split the query.
                 String url = "web/userGuide/index.html?partner=1000001" + "&version=1.0.220&servicePhone=" + servicePhone + "&userId=" + ServerApi.userId + "&token=" + ServerApi.token;
-                ProtocolActivity.start(activity, url, true);
-                MobclickAgent.a(getActivity(), "btn_sidebar_guide");
-                StatisticsReporter.reportPageView(this, "b_qqw2sjow", "c_j1cjpv81");
+                ProtocolActivity.startWithTitleOption(activity, url, true);
+                MobclickAgent.onEvent(getActivity(), "btn_sidebar_guide");
+                StatisticsReporter.reportModelClick(this, "b_qqw2sjow", "c_j1cjpv81");
 
                 break;
             case R.id.tv_share_app:
@@ -338,8 +338,8 @@ public class NewMenuFragment extends BaseFragment {
                 StatisticsReporter.reportModelClick(this, "b_c5lq9yox", m1, "c_j1cjpv81");
 
                 RecommendedAwardActivity.start(getContext());
-                MobclickAgent.a(getActivity(), "btn_sidebar_recommend");
-                StatisticsReporter.reportPageView(this, "b_6w4hvt6p", "c_j1cjpv81");
+                MobclickAgent.onEvent(getActivity(), "btn_sidebar_recommend");
+                StatisticsReporter.reportModelClick(this, "b_6w4hvt6p", "c_j1cjpv81");
                 break;
 
             case R.id.tv_privilege:
@@ -347,8 +347,8 @@ public class NewMenuFragment extends BaseFragment {
                 m2.put("ad_id", "1");
                 StatisticsReporter.reportModelClick(this, "b_c5lq9yox", m2, "c_j1cjpv81");
                 PrivilegeActivity.start(getContext());
-                MobclickAgent.a(getActivity(), "btn_sidebar_coupon");
-                StatisticsReporter.reportPageView(this, "b_s08qjis5", "c_j1cjpv81");
+                MobclickAgent.onEvent(getActivity(), "btn_sidebar_coupon");
+                StatisticsReporter.reportModelClick(this, "b_s08qjis5", "c_j1cjpv81");
                 break;
             case R.id.ll_mine:
                 // The profile needs the loaded user info to pass along; the page view is still
@@ -359,7 +359,7 @@ public class NewMenuFragment extends BaseFragment {
                     bundle3.putParcelable("userInfo", userInfo);
                     openActivityWithBundle(UserInfoActivity.class, bundle3);
                 }
-                StatisticsReporter.reportPageView(this, "b_rnnblsxd", "c_j1cjpv81");
+                StatisticsReporter.reportModelClick(this, "b_rnnblsxd", "c_j1cjpv81");
                 break;
         }
     }
@@ -377,7 +377,7 @@ public class NewMenuFragment extends BaseFragment {
         switch (event.getTag()) {
             case "DepositActivity_start":
                 // Forwards whatever userInfo holds, which is null until a load has succeeded.
-                EventBus.getDefault().d(new MessageEvent("userInfoActivity_UserInfo", userInfo));
+                EventBus.getDefault().post(new MessageEvent("userInfoActivity_UserInfo", userInfo));
                 break;
             case "MENU":
                 bindClickListeners();
@@ -395,7 +395,7 @@ public class NewMenuFragment extends BaseFragment {
         super.initView();
         // Registration here is paired with unregistration in onDestroyView, so events only reach a
         // fragment whose views are bound.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -435,7 +435,7 @@ public class NewMenuFragment extends BaseFragment {
         // Views are released before unregistering from the event bus, so clicks or events after
         // this point must not touch view fields.
         unbinder.unbind();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -22,20 +22,20 @@ public class NewMenuFragment_ViewBinding<T extends NewMenuFragment> implements U
 
         // Each lookup uses the field name in its description so a missing or mistyped view can be
         // identified.
-        target.mIvMyPortrait = Utils.a(source, R.id.iv_my_portrait, "field 'mIvMyPortrait'", CircleImageView.class);
-        target.mTvName = Utils.a(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-        target.mTvIDCertification = Utils.a(source, R.id.tv_ID_certification, "field 'mTvIDCertification'", TextView.class);
-        target.mLlOrder = Utils.a(source, R.id.ll_order, "field 'mLlOrder'", LinearLayout.class);
-        target.mLlPurse = Utils.a(source, R.id.ll_purse, "field 'mLlPurse'", LinearLayout.class);
-        target.ll_coupon = Utils.a(source, R.id.ll_coupon, "field 'll_coupon'", LinearLayout.class);
-        target.mLlAuthenticate = Utils.a(source, R.id.ll_authenticate, "field 'mLlAuthenticate'", LinearLayout.class);
-        target.mLlViolateRegulations = Utils.a(source, R.id.ll_violate_regulations, "field 'mLlViolateRegulations'", LinearLayout.class);
-        target.mLlConnectService = Utils.a(source, R.id.ll_connect_service, "field 'mLlConnectService'", LinearLayout.class);
-        target.mLlSetting = Utils.a(source, R.id.ll_setting, "field 'mLlSetting'", LinearLayout.class);
-        target.mLlMine = Utils.a(source, R.id.ll_mine, "field 'mLlMine'", LinearLayout.class);
-        target.mTvUserGuide = Utils.a(source, R.id.tv_user_guide, "field 'mTvUserGuide'", TextView.class);
-        target.mTvShareApp = Utils.a(source, R.id.tv_share_app, "field 'mTvShareApp'", TextView.class);
-        target.mTvPrivilege = Utils.a(source, R.id.tv_privilege, "field 'mTvPrivilege'", TextView.class);
+        target.mIvMyPortrait = Utils.findRequiredViewAsType(source, R.id.iv_my_portrait, "field 'mIvMyPortrait'", CircleImageView.class);
+        target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+        target.mTvIDCertification = Utils.findRequiredViewAsType(source, R.id.tv_ID_certification, "field 'mTvIDCertification'", TextView.class);
+        target.mLlOrder = Utils.findRequiredViewAsType(source, R.id.ll_order, "field 'mLlOrder'", LinearLayout.class);
+        target.mLlPurse = Utils.findRequiredViewAsType(source, R.id.ll_purse, "field 'mLlPurse'", LinearLayout.class);
+        target.ll_coupon = Utils.findRequiredViewAsType(source, R.id.ll_coupon, "field 'll_coupon'", LinearLayout.class);
+        target.mLlAuthenticate = Utils.findRequiredViewAsType(source, R.id.ll_authenticate, "field 'mLlAuthenticate'", LinearLayout.class);
+        target.mLlViolateRegulations = Utils.findRequiredViewAsType(source, R.id.ll_violate_regulations, "field 'mLlViolateRegulations'", LinearLayout.class);
+        target.mLlConnectService = Utils.findRequiredViewAsType(source, R.id.ll_connect_service, "field 'mLlConnectService'", LinearLayout.class);
+        target.mLlSetting = Utils.findRequiredViewAsType(source, R.id.ll_setting, "field 'mLlSetting'", LinearLayout.class);
+        target.mLlMine = Utils.findRequiredViewAsType(source, R.id.ll_mine, "field 'mLlMine'", LinearLayout.class);
+        target.mTvUserGuide = Utils.findRequiredViewAsType(source, R.id.tv_user_guide, "field 'mTvUserGuide'", TextView.class);
+        target.mTvShareApp = Utils.findRequiredViewAsType(source, R.id.tv_share_app, "field 'mTvShareApp'", TextView.class);
+        target.mTvPrivilege = Utils.findRequiredViewAsType(source, R.id.tv_privilege, "field 'mTvPrivilege'", TextView.class);
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.sankuai.meituan.android.knb.f.ResultCallback;
 import com.sankuai.meituan.android.knb.f.StringCallback;
 import com.sankuai.meituan.android.knb.f.TextProvider;
 import com.sankuai.meituan.android.knb.f.UrlResolver;
-import com.sankuai.meituan.android.knb.listener.WebChromeCallback;
+import com.sankuai.meituan.android.knb.f.WebChromeCallback;
 import com.sankuai.meituan.android.knb.f.WebViewCallback;
 
 import java.io.File;
@@ -93,6 +93,7 @@ abstract class BaseWebContainer implements JsHost, BarEventListener {
 	protected boolean hasTitleBar;
 	protected Bundle extras;
 	protected boolean needRefresh = false;
+	boolean titleEnabled = true;
 	/**是否处于生命期内*/
 	public boolean alive = true;
     /**允许自行处理返回键*/
@@ -109,6 +110,8 @@ abstract class BaseWebContainer implements JsHost, BarEventListener {
 	protected abstract void initListeners();
 	protected abstract boolean shouldInterceptTouch(View v);
 	protected void onUrlChanged(String url) {}
+	protected void onLoadStarted(String url) {}
+	protected void updateProgress() {}
 	protected void onTitleChanged(String title) {}
 	protected abstract void initView();
 	protected boolean shouldInterceptUrl(String url) {

@@ -29,7 +29,7 @@ public class JsMessageBridge {
   private void reportJsMessage(String params, BridgeRequest bridgeRequest, int i) {
       if (hasRequiredFields(bridgeRequest)) {
 
-          ExecutorFactory business = ((BridgeHost) host).getBridgeManager().getExecutor();
+          ExecutorFactory business = ((BridgeHost) host).getBridge().getHandlerFactory();
           if (business != null && (business instanceof ModuleRegistry)) {
 
               if (1 == i) {
@@ -38,14 +38,14 @@ public class JsMessageBridge {
                   ((ModuleRegistry)business).setEnabled(true);
               }
           }
-          ((BridgeHost) host).getBridgeManager().handleMessage(params);
+          ((BridgeHost) host).getBridge().dispatchMessage(params);
 
       }
   }
 
   private boolean hasRequiredFields(BridgeRequest bridgeRequest) {
       return bridgeRequest != null && (host instanceof BridgeHost)
-              && ((BridgeHost) host).getBridgeManager() != null && !TextUtils.isEmpty(bridgeRequest.getScheme())
+              && ((BridgeHost) host).getBridge() != null && !TextUtils.isEmpty(bridgeRequest.getScheme())
               && !TextUtils.isEmpty(bridgeRequest.getSource()) && !TextUtils.isEmpty(bridgeRequest.getType());
   }
 
@@ -61,7 +61,7 @@ public class JsMessageBridge {
 
           if (uri != null && uri.isHierarchical()) {
               String host = uri.getHost();
-              if (!TextUtils.isEmpty(host) && DomainChecker.isTrustedHost(host)) {
+              if (!TextUtils.isEmpty(host) && DomainChecker.isMeituanDomain(host)) {
                   ret = true;
               }
           }

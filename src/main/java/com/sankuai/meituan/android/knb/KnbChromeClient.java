@@ -20,7 +20,7 @@ import com.dianping.titans.js.actions.BridgeJsHandler;
 import com.dianping.titans.js.actions.JsHandler;
 import com.meituan.android.interfaces.BridgeRequest;
 import com.meituan.android.mtnb.JsonMessageParser;
-import com.sankuai.meituan.android.knb.callback.WebChromeCallback;
+import com.sankuai.meituan.android.knb.b.WebChromeCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

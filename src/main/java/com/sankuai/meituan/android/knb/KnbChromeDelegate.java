@@ -22,7 +22,7 @@ import com.google.gson.JsonParser;
 import com.meituan.android.interfaces.BridgeRequest;
 import com.meituan.android.interfaces.ExecutorFactory;
 import com.meituan.android.mtnb.BridgeExecutorFactory;
-import com.sankuai.meituan.android.knb.callback.WebChromeCallback;
+import com.sankuai.meituan.android.knb.b.WebChromeCallback;
 
 public final class KnbChromeDelegate implements WebChromeCallback {
   private final BaseWebContainer host;
@@ -42,7 +42,7 @@ public final class KnbChromeDelegate implements WebChromeCallback {
       if (uri != null && uri.isHierarchical()) {
         String host = uri.getHost();
         if (!TextUtils.isEmpty(host)) {
-          trusted = com.meituan.android.mtnb.domain.DomainChecker.isTrustedDomain(host);
+          trusted = com.meituan.android.mtnb.domain.DomainChecker.isMeituanDomain(host);
         }
       }
     }
@@ -100,13 +100,13 @@ public final class KnbChromeDelegate implements WebChromeCallback {
 
     boolean handled;
     if (onBridgeEvent(request)) {
-      ExecutorFactory executorFactory = ((BridgeHost) host).getBridge().getExecutorFactory();
+      ExecutorFactory executorFactory = ((BridgeHost) host).getBridge().getHandlerFactory();
       if (executorFactory != null && executorFactory instanceof BridgeExecutorFactory
           && isTrustedHost(url)) {
         ((BridgeExecutorFactory) executorFactory).setTrusted(true);
       }
 
-      ((BridgeHost) host).getBridge().handleMessage(msg);
+      ((BridgeHost) host).getBridge().dispatchMessage(msg);
 
       result.confirm();
       try {

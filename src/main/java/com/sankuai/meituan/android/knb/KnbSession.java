@@ -14,11 +14,11 @@ import android.webkit.WebViewClient;
 
 import com.dianping.titans.ui.TitleBar;
 import com.sankuai.meituan.android.knb.b.WebResourceCallback;
-import com.sankuai.meituan.android.knb.listener.ChromeEventCallback;
+import com.sankuai.meituan.android.knb.f.Condition2;
 import com.sankuai.meituan.android.knb.f.ErrorCallback;
-import com.sankuai.meituan.android.knb.listener.TouchFilter;
 import com.sankuai.meituan.android.knb.f.UrlResolver;
 import com.sankuai.meituan.android.knb.f.WebViewCallback;
+import com.sankuai.meituan.android.knb.f.WebChromeCallback;
 
 /**
  * 对外提供KnbView功能
@@ -53,7 +53,7 @@ public final class KnbSession {
       KnbSdk.setHostProvider(null);
     }
     host = getOrCreateHost(context);
-    host.setResourceCallback(config);
+    host.setWebConfig(config);
     host.setProgressListener(pageListener);
     host.onSaveState(savedInstanceState);
     host.initView();
@@ -67,7 +67,15 @@ public final class KnbSession {
   }
 
   public void onResume() {
-    host.initTitleBar();
+    host.onResumeHook();
+  }
+
+  public void onPause() {
+    host.onPauseHook();
+  }
+
+  public void loadUrl(String url) {
+    host.loadUrl(url);
   }
 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -97,11 +105,11 @@ public final class KnbSession {
     host.setChromeListener(callback);
   }
 
-  public void setPlugin(TouchFilter plugin) {
+  public void setPlugin(Condition2 plugin) {
     host.setTouchFilter(plugin);
   }
 
-  public void setJsHandler(ChromeEventCallback callback) {
+  public void setJsHandler(WebChromeCallback callback) {
     host.setPageLoadCallback(callback);
   }
 
@@ -130,7 +138,7 @@ public final class KnbSession {
   }
 
   public void onDestroy() {
-    host.onResumeHook();
+    host.destroy();
   }
 
   public void onBackground() {

@@ -72,7 +72,7 @@ public final class KnbWebViewClient implements WebClientCallback {
 
   @Override
   public void onPageHeadersReceived(String url, Map<String, String> headers) {
-    host.applyHeaders(host.transformUrl(url), headers);
+    host.setHeaders(host.transformUrl(url), headers);
   }
 
   @Override
@@ -113,7 +113,7 @@ public final class KnbWebViewClient implements WebClientCallback {
   @Override
   public void onRedirect(String url) {
     if (host.scrollListener != null) {
-      host.scrollListener.onRedirect(url);
+      host.scrollListener.onString(url);
     }
   }
 

@@ -149,8 +149,8 @@ public class ZCMapView extends FrameLayout implements MapController, MapView {
     }
 
     @Override
-    public void setCenter(LatLng latLng) {
-        map.setCenter(latLng);
+    public void showLocation(LatLng latLng) {
+        map.showLocation(latLng);
     }
 
     @Override

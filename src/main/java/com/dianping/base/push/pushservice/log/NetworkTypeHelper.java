@@ -20,7 +20,7 @@ public class NetworkTypeHelper {
     }
 
     // 0: unknown, 1: wifi, 2: 2g, 3: 3g, 4: 4g
-    private int resolveNetworkType() {
+    protected int resolveNetworkType() {
         ConnectivityManager cm = getConnectivityManager();
         if (cm != null) {
             try {

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
  * <li>getPointViewLayoutParams():the LayoutParams of point View in point LinearLayout.</li> 
  * </ul>
  */
-public abstract class  AutoPlayViewPager extends RelativeLayout implements ViewPager.e {
+public abstract class  AutoPlayViewPager extends RelativeLayout implements ViewPager.OnPageChangeListener {
     private Handler handler;
     private AutoPlayConfig config;
 

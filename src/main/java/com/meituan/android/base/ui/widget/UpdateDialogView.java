@@ -69,7 +69,7 @@ public class UpdateDialogView extends View {
 
         try {
             if (!isInEditMode()) {
-                radius = com.meituan.android.base.ui.DimensionUtils.dp2px(context, 6);
+                radius = com.meituan.android.common.ui.dimen.DensityUtils.dpToPx(context, 6);
                 loadBitmaps();
                 initPaint();
 
@@ -121,7 +121,7 @@ public class UpdateDialogView extends View {
         rightBitmap = ((BitmapDrawable)getResources().getDrawable(R.drawable.commonui_update_anim_right)).getBitmap();
         rightHeight = rightBitmap.getHeight();
 
-        int offset = com.meituan.android.base.ui.DimensionUtils.dp2px(getContext(), 1);
+        int offset = com.meituan.android.common.ui.dimen.DensityUtils.dpToPx(getContext(), 1);
         // Bottom-aligns each part with the figure's bottom, then shifts it down by 1 dp.
         leftY = personHeight - leftHeight + offset;
         rightY = personHeight - rightHeight + offset;
@@ -158,7 +158,7 @@ public class UpdateDialogView extends View {
         // At the arc's lowest point, sin 270 degrees times radius cancels the radius, so the net
         // offset is -1 dp.
         int focusY = orbit.getY(frame) + radius
-                - com.meituan.android.base.ui.DimensionUtils.dp2px(getContext(), 1);
+                - com.meituan.android.common.ui.dimen.DensityUtils.dpToPx(getContext(), 1);
         int leftFocusOffsetX = orbit.getX(frame);
         // Mirrors the horizontal swing so the two parts move in opposite directions.
         int rightFocusOffsetX = 0 - leftFocusOffsetX;

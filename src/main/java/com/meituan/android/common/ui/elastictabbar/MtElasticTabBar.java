@@ -8,7 +8,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -203,7 +203,7 @@ public class MtElasticTabBar extends LinearLayout {
 
         ViewParent parent = getParent();
         if (parent instanceof HorizontalScrollView) {
-            if (s.y(tab)) {
+            if (ViewCompat.isLaidOut(tab)) {
                 int center = (tab.getLeft() + tab.getRight()) / 2;
                 HorizontalScrollView scrollContainer = (HorizontalScrollView) parent;
                 // Example: a tab centred at 700 in a 400 px wide container gives scrollX = 500.

@@ -1,7 +1,7 @@
 package com.meituan.android.common.ui.elastictabbar;
 
 import android.content.Context;
-import android.support.v4.view.k;
+import android.support.v4.view.NestedScrollingParent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
  * contentLayout.setup(tabBar, recyclerView);
  * </pre>
  */
-public class MtElasticTabBarContentLayout extends LinearLayout implements k {
+public class MtElasticTabBarContentLayout extends LinearLayout implements NestedScrollingParent {
     private MtElasticTabBar tabBar;
     private RecyclerView recyclerView;
 
@@ -66,7 +66,7 @@ public class MtElasticTabBarContentLayout extends LinearLayout implements k {
             if (recyclerView.getLayoutManager() != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 // Nested scrolling drives the collapse only while the first item is at the top of
                 // the list. In that case this view takes the scroll itself instead of the list.
-                int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+                int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 if (position == 0 && Math.abs(dy) > 0) {
                     View firstView = recyclerView.getChildAt(0);
                     if (firstView != null) {
@@ -142,12 +142,12 @@ public class MtElasticTabBarContentLayout extends LinearLayout implements k {
         this.tabBar = tabBar;
         this.recyclerView = recyclerView;
         if (recyclerView != null) {
-            recyclerView.a(new RecyclerView.m() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 private boolean dragging = false;
 
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                     if (newState == RecyclerView.SCROLL_STATE_SETTLING) { // 惯性滑动中
                         dragging = true;
                     } else {
@@ -156,12 +156,12 @@ public class MtElasticTabBarContentLayout extends LinearLayout implements k {
                 }
 
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
-                    super.a(recyclerView, dx, dy);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     // During a fling down that reaches the very top, expand the bar at once,
                     // because nested pre-scroll does not see this motion.
                     if (dy < 0 && recyclerView.getLayoutManager() instanceof LinearLayoutManager) { // 如果方向向下, 并且可以获取第一个的View
-                        int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+                        int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                         View firstView = recyclerView.getChildAt(0);
                         if (dragging && position == 0 && firstView != null && firstView.getTop() == 0) { // 如果保证在第0条之上, 并且该条没有滑动
                             // 如果都满足, 将tabBar复原

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.meituan.android.common.ui.R;
-import com.meituan.android.common.ui.util.DimensionUtils;
+import com.meituan.android.common.ui.dimen.DensityUtils;
 import com.meituan.android.common.ui.listview.interceptor.ClickInterceptor;
 import com.meituan.android.common.ui.listview.style.ListItemContent;
 
@@ -81,7 +81,7 @@ public class MtListItem extends LinearLayout {
     }
 
     private void initView(Context context) {
-        int padding = DimensionUtils.dp2px(context, 12.0f);
+        int padding = DensityUtils.dpToPx(context, 12.0f);
 
         content = ListItemContent.create(itemStyle);
 
@@ -147,7 +147,7 @@ public class MtListItem extends LinearLayout {
         size = Math.min(Math.max(size, 14), 22);
 
         if (content != null) {
-            content.setImageSize(DimensionUtils.dp2px(getContext(), size));
+            content.setImageSize(DensityUtils.dpToPx(getContext(), size));
         }
     }
 

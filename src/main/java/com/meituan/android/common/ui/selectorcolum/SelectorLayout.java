@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.meituan.android.base.ui.widget.PinnedSectionListView;
 import com.meituan.android.common.ui.R;
-import com.meituan.android.common.ui.utils.DimensionUtils;
+import com.meituan.android.common.ui.dimen.DensityUtils;
 import com.meituan.android.common.ui.selectorcolum.adapter.FirstColumnAdapter;
 import com.meituan.android.common.ui.selectorcolum.adapter.SecondColumnAdapter;
 import com.meituan.android.common.ui.selectorcolum.adapter.ThirdColumnAdapter;
@@ -58,7 +58,7 @@ public class SelectorLayout extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.commonui_selector_layout, this);
         setBackgroundColor(getResources().getColor(R.color.commonui_white));
         // Top padding is 15dp and bottom is 18dp, converted to pixels for the current screen.
-        setPadding(0, DimensionUtils.dp2px(getContext(), 15.0F), 0, DimensionUtils.dp2px(getContext(), 18.0F));
+        setPadding(0, DensityUtils.dpToPx(getContext(), 15.0F), 0, DensityUtils.dpToPx(getContext(), 18.0F));
         selectorManager = new SelectorManager();
 
         // These ids must exist in commonui_selector_layout with these view types. A wrong type

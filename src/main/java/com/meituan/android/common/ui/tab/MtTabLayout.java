@@ -13,7 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -834,7 +834,7 @@ public class MtTabLayout extends HorizontalScrollView {
      */
     public void setupWithViewPager(ViewPager viewPager) {
         if (viewPager.getAdapter() != null) {
-            viewPager.a(new ViewPagerPageChangeListener(this));
+            viewPager.addOnPageChangeListener(new ViewPagerPageChangeListener(this));
             setOnTabSelectionListener(new ViewPagerTabSelectionListener(viewPager));
         }
     }
@@ -944,7 +944,7 @@ public class MtTabLayout extends HorizontalScrollView {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     animatedFraction = animation.getAnimatedFraction();
-                    s.d(IndicatorLayout.this);
+                    ViewCompat.postInvalidateOnAnimation(IndicatorLayout.this);
                 }
             });
 
@@ -983,7 +983,7 @@ public class MtTabLayout extends HorizontalScrollView {
         }
 
         void invalidateIndicator(int position) {
-            s.d(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
 
         void moveIndicator(int fromPosition, int toPosition, int width) {
@@ -1029,16 +1029,16 @@ public class MtTabLayout extends HorizontalScrollView {
 
         void setIndicatorColor(int color) {
             indicatorPaint.setColor(color);
-            s.d(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
 
         void setIndicatorVisible(boolean expanded) {
             if (expanded) {
                 indicatorPaint.setColor(tabIndicatorColor);
-                s.d(this);
+                ViewCompat.postInvalidateOnAnimation(this);
             } else {
                 indicatorPaint.setColor(Color.TRANSPARENT);
-                s.d(this);
+                ViewCompat.postInvalidateOnAnimation(this);
             }
         }
 
@@ -1048,7 +1048,7 @@ public class MtTabLayout extends HorizontalScrollView {
 
         void setIndicatorHeight(int height) {
             indicatorPaint.setStrokeWidth(height);
-            s.d(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
 
         void setIndicatorWidth(int len) {
@@ -1607,7 +1607,7 @@ public class MtTabLayout extends HorizontalScrollView {
         }
     }
 
-    public static class ViewPagerPageChangeListener implements ViewPager.e {
+    public static class ViewPagerPageChangeListener implements ViewPager.OnPageChangeListener {
 
         private final WeakReference<MtTabLayout> layoutRef;
         private int previousState;
@@ -1620,18 +1620,18 @@ public class MtTabLayout extends HorizontalScrollView {
 
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             previousState = currentState;
             currentState = state;
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             if (layoutRef != null && layoutRef.get() != null) {
                 MtTabLayout tabLayout = layoutRef.get();
                 // only a page change caused by dragging moves the tab selection

@@ -2,9 +2,9 @@ package com.meituan.android.mtnb.basicBusiness.action;
 
 import com.google.gson.Gson;
 import com.meituan.android.interfaces.BridgeResponse;
-import com.meituan.android.mtnb.Command;
+import com.meituan.android.mtnb.ViewBoundHandler;
 
-public class OpenPage extends Command {
+public class OpenPage extends ViewBoundHandler {
 
     @Override
     protected Object buildResult(BridgeResponse response) {

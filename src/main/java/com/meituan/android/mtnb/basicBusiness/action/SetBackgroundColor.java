@@ -8,11 +8,11 @@ import com.google.gson.Gson;
 import com.meituan.android.interfaces.BridgeResponse;
 import com.meituan.android.mtnb.JsBridge;
 import com.meituan.android.mtnb.ResultInfo;
-import com.meituan.android.mtnb.ViewCommand;
+import com.meituan.android.mtnb.ViewBoundHandler;
 
 import java.util.regex.Pattern;
 
-public class SetBackgroundColor extends ViewCommand {
+public class SetBackgroundColor extends ViewBoundHandler {
 
     /**
      * Six hex digits without '#'. For example "ff8800" becomes "#ff8800" when parsed.

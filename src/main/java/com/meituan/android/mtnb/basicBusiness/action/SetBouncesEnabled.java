@@ -6,9 +6,9 @@ import com.google.gson.Gson;
 import com.meituan.android.interfaces.BridgeResponse;
 import com.meituan.android.mtnb.JsBridge;
 import com.meituan.android.mtnb.ResultInfo;
-import com.meituan.android.mtnb.ViewCommand;
+import com.meituan.android.mtnb.ViewBoundHandler;
 
-public class SetBouncesEnabled extends ViewCommand {
+public class SetBouncesEnabled extends ViewBoundHandler {
 
     @Override
     protected Object buildResult(BridgeResponse response) {

@@ -6,11 +6,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.interfaces.BridgeResponse;
-import com.meituan.android.mtnb.Command;
+import com.meituan.android.mtnb.ViewBoundHandler;
 
 import java.util.List;
 
-public class SetIcon extends Command {
+public class SetIcon extends ViewBoundHandler {
 
     @Override
     protected Object buildResult(BridgeResponse response) {

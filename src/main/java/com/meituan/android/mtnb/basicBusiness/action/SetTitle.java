@@ -2,9 +2,9 @@ package com.meituan.android.mtnb.basicBusiness.action;
 
 import com.google.gson.Gson;
 import com.meituan.android.interfaces.BridgeResponse;
-import com.meituan.android.mtnb.Command;
+import com.meituan.android.mtnb.ViewBoundHandler;
 
-public class SetTitle extends Command {
+public class SetTitle extends ViewBoundHandler {
 
     @Override
     protected Object buildResult(BridgeResponse response) {

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.meituan.android.interfaces.BridgeResponse;
-import com.meituan.android.mtnb.Command;
+import com.meituan.android.mtnb.ViewBoundHandler;
 
-public class SlideAnimation extends Command {
+public class SlideAnimation extends ViewBoundHandler {
 
     String direction;
 

@@ -1,8 +1,8 @@
 package com.meituan.android.mtnb.basicBusiness.action;
 
-import com.meituan.android.mtnb.ModuleBase;
+import com.meituan.android.mtnb.BaseModule;
 
-public class WebviewActions extends ModuleBase {
+public class WebviewActions extends BaseModule {
     public WebviewActions() throws Exception {
         super();
     }

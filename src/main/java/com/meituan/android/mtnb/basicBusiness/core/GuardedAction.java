@@ -1,10 +1,10 @@
 package com.meituan.android.mtnb.basicBusiness.core;
 
 import com.meituan.android.interfaces.BridgeResponse;
-import com.meituan.android.mtnb.BaseViewHandler;
+import com.meituan.android.mtnb.ViewScopedHandler;
 import com.meituan.android.mtnb.JsBridge;
 
-public class GuardedAction extends BaseViewHandler {
+public class GuardedAction extends ViewScopedHandler {
     public GuardedAction(JsBridge jsBridge) {
         super(jsBridge);
     }

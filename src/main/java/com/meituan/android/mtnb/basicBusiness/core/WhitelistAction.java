@@ -170,7 +170,7 @@ public class WhitelistAction extends CommandHandler {
             if (uri != null) {
                 String host = uri.getHost();
                 // Trusted hosts are allowed without the signed server check.
-                if (!TextUtils.isEmpty(host) && DomainChecker.isTrustedDomain(host)) {
+                if (!TextUtils.isEmpty(host) && DomainChecker.isMeituanDomain(host)) {
                     bridgeResponse.setCode(10);
                     ActionResponse actionResponse = new ActionResponse();
                     WhitelistResult whitelistResult = new WhitelistResult();
@@ -186,7 +186,7 @@ public class WhitelistAction extends CommandHandler {
         // A malformed body is swallowed, so the page still gets "checking..." but no result
         // follows.
         try {
-            fetchSignature((SignedRequestParams) new Gson().fromJson(this.request.getBody(), SignedRequestParams.class));
+            fetchSignature((SignedRequestParams) new Gson().fromJson(this.request.getPayload(), SignedRequestParams.class));
         } catch (Exception unused2) {
         }
         // Code 12 marks the result as pending; GuardedAction does not forward code-12 responses,

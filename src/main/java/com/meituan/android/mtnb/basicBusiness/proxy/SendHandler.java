@@ -43,7 +43,7 @@ public class SendHandler extends CommandHandler {
         SendRequest sendRequest = null;
         try {
             Gson gson = new Gson();
-            sendRequest = gson.fromJson(request.getBody(), SendRequest.class);
+            sendRequest = gson.fromJson(request.getPayload(), SendRequest.class);
         } catch (Exception ignored) {
         }
         if (sendRequest == null) {

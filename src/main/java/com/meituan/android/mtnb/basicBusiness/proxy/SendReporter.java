@@ -1,10 +1,10 @@
 package com.meituan.android.mtnb.basicBusiness.proxy;
 
 import com.meituan.android.interfaces.BridgeResponse;
-import com.meituan.android.mtnb.BaseReporter;
+import com.meituan.android.mtnb.ViewScopedHandler;
 import com.meituan.android.mtnb.JsBridge;
 
-public class SendReporter extends BaseReporter {
+public class SendReporter extends ViewScopedHandler {
 
     public SendReporter(JsBridge bridge) {
         super(bridge);

@@ -20,7 +20,7 @@ import com.meituan.passport.PassportServiceHolder;
 import com.meituan.passport.addifun.R;
 import com.meituan.passport.callback.SuccessCallback;
 import com.meituan.passport.dialogs.SimpleTipsWithContinueButton;
-import com.meituan.passport.param.ParamConverter;
+import com.meituan.passport.binding.ParamConverter;
 import com.meituan.passport.permission.UiUtils;
 import com.meituan.passport.pojo.Address;
 import com.meituan.passport.pojo.request.AddressRequest;

@@ -1,6 +1,6 @@
 package com.meituan.passport.addifun.information.address;
 
-import com.meituan.passport.param.ParamProvider;
+import com.meituan.passport.binding.ParamProvider;
 
 /**
  * Supplies request parameters lazily: the fragment builds them when getParam is called, not when

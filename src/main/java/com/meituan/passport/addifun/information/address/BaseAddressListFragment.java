@@ -22,7 +22,7 @@ import com.meituan.passport.addifun.information.address.adapter.EmptyStateHelper
 import com.meituan.passport.addifun.information.address.listener.AddressListener;
 import com.meituan.passport.callback.SuccessCallback;
 import com.meituan.passport.dialogs.SimpleTipsWithContinueButton;
-import com.meituan.passport.param.ParamConverter;
+import com.meituan.passport.binding.ParamConverter;
 import com.meituan.passport.pojo.Address;
 import com.meituan.passport.pojo.request.BaseRequest2;
 import com.meituan.passport.pojo.request.SingleValueRequest;

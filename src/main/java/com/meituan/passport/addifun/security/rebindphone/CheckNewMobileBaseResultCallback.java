@@ -1,6 +1,6 @@
 package com.meituan.passport.addifun.security.rebindphone;
 
-import com.meituan.passport.callbacks.SuccessCallback;
+import com.meituan.passport.callback.SuccessCallback;
 import com.meituan.passport.pojo.BaseResult;
 
 /**

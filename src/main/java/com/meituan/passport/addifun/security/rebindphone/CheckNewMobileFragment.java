@@ -19,7 +19,7 @@ import com.meituan.passport.addifun.R;
 import com.meituan.passport.callback.ErrorCallback;
 import com.meituan.passport.callback.SuccessCallback;
 import com.meituan.passport.exception.ApiException;
-import com.meituan.passport.param.ParamConverter;
+import com.meituan.passport.binding.ParamConverter;
 import com.meituan.passport.permission.AccountRequests;
 import com.meituan.passport.permission.UiUtils;
 import com.meituan.passport.pojo.BaseResult;

@@ -1,6 +1,6 @@
 package com.meituan.passport.addifun.security.rebindphone;
 
-import com.meituan.passport.clickaction.ParamProvider;
+import com.meituan.passport.binding.ParamProvider;
 
 /**
  * Supplies the fragment's current request code as the parameter when the click action fires, so it

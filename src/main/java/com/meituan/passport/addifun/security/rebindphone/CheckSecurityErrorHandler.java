@@ -1,6 +1,6 @@
 package com.meituan.passport.addifun.security.rebindphone;
 
-import com.meituan.passport.callbacks.ErrorCallback;
+import com.meituan.passport.callback.ErrorCallback;
 import com.meituan.passport.exception.ApiException;
 
 /**
@@ -19,7 +19,7 @@ final class CheckSecurityErrorHandler implements ErrorCallback {
     }
 
     @Override
-    public boolean onFailure(ApiException apiException, boolean flag) {
+    public boolean handle(ApiException apiException, boolean flag) {
         return this.fragment.onRiskCheckFailed(apiException, flag);
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.passport.addifun.security.rebindphone;
 
 import android.view.View;
 
-import com.meituan.passport.clickaction.ClickAction;
+import com.meituan.passport.binding.ClickAction;
 
 /**
  * Click action run for the next button; it hands the view to the fragment's next step handler.

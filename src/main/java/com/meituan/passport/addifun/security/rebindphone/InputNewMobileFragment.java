@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.meituan.passport.PassportServiceHolder;
 import com.meituan.passport.addifun.R;
 import com.meituan.passport.callback.SuccessCallback;
-import com.meituan.passport.param.ParamConverter;
+import com.meituan.passport.binding.ParamConverter;
 import com.meituan.passport.permission.AnalyticsTracker;
 import com.meituan.passport.pojo.request.MobileParams;
 import com.meituan.passport.service.NetWorkServiceType;

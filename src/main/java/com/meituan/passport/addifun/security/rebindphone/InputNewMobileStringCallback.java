@@ -1,6 +1,6 @@
 package com.meituan.passport.addifun.security.rebindphone;
 
-import com.meituan.passport.callbacks.SuccessCallback;
+import com.meituan.passport.callback.SuccessCallback;
 
 /**
  * Forwards a successful string result to the fragment as the confirmed mobile; the cast fails on

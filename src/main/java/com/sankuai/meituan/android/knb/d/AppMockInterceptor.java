@@ -14,29 +14,29 @@ public class AppMockInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request request = chain.a();
+        Request request = chain.request();
         // The flag is a plain static toggled from the debug panel; requests are rewritten only
         // while it is on.
         if (WebResourceLoader.mockEnabled) {
             // The uuid query parameter is added before redirecting, so the mock host sees it.
-            HttpUrl realUrl = request.a().n().b("uuid", KnbSdk.getAppInfo().getUUID()).c();
-            HttpUrl.Builder builder = realUrl.n().b("appmock.example");
+            HttpUrl realUrl = request.httpUrl().newBuilder().addQueryParameter("uuid", KnbSdk.getAppInfo().getUUID()).build();
+            HttpUrl.Builder builder = realUrl.newBuilder().host("appmock.example");
             // The real host, scheme and the rest of the target are carried in MK headers because
             // the URL host is replaced.
-            Request.Builder requestBuilder = request.g().url(builder.c()).b("MKOriginHost", realUrl.g()).
-                    b("MKScheme", realUrl.c()).b("MKTunnelType", "http").b("MKAppID", "10");
+            Request.Builder requestBuilder = request.newBuilder().url(builder.build()).header("MKOriginHost", realUrl.host()).
+                    header("MKScheme", realUrl.scheme()).header("MKTunnelType", "http").header("MKAppID", "10");
             // The port header is sent only when it differs from the scheme's default, e.g. 8080
             // for http.
-            if (realUrl.h() != HttpUrl.a(realUrl.c())) {
-                requestBuilder.b("MKOriginPort", realUrl.h() + "");
+            if (realUrl.port() != HttpUrl.defaultPort(realUrl.scheme())) {
+                requestBuilder.header("MKOriginPort", realUrl.port() + "");
             }
             //增加mkunionid字段
-            if (realUrl.a().toString().contains("report.example")) {
+            if (realUrl.url().toString().contains("report.example")) {
                 String uuid = KnbSdk.getAppInfo().getUUID();
                 if (!TextUtils.isEmpty(uuid))
-                    requestBuilder.b("mkunionid", uuid);
+                    requestBuilder.header("mkunionid", uuid);
             }
-            request = requestBuilder.a();
+            request = requestBuilder.build();
         }
         return chain.proceed(request);
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
-import com.meituan.metrics.traffic.handler.TrafficHandler;
+import com.meituan.metrics.traffic.okhttp.OkHttpTrafficHook;
 import com.squareup.okhttp.Headers;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -31,21 +31,21 @@ public class WebResourceLoader {
             Headers.Builder headerBuilder = new Headers.Builder();
             if (request.getRequestHeaders() != null) {
                 for (Map.Entry<String, String> entry : request.getRequestHeaders().entrySet()) {
-                    headerBuilder.a(entry.getKey(), entry.getValue());
+                    headerBuilder.add(entry.getKey(), entry.getValue());
                 }
             }
             // Synchronous call; it blocks the calling thread and IOException propagates to the
             // caller.
-            Response resp = cli.newCall(new Request.Builder().headers(headerBuilder.a()).a(request.getUrl().toString()).method(request.getMethod(), null).a()).a();
+            Response resp = cli.newCall(new Request.Builder().headers(headerBuilder.build()).url(request.getUrl().toString()).method(request.getMethod(), null).build()).execute();
             // Only successful responses are wrapped; otherwise null lets the WebView perform the
             // load normally.
-            if (resp != null && resp.d()) {
-                Headers respHeaders = resp.g();
+            if (resp != null && resp.isSuccessful()) {
+                Headers respHeaders = resp.headers();
                 String mimeType = "text/plain";
                 Map<String, String> headers = new HashMap<>();
-                for (int i = 0, size = respHeaders.a(); i < size; i++) {
-                    String key = respHeaders.a(i);
-                    String value = respHeaders.b(i);
+                for (int i = 0, size = respHeaders.size(); i < size; i++) {
+                    String key = respHeaders.name(i);
+                    String value = respHeaders.value(i);
 
                     if ("Content-Type".equalsIgnoreCase(key) && !TextUtils.isEmpty(value)) {
                         // Strips parameters, e.g. "text/html; charset=utf-8" gives "text/html";
@@ -60,8 +60,8 @@ public class WebResourceLoader {
                     // Duplicate header names collapse to the last value in the map.
                     headers.put(key, value);
                 }
-                response = new WebResourceResponse(mimeType, "UTF-8", resp.c(), resp.e(), headers,
-                        resp.h().d());
+                response = new WebResourceResponse(mimeType, "UTF-8", resp.code(), resp.message(), headers,
+                        resp.body().byteStream());
             }
         }
         return response;
@@ -73,11 +73,11 @@ public class WebResourceLoader {
             synchronized (WebResourceLoader.class) {
                 if (client == null) {
                     OkHttpClient newClient = new OkHttpClient();
-                    TrafficHandler.addTrace(newClient);
+                    OkHttpTrafficHook.install(newClient);
                     // client is published before the interceptor is added, so another thread may
                     // briefly use the client without the mock interceptor.
                     client = newClient;
-                    client.u().add(new AppMockInterceptor());
+                    client.interceptors().add(new AppMockInterceptor());
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.sankuai.meituan.android.knb.h;
 import android.content.Context;
 
 import com.dianping.titans.cache.MimeTypeInputStream;
-import com.dianping.titans.cache.b;
+import com.dianping.titans.cache.CacheHandler;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -12,14 +12,14 @@ import java.io.FileNotFoundException;
  * Serves local files for URLs that com.dianping.titans.b.b.a accepts. Returns null otherwise, or
  * when the file cannot be opened.
  */
-public final class LocalIdCache implements b {
+public final class LocalIdCache implements CacheHandler {
     @Override
-    public void a(Context context) {
+    public void warmUp(Context context) {
 
     }
 
     @Override
-    public MimeTypeInputStream a(Context context, String method, String url) {
+    public MimeTypeInputStream openResource(Context context, String method, String url) {
         MimeTypeInputStream result = null;
         if (com.dianping.titans.b.b.a(url)) {
             FileInputStream ins = null;

@@ -39,7 +39,7 @@ public final class BabelReporter {
                 if (duration != null) {
                     builder.b(duration);
                 }
-                com.meituan.android.common.babel.a.a(builder.a());
+                com.meituan.android.common.babel.BabelManager.sendLog(builder.a());
             }
         } catch (Throwable t) {
             // Errors are swallowed in production and rethrown only in test mode.
@@ -51,7 +51,7 @@ public final class BabelReporter {
 
     public static void init(Context context) {
         try {
-            com.meituan.android.common.babel.a.a(context);
+            com.meituan.android.common.babel.BabelManager.init(context);
             // Reporting stays disabled when the perf token is empty or null. A null app info
             // throws here and is swallowed outside test mode.
             perfToken = KnbSdk.getAppInfo().getPerfToken();
@@ -90,7 +90,7 @@ public final class BabelReporter {
                 if (duration != null) {
                     builder.b(duration);
                 }
-                com.meituan.android.common.babel.a.b(builder.a());
+                com.meituan.android.common.babel.BabelManager.sendLogDirect(builder.a());
             }
         } catch (Throwable t) {
             if (KnbSdk.isTestMode()) {

@@ -14,7 +14,7 @@ public final class ToastUtils {
 
     public static void showToast(Activity context, CharSequence text, int duration) {
         try {
-            new com.sankuai.meituan.android.ui.widget.a(context, text, duration).a();
+            new com.sankuai.meituan.android.ui.widget.ToastBar(context, text, duration).show();
         } catch (Throwable t) {
             if (KnbSdk.isTestMode()) {
                 throw t;
@@ -28,7 +28,7 @@ public final class ToastUtils {
 
     public static void showToast(View context, CharSequence text, int duration) {
         try {
-            new com.sankuai.meituan.android.ui.widget.a(context, text, duration).a();
+            new com.sankuai.meituan.android.ui.widget.ToastBar(context, text, duration).show();
         } catch (Throwable t) {
             if (KnbSdk.isTestMode()) {
                 throw t;

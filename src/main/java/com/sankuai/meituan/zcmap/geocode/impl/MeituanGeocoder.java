@@ -21,16 +21,16 @@ public class MeituanGeocoder implements Geocoder {
         // Radius 3000 and scenario "GENERAL" are set once and reused by every call.
         query = new ReGeoCodeSearch.Query().setRadius(3000).setScenario("GENERAL");
         reGeoCodeSearch = new ReGeoCodeSearch(context, query);
-        reGeoCodeSearch.setCallback(new com.sankuai.meituan.mapsdk.services.b<ReGeoCodeResult>() {
+        reGeoCodeSearch.setCallback(new com.sankuai.meituan.mapsdk.services.ResultCallback<ReGeoCodeResult>() {
             @Override
-            public void a(ReGeoCodeResult reGeoCodeResult) {
+            public void onSuccess(ReGeoCodeResult reGeoCodeResult) {
                 if (listener != null) {
                     listener.onAddress(reGeoCodeResult.getFormattedAddress());
                 }
             }
 
             @Override
-            public void a(int i, String s) {
+            public void onError(int i, String s) {
                 if (listener != null) {
                     listener.onError();
                 }

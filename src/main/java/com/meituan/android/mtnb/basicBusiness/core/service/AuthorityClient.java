@@ -1,7 +1,7 @@
 package com.meituan.android.mtnb.basicBusiness.core.service;
 
 import com.meituan.android.mtnb.BridgeManager;
-import com.meituan.android.mtnb.basicBusiness.core.SignResponse;
+import com.meituan.android.mtnb.basicBusiness.core.WhitelistAction.SignResponse;
 import com.sankuai.meituan.retrofit2.Call;
 
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.meituan.android.mtnb.basicBusiness.core.service;
 
-import com.meituan.android.mtnb.basicBusiness.core.SignResponse;
+import com.meituan.android.mtnb.basicBusiness.core.WhitelistAction.SignResponse;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;

@@ -4,7 +4,7 @@ package com.meituan.smartcar.model.response;
  * Holds the fields read from a driving licence recognition response. All values, dates included,
  * are kept as strings exactly as they arrive, and each field is null until it is set.
  */
-public class OCRMessagBean implements BaseBean {
+public class OCRMessageBean implements BaseBean {
 
     private String ocrmessage;
     private String startDate;

@@ -1,0 +1,11 @@
+package com.dianping.networklog;
+
+/**
+ * Writes one line of the given type to the local network log.
+ */
+public final class NetworkLogUtils {
+
+    public static void log(String log, int type) {
+        a.a(log, type);
+    }
+}

@@ -1,0 +1,23 @@
+package com.dianping.titans.b;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+/**
+ * Local-id URLs: a URL whose "localId" query parameter names a file on the device.
+ */
+public class b {
+
+    public static boolean a(String url) {
+        return !TextUtils.isEmpty(b(url));
+    }
+
+    public static String b(String url) {
+        try {
+            Uri uri = Uri.parse(url);
+            return uri.isHierarchical() ? uri.getQueryParameter("localId") : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.garsanex.utils;
+
+public class LogUtils {
+
+    public static void log(String msg) {
+        Logger.log(msg);
+    }
+}

@@ -1,0 +1,11 @@
+package com.garsanex.utils;
+
+import android.content.SharedPreferences;
+
+public class SharedPreferencesUtils {
+
+    /** Writes the editor's changes in the background. */
+    public static void apply(SharedPreferences.Editor editor) {
+        editor.apply();
+    }
+}

@@ -1,0 +1,11 @@
+package com.meituan.metrics.util;
+
+/**
+ * Wall-clock time for metrics records.
+ */
+public final class TimeUtils {
+
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,22 @@
+package com.meituan.smartcar.model.response;
+
+/**
+ * Whether the deposit may be withdrawn now.
+ */
+public class ValidateDepositBean {
+    private boolean applyDeposit;
+    private String code;
+    private String info;
+
+    public boolean isApplyDeposit() {
+        return applyDeposit;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+}

@@ -1,0 +1,156 @@
+package com.meituan.android.common.statistics;
+
+import android.app.Activity;
+
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.pojo.User;
+import com.meituan.smartcar.utils.StatisticsReporter;
+import com.quavero.mtchx.RentalApplication;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/**
+ * Statistics as RentalApplication sets it up: screens produce page views through the lifecycle
+ * callbacks, the app's reporter writes events, and the stored events go to the collector (a
+ * loopback server here) when the app goes to the background.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsTest {
+
+    private String previousUrl;
+
+    private HttpServer collector;
+    private final LinkedBlockingQueue<String> received = new LinkedBlockingQueue<>();
+    private final LinkedBlockingQueue<Integer> answers = new LinkedBlockingQueue<>();
+    private RentalApplication app;
+
+    @Before
+    public void setUp() throws IOException {
+        collector = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        collector.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                InputStream in = exchange.getRequestBody();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    body.write(buf, 0, n);
+                }
+                received.add(body.toString("UTF-8"));
+                Integer code = answers.poll();
+                exchange.sendResponseHeaders(code == null ? 200 : code, -1);
+                exchange.close();
+            }
+        });
+        collector.start();
+        previousUrl = System.getProperty("statistics.report.url");
+        System.setProperty("statistics.report.url", "http://127.0.0.1:" + collector.getAddress().getPort() + "/collect");
+
+        app = (RentalApplication) RuntimeEnvironment.getApplication();
+        app.channel = "test_channel";
+        User user = new User();
+        user.id = 1001;
+        user.token = "token";
+        UserCenter.getInstance(app).setUser(user);
+        app.getPrefs().edit().putString("map_lat", "39.9042").putString("map_lng", "116.4074").commit();
+    }
+
+    @After
+    public void tearDown() {
+        UserCenter.getInstance(app).logout();
+        if (previousUrl == null) {
+            System.clearProperty("statistics.report.url");
+        } else {
+            System.setProperty("statistics.report.url", previousUrl);
+        }
+        collector.stop(0);
+    }
+
+    private static JSONObject find(JSONArray events, String nm) throws Exception {
+        for (int i = 0; i < events.length(); i++) {
+            if (nm.equals(events.getJSONObject(i).getString("nm"))) {
+                return events.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pageViewAndClickAreSentWithTheEnvironment() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        Map<String, Object> valLab = new HashMap<>();
+        valLab.put("car_id", "88");
+        StatisticsReporter.reportModelClick(screen.get(), "b_test_click", valLab, "c_test_page");
+        screen.pause().stop();
+
+        String body = received.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no report reached the collector", body);
+        JSONArray events = new JSONArray(body);
+
+        JSONObject pv = find(events, "PV");
+        assertNotNull(pv);
+        assertEquals(Activity.class.getName(), pv.getString("val_cid"));
+        JSONObject click = find(events, "MC");
+        assertNotNull(click);
+        assertEquals("mtzuc", click.getString("category"));
+        assertEquals("b_test_click", click.getString("val_bid"));
+        assertEquals("c_test_page", click.getString("val_cid"));
+        assertEquals("88", click.getJSONObject("val_lab").getString("car_id"));
+        for (JSONObject event : new JSONObject[]{pv, click}) {
+            assertEquals("test_channel", event.getString("ch"));
+            assertEquals("39.9042", event.getString("lat"));
+            assertEquals("116.4074", event.getString("lng"));
+            assertEquals("1001", event.getString("uid"));
+            assertEquals(119, event.getInt("appid"));
+        }
+        assertNotNull(find(events, "PD"));
+    }
+
+    @Test
+    public void eventsRefusedByTheCollectorAreSentAgainLater() throws Exception {
+        answers.add(500);
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        screen.pause().stop();
+        JSONArray refused = new JSONArray(received.poll(10, TimeUnit.SECONDS));
+
+        screen.start().resume().pause().stop();
+        JSONArray accepted = new JSONArray(received.poll(10, TimeUnit.SECONDS));
+        // the refused batch comes first again, followed by the new page view and disappear
+        assertEquals(refused.length() + 2, accepted.length());
+        for (int i = 0; i < refused.length(); i++) {
+            assertEquals(refused.getJSONObject(i).getLong("seq"), accepted.getJSONObject(i).getLong("seq"));
+        }
+
+        screen.start().resume().pause().stop();
+        JSONArray next = new JSONArray(received.poll(10, TimeUnit.SECONDS));
+        assertEquals(2, next.length());
+        assertNull(received.poll(200, TimeUnit.MILLISECONDS));
+    }
+}

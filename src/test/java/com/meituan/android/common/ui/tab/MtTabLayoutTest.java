@@ -1,0 +1,96 @@
+package com.meituan.android.common.ui.tab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Color;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.meituan.android.common.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MtTabLayoutTest {
+
+    private static MtTabLayout newLayout(Activity activity, AttributeSet attrs) {
+        MtTabLayout layout = new MtTabLayout(activity, attrs);
+        layout.setTabs(Arrays.asList(new MtTabLayout.Tab(), new MtTabLayout.Tab(), new MtTabLayout.Tab()));
+        return layout;
+    }
+
+    @Test
+    public void readsItsAttributes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.tab_textSize, "20px")
+                .addAttribute(R.attr.tab_indicatorColor, "#ff0000")
+                .addAttribute(R.attr.tab_indicatorVisiable, "false")
+                .addAttribute(R.attr.tab_popupColumnNumber, "3")
+                .build();
+        MtTabLayout layout = newLayout(activity, attrs);
+        assertEquals(20, layout.getTabTextSize());
+        assertEquals(Color.RED, layout.getTabIndicatorColor());
+        assertFalse(layout.getTabIndicatorVisible());
+        assertEquals(3, layout.getTabPopupWidowColumnNum());
+    }
+
+    @Test
+    public void draggedPageSwitchesTabButProgrammaticChangeDoesNot() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MtTabLayout layout = newLayout(activity, null);
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        layout.setupWithViewPager(pager);
+        layout.setSelectedTab(0);
+
+        pager.setCurrentItem(1);
+        assertEquals(0, layout.getSelectedTabPosition());
+
+        MtTabLayout.ViewPagerPageChangeListener listener = new MtTabLayout.ViewPagerPageChangeListener(layout);
+        listener.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
+        listener.onPageScrollStateChanged(ViewPager.SCROLL_STATE_SETTLING);
+        listener.onPageScrolled(1, 0.5f, 10);
+        listener.onPageSelected(2);
+        assertEquals(2, layout.getSelectedTabPosition());
+
+        // tapping a tab turns the pager
+        layout.setSelectedTab(1);
+        assertEquals(1, pager.getCurrentItem());
+    }
+}

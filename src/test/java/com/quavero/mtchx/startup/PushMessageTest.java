@@ -1,0 +1,73 @@
+package com.quavero.mtchx.startup;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.dianping.base.push.pushservice.PhoneStatusReceiver;
+import com.dianping.base.push.pushservice.PushBootstrap;
+import com.dianping.base.push.pushservice.PushStartReceiver;
+import com.dianping.base.push.pushservice.dp.DPPushService;
+import com.meituan.smartcar.component.push.ParcelClassLoader;
+import com.xiaomi.push.service.XMPushService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushMessageTest {
+
+    @Test
+    public void messageArrivingThroughStartedPushServiceIsShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushBootstrap.init(app, new ParcelClassLoader(app), "");
+
+        new PushStartReceiver().onReceive(app, new Intent().putExtra("pushTag", "tag-1"));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(DPPushService.class.getName(), started.getComponent().getClassName());
+
+        Intent message = new Intent(app, DPPushService.class)
+                .setAction(DPPushService.ACTION_MESSAGE)
+                .putExtra(DPPushService.EXTRA_MESSAGE, "{\"id\":7,\"title\":\"Car returned\",\"content\":\"Order 42 is done\"}");
+        Robolectric.buildService(DPPushService.class, message).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(7);
+        assertNotNull(shown);
+        assertEquals("Car returned", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Order 42 is done", shown.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void initPushWithoutVendorCredentialsUsesOnlyTheOwnChannel() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushBootstrap.init(app, new ParcelClassLoader(app), "");
+        PushBootstrap.initPush(app);
+
+        PackageManager pm = app.getPackageManager();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                pm.getComponentEnabledSetting(new ComponentName(app, XMPushService.class)));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                pm.getComponentEnabledSetting(new ComponentName(app, PhoneStatusReceiver.class)));
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(1, scheduler.getAllPendingJobs().size());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(DPPushService.ACTION_START, started.getAction());
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for the AMap SDK marker (com.amap.api.maps.model.Marker): position, icon, attached object and flags.
+package com.amap.api.maps.model;
+
+import com.amap.api.maps.AMap;
+
+public class Marker {
+    private final AMap map;
+    private LatLng position;
+    private BitmapDescriptor icon;
+    private Object object;
+    private boolean clickable = true;
+    private boolean infoWindowShown;
+
+    public Marker(AMap map, MarkerOptions options) {
+        this.map = map;
+        this.position = options.position;
+        this.icon = options.icon;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+    }
+
+    public void setObject(Object object) {
+        this.object = object;
+    }
+
+    public Object getObject() {
+        return object;
+    }
+
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
+    }
+
+    public boolean isClickable() {
+        return clickable;
+    }
+
+    public void setToTop() {
+    }
+
+    public void showInfoWindow() {
+        infoWindowShown = true;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+
+    public void remove() {
+        map.removeMarker(this);
+    }
+}

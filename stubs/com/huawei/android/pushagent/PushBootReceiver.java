@@ -1,0 +1,13 @@
+// Stands in for the Huawei Push 2.x agent's PushBootReceiver (vendor jar, not served): a plain receiver.
+package com.huawei.android.pushagent;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class PushBootReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for the Meizu push SDK's PushManager (vendor jar, not served): no Meizu push server here, registration does nothing.
+package com.meizu.cloud.pushsdk;
+
+import android.content.Context;
+
+public class PushManager {
+
+    public static void register(Context context, String appId, String appKey) {
+    }
+}

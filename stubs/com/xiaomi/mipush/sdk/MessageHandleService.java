@@ -1,0 +1,14 @@
+// Stands in for the Xiaomi MiPush SDK's MessageHandleService service (vendor jar, not served): a plain service.
+package com.xiaomi.mipush.sdk;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class MessageHandleService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for the Xiaomi MiPush SDK's MiPushClient (vendor jar, not served): no Xiaomi push server here, registration does nothing.
+package com.xiaomi.mipush.sdk;
+
+import android.content.Context;
+
+public class MiPushClient {
+
+    public static void registerPush(Context context, String appId, String appKey) {
+    }
+}

@@ -1,0 +1,14 @@
+// Stands in for the Xiaomi MiPush SDK's XMPushService (vendor jar, not served): a plain service.
+package com.xiaomi.push.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class XMPushService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+// Stands in for the Xiaomi MiPush SDK's PingReceiver (vendor jar, not served): a plain receiver.
+package com.xiaomi.push.service.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class PingReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}
