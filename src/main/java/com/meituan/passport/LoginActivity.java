@@ -2,6 +2,7 @@ package com.meituan.passport;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.MenuItem;
 
 import com.meituan.passport.mtui.ContainerFragment;
 import com.meituan.passport.mtui.ContainerHost;
@@ -24,6 +25,18 @@ public class LoginActivity extends AbsLoginActivity implements ContainerHost {
                     .add(R.id.activity_container, containerFragment, "container")
                     .commit();
         }
+    }
+
+    /**
+     * The action bar's close/back indicator acts as the back key.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

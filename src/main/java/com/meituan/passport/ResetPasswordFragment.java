@@ -134,10 +134,10 @@ public class ResetPasswordFragment extends RxDialogFragment {
         // The activity may already be gone or finishing when the response arrives. In that case
         // nothing is emitted and the dialog stays as it is.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            SnackbarHelper.make(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), R.string.passport_reset_password_success).a();
+            SnackbarHelper.make(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), R.string.passport_reset_password_success).show();
             tokenSubject.onNext(result.getToken());
             tokenSubject.onCompleted();
-            b();
+            dismissAllowingStateLoss();
         }
     }
 
@@ -191,7 +191,7 @@ public class ResetPasswordFragment extends RxDialogFragment {
 
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -209,13 +209,13 @@ public class ResetPasswordFragment extends RxDialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        b();
+        dismissAllowingStateLoss();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        a(
+        setStyle(
                 0,
                 R.style.PassportDialogFragment
         );

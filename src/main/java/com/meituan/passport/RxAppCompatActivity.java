@@ -12,7 +12,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class RxAppCompatActivity extends com.trello.rxlifecycle.components.support.RxAppCompatActivity {
     /**
      * Items pass through only while the activity is between START and STOP. Anything emitted
-     * outside that window is held until the next START and is cut off by l().
+     * outside that window is held until the next START and is cut off by bindToLifecycle().
      */
     public <T> Observable.Transformer<T, T> lifecycleTransformer() {
         return this::delayUntilStarted;
@@ -29,13 +29,13 @@ public class RxAppCompatActivity extends com.trello.rxlifecycle.components.suppo
     private Observable delayUntilStarted(Observable source) {
         // The lifecycle stream is shared so withLatestFrom and the delay gate observe the same
         // sequence of events.
-        final Observable<ActivityEvent> lifecycle = k().share();
+        final Observable<ActivityEvent> lifecycle = lifecycle().share();
         return source.observeOn(AndroidSchedulers.mainThread())
                 .withLatestFrom(lifecycle, (item, event) -> new Pair<>(item, event))
                 // Hold off until the lifecycle has started
                 .delay(pair -> resolveLifecycleGate(lifecycle, (Pair) pair))
                 .map(pair -> getPairFirst((Pair) pair))
-                .compose(l());
+                .compose(bindToLifecycle());
     }
 
     private static Boolean isStartEvent(ActivityEvent event) {

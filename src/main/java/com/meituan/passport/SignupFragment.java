@@ -254,7 +254,7 @@ public class SignupFragment extends BaseFragment {
             final YodaHandler.InfoHandler infoHandler =
                     (YodaHandler.InfoHandler) YodaHandler
                             .create(getActivity(), request, 1);
-            infoHandler.setResultListener(new YodaHandler.ResultListener() {
+            infoHandler.setListener(new YodaHandler.ResultListener() {
                 @Override
                 public void success(SmsResponse response) {
                     smsCountdown.startCountdown("signup");
@@ -274,7 +274,7 @@ public class SignupFragment extends BaseFragment {
             final YodaHandler.CodeHandler codeHandler =
                     (YodaHandler.CodeHandler) YodaHandler
                             .create(getActivity(), request, 2);
-            codeHandler.setResultListener(this);
+            codeHandler.setListener(this);
 
             done.setClickAction(v -> onVerifyClick(codeHandler, v));
             done.setAfterClickActionListener(new View.OnClickListener() {
@@ -383,7 +383,7 @@ public class SignupFragment extends BaseFragment {
             MobilePasswordRequest request = new MobilePasswordRequest();
 
             //设置请求参数
-            request.mobile = ParamConverter.wrap(mobile);
+            request.email = ParamConverter.wrap(mobile);
             request.password = ParamConverter.wrap(password.getParamAction());
             request.putExtra("requestCode", ParamConverter.wrap(requestCode));
             request.putExtra("responseCode", ParamConverter.wrap(responseCode));

@@ -31,7 +31,7 @@ public final class UserUnlockFragment extends RxDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(STYLE_NORMAL, R.style.PassportDialogFragment);
+        setStyle(STYLE_NORMAL, R.style.PassportDialogFragment);
     }
 
     @Override
@@ -77,8 +77,8 @@ public final class UserUnlockFragment extends RxDialogFragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("安全警告")
                         .setMessage("该网站的安全证书有问题。")
-                        .a("继续", (dialog, which) -> proceedSslError(handler, dialog, which))
-                        .b("返回", (dialog, which) -> cancelSslError(handler, dialog, which))
+                        .setPositiveButton("继续", (dialog, which) -> proceedSslError(handler, dialog, which))
+                        .setNegativeButton("返回", (dialog, which) -> cancelSslError(handler, dialog, which))
                         .setCancelable(false);
                 try {
                     builder.show();
@@ -121,7 +121,7 @@ public final class UserUnlockFragment extends RxDialogFragment {
                 fragment.setArguments(args);
                 fragment.tokenSubject.subscribe(resultSubject);
                 getFragmentManager().beginTransaction().add(fragment, "resetPassword").commitAllowingStateLoss();
-                b();//解锁了关闭webview
+                dismissAllowingStateLoss();//解锁了关闭webview
             }
         } else if (url.contains("unfreeze")) {
             if (!TextUtils.isEmpty(token)
@@ -141,7 +141,7 @@ public final class UserUnlockFragment extends RxDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -9,6 +9,7 @@ public class Marker {
     private BitmapDescriptor icon;
     private Object object;
     private boolean clickable = true;
+    private boolean draggable;
     private boolean infoWindowShown;
 
     public Marker(AMap map, MarkerOptions options) {
@@ -43,6 +44,10 @@ public class Marker {
 
     public boolean isClickable() {
         return clickable;
+    }
+
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
     }
 
     public void setToTop() {

@@ -45,13 +45,13 @@ public class TitansBaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        delegate.onBackground();
+        delegate.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        delegate.onStop();
+        delegate.onPause();
     }
 
     @Override
@@ -62,18 +62,18 @@ public class TitansBaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        delegate.onStart();
+        delegate.onResume();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        delegate.onResume();
+        delegate.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        delegate.onDestroy();
+        delegate.onStop();
     }
 }

@@ -6,6 +6,21 @@ package com.meituan.android.interfaces;
 public interface Module {
 
     /**
+     * 是否由本模块处理该请求.
+     */
+    boolean isSupport(BridgeRequest request);
+
+    /**
+     * 为请求生成本模块的命令执行器, 没有对应命令时返回null.
+     */
+    CommandExecutor getCommand(BridgeRequest request);
+
+    /**
+     * 模块的元信息.
+     */
+    ModuleInfo getInfo();
+
+    /**
      * 使用Bean对象形式表示模块的信息.
      */
     class ModuleInfo {

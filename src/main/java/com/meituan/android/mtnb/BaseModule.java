@@ -2,6 +2,7 @@ package com.meituan.android.mtnb;
 
 import android.text.TextUtils;
 
+import com.meituan.android.interfaces.BridgeRequest;
 import com.meituan.android.interfaces.CommandExecutor;
 import com.meituan.android.interfaces.Module;
 
@@ -64,6 +65,28 @@ public abstract class BaseModule implements Module {
     }
   }
 
+
+  @Override
+  public boolean isSupport(BridgeRequest request) {
+    // the business ("basic") is what getVersion() returns, the request's type is the module name
+    return request != null && TextUtils.equals(getVersion(), request.getScheme())
+        && TextUtils.equals(getName(), request.getType());
+  }
+
+  @Override
+  public CommandExecutor getCommand(BridgeRequest request) {
+    Class<? extends CommandExecutor> commandClass = commands.get(request.getSource());
+    try {
+      return commandClass == null ? null : commandClass.newInstance();
+    } catch (Exception e) {
+      return null;
+    }
+  }
+
+  @Override
+  public ModuleInfo getInfo() {
+    return moduleInfo;
+  }
 
   protected abstract String getName();
 

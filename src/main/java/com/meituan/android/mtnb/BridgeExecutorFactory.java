@@ -1,15 +1,13 @@
 package com.meituan.android.mtnb;
 
-import android.text.TextUtils;
-
 import com.meituan.android.interfaces.BridgeRequest;
 import com.meituan.android.interfaces.CommandExecutor;
 import com.meituan.android.interfaces.Module;
 
 /**
- * The executor factory of the bridge: a request "business.module.method" runs the command that
- * the module named module of business registered for method. Commands run only for a page the
- * container trusts (setTrusted) or after the registry was enabled.
+ * The executor factory of the bridge: a request runs the command of the first registered module
+ * that supports it. Commands run only for a page the container trusts (setTrusted) or after the
+ * registry was enabled.
  */
 public class BridgeExecutorFactory extends ModuleRegistry {
     private boolean trusted;
@@ -24,23 +22,12 @@ public class BridgeExecutorFactory extends ModuleRegistry {
             return null;
         }
         for (Module module : modules) {
-            if (module instanceof BaseModule) {
-                BaseModule baseModule = (BaseModule) module;
-                // a module's business name is what its getVersion() returns
-                if (TextUtils.equals(baseModule.getVersion(), request.getScheme())
-                        && TextUtils.equals(baseModule.getName(), request.getType())) {
-                    Class<? extends CommandExecutor> commandClass = baseModule.commands.get(request.getSource());
-                    if (commandClass == null) {
-                        return null;
-                    }
-                    try {
-                        CommandExecutor executor = commandClass.newInstance();
-                        executor.addListener(listener);
-                        return executor;
-                    } catch (Exception e) {
-                        return null;
-                    }
+            if (module.isSupport(request)) {
+                CommandExecutor executor = module.getCommand(request);
+                if (executor != null) {
+                    executor.addListener(listener);
                 }
+                return executor;
             }
         }
         return null;

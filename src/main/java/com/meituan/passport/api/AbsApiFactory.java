@@ -24,13 +24,13 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * Builds (once per network environment) the Retrofit client of one passport host. The host comes
+ * Builds (once per base URL, which follows the network environment) the Retrofit client of one passport host. The host comes
  * from the subclass; the system property "passport.host" (scheme://host:port) replaces its scheme
  * and host. A body {"error":{code,message,type}} becomes an ApiException.
  */
 public abstract class AbsApiFactory<T> {
     private Retrofit retrofit;
-    private int environment = -1;
+    private String retrofitBaseUrl;
 
     protected abstract Class<T> getApiClass();
 
@@ -38,14 +38,13 @@ public abstract class AbsApiFactory<T> {
 
     public T create() {
         NetworkConfig config = AppComponent.getInstance().getNetworkConfig();
-        int netEnv = config.getNetEnv();
-        if (retrofit == null || netEnv != environment) {
-            environment = netEnv;
-            String baseUrl = getBaseUrl(netEnv);
-            String host = System.getProperty("passport.host");
-            if (host != null && host.length() > 0) {
-                baseUrl = host + baseUrl.substring(baseUrl.indexOf('/', baseUrl.indexOf("//") + 2));
-            }
+        String baseUrl = getBaseUrl(config.getNetEnv());
+        String host = System.getProperty("passport.host");
+        if (host != null && host.length() > 0) {
+            baseUrl = host + baseUrl.substring(baseUrl.indexOf('/', baseUrl.indexOf("//") + 2));
+        }
+        if (retrofit == null || !baseUrl.equals(retrofitBaseUrl)) {
+            retrofitBaseUrl = baseUrl;
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .callFactory(config.getCallFactory())
@@ -104,7 +103,7 @@ public abstract class AbsApiFactory<T> {
 
                 @Override
                 public <R> Observable<?> adapt(Call<R> call) {
-                    return ((Observable<?>) adapter.adapt(call)).onErrorResumeNext(new Func1<Throwable, Observable>() {
+                    return ((Observable) adapter.adapt(call)).onErrorResumeNext(new Func1<Throwable, Observable>() {
                         @Override
                         public Observable call(Throwable t) {
                             return Observable.error(t instanceof ConversionException && t.getCause() instanceof ApiException ? t.getCause() : t);

@@ -21,7 +21,7 @@ public final class SelectCountryCodeActivity extends BaseActivity {
         setContentView(R.layout.passport_activity_select_country);
 
         // add back button to the action bar
-        ActionBar actionBar = f();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);

@@ -102,7 +102,7 @@ public class UserLockDialogFragment extends DialogFragment {
     /**
      * Logs out first, so the wrapped listener runs as a logged-out user.
      */
-    private void logoutAndProceed(DialogInterface.OnClickListener l, DialogInterface dialog, int which) {
+    void logoutAndProceed(DialogInterface.OnClickListener l, DialogInterface dialog, int which) {
         UserCenter.getInstance(getActivity()).logout();
         AnalyticsTracker.trackClick(this, "b_2s9pkzsu", "c_4zobz6dy");
         l.onClick(dialog, which);
@@ -125,7 +125,7 @@ public class UserLockDialogFragment extends DialogFragment {
             getActivity().startActivity(intent);
             Toast.makeText(getActivity(), R.string.passport_service_phone_time, 1).show();
         } catch (ActivityNotFoundException e) {
-            SnackbarHelper.make(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), R.string.passport_device_donot_support_phone_call).a();
+            SnackbarHelper.make(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), R.string.passport_device_donot_support_phone_call).show();
         }
     }
 

@@ -19,6 +19,6 @@ final class VoiceConfirmClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.onVoiceConfirmClick(dialog, which);
+        VoiceConfirmDialogFragment.callConfirm(fragment, dialog, which);
     }
 }

@@ -83,7 +83,7 @@ public class OtherLoginFragment extends DialogFragment implements View.OnClickLi
         }
 
         // Every other tap dismisses first; cancel and backdrop end there with no selection.
-        b();
+        dismissAllowingStateLoss();
         if (v.getId() != R.id.passport_other_login_cancel
                 && v.getId() != R.id.passport_relativelayout
                 && listener != null) {

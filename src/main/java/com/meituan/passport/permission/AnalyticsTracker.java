@@ -25,6 +25,12 @@ public class AnalyticsTracker {
         AppComponent.getInstance().getAnalyticsTracker().reportView(bid, values(page, cid));
     }
 
+    public static void trackView(Object page, String bid, String cid, Map<String, Object> extra) {
+        Map<String, Object> values = values(page, cid);
+        values.putAll(extra);
+        AppComponent.getInstance().getAnalyticsTracker().reportView(bid, values);
+    }
+
     public static void trackPageView(Object page, String bid, String cid) {
         trackView(page, bid, cid);
     }

@@ -20,36 +20,37 @@ public class RxSubscriptions {
     /**
      * Fetches fingerprint and uuid, then subscribes to the request the function builds from them.
      */
-    public static <T> Observable<T> toObservable(final Func2<String, String, Observable<T>> request) {
+    public static Observable toObservable(final Func2<String, String, ? extends Observable> request) {
         FingerPrintProvider fingerPrintProvider = AppComponent.getInstance().getFingerPrintProvider();
         UuidProvider uuidProvider = AppComponent.getInstance().getUuidProvider();
         Observable<String> fingerPrint = fingerPrintProvider == null ? Observable.just("") : fingerPrintProvider.fingerPrintObservable();
         Observable<String> uuid = uuidProvider == null ? Observable.just("") : uuidProvider.UUIDObservable();
-        return Observable.zip(fingerPrint, uuid, request).flatMap(new Func1<Observable<T>, Observable<T>>() {
+        Observable requests = Observable.zip(fingerPrint, uuid, request);
+        return requests.flatMap(new Func1<Observable, Observable>() {
             @Override
-            public Observable<T> call(Observable<T> observable) {
+            public Observable call(Observable observable) {
                 return observable;
             }
         });
     }
 
-    public static <T> Observable<T> defer(Func2<String, String, Observable<T>> request) {
+    public static Observable defer(Func2<String, String, ? extends Observable> request) {
         return toObservable(request);
     }
 
-    public static <T> Observable<T> wrap(Func2<String, String, Observable<T>> request) {
+    public static Observable wrap(Func2<String, String, ? extends Observable> request) {
         return toObservable(request);
     }
 
-    public static <T> Observable<T> execute(Func2<String, String, Observable<T>> request) {
+    public static Observable execute(Func2<String, String, ? extends Observable> request) {
         return toObservable(request);
     }
 
-    public static <T> Observable<T> fromFunc(Func2<String, String, Observable<T>> request) {
+    public static Observable fromFunc(Func2<String, String, ? extends Observable> request) {
         return toObservable(request);
     }
 
-    public static <T> Observable<T> request(Func2<String, String, Observable<T>> request) {
+    public static Observable request(Func2<String, String, ? extends Observable> request) {
         return toObservable(request);
     }
 

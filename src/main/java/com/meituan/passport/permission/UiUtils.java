@@ -99,6 +99,13 @@ public class UiUtils {
         return color;
     }
 
+    public static int getAttrColor(Context context, int attr, int defaultColor) {
+        TypedArray a = context.obtainStyledAttributes(new int[]{attr});
+        int color = a.getColor(0, defaultColor);
+        a.recycle();
+        return color;
+    }
+
     public static int getThemeColor(Context context, int attr) {
         return getAttrColor(context, attr);
     }

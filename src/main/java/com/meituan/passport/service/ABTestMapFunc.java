@@ -22,6 +22,6 @@ final class ABTestMapFunc implements MappedRequest.ObservableMapper {
 
     @Override
     public Observable apply(Object loginABTest) {
-        return service.loadRequestCode((LoginABTest) loginABTest);
+        return MobileRequestCodeService.accessLoadRequestCode(service, (LoginABTest) loginABTest);
     }
 }

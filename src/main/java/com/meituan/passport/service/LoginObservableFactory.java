@@ -20,7 +20,7 @@ final class LoginObservableFactory implements YodaRetryHandler.VerifyCallback {
     }
 
     @Override
-    public Observable getObservable(String param1, String param2) {
+    public Observable verify(String param1, String param2) {
         return service.verifyBinding(param1,param2);
     }
 

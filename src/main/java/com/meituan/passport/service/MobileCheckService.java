@@ -45,14 +45,14 @@ public class MobileCheckService extends BaseRequestService<MobileParams, String>
         // A retry reuses the same check observable instead of building a new request.
         RetryErrorHandler.RetryAction retryAction = ObservableSupplier.create(requestObservable);
 
-        RxErrorHandler rxErrorHandler = (RxErrorHandler) ChainNode.builder.create()
+        RxErrorHandler rxErrorHandler = (RxErrorHandler) ChainNode.Builder.create()
                 .add(new RetryErrorHandler(activity, retryAction))
                 .build();
 
         // A request-code response is treated as success and forwarded to the success callback.
         RequestCodeHandler.RequestCodeListener callback = SuccessCallbackAdapter.create(this);
 
-        ViewErrorHandler viewErrorHandler = (ViewErrorHandler) ChainNode.builder.create()
+        ViewErrorHandler viewErrorHandler = (ViewErrorHandler) ChainNode.Builder.create()
                 .add(new RequestCodeHandler(activity, callback))
                 .add(new ApiCodeErrorHandler(activity, getFailedCallbacks(), 101012, 101089, 101090, 101039, 101040))
                 .add(new ErrorMessageHandler(activity, getFailedCallbacks()))

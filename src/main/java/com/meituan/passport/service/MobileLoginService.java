@@ -54,7 +54,7 @@ public class MobileLoginService extends BaseRequestService implements YodaHandle
             // case gives 2.
             final int loginType = rememberLogin && PassportConfig.isTatooine() ? 1 : 2;
 
-            RxErrorHandler errorHandler = ChainNode.Builder.create()
+            RxErrorHandler errorHandler = (RxErrorHandler) ChainNode.Builder.create()
                     .add(new YodaErrorHandler(activity))
                     .build();
 
@@ -63,14 +63,14 @@ public class MobileLoginService extends BaseRequestService implements YodaHandle
             // The fragment-scoped handlers are preferred when a fragment is present. Both variants
             // handle the same API codes.
             if (fragment != null) {
-                errorCallback = ChainNode.Builder.create()
+                errorCallback = (ViewErrorHandler) ChainNode.Builder.create()
                         .add(new ApiCodeErrorHandler(fragment, getFailedCallbacks(), 101012,
                                 101089, 101090, 101039, 101040))
                         .add(new ErrorMessageHandler(fragment, getFailedCallbacks()))
                         .add(new NetworkErrorHandler(fragment, getFailedCallbacks()))
                         .build();
             } else {
-                errorCallback = ChainNode.Builder.create()
+                errorCallback = (ViewErrorHandler) ChainNode.Builder.create()
                         .add(new ApiCodeErrorHandler(activity, getFailedCallbacks(), 101012,
                                 101089, 101090, 101039, 101040))
                         .add(new ErrorMessageHandler(activity, getFailedCallbacks()))

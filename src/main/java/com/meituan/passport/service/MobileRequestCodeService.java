@@ -33,17 +33,17 @@ public class MobileRequestCodeService extends BaseRequestService<MobileParams, V
             return;
         }
 
-        ViewErrorHandler errorCallback = ChainNode.Builder.create()
+        ViewErrorHandler errorCallback = (ViewErrorHandler) ChainNode.Builder.create()
                 .add(new ErrorMessageHandler(activity, getFailedCallbacks()))
                 .add(new NetworkErrorHandler(activity, getFailedCallbacks()))
                 .build();
         // Runs fetchLoginABTest through the error handlers. Its result then reaches
         // loadRequestCode via ABTestMapFunc.
-        ObservableChain aTest = RequestChain.create()
+        RequestChain aTest = RequestChain.create()
                 .add(errorCallback)
                 .add(YodaResultCallback.create(this));
 
-        ViewErrorHandler errorCallback2 = ChainNode.Builder.create()
+        ViewErrorHandler errorCallback2 = (ViewErrorHandler) ChainNode.Builder.create()
                 .add(new ErrorMessageHandler(activity, getFailedCallbacks()))
                 .add(new NetworkErrorHandler(activity, getFailedCallbacks()))
                 .build();

@@ -32,7 +32,7 @@ public class MobileSignUpService extends BaseRequestService<MobilePasswordReques
         // AppInfo is captured now, but the city id is read from it only when the request is built.
         final AppInfo city = component.getAppInfo();
 
-        ViewErrorHandler errorHandler = ChainNode.Builder.create()
+        ViewErrorHandler errorHandler = (ViewErrorHandler) ChainNode.Builder.create()
                 .add(new ErrorMessageHandler(activity, getFailedCallbacks()))
                 .add(new NetworkErrorHandler(activity, getFailedCallbacks()))
                 .build();

@@ -40,7 +40,7 @@ public class OAuthLoginService extends BaseRequestService<SingleValueRequest<OAu
 
         // Handlers are added in this order, so the share-login handler sees an error first and the
         // generic activity handler sees it last.
-        RxErrorHandler rxHandler = (RxErrorHandler) ChainNode.builder.create()
+        RxErrorHandler rxHandler = (RxErrorHandler) ChainNode.Builder.create()
                 .add(new ShareLoginErrorHandler(activity, ""))
                 .add(new YodaLoginHandler(activity))
                 .add(new IdentityVerifyErrorHandler(activity))
@@ -49,7 +49,7 @@ public class OAuthLoginService extends BaseRequestService<SingleValueRequest<OAu
 
         // View-level failures go to the failed callbacks, with message errors checked before
         // network errors.
-        ViewErrorHandler viewHandler = (ViewErrorHandler) ChainNode.builder.create()
+        ViewErrorHandler viewHandler = (ViewErrorHandler) ChainNode.Builder.create()
                 .add(new ErrorMessageHandler(activity, getFailedCallbacks()))
                 .add(new NetworkErrorHandler(activity, getFailedCallbacks()))
                 .build();

@@ -36,10 +36,10 @@ public class PeaseRequestCodeService extends BaseRequestService<MobileParams, Ve
         boolean debug = PassportConfig.isDebug();
         YodaVerifyCallback yodaVerifyCallback = new YodaVerifyCallback(getSuccessCallBacks());
 
-        RxErrorHandler errorHandler = ChainNode.Builder.create()
+        RxErrorHandler errorHandler = (RxErrorHandler) ChainNode.Builder.create()
                 .add(new YodaErrorHandler(activity))
                 .build();
-        ViewErrorHandler errorCallback = ChainNode.Builder.create()
+        ViewErrorHandler errorCallback = (ViewErrorHandler) ChainNode.Builder.create()
                 .add(new ErrorMessageHandler(activity, getFailedCallbacks()))
                 .add(new NetworkErrorHandler(activity, getFailedCallbacks()))
                 .build();

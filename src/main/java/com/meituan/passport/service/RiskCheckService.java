@@ -49,7 +49,7 @@ public class RiskCheckService extends BaseRequestService<BaseRequest2, Ticket> {
 
         Observable observable = RxSubscriptions.wrap(RiskCheckFunc.create(userCenter));
 
-        ViewErrorHandler errorHandler = ChainNode.Builder.create()
+        ViewErrorHandler errorHandler = (ViewErrorHandler) ChainNode.Builder.create()
                 .add(new ApiCodeErrorHandler(context, failureHandler, 0))
                 .add(new ErrorMessageHandler(context, getFailedCallbacks()))
                 .add(new NetworkErrorHandler(context, getFailedCallbacks()))

@@ -36,7 +36,7 @@ public class SignUpApplyService extends BaseRequestService<SingleValueRequest<St
         // The city id is read once here and fixed into SignUpApplyFunc.
         int cityId = component.getAppInfo().getCityId();
 
-        ViewErrorHandler errorCallback = ChainNode.Builder.create()
+        ViewErrorHandler errorCallback = (ViewErrorHandler) ChainNode.Builder.create()
                 .add(new ApiCodeErrorHandler(activity, SignUpErrorHandler.create(this), 101066))
                 .add(new ErrorMessageHandler(activity, getFailedCallbacks()))
                 .add(new NetworkErrorHandler(activity, getFailedCallbacks()))

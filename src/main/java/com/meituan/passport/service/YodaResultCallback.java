@@ -20,7 +20,7 @@ final class YodaResultCallback implements SuccessCallback<YodaResult> {
 
     @Override
     public void onSuccess(YodaResult yodaResult) {
-        service.handleYodaResult(yodaResult);
+        MobileRequestCodeService.accessHandleYodaResult(service, yodaResult);
 
     }
 }

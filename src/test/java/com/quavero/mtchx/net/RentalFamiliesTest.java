@@ -1,9 +1,12 @@
 package com.quavero.mtchx.net;
 
+import com.meituan.smartcar.model.request.CancelDayOrderRequest;
+import com.meituan.smartcar.model.request.InsertDayRentOrderRequest;
 import com.meituan.smartcar.model.request.InsertOrderRequest;
 import com.meituan.smartcar.model.request.ReturnV2Request;
 import com.meituan.smartcar.model.request.UpLoadPhotoRequest;
 import com.meituan.smartcar.model.response.CheckStatusBean;
+import com.meituan.smartcar.model.response.InsertDayRentOrderBean;
 import com.meituan.smartcar.model.response.InsertOrderBean;
 import com.meituan.smartcar.model.response.MapData;
 import com.meituan.smartcar.model.response.MessageListBean;
@@ -14,6 +17,7 @@ import com.quavero.mtchx.net.request.BalancePayRequest2;
 import com.quavero.mtchx.net.request.ChargeStationChargeRuleRequest;
 import com.quavero.mtchx.net.request.DealwithRequest;
 import com.quavero.mtchx.net.request.DiscountCouponRequest;
+import com.quavero.mtchx.net.request.GetDayRentMoneyRequest;
 import com.quavero.mtchx.net.request.GetMalfListRequest;
 import com.quavero.mtchx.net.request.HourRentRequest;
 import com.quavero.mtchx.net.request.MessageListRequest;
@@ -26,6 +30,7 @@ import com.quavero.mtchx.net.request.UserDriverLicenseInfoRequest;
 import com.quavero.mtchx.net.request.UserRequest;
 import com.quavero.mtchx.net.request.UserSyncRequest;
 import com.quavero.mtchx.net.result.ChargeRuleBean;
+import com.quavero.mtchx.net.result.GetRentMoneyBean;
 import com.quavero.mtchx.net.result.MalfListBean;
 import com.quavero.mtchx.net.result.OrderListBean;
 import com.quavero.mtchx.net.result.SyncLoginBean;
@@ -108,7 +113,7 @@ public class RentalFamiliesTest {
         id.setIdentityNo("11010119900101123X");
         NetTestSupport.Result<CheckStatusBean> check = NetTestSupport.getData(ServerApi.Api.UPLOAD_USER_INFO, id, CheckStatusBean.class);
         assertTrue(check.success);
-        assertEquals("1", check.data.getCheckStatus());
+        assertEquals("0", check.data.getCheckStatus());
 
         File photo = File.createTempFile("licence", ".jpg");
         FileOutputStream out = new FileOutputStream(photo);
@@ -159,7 +164,7 @@ public class RentalFamiliesTest {
         NetTestSupport.Result<OrderListBean> finished = NetTestSupport.getData(ServerApi.Api.GET_ORDER_LIST,
                 new OrderListRequest(ServerApi.userId, ServerApi.token, "2", "1"), OrderListBean.class);
         assertEquals(orderNo, finished.data.getData().get(0).getOrderNo());
-        assertEquals(4, finished.data.getData().get(0).getStatus());
+        assertEquals(6, finished.data.getData().get(0).getStatus());
     }
 
     @Test
@@ -230,5 +235,30 @@ public class RentalFamiliesTest {
         assertNotNull(rules.data);
         assertEquals("电费", rules.data.getData().get(0).getFeeName());
         assertEquals(2, rules.data.getData().get(0).getFeeList().size());
+    }
+
+    @Test
+    public void dayRentIsPricedBookedAndCancelled() {
+        NetTestSupport.loginAs(server, NetTestSupport.MOBILE);
+        long start = 1800000000000L;
+        GetDayRentMoneyRequest price = new GetDayRentMoneyRequest();
+        price.setVehTypeId(5003);
+        price.setStartTime(start);
+        price.setEndTime(start + 36L * 3600 * 1000);
+        NetTestSupport.Result<GetRentMoneyBean> money = NetTestSupport.getData(ServerApi.Api.GET_DAY_RENT_MONEY, price, GetRentMoneyBean.class);
+        assertEquals("480.00", money.data.getRentMoney());
+
+        InsertDayRentOrderRequest book = new InsertDayRentOrderRequest();
+        book.setVehTypeId(5003);
+        book.setPickupBranchId(102);
+        book.setStartTime(start);
+        book.setEndTime(start + 36L * 3600 * 1000);
+        NetTestSupport.Result<InsertDayRentOrderBean> booked = NetTestSupport.getData(ServerApi.Api.INSERT_DAY_RENT_ORDER, book, InsertDayRentOrderBean.class);
+        assertTrue(booked.success);
+
+        NetTestSupport.Result<Object> cancelled = NetTestSupport.getData(ServerApi.Api.CANCEL_DAY_RESERVE_ORDER,
+                new CancelDayOrderRequest(CancelDayOrderRequest.CHARGEBACK_NO, booked.data.getOrderNo()), Object.class);
+        assertNull(cancelled.errorCode);
+        assertEquals(1, server.getOrder(booked.data.getOrderNo()).get("status").getAsInt());
     }
 }

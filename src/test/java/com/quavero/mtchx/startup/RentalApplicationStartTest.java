@@ -7,6 +7,7 @@ import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.config.ServerApi;
+import com.meituan.uuid.UuidManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -37,12 +38,27 @@ public class RentalApplicationStartTest {
     private static final LinkedBlockingQueue<String> requests = new LinkedBlockingQueue<>();
 
     /**
-     * The application under test with a signed-in session stored before it starts.
+     * The application under test on a device that ran it before: its uuid is resolved and a
+     * signed-in session is stored before it starts.
      */
     public static class SignedInApplication extends RentalApplication {
+        static String deviceUuid;
+
         @Override
-        protected void attachBaseContext(Context base) {
+        protected void attachBaseContext(final Context base) {
             super.attachBaseContext(base);
+            Thread resolve = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    deviceUuid = UuidManager.getInstance().getUuid(base);
+                }
+            });
+            resolve.start();
+            try {
+                resolve.join(10000);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
             getSharedPreferences("", Context.MODE_PRIVATE).edit()
                     .putString(ParamKeys.userIdKey, "u-100")
                     .putString(ParamKeys.tokenKey, "tok-100")
@@ -76,10 +92,16 @@ public class RentalApplicationStartTest {
     }
 
     @Test
-    public void manifestApplicationStartsEveryStep() {
+    public void manifestApplicationStartsEveryStep() throws InterruptedException {
         RentalApplication app = (RentalApplication) RuntimeEnvironment.getApplication();
         assertSame(app, RentalApplication.getInstance());
-        assertFalse(app.getUuid() == null || app.getUuid().isEmpty());
+        // a first start resolves the uuid in the background
+        String uuid = null;
+        for (int i = 0; i < 100 && (uuid == null || uuid.isEmpty()); i++) {
+            Thread.sleep(100);
+            uuid = UuidManager.getInstance().getUuid(app);
+        }
+        assertFalse(uuid == null || uuid.isEmpty());
         assertNotNull(app.getNetManager());
         assertNotNull(app.getSmartCarComponent());
         SharedPreferences prefs = app.getPrefs();
@@ -92,6 +114,8 @@ public class RentalApplicationStartTest {
     @Config(application = SignedInApplication.class)
     public void storedSessionIsRestoredAndPushTokenUploaded() throws InterruptedException {
         RentalApplication app = (RentalApplication) RuntimeEnvironment.getApplication();
+        assertFalse(SignedInApplication.deviceUuid == null || SignedInApplication.deviceUuid.isEmpty());
+        assertEquals(SignedInApplication.deviceUuid, app.getUuid());
         assertTrue(app.isLoggedIn());
         assertEquals("u-100", ServerApi.userId);
         assertEquals("tok-100", ServerApi.token);

@@ -44,8 +44,8 @@ class BabelSampler {
 
             @Override
             public void onComplete(boolean success, String result) {
-                DebugLog.log("FLY_DEBUG", "enable:" + success);
-                DebugLog.log("FLY_DEBUG", "result:" + result);
+                DebugLog.d("FLY_DEBUG", "enable:" + success);
+                DebugLog.d("FLY_DEBUG", "result:" + result);
                 // On a failed fetch, existing rules and pickup stay as they were.
                 if (!success) {
                     return;

@@ -70,7 +70,7 @@ class BatchThrottler {
                             }
                         }
                     } catch (Throwable t) {
-                        DebugLog.log("FLY_DEBUG", "Throttler mConsumer", t);
+                        DebugLog.e("FLY_DEBUG", "Throttler mConsumer", t);
                         if (BatchThrottler.this.listener != null) {
                             BatchThrottler.this.listener.reportCrash(t);
                         }

@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import com.meituan.android.common.kitefly.util.DebugLog;
 import com.meituan.android.common.kitefly.util.FileCache;
-import com.meituan.android.common.kitefly.util.LogCipher;
+import com.meituan.android.common.kitefly.util.DesCipher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -48,13 +48,13 @@ class CompressedLogFileStore extends LogProcessor {
         scheduleClearDb();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd", Locale.CHINA);
         String dateString = sdf.format(new Date());
-        DebugLog.info("FLY_DEBUG", "current time " + dateString);
+        DebugLog.i("FLY_DEBUG", "current time " + dateString);
         // One file per calendar day, e.g. "2024_01_31v2.txt"; the date format is fixed to the
         // China locale.
         cacheFile = fileCache.getFile(dateString + "v2.txt");
-        DebugLog.info("FLY_DEBUG", "init file::" + cacheFile.length());
+        DebugLog.i("FLY_DEBUG", "init file::" + cacheFile.length());
         if (!cacheFile.exists()) {
-            fileCache.add(dateString, cacheFile);
+            fileCache.putFile(dateString, cacheFile);
         }
     }
 
@@ -72,7 +72,7 @@ class CompressedLogFileStore extends LogProcessor {
      * Copies the file to a backup without its first 31 entries, then replaces the file with it.
      */
     private void trimToSize(File file) {
-        DebugLog.debug("FLY_DEBUG", "trimToSize::" + file.length());
+        DebugLog.d("FLY_DEBUG", "trimToSize::" + file.length());
         DataInputStream input = null;
         DataOutputStream output = null;
         File target = new File(file.getAbsolutePath() + ".backup");
@@ -86,7 +86,7 @@ class CompressedLogFileStore extends LogProcessor {
             input = new DataInputStream(new FileInputStream(file));
             // The backup was just recreated empty, so append mode starts at offset zero.
             output = new DataOutputStream(new FileOutputStream(target, true));
-            DebugLog.debug("FLY_DEBUG", "trimToSize available::" + input.available());
+            DebugLog.d("FLY_DEBUG", "trimToSize available::" + input.available());
             int i = 0;
             while (input.available() > 0) {
                 // The counter is post-incremented, so indexes 0 through 30 are skipped, which
@@ -158,7 +158,7 @@ class CompressedLogFileStore extends LogProcessor {
             if (fileCache == null) {
                 File file = new File(context.getFilesDir() + "/kitefly_pickup");
                 fileCache = new FileCache(file);
-                DebugLog.debug("FLY_DEBUG", "limitFileCaches is null, file exist::" + file.exists());
+                DebugLog.d("FLY_DEBUG", "limitFileCaches is null, file exist::" + file.exists());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -181,7 +181,7 @@ class CompressedLogFileStore extends LogProcessor {
                     saltBytes = ParcelClassLoader.readKeyData(context);
                 }
                 desKey = new String(Jsonable.decrypt(saltBytes, keyBytes), "UTF-8");
-                DebugLog.debug("FLY_DEBUG", "DES_KEY loaded");
+                DebugLog.d("FLY_DEBUG", "DES_KEY loaded");
             }
 
             StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
@@ -196,7 +196,7 @@ class CompressedLogFileStore extends LogProcessor {
                 fileOutputStream = new FileOutputStream(cacheFile, true);
                 output = new DataOutputStream(fileOutputStream);
                 // The log text is encrypted in place, so the caller's Log object is modified.
-                log.log = LogCipher.encrypt(log.log, desKey);
+                log.log = DesCipher.encrypt(log.log, desKey);
                 byte[] bytes = LogFormatter.format(context, log).getBytes("UTF-8");
 
                 int len = bytes.length;

@@ -24,15 +24,15 @@ class LogBuilder {
             e.printStackTrace(pw);
             String errorlog = sw.toString();
             Log.Builder builder = new Log.Builder(errorlog);
-            builder.setType("catchexception");
-            builder.setPriority(1);
-            builder.setModule("fe_perf_report");
-            builder.setTimestamp(System.currentTimeMillis());
+            builder.tag("catchexception");
+            builder.priority(1);
+            builder.reportChannel("fe_perf_report");
+            builder.timestamp(System.currentTimeMillis());
 
             Map<String, Object> extras = new HashMap<>();
             extras.put("source", "kitefly crash");
             extras.put("crashVersion", "2.1.21");
-            builder.setExtras(extras);
+            builder.optional(extras);
 
             crashLog = builder.build();
         } catch (Throwable th) {
@@ -52,17 +52,17 @@ class LogBuilder {
         Log log = null;
 
         Log.Builder builder = new Log.Builder("");
-        builder.setType("KiteflyRatio");
-        builder.setPriority(1);
-        builder.setModule("fe_config_report");
-        builder.setTimestamp(System.currentTimeMillis());
+        builder.tag("KiteflyRatio");
+        builder.priority(1);
+        builder.reportChannel("fe_config_report");
+        builder.timestamp(System.currentTimeMillis());
 
         Map<String, Object> extras = new HashMap<>();
         extras.put("report_result", result ? 1 : 0);
         extras.put("report_traffic", traffic);
         extras.put("report_createdTime", createdTime);
 
-        builder.setExtras(extras);
+        builder.optional(extras);
         log = builder.build();
         return log;
     }

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import com.meituan.android.common.kitefly.util.AppInfo;
 import com.meituan.android.common.kitefly.util.DebugLog;
 import com.meituan.android.common.kitefly.util.LogDatabase;
-import com.meituan.android.common.kitefly.util.ParcelClassLoader;
-import com.meituan.android.common.kitefly.util.ReportUtil;
+import com.meituan.android.common.kitefly.util.InfoFileCreator;
+import com.meituan.android.common.kitefly.util.SystemInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -212,13 +212,13 @@ class LogProcessor {
     }
 
     private void reportCommonInfo(final Context context) {
-        if (!ReportUtil.isEnabled(context)){
+        if (!InfoFileCreator.createInfoFile(context)){
             return;
         }
 
         Map<String, Object> map = new HashMap<>();
         map.put("apkhash", AppInfo.getApkHash(context));
-        cacheLog(new Log.Builder("").setType("common_info").setPriority(1).setExtras(map).setTimestamp(System.currentTimeMillis()).build());
+        cacheLog(new Log.Builder("").tag("common_info").priority(1).optional(map).timestamp(System.currentTimeMillis()).build());
     }
 
     /**
@@ -275,7 +275,7 @@ class LogProcessor {
             // unreadable file gives -1, so the first run always uploads.
             if (now - lastRequestTime >= (clearIntervalSec * 1000)) {
                 boolean result = false;
-                DebugLog.debug("FLY_DEBUG", "clearDBInner~");
+                DebugLog.d("FLY_DEBUG", "clearDBInner~");
                 result = reportCachedLogs();
                 if (result) {
                     saveLastRequestTime(now);
@@ -380,7 +380,7 @@ class LogProcessor {
         boolean result = false;
         try {
             if (nextProcessor == null) {
-                DebugLog.debug("FLY_DEBUG", "BaseProcessor end request~");
+                DebugLog.d("FLY_DEBUG", "BaseProcessor end request~");
             } else {
                 result = nextProcessor.processLog(log);
             }
@@ -396,7 +396,7 @@ class LogProcessor {
      * traffic bytes and the average created time is cached.
      */
     boolean reportInputLog(String log) {
-        DebugLog.debug("FLY_DEBUG", "reportInputLog content:" + log);
+        DebugLog.d("FLY_DEBUG", "reportInputLog content:" + log);
         LogStats.recordReport(context, log);//统计一下上报数量
         boolean result = false;
 
@@ -404,11 +404,11 @@ class LogProcessor {
         if (resultFlag == null) {
             result = false;
         } else {
-            DebugLog.debug("FLY_DEBUG", "reportInputLog result:" + resultFlag.enabled);
+            DebugLog.d("FLY_DEBUG", "reportInputLog result:" + resultFlag.enabled);
             LogStats.computeLossRatio(context);
-            if (ParcelClassLoader.isDebugEnabled(context) && reportEnabled) {
+            if (SystemInfo.isDebugEnabled(context) && reportEnabled) {
                 long createdTime = parseAverageTimestamp(log);
-                DebugLog.debug("FLY_DEBUG", "reportInputLog createdTime:" + createdTime);
+                DebugLog.d("FLY_DEBUG", "reportInputLog createdTime:" + createdTime);
                 Log ratioLog = LogBuilder.buildRatioLog(resultFlag.enabled, resultFlag.timestamp, createdTime);
                 cacheLog(ratioLog);
             }
@@ -421,7 +421,7 @@ class LogProcessor {
         boolean result = false;
         try {
             if (nextProcessor == null) {
-                DebugLog.debug("FLY_DEBUG", "BaseProcessor end request~");
+                DebugLog.d("FLY_DEBUG", "BaseProcessor end request~");
             } else {
                 result = nextProcessor.processLogs(logs);
             }
@@ -455,7 +455,7 @@ class LogProcessor {
                     }
                 }
             } catch (Exception e) {
-                DebugLog.debug("FLY_DEBUG", "LogProcessor reportCachedLog", e);
+                DebugLog.d("FLY_DEBUG", "LogProcessor reportCachedLog", e);
                 reportCrash(e);
                 result = false;
             }
@@ -489,7 +489,7 @@ class LogProcessor {
                 cacheLog(log);
             }
         } catch (Throwable th) {
-            DebugLog.debug("FLY_DEBUG", "LogProcessor reportQuickly", th);
+            DebugLog.d("FLY_DEBUG", "LogProcessor reportQuickly", th);
             reportCrash(th);
             result = false;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.meituan.android.common.kitefly.util.DebugLog;
-import com.meituan.android.common.kitefly.util.ParcelClassLoader;
+import com.meituan.android.common.kitefly.util.SystemInfo;
 
 import java.math.BigDecimal;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -49,7 +49,7 @@ class LogStats {
                     if (prefs == null) {
                         // Prefs are opened lazily under prefsLock, and each counter is seeded once
                         // from its stored value so counts carry across restarts.
-                        prefs = context.getSharedPreferences("KITEFLY_DEBUG_" + ParcelClassLoader.getProcessName(context), Context.MODE_PRIVATE);
+                        prefs = context.getSharedPreferences("KITEFLY_DEBUG_" + SystemInfo.getProcessName(context), Context.MODE_PRIVATE);
                     }
                     int happenVal = 0;
                     if (prefs != null) {
@@ -63,7 +63,7 @@ class LogStats {
                     if (prefs != null) {
                         prefs.edit().putInt("happen", happenCount.get()).commit();
                     }
-                    DebugLog.debug("FLY_DEBUG", "happen count:" + happenCount.get());
+                    DebugLog.d("FLY_DEBUG", "happen count:" + happenCount.get());
                 }
             }
         } catch (Throwable th) {
@@ -75,7 +75,7 @@ class LogStats {
             if (enabled) {
                 synchronized (prefsLock) {
                     if (prefs == null) {
-                        prefs = context.getSharedPreferences("KITEFLY_DEBUG_" + ParcelClassLoader.getProcessName(context), Context.MODE_PRIVATE);
+                        prefs = context.getSharedPreferences("KITEFLY_DEBUG_" + SystemInfo.getProcessName(context), Context.MODE_PRIVATE);
                     }
                     int reportVal = 0;
                     if (prefs != null) {
@@ -93,7 +93,7 @@ class LogStats {
                     if (prefs != null) {
                         prefs.edit().putInt("report", reportCount.get()).commit();
                     }
-                    DebugLog.debug("FLY_DEBUG", "report count:" + reportCount.get());
+                    DebugLog.d("FLY_DEBUG", "report count:" + reportCount.get());
                 }
             }
         } catch (Throwable th) {
@@ -110,7 +110,7 @@ class LogStats {
             if (enabled) {
                 synchronized (prefsLock) {
                     if (prefs == null) {
-                        prefs = context.getSharedPreferences("KITEFLY_DEBUG_" + ParcelClassLoader.getProcessName(context), Context.MODE_PRIVATE);
+                        prefs = context.getSharedPreferences("KITEFLY_DEBUG_" + SystemInfo.getProcessName(context), Context.MODE_PRIVATE);
                     }
                     double happenVal = 0;
                     double reportVal = 0;
@@ -121,11 +121,11 @@ class LogStats {
                     BigDecimal value1 = new BigDecimal(happenVal);
                     BigDecimal value2 = new BigDecimal(reportVal);
                     double ratio = 0;
-                    DebugLog.debug("FLY_DEBUG", "loss ratio happenValue:" + happenVal);
-                    DebugLog.debug("FLY_DEBUG", "loss ratio reportValue:" + reportVal);
-                    DebugLog.debug("FLY_DEBUG", "loss ratio unti:" + value2.divide(value1, 5, BigDecimal.ROUND_HALF_UP).doubleValue());
+                    DebugLog.d("FLY_DEBUG", "loss ratio happenValue:" + happenVal);
+                    DebugLog.d("FLY_DEBUG", "loss ratio reportValue:" + reportVal);
+                    DebugLog.d("FLY_DEBUG", "loss ratio unti:" + value2.divide(value1, 5, BigDecimal.ROUND_HALF_UP).doubleValue());
                     ratio = 1 - value2.divide(value1, 5, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    DebugLog.debug("FLY_DEBUG", "loss ratio:" + Math.max(ratio, 0));
+                    DebugLog.d("FLY_DEBUG", "loss ratio:" + Math.max(ratio, 0));
                     if (!(ratio < 0)) {
                         lossRatio = ratio;
                     } else {

@@ -103,19 +103,19 @@ class LogThrottler {
                                     } else {
                                         failCount++;
                                     }
-                                    DebugLog.log("FLY_DEBUG", "log tag:" + e.tag);
-                                    DebugLog.log("FLY_DEBUG", "log info:" + e.log);
-                                    DebugLog.log("FLY_DEBUG", "log count:" + ++logCount);
-                                    DebugLog.log("FLY_DEBUG", "log success count:" + successCount);
-                                    DebugLog.log("FLY_DEBUG", "log fail count:" + failCount);
-                                    DebugLog.log("FLY_DEBUG", "log duration:" + (System.currentTimeMillis() - start));
-                                    DebugLog.log("FLY_DEBUG", "log end:" + System.currentTimeMillis());
-                                    DebugLog.log("FLY_DEBUG", "log env:" + Thread.currentThread().getName());
+                                    DebugLog.d("FLY_DEBUG", "log tag:" + e.tag);
+                                    DebugLog.d("FLY_DEBUG", "log info:" + e.log);
+                                    DebugLog.d("FLY_DEBUG", "log count:" + ++logCount);
+                                    DebugLog.d("FLY_DEBUG", "log success count:" + successCount);
+                                    DebugLog.d("FLY_DEBUG", "log fail count:" + failCount);
+                                    DebugLog.d("FLY_DEBUG", "log duration:" + (System.currentTimeMillis() - start));
+                                    DebugLog.d("FLY_DEBUG", "log end:" + System.currentTimeMillis());
+                                    DebugLog.d("FLY_DEBUG", "log env:" + Thread.currentThread().getName());
                                 }
                             }
                         }
                     } catch (Throwable t) {
-                        DebugLog.log("FLY_DEBUG", "Throttler mConsumer", t);
+                        DebugLog.e("FLY_DEBUG", "Throttler mConsumer", t);
                         if (LogThrottler.this.listener != null) {
                             LogThrottler.this.listener.reportCrash(t);
                         }
@@ -156,7 +156,7 @@ class LogThrottler {
                 if (entry.getValue() >= 250) {
                     tags.add(entry.getKey());
                 }
-                DebugLog.log("FLY_DEBUG", "calDiffTypeCounts::" + entry.getKey() + ":" + entry.getValue());
+                DebugLog.d("FLY_DEBUG", "calDiffTypeCounts::" + entry.getKey() + ":" + entry.getValue());
             }
         }
         return tags;
@@ -204,7 +204,7 @@ class LogThrottler {
                     if (between < 30) {
                         tags.add(tag);
                     }
-                    DebugLog.log("FLY_DEBUG", "calSameTypeGap::" + tag + ":" + between);
+                    DebugLog.d("FLY_DEBUG", "calSameTypeGap::" + tag + ":" + between);
                 }
             }
         }
@@ -228,9 +228,9 @@ class LogThrottler {
                 mmm.put("blackinfo", blacklist.toString());
                 // Goes through cacheLog rather than this queue, so it cannot block on the full
                 // queue it is reporting.
-                listener.cacheLog(new Log.Builder("throttler blacklist").setTag("black").setPriority(1).setExtra(mmm).build());
+                listener.cacheLog(new Log.Builder("throttler blacklist").tag("black").priority(1).optional(mmm).build());
             }
-            DebugLog.log("FLY_DEBUG", "backlist is not empty~" + blacklist.toString());
+            DebugLog.d("FLY_DEBUG", "backlist is not empty~" + blacklist.toString());
         }
     }
 
@@ -247,7 +247,7 @@ class LogThrottler {
         LogDatabase storage = null;
         File file = null;
         try {
-            storage = LogDatabase.open(context);
+            storage = LogDatabase.getInstance(context);
 
             file = getReportFile(tag);
             if (file.exists()) {
@@ -294,7 +294,7 @@ class LogThrottler {
 
         ThrottleRecord r = null;
         try {
-            storage = LogDatabase.open(context);
+            storage = LogDatabase.getInstance(context);
 
             File file = getReportFile(tag);
             if (!file.exists()) {
@@ -363,7 +363,7 @@ class LogThrottler {
             } catch (InterruptedException ex) {
             }
             try {
-                DebugLog.log("FLY_DEBUG", "logQueues's length" + logQueue.size());
+                DebugLog.d("FLY_DEBUG", "logQueues's length" + logQueue.size());
                 // While the queue is full, recompute the blacklist and wait for the consumer to
                 // take one entry.
                 while (500 == logQueue.size()) {
@@ -376,7 +376,7 @@ class LogThrottler {
                 lock.unlock();
             }
         } catch (Throwable t) {
-            DebugLog.log("FLY_DEBUG", "Throttler productor", t);
+            DebugLog.e("FLY_DEBUG", "Throttler productor", t);
             if (listener != null) {
                 listener.reportCrash(t);
             }

@@ -40,7 +40,7 @@ class LogUploader {
         RawCall.Factory factory = this.callFactory == null ? UrlConnectionCallFactory.create() : this.callFactory;
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://log-report.example/")
+                .baseUrl(System.getProperty("kitefly.report.base", "https://log-report.example/"))
                 .callFactory(factory)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addInterceptor(new Interceptor() {
@@ -145,7 +145,7 @@ class LogUploader {
             logOption = bos.toByteArray();
         } catch (Throwable ex) {
             logOption = null;
-            DebugLog.debug("FLY_DEBUG", "LogUploader triggerNetOpt", ex);
+            DebugLog.d("FLY_DEBUG", "LogUploader triggerNetOpt", ex);
         } finally {
             try {
                 bos.close();
@@ -153,7 +153,7 @@ class LogUploader {
                     gos.close();
                 }
             } catch (IOException e) {
-                DebugLog.debug("FLY_DEBUG", "LogUploader triggerNetOpt", e);
+                DebugLog.d("FLY_DEBUG", "LogUploader triggerNetOpt", e);
             }
         }
 
@@ -186,9 +186,9 @@ class LogUploader {
                 Response response = cloneCall.execute();
                 if (response != null) {
                     httpCode = response.code();
-                    DebugLog.info("FLY_DEBUG", "loguploader url:" + response.url());
-                    DebugLog.info("FLY_DEBUG", "loguploader httpCode:" + httpCode);
-                    DebugLog.info("FLY_DEBUG", "loguploader message:" + response.message());
+                    DebugLog.i("FLY_DEBUG", "loguploader url:" + response.url());
+                    DebugLog.i("FLY_DEBUG", "loguploader httpCode:" + httpCode);
+                    DebugLog.i("FLY_DEBUG", "loguploader message:" + response.message());
                 } else {
                     backoffSleep(counter);
                     return result;
@@ -209,7 +209,7 @@ class LogUploader {
                     if (response.body() != null) {
                         StatusResponse temp = (StatusResponse) response.body();
                         statusCode = temp.status;
-                        DebugLog.info("FLY_DEBUG", "loguploader statusCode:" + statusCode);
+                        DebugLog.i("FLY_DEBUG", "loguploader statusCode:" + statusCode);
                     } else {
                         backoffSleep(counter);
                         return result;

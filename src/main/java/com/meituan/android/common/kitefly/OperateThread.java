@@ -25,7 +25,7 @@ class OperateThread extends HandlerThread {
     void postTask(Runnable task) {
         try {
             if (!this.isAlive()) {
-                DebugLog.log("FLY_DEBUG", "postTask OperateThread is died, try to restart it!");
+                DebugLog.d("FLY_DEBUG", "postTask OperateThread is died, try to restart it!");
                 // A Thread cannot be started twice, so this throws if the thread has already run
                 // and ended; the catch below then reports it.
                 this.start();
@@ -33,7 +33,7 @@ class OperateThread extends HandlerThread {
             }
             handler.post(task);
         } catch (Throwable t) {
-            DebugLog.log("FLY_DEBUG", "OperateThread postTask", t);
+            DebugLog.e("FLY_DEBUG", "OperateThread postTask", t);
             if (listener != null) {
                 listener.reportCrash(t);
             }

@@ -8,16 +8,34 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
+import com.meituan.android.common.locate.provider.CellInfoProvider;
+import com.meituan.android.common.locate.provider.ContextHolder;
+import com.meituan.android.common.locate.provider.GearsHeadingAppender;
+import com.meituan.android.common.locate.provider.LocationCacheManager;
+import com.meituan.android.common.locate.util.LogUtils;
+
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The app's locator: takes fixes from the device's location providers (GPS and/or network, as
- * built) and hands each one to the listeners that asked for fixes. A listener that gets no fix
- * within LOCATION_TIMEOUT is told null.
+ * built) and hands each one to the listeners that asked for fixes. When it starts it also asks
+ * the locate server for a network ("gears") fix from the Wi-Fi access points and cell towers the
+ * device sees, with the compass heading added. A listener that gets no fix within
+ * LOCATION_TIMEOUT is told null.
  */
 public class MasterLocator {
 
@@ -26,14 +44,24 @@ public class MasterLocator {
     static final long LOCATION_TIMEOUT = 60 * 1000;
     static final long GPS_MIN_TIME = 1000;
     static final float GPS_MIN_DISTANCE = 10f;
+    /** Network locating; the system property "locate.gears.url" replaces it. */
+    static final String GEARS_URL = "https://apimobile.example/locate/v2/sdk/loc";
 
     private final Context context;
-    final HttpClient httpClient;
-    final String authKey;
+    private final HttpClient httpClient;
+    private final String authKey;
     private final Handler handler;
     private final List<String> providers = new ArrayList<>();
     private final List<LocationListener> listeners = new ArrayList<>();
     private Location lastLocation;
+    private final ExecutorService gearsExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "locate-gears");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     private final LocationListener providerListener = new LocationListener() {
         @Override
@@ -59,6 +87,7 @@ public class MasterLocator {
         this.httpClient = httpClient;
         this.authKey = authKey;
         this.handler = new Handler(looper != null ? looper : Looper.getMainLooper());
+        ContextHolder.setAppContext(this.context);
         if (useGps) {
             providers.add(LocationManager.GPS_PROVIDER);
         }
@@ -95,6 +124,7 @@ public class MasterLocator {
     synchronized void removeListener(LocationListener listener) {
         if (listeners.remove(listener) && listeners.isEmpty()) {
             locationManager().removeUpdates(providerListener);
+            GearsHeadingAppender.getInstance().resume();
         }
     }
 
@@ -116,6 +146,69 @@ public class MasterLocator {
             } catch (SecurityException | IllegalArgumentException e) {
                 // no permission or no such provider: this provider gives no fixes
             }
+        }
+        // the compass runs while fixes are wanted, for the heading of gears fixes
+        GearsHeadingAppender.getInstance().suspend();
+        if (httpClient != null) {
+            gearsExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    requestGears();
+                }
+            });
+        }
+    }
+
+    /**
+     * POSTs {"wifi_towers": [..], "cell_towers": [..]} to the locate server, which answers
+     * {"code": 0, "data": {"lat": .., "lng": .., "accuracy": ..}}. Nothing is sent when the
+     * device sees neither Wi-Fi nor cells; a failed request gives no fix.
+     */
+    private void requestGears() {
+        try {
+            JSONObject towers = new JSONObject();
+            LocationCacheManager.getInstance(context).fillWifiTowers(towers);
+            new CellInfoProvider(context).fillCellTowers(towers);
+            JSONArray wifi = towers.optJSONArray("wifi_towers");
+            JSONArray cells = towers.optJSONArray("cell_towers");
+            if ((wifi == null || wifi.length() == 0) && (cells == null || cells.length() == 0)) {
+                return;
+            }
+            HttpPost post = new HttpPost(System.getProperty("locate.gears.url", GEARS_URL));
+            post.setEntity(new StringEntity(towers.toString(), "UTF-8"));
+            post.setHeader("Content-Type", "application/json; charset=utf-8");
+            if (!TextUtils.isEmpty(authKey)) {
+                post.setHeader("key", authKey);
+            }
+            HttpResponse response = httpClient.execute(post);
+            JSONObject answer;
+            try {
+                if (response.getStatusLine().getStatusCode() != 200 || response.getEntity() == null) {
+                    return;
+                }
+                answer = new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
+            } finally {
+                EntityUtils.consumeQuietly(response.getEntity());
+            }
+            JSONObject data = answer.optJSONObject("data");
+            if (answer.optInt("code", -1) != 0 || data == null) {
+                return;
+            }
+            final Location location = new Location("gears");
+            location.setLatitude(data.getDouble("lat"));
+            location.setLongitude(data.getDouble("lng"));
+            location.setAccuracy((float) data.optDouble("accuracy", 0));
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            GearsHeadingAppender.getInstance().appendHeading(location);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    deliver(location);
+                }
+            });
+        } catch (Exception e) {
+            LogUtils.log(MasterLocator.class, e);
         }
     }
 

@@ -14,6 +14,8 @@ import com.meituan.android.time.TimeSync;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -140,9 +142,33 @@ public class Statistics {
         return PageInfoManager.getInstance().addPageInfo(pageKey);
     }
 
-    static void write(String category, String nm, String pageKey, String bid, String cid, Map<String, Object> valLab) {
+    /**
+     * An event from the web page's JS bridge: {"nm", "category", "val_bid", "val_cid",
+     * "val_lab"}. Answers the stored event as JSON, or "" when it was not written.
+     */
+    public static String JsToNative(String log) {
+        try {
+            JSONObject in = new JSONObject(log);
+            Map<String, Object> valLab = new HashMap<>();
+            JSONObject lab = in.optJSONObject("val_lab");
+            if (lab != null) {
+                Iterator<String> keys = lab.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    valLab.put(key, lab.get(key));
+                }
+            }
+            JSONObject event = write(in.optString("category", defaultChannelName), in.getString("nm"), null,
+                    in.optString("val_bid", null), in.optString("val_cid", null), valLab);
+            return event == null ? "" : event.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    static JSONObject write(String category, String nm, String pageKey, String bid, String cid, Map<String, Object> valLab) {
         if (!initialized) {
-            return;
+            return null;
         }
         PageInfo page = PageInfoManager.getInstance().getPageInfo(pageKey);
         if (TextUtils.isEmpty(cid) && page != null) {
@@ -174,8 +200,10 @@ public class Statistics {
                 event.put("lng", valueOf(env.getLng()));
             }
             ReportStrategyController.store(context, category, event);
+            return event;
         } catch (Exception e) {
             // an event that can't be built is dropped
+            return null;
         }
     }
 

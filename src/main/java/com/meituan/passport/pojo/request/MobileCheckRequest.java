@@ -15,7 +15,7 @@ public class MobileCheckRequest extends BaseRequest2 {
     public ParamConverter<String> requestCode;
     public ParamConverter<String> account = ParamConverter.wrap("");
     public ParamConverter<String> password;
-    public ParamConverter<String> confirm;
+    public ParamConverter<Boolean> confirm;
     public ParamConverter<Boolean> flag;
     public ParamConverter<Boolean> rememberLogin = ParamConverter.wrap(false);
     public ParamConverter<Boolean> useVoice = ParamConverter.wrap(false);
@@ -76,16 +76,12 @@ public class MobileCheckRequest extends BaseRequest2 {
     }
 
     /**
-     * Copies what the code was sent with (title, count ...) into a later response.
+     * Puts the number (summary) and the verification session (title) into a response, which the
+     * next step reads them from.
      */
     public void fillResponse(SmsResponse response) {
-        if (smsResponse != null) {
-            response.title = smsResponse.title;
-            response.subtitle = smsResponse.subtitle;
-            response.count = smsResponse.count;
-            response.enabled = smsResponse.enabled;
-            response.summary = smsResponse.summary;
-        }
+        response.summary = mobile.get();
+        response.title = requestCode == null ? account.get() : requestCode.get();
     }
 
     /**
@@ -108,7 +104,6 @@ public class MobileCheckRequest extends BaseRequest2 {
     public MobileCheckRequest toCheckRequest() {
         MobileCheckRequest request = new MobileCheckRequest();
         setSendCodeRequest(request);
-        request.smsResponse = smsResponse;
         return request;
     }
 }

@@ -6,6 +6,7 @@ package com.meituan.smartcar.model.request;
 public class FetchBranchRequest extends MTZCBaseRequest {
     private String cityId;
     private String publishVehId;
+    private String vehTypeId;
 
     public String getCityId() {
         return cityId;
@@ -21,6 +22,10 @@ public class FetchBranchRequest extends MTZCBaseRequest {
 
     public void setPublishVehId(String publishVehId) {
         this.publishVehId = publishVehId;
+    }
+
+    public void setVehTypeId(String vehTypeId) {
+        this.vehTypeId = vehTypeId;
     }
 
     /**

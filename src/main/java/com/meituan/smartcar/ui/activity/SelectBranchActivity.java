@@ -23,8 +23,8 @@ import com.meituan.smartcar.utils.ParseUtils;
 import com.meituan.smartcar.utils.ToastUtils;
 import com.sankuai.meituan.zcmap.LatLng;
 import com.sankuai.meituan.zcmap.map.ZCMapView;
-import com.sankuai.meituan.zcmap.map.b.c_2;
-import com.sankuai.meituan.zcmap.map.b.e;
+import com.sankuai.meituan.zcmap.map.listener.MarkerClickListener;
+import com.sankuai.meituan.zcmap.map.listener.LocationChangeListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,18 +38,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SelectBranchActivity extends BaseMapActivity
-  implements c_2, e
+  implements MarkerClickListener, LocationChangeListener
 {
   private LatLng currentLocation;
   private View carDetailView;
   private TextView smallAddressText;
   private TextView distanceText;
   private TextView carAddressText;
-  private com.sankuai.meituan.zcmap.map.a.c_2 selectedMarker;
+  private com.sankuai.meituan.zcmap.map.adapter.MapMarker selectedMarker;
   private int vehTypeId;
   private ReturnCarBranchData.BranchListBean selectedBranch;
   private List<ReturnCarBranchData.BranchListBean> branchList;
-  private List<com.sankuai.meituan.zcmap.map.a.c_2> branchMarkers = new ArrayList();
+  private List<com.sankuai.meituan.zcmap.map.adapter.MapMarker> branchMarkers = new ArrayList();
   private boolean mapCentered;
 
   private View createSelectedMarkerView()
@@ -72,7 +72,7 @@ public class SelectBranchActivity extends BaseMapActivity
       double d2 = ParseUtils.parseDouble(this.selectedBranch.getLongitude());
       // The distance is truncated to an int, for example 152.9 becomes 152. The units are whatever
       // GeoUtils.getDistance returns.
-      i = (int)GeoUtils.getDistance(this.currentLocation.a, this.currentLocation.b, d1, d2);
+      i = (int)GeoUtils.getDistance(this.currentLocation.latitude, this.currentLocation.longitude, d1, d2);
     }
     return i;
   }
@@ -114,7 +114,7 @@ public class SelectBranchActivity extends BaseMapActivity
     {
       // Zoom 12 for a saved location. The first live fix in a(LatLng) would use zoom 16 only if no
       // saved location exists.
-      this.mapView.a(savedLocation, 12.0F);
+      this.mapView.moveCamera(savedLocation, 12.0F);
       this.mapCentered = true;
     }
   }
@@ -222,20 +222,20 @@ public class SelectBranchActivity extends BaseMapActivity
   }
 
   @Override
-  public void a(LatLng location)
+  public void onLocationChanged(LatLng location)
   {
     this.currentLocation = location;
     // Centers on the first location fix only. If initMap already centered on a saved location, the
     // map is left where it is, so later fixes never move the view.
     if (!this.mapCentered)
     {
-      this.mapView.b(location, 16.0F);
+      this.mapView.animateCamera(location, 16.0F);
       this.mapCentered = true;
     }
   }
 
   @Override
-  public void a(Object object)
+  public void onMarkerClick(Object object)
   {
     // Both a branch object and a known current location are needed, because zoomToFitBranch and
     // the distance text use the current location.
@@ -255,13 +255,13 @@ public class SelectBranchActivity extends BaseMapActivity
     // Resets the previously selected marker to the default icon first, so only one marker shows
     // the selected icon at a time.
     if (this.selectedMarker != null)
-      this.selectedMarker.a(createDefaultMarkerView());
+      this.selectedMarker.setIcon(createDefaultMarkerView());
     // Assumes branchMarkers holds one marker per branch in the same order as branchList, since the
     // marker is looked up by the branch's index. If markers are still being added on the
     // background thread, or indexOf returns -1, get throws.
     int position = this.branchList.indexOf(this.selectedBranch);
-    this.selectedMarker = ((com.sankuai.meituan.zcmap.map.a.c_2)this.branchMarkers.get(position));
-    this.selectedMarker.a(createSelectedMarkerView());
+    this.selectedMarker = ((com.sankuai.meituan.zcmap.map.adapter.MapMarker)this.branchMarkers.get(position));
+    this.selectedMarker.setIcon(createSelectedMarkerView());
   }
 
   private void zoomToFitBranch()
@@ -271,7 +271,7 @@ public class SelectBranchActivity extends BaseMapActivity
     latlngs.add(this.selectedBranch.getLatLng());
     // Fits the current location and the branch on screen, with 60dp padding for the first pair of
     // sides and 180dp for the second, leaving room for the detail panel.
-    this.mapView.a(latlngs, DimenUtils.dp2px(this, 60.0F), DimenUtils.dp2px(this, 60.0F), DimenUtils.dp2px(this, 180.0F), DimenUtils.dp2px(this, 180.0F));
+    this.mapView.zoomToBounds(latlngs, DimenUtils.dp2px(this, 60.0F), DimenUtils.dp2px(this, 60.0F), DimenUtils.dp2px(this, 180.0F), DimenUtils.dp2px(this, 180.0F));
   }
 
   private void showCarDetail()
@@ -343,14 +343,14 @@ public class SelectBranchActivity extends BaseMapActivity
   protected void onPause()
   {
     super.onPause();
-    this.mapView.g();
+    this.mapView.onPause();
   }
 
   @Override
   protected void onResume()
   {
     super.onResume();
-    this.mapView.f();
+    this.mapView.onResume();
   }
 
   @Override

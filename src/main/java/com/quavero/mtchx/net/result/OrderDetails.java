@@ -81,6 +81,13 @@ public class OrderDetails {
     private String pickupBranchName;
     private String returnBranchName;
     private String orderTimeLen;
+    // day-rent (prepaid) orders
+    private String startTime;
+    private String endTime;
+    private String orderDayLen;
+    private int carStatus;
+    private String dispatchMoney;
+    private String drawbackMoney;
     private String orderMileage;
     private String couponCode;
     private String couponValue;
@@ -316,6 +323,30 @@ public class OrderDetails {
 
     public String getPickupBranchName() {
         return pickupBranchName;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public String getOrderDayLen() {
+        return orderDayLen;
+    }
+
+    public int getCarStatus() {
+        return carStatus;
+    }
+
+    public String getDispatchMoney() {
+        return dispatchMoney;
+    }
+
+    public String getDrawbackMoney() {
+        return drawbackMoney;
     }
 
     public String getPrepay() {

@@ -125,7 +125,7 @@ public class BranchDetalsActivity extends BaseActivity
         Double lat0 = FormatUtils.parseDoubleSafe(lat);
         Double lng0 = FormatUtils.parseDoubleSafe(lng);
         GeocoderProxy proxy = new GeocoderProxy(this);
-        proxy.setGeocodeListener(new GeocodeListener()
+        proxy.setListener(new GeocodeListener()
         {
             @Override
             public void onError()

@@ -97,13 +97,13 @@ public class ConfirmReturnCarActivity extends BaseActivity implements VenusUploa
 
     private void loadAddress(LatLng latLng) {
         GeocoderProxy proxy = new GeocoderProxy(this);
-        proxy.setGeocodeListener(new GeocodeListener() {
+        proxy.setListener(new GeocodeListener() {
             @Override
-            public void onGeocodeFailed() {
+            public void onError() {
             }
 
             @Override
-            public void onAddressResolved(String address) {
+            public void onAddress(String address) {
                 // The reverse-geocode reply can arrive after the screen has gone, so the address
                 // view is written only while the activity is alive.
                 if (!isFinishingOrDestroyed()) {

@@ -242,7 +242,7 @@ public class RoutePoiActivity extends BaseActivity implements RouteSearchListene
     }
 
     @Override
-    public void onWalkRouteFound(LatLng location) {
+    public void onLocationChanged(LatLng location) {
         currentLatLng = location;
         if (!TextUtils.isEmpty(autoRouteFlag) && "1".equals(autoRouteFlag)) {
             selectWalkingMode();
@@ -259,7 +259,7 @@ public class RoutePoiActivity extends BaseActivity implements RouteSearchListene
     }
 
     @Override
-    public void onWalkNoRouteFound() {
+    public void onWalkRouteFound() {
         hideProgressDialog();
         if (firstSearch) {
             selectDrivingMode();

@@ -457,7 +457,7 @@ public class UseCarActivity extends BaseActivity implements MarkerClickListener 
                         markers.get(position).bringToTop();
                         selectedMarker = markers.get(position);
                     }
-                    mMapView.animateTo(latLng, 16f);
+                    mMapView.animateCamera(latLng, 16f);
                 }
             }
             selectedIndex = position;
@@ -700,7 +700,7 @@ public class UseCarActivity extends BaseActivity implements MarkerClickListener 
         //设置标记点击监听
         mMapView.setOnMarkerClickListener(this, false);
         // This runs before any car is loaded, so the map first centres on the tapped location.
-        mMapView.moveTo(clickLatLng, 16f);
+        mMapView.moveCamera(clickLatLng, 16f);
         //添加点击位置覆盖物
         View meMarker = View.inflate(this, R.layout.map_marker, null);
         ImageView sdv_map_marker = (ImageView) meMarker.findViewById(R.id.sdv_map_marker);
@@ -875,7 +875,7 @@ public class UseCarActivity extends BaseActivity implements MarkerClickListener 
     private void showNoCarState() {
         LatLng latLng = new LatLng(branchLat, branchLng);
         //设置中心点
-        mMapView.moveTo(latLng, 16f);
+        mMapView.moveCamera(latLng, 16f);
         ll_no_car.setVisibility(View.VISIBLE);
         rl_get_car_list.setVisibility(View.GONE);
         bt_by_car.setText(getResources().getString(R.string.change_branch));
@@ -900,14 +900,14 @@ public class UseCarActivity extends BaseActivity implements MarkerClickListener 
 
     private void clearMarkers() {
         markers.clear();
-        mMapView.clear();
+        mMapView.clearMap();
     }
 
     private void focusFirstCar() {
         if (!markers.isEmpty()) {
             LatLng firstCarLatLng = firstCarLatLng();
             if (firstCarLatLng != null) {
-                mMapView.animateTo(firstCarLatLng, 16f);
+                mMapView.animateCamera(firstCarLatLng, 16f);
                 // The first marker is raised and remembered as selected, so the next selectCar
                 // gives it back the plain icon.
                 markers.get(0).bringToTop();

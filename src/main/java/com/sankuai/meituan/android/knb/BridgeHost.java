@@ -19,7 +19,9 @@ class BridgeHost extends DefaultWebContainer {
 	@Override
 	protected void initWebView() {
 		super.initWebView();
-		bridge = new JsBridge();
+		if (bridge == null) {
+			bridge = new JsBridge();
+		}
 		Activity activity = getActivity();
 		bridge.setActivity(activity);
 		bridge.attachWebView(webView);

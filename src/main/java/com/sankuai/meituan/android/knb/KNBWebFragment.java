@@ -36,31 +36,31 @@ public class KNBWebFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        this.delegate.onResume();
+        this.delegate.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        this.delegate.onDestroy();
+        this.delegate.onStop();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.delegate.onBackground();
+        this.delegate.onDestroy();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.delegate.onStart();
+        this.delegate.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.delegate.onStop();
+        this.delegate.onPause();
     }
 
     @Override

@@ -140,7 +140,7 @@ public class StatisticsTest {
         screen.pause().stop();
         JSONArray refused = new JSONArray(received.poll(10, TimeUnit.SECONDS));
 
-        screen.start().resume().pause().stop();
+        screen.restart().resume().pause().stop();
         JSONArray accepted = new JSONArray(received.poll(10, TimeUnit.SECONDS));
         // the refused batch comes first again, followed by the new page view and disappear
         assertEquals(refused.length() + 2, accepted.length());
@@ -148,7 +148,7 @@ public class StatisticsTest {
             assertEquals(refused.getJSONObject(i).getLong("seq"), accepted.getJSONObject(i).getLong("seq"));
         }
 
-        screen.start().resume().pause().stop();
+        screen.restart().resume().pause().stop();
         JSONArray next = new JSONArray(received.poll(10, TimeUnit.SECONDS));
         assertEquals(2, next.length());
         assertNull(received.poll(200, TimeUnit.MILLISECONDS));

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
+import android.os.Looper;
 import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.dianping.titans.js.JsBridgeResult;
@@ -25,13 +30,17 @@ import com.meituan.smartcar.meituansdk.MeiTuanEnvironment;
 import com.sankuai.meituan.android.knb.e.UrlWhitelist;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowJsPromptResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +57,7 @@ public class KnbBridgeTest {
     /** a host of the app's bridge domain list (knb.e.UrlWhitelist) */
     private static final String TRUSTED_PAGE = "https://reviews.example/activity/index.html";
 
+    private final List<String> scripts = new ArrayList<>();
     private AppCompatActivity activity;
     private KnbSession session;
     private WebView webView;
@@ -93,6 +103,13 @@ public class KnbBridgeTest {
         }
     }
 
+    /** the SDK start (KnbSdk.init → babel → horn/kitefly) reaches the maker's services only on 127.0.0.1 */
+    @BeforeClass
+    public static void pointServicesAtLoopback() {
+        System.setProperty("horn.base", "http://127.0.0.1:9/");
+        System.setProperty("kitefly.report.base", "http://127.0.0.1:9/");
+    }
+
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
@@ -130,25 +147,44 @@ public class KnbBridgeTest {
     private JSONObject call(String method, String args, String callbackId) throws Exception {
         JsMessageBridge bridge = (JsMessageBridge) shadowOf(webView).getJavascriptInterface("KNBJsBridge");
         bridge.sendMessage(message(method, args, callbackId));
-        ShadowLooper.idleMainLooper();
+        runPage();
         return answer(callbackId);
     }
 
     /** the page's window.prompt */
     private JSONObject prompt(String method, String args, String callbackId) throws Exception {
-        JsPromptResult result = ShadowJsPromptResult.newInstance();
+        JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult result) {
+            }
+        });
         assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, TRUSTED_PAGE,
                 message(method, args, callbackId), "", result));
-        ShadowLooper.idleMainLooper();
+        runPage();
         return answer(callbackId);
+    }
+
+    /** runs the main looper task by task, keeping every script the bridge runs in the page */
+    private void runPage() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            String script = shadowOf(webView).getLastEvaluatedJavascript();
+            if (script != null && (scripts.isEmpty() || scripts.get(scripts.size() - 1) != script)) {
+                scripts.add(script);
+            }
+        }
     }
 
     /** the JSON the bridge handed to window.DPApp.callback(callbackId, json) */
     private JSONObject answer(String callbackId) throws Exception {
-        String script = shadowOf(webView).getLastEvaluatedJavascript();
         String head = "window.DPApp && window.DPApp.callback && window.DPApp.callback(\"" + callbackId + "\",";
-        assertTrue("no answer for " + callbackId + ": " + script, script != null && script.startsWith(head));
-        return new JSONObject(script.substring(head.length(), script.lastIndexOf(");")));
+        for (String script : scripts) {
+            if (script.startsWith(head)) {
+                return new JSONObject(script.substring(head.length(), script.lastIndexOf(");")));
+            }
+        }
+        throw new AssertionError("no answer for " + callbackId + " in " + scripts);
     }
 
     @Test
@@ -205,6 +241,35 @@ public class KnbBridgeTest {
         assertEquals("v1", call("getStorage", "{\"key\":\"k\"}", "9").getString("value"));
         call("removeStorage", "{\"key\":\"k\"}", "10");
         assertTrue(call("getStorage", "{\"key\":\"k\"}", "11").isNull("value"));
+    }
+
+    @Test
+    public void alertDialogAnswersWhenConfirmed() throws Exception {
+        JsMessageBridge bridge = (JsMessageBridge) shadowOf(webView).getJavascriptInterface("KNBJsBridge");
+        bridge.sendMessage(message("alert", "{\"title\":\"提示\",\"message\":\"确认还车？\",\"button\":\"好\"}", "15"));
+        runPage();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("确认还车？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runPage();
+        assertEquals("success", answer("15").getString("status"));
+    }
+
+    @Test
+    public void titleButtonReportsItsClicks() throws Exception {
+        assertEquals("success", call("setRRButton", "{\"text\":\"分享\"}", "16").getString("status"));
+        scripts.clear();
+        findText(activity.findViewById(R.id.web_title_container), "分享").performClick();
+        runPage();
+        assertEquals("action", answer("16").getString("status"));
+    }
+
+    @Test
+    public void jumpToSchemeOpensTheLink() throws Exception {
+        assertEquals("success", call("jumpToScheme", "{\"url\":\"tel:10086\"}", "17").getString("status"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("tel:10086", started.getDataString());
     }
 
     @Test

@@ -83,6 +83,13 @@ public class SystemInfo {
         return kiteflyToken;
     }
 
+    /**
+     * Whether the app is a debuggable build.
+     */
+    public static boolean isDebugEnabled(Context context) {
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
     public static String getProcessName(Context context) {
         if (TextUtils.isEmpty(processName)) {
             processName = currentProcessName();

@@ -158,9 +158,10 @@ public class GearsHeadingAppender extends StartStopCounter {
             Bundle extra = loc.getExtras();
             if (extra == null) {
                 extra = new Bundle();
-                loc.setExtras(extra);
             }
             extra.putFloat("heading", getCurrentHeading());
+            // setExtras stores a copy, so it is set once the heading is in
+            loc.setExtras(extra);
         }
     }
 

@@ -19,17 +19,20 @@ public class LocationCacheManager {
 
     private static LocationCacheManager instance;
 
+    private final Context context;
     private final WifiManager wifiManager;
 
     public static synchronized LocationCacheManager getInstance(Context context) {
-        if (instance == null || instance.wifiManager == null) {
-            instance = new LocationCacheManager(context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new LocationCacheManager(app);
         }
         return instance;
     }
 
     private LocationCacheManager(Context context) {
-        wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        this.context = context;
+        wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     }
 
     public boolean isWifiConnected() {

@@ -14,8 +14,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * When stored events are sent: once REPORT_COUNT are waiting, and when the app goes to the
- * background. Storing and sending run one at a time on the report thread; events stay stored
+ * When stored events are sent: each time another REPORT_COUNT are waiting, and when the app
+ * goes to the background. Storing and sending run one at a time on the report thread; events stay stored
  * until the collector has accepted them. Also keeps the event sequence counter.
  */
 public class ReportStrategyController {
@@ -55,7 +55,7 @@ public class ReportStrategyController {
             public void run() {
                 EventStore store = EventStore.getInstance(context);
                 store.insert(category, event.toString());
-                if (store.count() >= REPORT_COUNT) {
+                if (store.count() % REPORT_COUNT == 0) {
                     send(context);
                 }
             }

@@ -192,7 +192,7 @@ public class CheckNewMobileFragment extends Fragment implements VerificationFram
         User user = UserCenter.getInstance(getActivity()).getUser();
         String number = mobileParams.mobile.get().number;
         int countryNumber = Integer.parseInt(countryCode);
-        String mobile = PassportServiceHolder.getInstance().getMobileFormatter(countryNumber).formatForUser(number);
+        String mobile = PassportServiceHolder.getInstance().getMobileFormatter(countryNumber).mask(number);
         // Numbers with country code 86 are stored without a prefix. Other numbers get "+<code> ",
         // for example "+852 " followed by the number formatted for the user.
         user.mobile = countryNumber == 86 ? mobile : "+" + countryCode + " " +mobile;
@@ -295,9 +295,9 @@ public class CheckNewMobileFragment extends Fragment implements VerificationFram
         super.onViewCreated(view, savedInstanceState);
         final ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.passport_change_mobile);
-            actionBar.a(true);
-            actionBar.b(R.drawable.passport_actionbar_back);
+            actionBar.setTitle(R.string.passport_change_mobile);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
         }
         phoneNumberView = (TextView) view.findViewById(R.id.phone_number);
         resendButton = (TextView) view.findViewById(R.id.time);
@@ -346,7 +346,7 @@ public class CheckNewMobileFragment extends Fragment implements VerificationFram
      */
     private String getFormattedPhone() {
         int countryNumber = Integer.parseInt(countryCode);
-        String mobile = PassportServiceHolder.getInstance().getMobileFormatter(countryNumber).formatForDisplay(mobileParams.mobile.get().number);
+        String mobile = PassportServiceHolder.getInstance().getMobileFormatter(countryNumber).format(mobileParams.mobile.get().number);
         String num = "+" + countryCode + " " + mobile;
         return num;
     }

@@ -114,9 +114,9 @@ public class CheckSecurityFragment extends Fragment {
         AnalyticsTracker.trackView(this, "b_y1169plb", "c_submkp3u");
         final ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.passport_change_mobile);
-            actionBar.a(true);
-            actionBar.b(R.drawable.passport_actionbar_back);
+            actionBar.setTitle(R.string.passport_change_mobile);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
         }
         checkingImage = (ImageView) view.findViewById(R.id.passsport_checking);
         stateText = (TextView) view.findViewById(R.id.passport_check_state_text);

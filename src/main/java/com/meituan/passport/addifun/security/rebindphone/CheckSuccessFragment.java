@@ -53,9 +53,9 @@ public class CheckSuccessFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         final ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.passport_change_mobile);
-            actionBar.a(true);
-            actionBar.b(R.drawable.passport_actionbar_back);
+            actionBar.setTitle(R.string.passport_change_mobile);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
         }
         phone = null;
         if (getArguments() != null) {
@@ -70,7 +70,7 @@ public class CheckSuccessFragment extends BaseFragment {
         } else {
             TextView textView = (TextView) view.findViewById(R.id.passport_check_success_mobile);
             int countryNumber = Integer.parseInt(countryCode);
-            String mobile = PassportServiceHolder.getInstance().getMobileFormatter(countryNumber).formatForDisplay(phone);
+            String mobile = PassportServiceHolder.getInstance().getMobileFormatter(countryNumber).format(phone);
             String num = "+" + countryCode + " " + mobile;
             textView.setText(num);
             View backButton = view.findViewById(R.id.passport_check_success_back);

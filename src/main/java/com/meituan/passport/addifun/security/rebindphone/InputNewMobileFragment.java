@@ -79,9 +79,9 @@ public class InputNewMobileFragment extends Fragment {
         AnalyticsTracker.trackView(this, "b_fn32ulmu", "c_6hxo0re9");
         ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.passport_change_mobile);
-            actionBar.a(true);
-            actionBar.b(R.drawable.passport_actionbar_back);
+            actionBar.setTitle(R.string.passport_change_mobile);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
         }
         if (this.getArguments() != null) {
             Bundle args = this.getArguments();

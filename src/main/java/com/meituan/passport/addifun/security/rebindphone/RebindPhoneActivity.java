@@ -29,7 +29,7 @@ public class RebindPhoneActivity extends BaseActivity {
         fragment.setArguments(bundle);
         // Replaces the current step and tags it with its class name; the bundle keys must match
         // what CheckSuccessFragment reads.
-        e().a().b(R.id.activity_container, fragment, fragment.getClass().getName()).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_container, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
     }
 
     public void showCheckNewMobile(MobileParams mobileParams, String requestCode) {
@@ -40,7 +40,7 @@ public class RebindPhoneActivity extends BaseActivity {
         // so the two must not be swapped.
         bundle.putString("requestCode2", requestCode);
         fragment.setArguments(bundle);
-        e().a().b(R.id.activity_container, fragment, fragment.getClass().getName()).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_container, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
     }
 
     /**
@@ -63,7 +63,7 @@ public class RebindPhoneActivity extends BaseActivity {
         bundle.putString("responseCode", responseCode);
         bundle.putString("ticket", ticket);
         fragment.setArguments(bundle);
-        e().a().b(R.id.activity_container, fragment, fragment.getClass().getName()).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_container, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
     }
 
     /** Goes back to the security check page in its failed state. */
@@ -72,7 +72,7 @@ public class RebindPhoneActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("state_failed", true);
         fragment.setArguments(bundle);
-        e().a().b(R.id.activity_container, fragment, fragment.getClass().getName()).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_container, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
     }
 
     /**
@@ -120,7 +120,7 @@ public class RebindPhoneActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Report the back click for the step currently shown
-        List<Fragment> fragments = e().f();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
             // Only the first added fragment is checked; the click is reported just for the
             // security check and new mobile input steps.
@@ -162,9 +162,9 @@ public class RebindPhoneActivity extends BaseActivity {
         super.onResume();
         // Adds the first step only when the container is empty, so resuming never replaces a step
         // already shown or restored.
-        if (e().a(R.id.activity_container) == null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.activity_container) == null) {
             Fragment fragment = new CheckSecurityFragment();
-            e().a().b(R.id.activity_container, fragment, fragment.getClass().getName()).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.activity_container, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
         }
     }
 }

@@ -30,7 +30,7 @@ import com.meituan.smartcar.utils.ParseUtils;
 import com.meituan.smartcar.utils.ToastUtils;
 import com.sankuai.meituan.zcmap.LatLng;
 import com.sankuai.meituan.zcmap.map.ZCMapView;
-import com.sankuai.meituan.zcmap.map.listener.OnZCLocationChangeListener;
+import com.sankuai.meituan.zcmap.map.listener.LocationChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import okhttp3.Response;
  * Shows a day-rent order that has not started yet. The order is reloaded on every resume and then
  * once a minute. The activity finishes itself when the server reports the order as canceled.
  */
-public class DayRentPrepareActivity extends BaseMapActivity implements OnZCLocationChangeListener {
+public class DayRentPrepareActivity extends BaseMapActivity implements LocationChangeListener {
     private DayRentOrderDetail orderDetail;
 
     private TextView stateText;
@@ -382,7 +382,7 @@ public class DayRentPrepareActivity extends BaseMapActivity implements OnZCLocat
 
     private void showBranchOnMap() {
         // The map is cleared first so repeated refreshes do not stack markers.
-        mapView.clear();
+        mapView.clearMap();
         String lat = orderDetail.getBranchInfo().getLatitude();
         String lng = orderDetail.getBranchInfo().getLongitude();
         LatLng latLng = new LatLng(NumberUtils.parseDouble(lat), NumberUtils.parseDouble(lng));

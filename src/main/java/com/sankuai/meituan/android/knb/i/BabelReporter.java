@@ -28,18 +28,18 @@ public final class BabelReporter {
     public static void report(long timestamp, String url, Map<String, Object> tags, Long duration) {
         try {
             if (enabled) {
-                Log.a builder = new Log.a("")
-                        .a("fe_knb_report")
-                        .a(timestamp)
-                        .c(url)
-                        .b(perfToken)
-                        .a(tags)
-                        .b(getDefaultTags());
+                Log.Builder builder = new Log.Builder("")
+                        .reportChannel("fe_knb_report")
+                        .timestamp(timestamp)
+                        .tag(url)
+                        .token(perfToken)
+                        .optional(tags)
+                        .optional(getDefaultTags());
                 // The duration is attached only when given.
                 if (duration != null) {
-                    builder.b(duration);
+                    builder.value(duration);
                 }
-                com.meituan.android.common.babel.BabelManager.sendLog(builder.a());
+                com.meituan.android.common.babel.BabelManager.sendLog(builder.build());
             }
         } catch (Throwable t) {
             // Errors are swallowed in production and rethrown only in test mode.
@@ -80,17 +80,17 @@ public final class BabelReporter {
     public static void reportImmediately(long timestamp, String url, Map<String, Object> tags, Long duration) {
         try {
             if (enabled) {
-                Log.a builder = new Log.a("")
-                        .a("fe_knb_report")
-                        .a(timestamp)
-                        .c(url)
-                        .b(perfToken)
-                        .a(tags)
-                        .b(getDefaultTags());
+                Log.Builder builder = new Log.Builder("")
+                        .reportChannel("fe_knb_report")
+                        .timestamp(timestamp)
+                        .tag(url)
+                        .token(perfToken)
+                        .optional(tags)
+                        .optional(getDefaultTags());
                 if (duration != null) {
-                    builder.b(duration);
+                    builder.value(duration);
                 }
-                com.meituan.android.common.babel.BabelManager.sendLogDirect(builder.a());
+                com.meituan.android.common.babel.BabelManager.sendLogDirect(builder.build());
             }
         } catch (Throwable t) {
             if (KnbSdk.isTestMode()) {

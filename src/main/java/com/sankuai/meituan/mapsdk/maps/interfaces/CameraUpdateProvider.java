@@ -1,8 +1,8 @@
 package com.sankuai.meituan.mapsdk.maps.interfaces;
 
 /**
- * get returns Object, so callers cast it to whatever type the implementation builds.
+ * getCameraUpdate returns Object, so callers cast it to whatever type the implementation builds.
  */
 public interface CameraUpdateProvider {
-    Object get();
+    Object getCameraUpdate();
 }

@@ -15,4 +15,6 @@ public interface MapMarker {
     void setIcon(View icon);
 
     void setClickable(boolean clickable);
+
+    void setDraggable(boolean draggable);
 }

@@ -99,9 +99,9 @@ public class MTMapProvider implements MapController {
         query.setDestination(end.toQueryLocation());
         query.setStrategy("FASTEST");
         WalkingSearch search = new WalkingSearch(context, query);
-        search.setCallback(new com.sankuai.meituan.mapsdk.services.b<List<WalkingRoute>>() {
+        search.setCallback(new com.sankuai.meituan.mapsdk.services.ResultCallback<List<WalkingRoute>>() {
             @Override
-            public void a(List<WalkingRoute> result) {
+            public void onSuccess(List<WalkingRoute> result) {
                 // An empty or null result leaves any earlier walking overlay in place. The found
                 // callback still fires either way.
                 if (result != null && result.size() != 0) {
@@ -120,7 +120,7 @@ public class MTMapProvider implements MapController {
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onError(int code, String msg) {
                 if (routeSearchListener != null) {
                     routeSearchListener.onWalkRouteFailed(code, msg);
                 }
@@ -132,7 +132,7 @@ public class MTMapProvider implements MapController {
     private Iterable<com.sankuai.meituan.mapsdk.maps.model.LatLng> toMapLatLngs(List<LatLng> list) {
         ArrayList<com.sankuai.meituan.mapsdk.maps.model.LatLng> result = new ArrayList<>();
         for (LatLng latLng : list) {
-            result.add(latLng.toMapLatLng());
+            result.add(latLng.toMeituanLatLng());
         }
         return result;
     }
@@ -158,7 +158,7 @@ public class MTMapProvider implements MapController {
         // The invisible view is centred on the point, so the info window sits over the location
         // icon. The reference is kept so hasLocationMarker can report it, and it is not put in
         // overlays, so clearMap leaves it.
-        infoMarker = map.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(latLng.toMapLatLng()).icon(BitmapDescriptorFactory.fromViewLayout(view)));
+        infoMarker = map.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(latLng.toMeituanLatLng()).icon(BitmapDescriptorFactory.fromViewLayout(view)));
         infoMarker.showInfoWindow();
     }
 
@@ -169,9 +169,9 @@ public class MTMapProvider implements MapController {
         query.setStrategy("FASTEST");
         query.setExtensions("ALL");
         DrivingSearch search = new DrivingSearch(context, query);
-        search.setCallback(new com.sankuai.meituan.mapsdk.services.b<List<DrivingRoute>>() {
+        search.setCallback(new com.sankuai.meituan.mapsdk.services.ResultCallback<List<DrivingRoute>>() {
             @Override
-            public void a(List<DrivingRoute> result) {
+            public void onSuccess(List<DrivingRoute> result) {
                 // showDrivingRoute ignores a null or empty list. The found callback still fires.
                 showDrivingRoute(result);
                 if (routeSearchListener != null) {
@@ -180,7 +180,7 @@ public class MTMapProvider implements MapController {
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onError(int code, String msg) {
                 if (routeSearchListener != null) {
                     routeSearchListener.onDriveRouteFailed(code, msg);
                 }
@@ -278,7 +278,7 @@ public class MTMapProvider implements MapController {
             // zIndex -2 keeps these markers above circles and polygons, which use -3.
             Marker marker = map.addMarker(new MarkerOptions()
                     .anchor(anchorU, anchorV)
-                    .position(latLng.toMapLatLng()).zIndex(-2)
+                    .position(latLng.toMeituanLatLng()).zIndex(-2)
                     .icon(BitmapDescriptorFactory.fromView(icon)));
             // The data object is attached to the marker and returned as-is by the marker click
             // listener.
@@ -312,7 +312,7 @@ public class MTMapProvider implements MapController {
     public void addCircle(LatLng latLng, double radius) {
         if (latLng != null) {
             Circle circle = map.addCircle(new CircleOptions()
-                    .center(latLng.toMapLatLng())
+                    .center(latLng.toMeituanLatLng())
                     .radius(radius)
                     .strokeColor(STROKE_COLOR).zIndex(-3)
                     .fillColor(FILL_COLOR)
@@ -324,12 +324,12 @@ public class MTMapProvider implements MapController {
     @Override
     public void moveCamera(LatLng latLng, float zoom) {
         // latLng is not null-checked here, unlike addMarker and addCircle.
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng.toMapLatLng(), zoom));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng.toMeituanLatLng(), zoom));
     }
 
     @Override
     public void animateCameraWithCallback(LatLng latLng, float zoom, final AnimationCallback callback) {
-        map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng.toMapLatLng(), zoom), new MTMap.CancelableCallback() {
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng.toMeituanLatLng(), zoom), new MTMap.CancelableCallback() {
             @Override
             public void onFinish() {
                 if (callback != null) {
@@ -369,7 +369,7 @@ public class MTMapProvider implements MapController {
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (int i = 0; i < points.size(); i++) {
-            builder.include(points.get(i).toMapLatLng());
+            builder.include(points.get(i).toMeituanLatLng());
         }
         
         LatLngBounds bounds = builder.build();
@@ -379,7 +379,7 @@ public class MTMapProvider implements MapController {
 
     @Override
     public void animateCamera(LatLng latLng, float zoom) {
-        map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng.toMapLatLng(), zoom));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng.toMeituanLatLng(), zoom));
     }
 
     @Override

@@ -33,4 +33,9 @@ public class MTMarker implements MapMarker {
     public void setClickable(boolean clickable) {
         marker.setClickable(clickable);
     }
+
+    @Override
+    public void setDraggable(boolean draggable) {
+        marker.setDraggable(draggable);
+    }
 }

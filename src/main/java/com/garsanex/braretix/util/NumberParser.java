@@ -1,0 +1,24 @@
+package com.garsanex.braretix.util;
+
+import android.content.Context;
+
+import com.braretix.helper.FormatUtils;
+import com.garsanex.utils.AppUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Encoding helpers of the older request parameter classes (com.garsanex.braretix.net).
+ */
+public class NumberParser {
+
+    /** The parameters as a URL query (key=value&...). */
+    public static String encode(JSONObject params) {
+        return FormatUtils.toUrlQuery(params);
+    }
+
+    /** The app's version name, sent as "ver". */
+    public static String encode(Context context) {
+        return AppUtils.getVersionName(context);
+    }
+}

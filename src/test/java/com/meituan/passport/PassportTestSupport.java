@@ -1,0 +1,122 @@
+package com.meituan.passport;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meituan.passport.core.AppComponent;
+import com.meituan.passport.core.AppInfo;
+import com.meituan.passport.core.FingerPrintProvider;
+import com.meituan.passport.core.UuidProvider;
+import com.meituan.passport.stub.PassportServer;
+import com.meituan.smartcar.component.sdk.RestAdapterHookImpl;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Wiring shared by the passport tests: the sign-in stand-in on loopback, the app's network hook and
+ * fixed device ids, and a main-looper wait for answers that come from background threads.
+ */
+final class PassportTestSupport {
+
+    private PassportTestSupport() {
+    }
+
+    /**
+     * Starts the stand-in, points passport at it and plugs in what the app registers at start.
+     */
+    static PassportServer startServer() throws Exception {
+        for (Class<?> c : new Class<?>[]{UserCenter.class, AppComponent.class}) {
+            Field field = c.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        PassportServer server = PassportServer.start();
+        System.setProperty("passport.host", server.getBaseUrl());
+        AppComponent.getInstance().register(new RestAdapterHookImpl());
+        AppComponent.getInstance().register(new UuidProvider() {
+            @Override
+            protected String syncRequestUUID() {
+                return "test-uuid";
+            }
+        });
+        AppComponent.getInstance().register(new AppInfo() {
+            @Override
+            public int appCode() {
+                return 119;
+            }
+
+            @Override
+            public int getCityId() {
+                return 1;
+            }
+
+            @Override
+            public int versionCode() {
+                return 1;
+            }
+
+            @Override
+            public int tatooinePartner() {
+                return 1000001;
+            }
+        });
+        AppComponent.getInstance().register(new FingerPrintProvider() {
+            @Override
+            protected String syncRequestfingerPrint() {
+                return "test-fingerprint";
+            }
+        });
+        return server;
+    }
+
+    static void stopServer(PassportServer server) {
+        System.clearProperty("passport.host");
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper until the condition holds (requests answer on io threads); fails after 10 s.
+     */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The view of the activity's window showing the text, or null.
+     */
+    static TextView findText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,83 @@
+package com.meituan.passport;
+
+import android.app.Application;
+import android.widget.EditText;
+
+import com.meituan.passport.mtui.R;
+import com.meituan.passport.stub.PassportServer;
+import com.meituan.passport.view.PassportButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Logging in with a password: phone number first, then "password login" on the code screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PasswordLoginTest {
+    private static final String MOBILE = "13900000003";
+    private PassportServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PassportTestSupport.startServer();
+        server.addUser(MOBILE, "alice", "secret123");
+        DefaultPassportConfig.newBuilder().setBindEnabled(false).setSmsEnabled(false).setAccountEnabled(false);
+    }
+
+    @After
+    public void tearDown() {
+        PassportTestSupport.stopServer(server);
+    }
+
+    private LoginActivity openPasswordScreen() throws Exception {
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(com.meituan.passport.R.id.passport_mobile_phone)).setText(MOBILE);
+        activity.findViewById(R.id.passport_mobile_next).performClick();
+        PassportTestSupport.waitFor(() -> activity.findViewById(R.id.user_password_login) != null);
+        activity.findViewById(R.id.user_password_login).performClick();
+        PassportTestSupport.waitFor(() -> activity.findViewById(R.id.edit_password) != null);
+        return activity;
+    }
+
+    private void submitPassword(LoginActivity activity, String password) {
+        ((EditText) activity.findViewById(R.id.edit_password)).setText(password);
+        PassportButton login = (PassportButton) activity.findViewById(R.id.login_button);
+        assertTrue(login.isEnabled());
+        login.performClick();
+    }
+
+    @Test
+    public void passwordLogsTheUserIn() throws Exception {
+        final LoginActivity activity = openPasswordScreen();
+        submitPassword(activity, "secret123");
+        PassportTestSupport.waitFor(activity::isFinishing);
+
+        UserCenter userCenter = UserCenter.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(userCenter.isLogin());
+        assertEquals("alice", userCenter.getUser().username);
+        assertEquals(MOBILE, userCenter.getUser().mobile);
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+        final LoginActivity activity = openPasswordScreen();
+        submitPassword(activity, "wrong-one");
+        PassportTestSupport.waitFor(() -> PassportTestSupport.findText(activity, "账号或密码错误") != null);
+
+        assertFalse(activity.isFinishing());
+        assertFalse(UserCenter.getInstance(RuntimeEnvironment.getApplication()).isLogin());
+    }
+}

@@ -1,0 +1,86 @@
+package com.quavero.mtchx;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.amap.api.maps.model.Marker;
+import com.meituan.smartcar.model.response.MapData;
+import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.ui.activity.MainActivity;
+import com.quavero.mtchx.ui.activity.SplashActivity;
+import com.sankuai.meituan.zcmap.map.ZCMapView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start, as the README's start command runs it (`mvn -B test -Dtest=StartApp`): the rental stand-in on
+ * 127.0.0.1, the application from the manifest, SplashActivity until MainActivity is up. Each screen reached is printed
+ * with its visible texts and saved as target/start-N-NAME.png. The device stands in Beijing (lat/lng below).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private static final double LAT = 39.9087, LNG = 116.4600;
+
+    @Test
+    public void start() throws Exception {
+        HomeStandIns standIns = HomeStandIns.start();
+        try {
+            System.out.println("[start] rental stand-in at " + standIns.rental.getBaseUrl());
+            Application app = RuntimeEnvironment.getApplication();
+            System.out.println("[start] application " + app.getClass().getName());
+            HomeStandIns.setDeviceLocation(LAT, LNG);
+            // the launcher asks for its (blank) permission strings; the user grants location
+            shadowOf(app).grantPermissions("", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+            final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            show(1, splash);
+            HomeStandIns.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 15000);
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            if (next == null) {
+                System.out.println("[start] SplashActivity opened nothing within 15 s");
+                return;
+            }
+            System.out.println("[start] SplashActivity opens " + next.getComponent().getClassName());
+
+            final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            final ZCMapView map = (ZCMapView) main.findViewById(R.id.map);
+            HomeStandIns.idleUntil(() -> !markers(map).isEmpty(), 20000);
+            show(2, main);
+            for (Marker marker : markers(map)) {
+                MapData.BranchBean bean = (MapData.BranchBean) marker.getObject();
+                System.out.println("[start]   map marker: " + (bean.isCar() ? "car" : bean.isBranch() ? "branch" : "charging")
+                        + " " + bean.getBranchId() + " at " + bean.getLat() + "," + bean.getLng());
+            }
+        } finally {
+            standIns.stop();
+        }
+    }
+
+    private static List<Marker> markers(ZCMapView map) {
+        return ((com.amap.api.maps.TextureMapView) map.getMapViewAdapter()).getMap().getMapScreenMarkers();
+    }
+
+    private static void show(int index, Activity activity) throws Exception {
+        String name = activity.getClass().getSimpleName();
+        File png = HomeStandIns.savePng(activity, "start-" + index + "-" + name);
+        System.out.println("[start] screen " + index + ": " + name + " -> " + png.getPath());
+        for (String text : HomeStandIns.visibleTexts(activity)) {
+            System.out.println("[start]   text: " + text);
+        }
+    }
+}

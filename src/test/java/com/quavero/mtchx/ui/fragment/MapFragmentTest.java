@@ -1,0 +1,90 @@
+package com.quavero.mtchx.ui.fragment;
+
+import android.widget.TextView;
+
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.Marker;
+import com.meituan.smartcar.model.response.MapData;
+import com.quavero.mtchx.R;
+import com.quavero.mtchx.RentalApplication;
+import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.ui.activity.MainActivity;
+import com.sankuai.meituan.zcmap.map.ZCMapView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The home map: the city of the located position is shown and the branches/cars the rental server has there are drawn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapFragmentTest {
+    private HomeStandIns standIns;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = HomeStandIns.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stop();
+    }
+
+    /** MainActivity as the splash leaves it: the located position stored in the app's preferences. */
+    private MainActivity startAt(double lat, double lng) {
+        RentalApplication.getInstance().getPrefs().edit()
+                .putString("map_lat", String.valueOf(lat)).putString("map_lng", String.valueOf(lng)).commit();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static List<Marker> markers(MainActivity main) {
+        ZCMapView mapView = (ZCMapView) main.findViewById(R.id.map);
+        return ((TextureMapView) mapView.getMapViewAdapter()).getMap().getMapScreenMarkers();
+    }
+
+    private static List<String> branchIds(List<Marker> markers) {
+        List<String> ids = new ArrayList<>();
+        for (Marker marker : markers) {
+            ids.add(((MapData.BranchBean) marker.getObject()).getBranchId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void mapShowsTheBranchesOfTheLocatedCity() throws Exception {
+        final MainActivity main = startAt(39.9087, 116.4600);
+        final TextView city = (TextView) main.findViewById(R.id.tv_location);
+
+        assertTrue(HomeStandIns.idleUntil(() -> !markers(main).isEmpty(), 20000));
+        assertEquals("北京", city.getText().toString());
+        List<String> ids = branchIds(markers(main));
+        assertTrue(ids.toString(), ids.contains("101"));
+        assertTrue(ids.toString(), !ids.contains("201"));
+        // the position the markers stand on is the server's
+        for (Marker marker : markers(main)) {
+            MapData.BranchBean bean = (MapData.BranchBean) marker.getObject();
+            assertEquals(Double.parseDouble(bean.getLat()), marker.getPosition().latitude, 1e-9);
+        }
+    }
+
+    @Test
+    public void cityShownFollowsTheLocatedCity() throws Exception {
+        final MainActivity main = startAt(31.2397, 121.4998);
+
+        assertTrue(HomeStandIns.idleUntil(() -> !markers(main).isEmpty(), 20000));
+        assertEquals("上海", ((TextView) main.findViewById(R.id.tv_location)).getText().toString());
+        assertTrue(branchIds(markers(main)).contains("201"));
+        assertEquals(2, RentalApplication.getInstance().getPrefs().getInt("cityAreaId", 0));
+    }
+}

@@ -1,0 +1,78 @@
+package com.sankuai.meituan.android.knb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.meituan.smartcar.ui.activity.ProtocolActivity;
+import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.ui.activity.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The app's web screens open their page: the KNB protocol screen in the web container
+ * (with its bridge), and the plain web screen with the page shipped as a file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KnbScreenTest {
+    private HomeStandIns standIns;
+
+    @Before
+    public void setUp() throws IOException {
+        standIns = HomeStandIns.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stop();
+    }
+
+    @Test
+    public void protocolScreenOpensItsPageInTheContainer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProtocolActivity.class)
+                .putExtra("protocolUrl", "rentprotocol.html");
+        ProtocolActivity activity = Robolectric.buildActivity(ProtocolActivity.class, intent).setup().get();
+        WebView webView = (WebView) activity.findViewById(R.id.layout_webview);
+        assertEquals("https://rental-api.example/rentprotocol.html", shadowOf(webView).getLastLoadedUrl());
+        assertNotNull(shadowOf(webView).getJavascriptInterface("KNBJsBridge"));
+        ViewGroup titleContainer = (ViewGroup) activity.findViewById(R.id.web_title_container);
+        assertEquals(View.VISIBLE, titleContainer.getChildAt(0).getVisibility());
+
+        intent.putExtra("hideTitle", true);
+        activity = Robolectric.buildActivity(ProtocolActivity.class, intent).setup().get();
+        titleContainer = (ViewGroup) activity.findViewById(R.id.web_title_container);
+        assertEquals(View.GONE, titleContainer.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void webScreenShowsThePageAndTitle() throws IOException {
+        File page = new File(RuntimeEnvironment.getApplication().getFilesDir(), "userguide.html");
+        FileOutputStream out = new FileOutputStream(page);
+        out.write("<html><body>用户指南</body></html>".getBytes("UTF-8"));
+        out.close();
+        String url = "file://" + page.getAbsolutePath();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", url).putExtra("title", "用户指南");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView webView = (WebView) activity.findViewById(com.quavero.mtchx.R.id.webview);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertEquals("用户指南", ((TextView) activity.findViewById(com.quavero.mtchx.R.id.tv_title)).getText().toString());
+    }
+}

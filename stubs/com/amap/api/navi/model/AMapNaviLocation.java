@@ -1,0 +1,5 @@
+// Stand-in for the AMap navigation SDK model class com.amap.api.navi.model.AMapNaviLocation (nothing fills it: no navigation engine).
+package com.amap.api.navi.model;
+
+public class AMapNaviLocation {
+}
