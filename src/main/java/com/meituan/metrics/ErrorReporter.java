@@ -41,6 +41,7 @@ public class ErrorReporter {
     private Context context;
     private MetricsConfig config;
     private CrashLogger crashLogger;
+    private boolean crashCatcherRegistered;
     private final EventListener eventListener = new EventListener() {
         @Override
         public void onEvent(final Event event) {
@@ -82,12 +83,15 @@ public class ErrorReporter {
         crashLogger = new CrashLogger(application);
         crashLogger.init();
         ActivityLifecycleMonitor.getInstance();
-        Snare.register3(new SnareConfig.Builder(application, new com.meituan.snare.CrashReporter() {
-            @Override
-            public void onReport(CrashReport crashReport) {
-                crashLogger.writeCrash(crashReport.getMessage(), getEnvInfo(), Thread.currentThread().getName(), false, true);
-            }
-        }).setStrategy(config.getReportStrategy()).setName(config.getAppName()).build());
+        if (!crashCatcherRegistered) {
+            crashCatcherRegistered = true;
+            Snare.register3(new SnareConfig.Builder(application, new com.meituan.snare.CrashReporter() {
+                @Override
+                public void onReport(CrashReport crashReport) {
+                    crashLogger.writeCrash(crashReport.getMessage(), getEnvInfo(), Thread.currentThread().getName(), false, true);
+                }
+            }).setStrategy(config.getReportStrategy()).setName(config.getAppName()).build());
+        }
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -176,5 +180,12 @@ public class ErrorReporter {
             e.printStackTrace();
         }
         return env.toString();
+    }
+
+    /**
+     * Stores a caught exception as a crash; the tag names where it was caught.
+     */
+    public static void report(Throwable throwable, int type, String tag, boolean safeMode) {
+        CrashReporter.getInstance().report(throwable, type, tag, safeMode);
     }
 }

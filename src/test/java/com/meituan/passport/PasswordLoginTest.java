@@ -80,4 +80,19 @@ public class PasswordLoginTest {
         assertFalse(activity.isFinishing());
         assertFalse(UserCenter.getInstance(RuntimeEnvironment.getApplication()).isLogin());
     }
+
+    @Test
+    public void fourthWrongPasswordOffersToRetrieveIt() throws Exception {
+        final LoginActivity activity = openPasswordScreen();
+        for (int i = 0; i < 3; i++) {
+            submitPassword(activity, "wrong-" + i);
+            PassportTestSupport.waitFor(() -> activity.findViewById(R.id.login_button).isEnabled()
+                    && activity.getSupportFragmentManager().findFragmentByTag("passport_progress") == null);
+        }
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("tips"));
+        submitPassword(activity, "wrong-3");
+        PassportTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("tips") != null);
+
+        assertFalse(UserCenter.getInstance(RuntimeEnvironment.getApplication()).isLogin());
+    }
 }

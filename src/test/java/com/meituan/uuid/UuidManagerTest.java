@@ -1,6 +1,7 @@
 package com.meituan.uuid;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -104,5 +105,20 @@ public class UuidManagerTest {
         assertNotEquals(SERVER_UUID, uuid);
         UuidManager.cachedUuid = null;
         assertEquals(uuid, uuidOffMainThread());
+    }
+
+    @Test
+    public void siblingAppsGetTheUuidFromTheProvider() throws Exception {
+        answer = 200;
+        String uuid = uuidOffMainThread();
+        Context context = RuntimeEnvironment.getApplication();
+        Cursor cursor = context.getContentResolver().query(
+                MTCommonDataProvider.buildUri(context.getPackageName(), 1), null, null, null, null);
+        try {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(uuid, cursor.getString(cursor.getColumnIndex("uuid")));
+        } finally {
+            cursor.close();
+        }
     }
 }

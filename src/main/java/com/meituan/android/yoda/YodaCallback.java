@@ -5,10 +5,18 @@ package com.meituan.android.yoda;
  */
 public interface YodaCallback {
 
-  void onResult(String result);
+  default void onResult(String result) {
+  }
 
   void onSuccess(String code, String msg);
 
   void onError(String code, com.meituan.android.yoda.retrofit.Error error);
+
+  /**
+   * The user left the verification; a caller that does not listen for it gets onResult(requestCode) without a response code.
+   */
+  default void onCancel(String requestCode) {
+    onResult(requestCode);
+  }
 
 }

@@ -1,31 +1,27 @@
 package com.meituan.android.yoda;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 
-import com.meituan.android.yoda.retrofit.Error;
+import com.meituan.android.yoda.presenter.VerifyHandler;
 
 /**
- * Entry of the verification SDK for one request code. The verification screens are not in this
- * build, so a started verification reports the generic verification error (1210000) to the
- * callback; the verification work replaces this.
+ * Entry point: {@code YodaManager.init(activity, callback).start(requestCode)} asks the verification service which checks the
+ * request code needs, shows them, and reports the response code (or the error, or the cancel) to the callback.
  */
-public class YodaManager {
-    private final Activity activity;
-    private final YodaCallback callback;
+public final class YodaManager {
 
-    private YodaManager(Activity activity, YodaCallback callback) {
-        this.activity = activity;
-        this.callback = callback;
+    private final VerifyHandler handler;
+
+    private YodaManager(VerifyHandler handler) {
+        this.handler = handler;
     }
 
-    public static YodaManager init(Activity activity, YodaCallback callback) {
-        return new YodaManager(activity, callback);
+    public static YodaManager init(FragmentActivity activity, YodaCallback callback) {
+        YodaBootstrap.init(activity);
+        return new YodaManager(VerifyHandler.create(activity, callback));
     }
 
     public void start(String requestCode) {
-        Error error = new Error();
-        error.code = 1210000;
-        error.message = "";
-        callback.onError(requestCode, error);
+        handler.startVerify(requestCode);
     }
 }

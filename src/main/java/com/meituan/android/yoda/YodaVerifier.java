@@ -1,19 +1,20 @@
 package com.meituan.android.yoda;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 
-import com.meituan.android.yoda.retrofit.Error;
+import com.meituan.android.yoda.presenter.VerifyHandler;
+import com.meituan.android.yoda.theme.ThemeInfo;
 
 /**
- * Fluent entry of the verification SDK (title, theme, request code). The verification screens are
- * not in this build, so a started verification reports the generic verification error (1210000)
- * to the callback; the verification work replaces this.
+ * Like {@link YodaManager}, with the caller's title and theme style applied to the verification screens.
  */
-public class YodaVerifier {
+public final class YodaVerifier implements ThemeInfo {
+
     private final Activity activity;
     private final YodaCallback callback;
     private String title;
-    private int theme;
+    private int theme = -1;
 
     private YodaVerifier(Activity activity, YodaCallback callback) {
         this.activity = activity;
@@ -34,10 +35,19 @@ public class YodaVerifier {
         return this;
     }
 
+    @Override
+    public int getThemeStyle() {
+        return theme;
+    }
+
+    @Override
+    public String getThemeName() {
+        return title;
+    }
+
     public void startVerify(String requestCode) {
-        Error error = new Error();
-        error.code = 1210000;
-        error.message = "";
-        callback.onError(requestCode, error);
+        YodaBootstrap.init(activity);
+        YodaBootstrap.initWithConfig(activity, this);
+        VerifyHandler.create((FragmentActivity) activity, callback).startVerify(requestCode);
     }
 }

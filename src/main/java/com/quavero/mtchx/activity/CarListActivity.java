@@ -256,7 +256,7 @@ public class CarListActivity extends BaseActivity {
         mRvList.setFooterViewColor(R.color.lrv_indicator, R.color.lrv_hint, R.color.lrv_background);
         mRvList.setFooterViewHint(getString(R.string.lrv_loading), getString(R.string.lrv_load_end), getString(R.string.lrv_load_fail));
 
-        mRvList.B();
+        mRvList.forceToRefresh();
     }
 
     private void openOrderSubmit(final int position) {

@@ -170,7 +170,7 @@ public class DiscountCouponActivity extends BaseActivity {
                         mRvList.setNoMore(true);
                     }
                 }
-                mRvList.i(10);
+                mRvList.refreshComplete(10);
             }
 
             @Override
@@ -179,14 +179,14 @@ public class DiscountCouponActivity extends BaseActivity {
                 // layout with the network-check hint. Any other code only shows the server
                 // message.
                 if ("-101".equals(code)){
-                    mRvList.i(10);
+                    mRvList.refreshComplete(10);
                     rlNoLogin.setVisibility(View.VISIBLE);
                     mRvList.setVisibility(View.GONE);
                     noOrderLayout.setVisibility(View.GONE);
                     tv_hint.setText(R.string.str_check_net);
                 }else {
                     ToastUtils.show(DiscountCouponActivity.this,message);
-                    mRvList.i(10);
+                    mRvList.refreshComplete(10);
                 }
             }
 
@@ -211,7 +211,7 @@ public class DiscountCouponActivity extends BaseActivity {
         if (!TextUtils.isEmpty((String) SharedPreferencesUtils.get(this,"user_id",""))){
             mRvList.setVisibility(View.VISIBLE);
             rlNoLogin.setVisibility(View.GONE);
-            mRvList.B();
+            mRvList.forceToRefresh();
         }else {
             mRvList.setVisibility(View.GONE);
             rlNoLogin.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public class InvoiceActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        mRvList.B();
+        mRvList.forceToRefresh();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class InvoiceActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mRvList.B();
+        mRvList.forceToRefresh();
     }
 
     private RechargeListBean rechargeList;
@@ -111,13 +111,13 @@ public class InvoiceActivity extends BaseActivity {
                         adapter.setData(rechargeList.getData(), 2);
                     }
                 }
-                mRvList.i(10);
+                mRvList.refreshComplete(10);
             }
 
             @Override
             public void onErrors(String errorCode, String errorMsg) {
                 ToastUtils.show(InvoiceActivity.this, errorMsg);
-                mRvList.i(10);
+                mRvList.refreshComplete(10);
             }
         });
     }

@@ -129,7 +129,7 @@ public class MyMessageActivity extends BaseActivity {
                 mRvList.setVisibility(View.GONE);
                 mTvNoMessage.setVisibility(View.VISIBLE);
                 ToastUtils.show(MyMessageActivity.this, errorMessage);
-                mRvList.i(10);
+                mRvList.refreshComplete(10);
                 // Same one-second rule as the success path: an early error suppresses the pending
                 // dialog, and a late error dismisses it.
                 if (System.currentTimeMillis() - startTime < 1000) {
@@ -166,7 +166,7 @@ public class MyMessageActivity extends BaseActivity {
                         adapter.setData(messages);
                     }
                 }
-                mRvList.i(10);
+                mRvList.refreshComplete(10);
                 long endTime = System.currentTimeMillis();
                 if (endTime - startTime < 1000){
                     showLoading = false;

@@ -197,7 +197,7 @@ public class PastCouponActivity extends BaseActivity {
         if (!TextUtils.isEmpty((String) user_id)) {
             mRvList.setVisibility(View.VISIBLE);
             rlNoLogin.setVisibility(View.GONE);
-            mRvList.B();
+            mRvList.forceToRefresh();
         } else {
             mRvList.setVisibility(View.GONE);
             rlNoLogin.setVisibility(View.VISIBLE);

@@ -129,7 +129,7 @@ public class PrivilegeRentActivity extends BaseActivity {
         // Missing extras fall back to "", which is sent unchanged in the request.
         cityId = getIntent().getExtras().getString("cityId","");
         eventId = getIntent().getExtras().getString("eventId","");
-        mRvList.B();
+        mRvList.forceToRefresh();
     }
 
     public void loadPrivilegeList(){
@@ -187,7 +187,7 @@ public class PrivilegeRentActivity extends BaseActivity {
                 }else {
                     LoadingDialogManager.getInstance().dismiss(PrivilegeRentActivity.this);
                 }
-                mRvList.i(10);
+                mRvList.refreshComplete(10);
             }
 
             @Override
@@ -202,7 +202,7 @@ public class PrivilegeRentActivity extends BaseActivity {
                 mRvList.setVisibility(View.GONE);
                 noCarView.setVisibility(View.VISIBLE);
                 ToastUtils.show(PrivilegeRentActivity.this,errorMessage);
-                mRvList.i(10);
+                mRvList.refreshComplete(10);
             }
         });
     }

@@ -89,7 +89,7 @@ public class RechargeDetailsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mRvList.B();
+        mRvList.forceToRefresh();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class RechargeDetailsActivity extends BaseActivity {
                         adapter.setData(RechargeDetailsActivity.this.rechargeListBean.getData(), 1);
                     }
                 }
-                mRvList.i(10);
+                mRvList.refreshComplete(10);
                 // Under 1000 ms the delayed show has not run yet, so clearing the flag suppresses
                 // it. Otherwise the visible dialog is dismissed.
                 if (System.currentTimeMillis() - requestTime < 1000) {
@@ -161,7 +161,7 @@ public class RechargeDetailsActivity extends BaseActivity {
             public void onErrors(String errorCode, String errorMessage) {
                 // An error leaves the stored data and the list visibility unchanged.
                 ToastUtils.show(RechargeDetailsActivity.this, errorMessage);
-                mRvList.i(10);
+                mRvList.refreshComplete(10);
                 if (System.currentTimeMillis() - requestTime < 1000) {
                     showLoadingDialog = false;
                 } else {

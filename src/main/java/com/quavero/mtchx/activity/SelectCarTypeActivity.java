@@ -75,7 +75,7 @@ public class SelectCarTypeActivity extends BaseActivity {
                 loadBrandList();
             }
         });
-        mRvList.B();
+        mRvList.forceToRefresh();
     }
 
     /**
@@ -99,14 +99,14 @@ public class SelectCarTypeActivity extends BaseActivity {
                     typeList = calloney.getTypeName();// 品牌／车型
                     adapter.setTypes(typeList);
                 }
-                mRvList.i(10);
+                mRvList.refreshComplete(10);
             }
 
             @Override
             public void onErrors(String errCode, String errMsg) {
                 mRvList.setVisibility(View.GONE);
                 noTypeView.setVisibility(View.VISIBLE);
-                mRvList.i(10);
+                mRvList.refreshComplete(10);
                 ToastUtils.show(SelectCarTypeActivity.this, errMsg);
             }
         });

@@ -116,7 +116,7 @@ public class TrafficViolationActivity extends BaseActivity {
     }
 
     public void refreshList() {
-        mRvList.B();
+        mRvList.forceToRefresh();
     }
 
     private void loadPage(final int page) {
@@ -148,13 +148,13 @@ public class TrafficViolationActivity extends BaseActivity {
                         adapter.setTrafficBeans(trafficData.getData());
                     }
                 }
-                mRvList.i(10);
+                mRvList.refreshComplete(10);
             }
 
             @Override
             public void onErrors(String errno, String errmsg) {
                 ToastUtils.show(TrafficViolationActivity.this, errmsg);
-                mRvList.i(10);
+                mRvList.refreshComplete(10);
                 // On failure the no-data view shows only if nothing has loaded yet. Rows already
                 // on screen stay visible.
                 if (trafficData == null || trafficData.getData() == null || trafficData.getData().size() == 0) {

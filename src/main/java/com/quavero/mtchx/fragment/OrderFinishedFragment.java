@@ -131,7 +131,7 @@ public class OrderFinishedFragment extends BaseFragment {
     public void refresh() {
         // Single-letter call on the list view, named as it stands; the Chinese comment says it
         // triggers pull-to-refresh, which in turn fires onRefresh and loads page 0.
-        mRvList.B(); // 触发下拉刷新
+        mRvList.forceToRefresh(); // 触发下拉刷新
     }
 
     /**
@@ -169,7 +169,7 @@ public class OrderFinishedFragment extends BaseFragment {
                 }
                 // Called after every successful response, whether the page had rows or not, so the
                 // refresh header and load-more footer stop spinning.
-                mRvList.i(10);
+                mRvList.refreshComplete(10);
             }
 
             @Override
@@ -177,7 +177,7 @@ public class OrderFinishedFragment extends BaseFragment {
                 // Error code "-101" swaps the list for the hint layout with a check-network
                 // message; that replaces the no-order hint text set in initView.
                 if ("-101".equals(errCode)) {
-                    mRvList.i(10);
+                    mRvList.refreshComplete(10);
                     tv_hint.setText(R.string.str_check_net);
                     rlNoLogin.setVisibility(View.VISIBLE);
                     mRvList.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class OrderFinishedFragment extends BaseFragment {
                     ToastUtils.show(activity, errMsg);
                     // Other errors only toast and stop the loading indicator, leaving the current
                     // list and page index unchanged.
-                    mRvList.i(10);
+                    mRvList.refreshComplete(10);
                 }
             }
 

@@ -142,7 +142,7 @@ public class OrderRentingFragment extends BaseFragment {
     public void refresh() {
         // Single-letter call on the list view, named as it stands; the Chinese comment says it
         // triggers pull-to-refresh, which fires onRefresh and loads page 0.
-        mRvList.B(); // 触发下拉刷新
+        mRvList.forceToRefresh(); // 触发下拉刷新
     }
 
     /**
@@ -180,7 +180,7 @@ public class OrderRentingFragment extends BaseFragment {
                 }
                 // Runs after every successful response so the refresh header and load-more footer
                 // stop spinning.
-                mRvList.i(10);
+                mRvList.refreshComplete(10);
             }
 
             @Override
@@ -188,7 +188,7 @@ public class OrderRentingFragment extends BaseFragment {
                 // Error code "-101" shows the hint layout with a check-network message, replacing
                 // the no-order text set in initView.
                 if ("-101".equals(errCode)) {
-                    mRvList.i(10);
+                    mRvList.refreshComplete(10);
                     rlNoLogin.setVisibility(View.VISIBLE);
                     mRvList.setVisibility(View.GONE);
                     noOrderLayout.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class OrderRentingFragment extends BaseFragment {
                     ToastUtils.show(activity, errMsg);
                     // Other errors only toast and stop the loading indicator, leaving list and
                     // page index as they were.
-                    mRvList.i(10);
+                    mRvList.refreshComplete(10);
                 }
             }
 

@@ -13,6 +13,7 @@ import com.dianping.base.push.pushservice.PhoneStatusReceiver;
 import com.dianping.base.push.pushservice.PushBootstrap;
 import com.dianping.base.push.pushservice.PushStartReceiver;
 import com.dianping.base.push.pushservice.dp.DPPushService;
+import com.dianping.base.push.pushservice.vivo.VIVOReceiverImpl;
 import com.meituan.smartcar.component.push.ParcelClassLoader;
 import com.xiaomi.push.service.XMPushService;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -69,5 +71,31 @@ public class PushMessageTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
         assertEquals(DPPushService.ACTION_START, started.getAction());
+    }
+
+    @Test
+    public void tokenAChannelDeliversBecomesThePushToken() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("", PushBootstrap.getPushToken(app));
+        VIVOReceiverImpl.handleRegId(app, "reg-vivo-1");
+        assertEquals("reg-vivo-1", PushBootstrap.getPushToken(app));
+    }
+
+    @Test
+    public void xiaomiPhoneWithCredentialsUsesTheXiaomiChannel() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setManufacturer("Xiaomi");
+        PushBootstrap.setXiaomiCredentials("mi-app", "mi-key");
+        try {
+            PushBootstrap.init(app, new ParcelClassLoader(app), "");
+            PushBootstrap.initPush(app);
+        } finally {
+            PushBootstrap.setXiaomiCredentials("", "");
+        }
+        PackageManager pm = app.getPackageManager();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                pm.getComponentEnabledSetting(new ComponentName(app, XMPushService.class)));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
+                pm.getComponentEnabledSetting(new ComponentName(app, VIVOReceiverImpl.class)));
     }
 }

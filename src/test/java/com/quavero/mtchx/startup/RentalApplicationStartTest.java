@@ -1,5 +1,6 @@
 package com.quavero.mtchx.startup;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -7,6 +8,7 @@ import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.config.ServerApi;
+import com.meituan.smartcar.system.StartupProcessManager;
 import com.meituan.uuid.UuidManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -16,13 +18,18 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -131,5 +138,32 @@ public class RentalApplicationStartTest {
         assertNotNull("no push token upload reached the server", upload);
         assertTrue(upload, upload.contains("push-abc"));
         assertTrue(upload, upload.contains("u-100"));
+    }
+
+    @Test
+    public void returningAfterHalfAnHourInTheBackgroundRefreshesTheSession() throws Exception {
+        // Robolectric keeps static state between the tests of one JVM: the manager bound to an earlier
+        // test's application is replaced by one bound to this application, as a new process has it.
+        Field manager = StartupProcessManager.class.getDeclaredField("sInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        StartupProcessManager.getInstance((RentalApplication) RuntimeEnvironment.getApplication());
+
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        Thread.sleep(500);
+        screen.pause();
+        Thread.sleep(500);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
+        requests.clear();
+        screen.resume();
+
+        String track = null;
+        for (String request; (request = requests.poll(10, TimeUnit.SECONDS)) != null; ) {
+            if (request.startsWith("/api/track/recordUserTrack.do")) {
+                track = request;
+                break;
+            }
+        }
+        assertNotNull("no session refresh reached the server", track);
     }
 }

@@ -1,4 +1,4 @@
-package com.meituan.android.yoda.Bean;
+package com.meituan.android.yoda.bean;
 
 import android.support.annotation.Keep;
 

@@ -14,9 +14,9 @@ import com.meituan.android.yoda.bean.Prompt;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.listener.VerifyCallback;
 import com.meituan.android.yoda.listener.VerifyEventListener;
-import com.meituan.android.yoda.config.ErrorTrackerHolder;
+import com.meituan.android.yoda.config.Analytics;
 import com.meituan.android.yoda.retrofit.Error;
-import com.meituan.android.yoda.util.ToastUtils;
+import com.meituan.android.yoda.util.CommonUtils2;
 import com.meituan.android.yoda.widget.view.BaseButton;
 import com.meituan.android.yoda.widget.view.TextInputView;
 
@@ -112,7 +112,7 @@ public final class CompletePhoneFragment extends BaseFragment {
         } catch (Exception e) {
             // Parse failures are reported with the raw json and yield null, which falls through to
             // the error handling in requestInfo.
-            ErrorTrackerHolder.get().report("补全手机号info解析失败", this,json);
+            Analytics.ErrorTrackerHolder.getInstance().report("补全手机号info解析失败", this,json);
             e.printStackTrace();
         }
         return prompt;
@@ -141,7 +141,7 @@ public final class CompletePhoneFragment extends BaseFragment {
                         && result.error != null) {
                     handleError(token, result.error, false);
                 } else {
-                    ToastUtils.showToast(getActivity(), R.string.yoda_error_net);
+                    CommonUtils2.showToast(getActivity(), R.string.yoda_error_net);
                 }
             }
 

@@ -30,7 +30,7 @@ import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.CommonUtils2;
 import com.meituan.android.yoda.util.UiUtils;
 import com.meituan.android.yoda.widget.drawable.LoadingDrawable;
-import com.meituan.android.yoda.widget.recycler.LineDecoration;
+import com.meituan.android.yoda.widget.dialog.DividerDecoration;
 import com.meituan.android.yoda.widget.view.BaseButton;
 import com.meituan.android.yoda.widget.view.RoundCheckBox;
 
@@ -113,7 +113,7 @@ public class HistoryAddressFragment extends BaseFragment {
         setViewBid(nextButton, "b_2zo66yoa");
 
         recyclerView = (RecyclerView) view.findViewById(R.id.yoda_address_recyclerView);
-        recyclerView.addItemDecoration(new LineDecoration(Color.parseColor("#DEDEDE"), CommonUtils2.dipToPx(0.5f)));
+        recyclerView.addItemDecoration(new DividerDecoration(Color.parseColor("#DEDEDE"), CommonUtils2.dipToPx(0.5f)));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false));

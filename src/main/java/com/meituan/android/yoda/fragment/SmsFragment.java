@@ -51,7 +51,7 @@ public class SmsFragment extends BaseFragment implements PermissionCallback {
     private BaseButton sendCodeButton;
     private BaseButton verifyButton;
     private BaseTextView cannotGetCodeTip;
-    private android.support.v7.app.a verifyTypeDialog;
+    private android.support.v7.app.AlertDialog verifyTypeDialog;
     private String mobile;
     private String switchText;
     private CountDownHelper countDownTimer;
@@ -77,7 +77,7 @@ public class SmsFragment extends BaseFragment implements PermissionCallback {
         // trigger a send.
         restoreData();
 
-        bindView(view, R.id.yoda_sms_voice_choose_other_type, "b_eidl1in8", al.a(this));
+        bindView(view, R.id.yoda_sms_voice_choose_other_type, "b_eidl1in8", SmsActionCallback.create(this));
     }
 
     @Override
@@ -203,8 +203,8 @@ public class SmsFragment extends BaseFragment implements PermissionCallback {
     private void restoreData() {
         // getArguments() must be non-null, or this line throws.
         requestCode = getArguments().getString("request_code");
-        if (verifyInfo != null) {
-            Map<String, Object> data = verifyInfo.params.data;
+        if (pageInfo != null) {
+            Map<String, Object> data = pageInfo.result.data;
             Object mobile = data.get("mobile");
             if (mobile != null) {
                 this.mobile = mobile.toString();
@@ -333,7 +333,7 @@ public class SmsFragment extends BaseFragment implements PermissionCallback {
                     }
                     Logger.log(requestCode);
                 }
-            }).start(requestCode);
+            }).dispatchVerifyType(requestCode);
         }
     }
 
@@ -404,7 +404,7 @@ public class SmsFragment extends BaseFragment implements PermissionCallback {
                     }
 
                     @Override
-                    public void onFailure(String requestCode, Error error) {
+                    public void onError(String requestCode, Error error) {
                         hideLoading();
                         if (!handleError(requestCode, error, true)) {
                             setButtonEnabled(verifyButton, true);
@@ -450,7 +450,7 @@ public class SmsFragment extends BaseFragment implements PermissionCallback {
         if (countDownTimer != null) countDownTimer.cancel();
         // Counts down 60 000 ms in 1 000 ms steps, which is 60 ticks.
         countDownTimer = CountDownHelper.create(60000L, 1000L,
-                an.a(this), ao.a(this));
+                SmsResultCallback.create(this), SmsRefreshCallback.create(this));
         countDownTimer.start();
     }
 
@@ -511,7 +511,7 @@ public class SmsFragment extends BaseFragment implements PermissionCallback {
             arg.add(40);
             // Looks for verify type 40 among the available types; a negative result means none was
             // found, and nothing happens.
-            int type = verifyInfo.types.findVerifyType(arg);
+            int type = pageInfo.typeList.indexOfOriginType(arg);
             if (type >= 0) {
                 verifyListener.onStart(requestCode, type, null);
             }

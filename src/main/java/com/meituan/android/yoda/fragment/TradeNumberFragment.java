@@ -17,13 +17,13 @@ import android.widget.TextView;
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.bean.Prompt;
 import com.meituan.android.yoda.bean.YodaResult;
-import com.meituan.android.yoda.config.ui.UiConfig;
+import com.meituan.android.yoda.theme.ThemeManager;
 import com.meituan.android.yoda.listener.ResultCallback;
 import com.meituan.android.yoda.listener.VerifyCallback;
-import com.meituan.android.yoda.network.NetworkConfig;
+import com.meituan.android.yoda.config2.UrlConfig;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.config.Analytics;
-import com.meituan.android.yoda.util.CommonUtils;
+import com.meituan.android.yoda.util.CommonUtils2;
 import com.meituan.android.yoda.util.UiUtils;
 import com.meituan.android.yoda.widget.drawable.ChevronDrawable;
 import com.meituan.android.yoda.widget.view.BaseButton;
@@ -71,7 +71,7 @@ public class TradeNumberFragment extends BaseFragment {
         ChevronDrawable chevronDrawable = new ChevronDrawable()
                 .setColor(Color.parseColor("#BFBFBF"))
                 .setOffsetDp(8.0F).setStrokeWidthDp(1.0F).setReversed();
-        int size = (int) CommonUtils.dipToPx(12f);
+        int size = (int) CommonUtils2.dipToPx(12f);
         chevronDrawable.setBounds(0, 0, size, size);
         tradeNumberEditText = (BaseEditText) view.findViewById(R.id.yoda_tradeNumber_editText);
         setBid(tradeNumberEditText, "b_ns1fq6zs");
@@ -164,7 +164,7 @@ public class TradeNumberFragment extends BaseFragment {
                 } else if (result.status == 0 && result.error != null) {
                     handleError(requestCode, result.error, false);
                 } else if (!isActivityFinishing()) {
-                    CommonUtils.showToast(getActivity(), R.string.yoda_error_net);
+                    CommonUtils2.showToast(getActivity(), R.string.yoda_error_net);
                 }
             }
 
@@ -248,14 +248,14 @@ public class TradeNumberFragment extends BaseFragment {
                 if (verifyListener != null) {
                     Bundle data = new Bundle();
                     data.putString("wenview_url",
-                            NetworkConfig.getInstance().getBaseUrl() + "v2/app/orderIdExa?requestCode=xxx");
+                            UrlConfig.getInstance().getBaseUrl() + "v2/app/orderIdExa?requestCode=xxx");
                     // The sentinel status 2147483644 (Integer.MAX_VALUE - 3) asks the listener to
                     // open the example page given under "wenview_url".
                     verifyListener.onNextVerify(requestCode, 2147483644, data);
                 }
             }
         }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(UiConfig.getInstance().getThemeColor()), start, end,
+        spannableString.setSpan(new ForegroundColorSpan(ThemeManager.getTheme().getThemeColor()), start, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tipView.setText(spannableString);

@@ -17,13 +17,13 @@ import android.widget.TextView;
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaCallback;
 import com.meituan.android.yoda.bean.YodaResult;
-import com.meituan.android.yoda.config.ui.UiConfig;
-import com.meituan.android.yoda.data.RequestRegistry;
-import com.meituan.android.yoda.dispatch.VerifyTypeDispatcher;
+import com.meituan.android.yoda.theme.ThemeManager;
+import com.meituan.android.yoda.typecheck.Logger;
+import com.meituan.android.yoda.presenter.SmsTypeHandler;
 import com.meituan.android.yoda.listener.ResultCallback;
 import com.meituan.android.yoda.listener.VerifyCallback;
 import com.meituan.android.yoda.retrofit.Error;
-import com.meituan.android.yoda.util.CommonUtils;
+import com.meituan.android.yoda.util.CommonUtils2;
 import com.meituan.android.yoda.util.CountDownHelper;
 import com.meituan.android.yoda.util.UiUtils;
 import com.meituan.android.yoda.widget.view.BaseButton;
@@ -117,7 +117,7 @@ public class VoiceFragment extends BaseFragment {
                         if (clearPhoneView.getVisibility() == View.GONE) {
                             clearPhoneView.setVisibility(View.VISIBLE);
                         }
-                        if (CommonUtils.isValidForCountry("86",
+                        if (CommonUtils2.isValidForCountry("86",
                                 phoneEditText.getText().toString())) {
                             if (countDownTimer == null || !countDownTimer.isRunning()) {
                                 setSendButtonEnabled(true);
@@ -207,7 +207,7 @@ public class VoiceFragment extends BaseFragment {
             return;
         }
 
-        VerifyTypeDispatcher dispatcher = new VerifyTypeDispatcher(getActivity(), new YodaCallback() {
+        SmsTypeHandler dispatcher = new SmsTypeHandler(getActivity(), new YodaCallback() {
             @Override
             public void onError(String requestCode, Error error) {
                 if (!isActivityFinishing()) {
@@ -216,7 +216,7 @@ public class VoiceFragment extends BaseFragment {
                         setSendButtonEnabled(true);
                     }
                 }
-                RequestRegistry.unregister(requestCode);
+                Logger.log(requestCode);
             }
 
             @Override
@@ -225,7 +225,7 @@ public class VoiceFragment extends BaseFragment {
                 if (!isActivityFinishing()) {
                     requestVoiceCode();
                 }
-                RequestRegistry.unregister(requestCode);
+                Logger.log(requestCode);
             }
 
             @Override
@@ -234,7 +234,7 @@ public class VoiceFragment extends BaseFragment {
                 if (!isActivityFinishing()) {
                     setSendButtonEnabled(true);
                 }
-                RequestRegistry.unregister(requestCode);
+                Logger.log(requestCode);
             }
         });
         dispatcher.dispatchVerifyType(requestCode);
@@ -338,13 +338,13 @@ public class VoiceFragment extends BaseFragment {
             public void onSuccess(String requestCode, YodaResult result) {
                 hideProgress();
                 if (!isActivityFinishing()) {
-                    CommonUtils.showToast(getActivity(), R.string.yoda_sms_send_confirm_complete_tip);
+                    CommonUtils2.showToast(getActivity(), R.string.yoda_sms_send_confirm_complete_tip);
                     startCountDown();
                     codeEditText.requestFocus();
                     showTipAfterSend();
                     postTaskDelayed(this::showCodeKeyboard, 200L);
                 } else {
-                    CommonUtils.showToast(getActivity(), CommonUtils.newDefaultError().message);
+                    CommonUtils2.showToast(getActivity(), CommonUtils2.newDefaultError().message);
                 }
             }
 
@@ -424,7 +424,7 @@ public class VoiceFragment extends BaseFragment {
     private void updateVerifyButton() {
         // Verify is enabled only when the phone is known or valid for "86" and a code has been
         // entered.
-        if (!TextUtils.isEmpty(mobile) || CommonUtils.isValidForCountry("86",
+        if (!TextUtils.isEmpty(mobile) || CommonUtils2.isValidForCountry("86",
                 phoneEditText.getText().toString())) {
             if (!TextUtils.isEmpty(codeEditText.getText())) {
                 setButtonEnabled(verifyButton, true);
@@ -445,7 +445,7 @@ public class VoiceFragment extends BaseFragment {
         // outside it does not dismiss it.
         if (dialog == null) {
             FragmentActivity fragmentActivity = getActivity();
-            int commonPadding = (int) CommonUtils.dipToPx(20f);
+            int commonPadding = (int) CommonUtils2.dipToPx(20f);
             LinearLayout layout = new LinearLayout(fragmentActivity);
             layout.setOrientation(LinearLayout.VERTICAL);
 
@@ -463,7 +463,7 @@ public class VoiceFragment extends BaseFragment {
 
             TextView other_confirm = (TextView) LayoutInflater.from(fragmentActivity)
                     .inflate(R.layout.yoda_button_effective_other_confirm, null);
-            other_confirm.setTextColor(UiConfig.getInstance().getThemeColor());
+            other_confirm.setTextColor(ThemeManager.getTheme().getThemeColor());
             other_confirm.setPadding(commonPadding, mediumPadding, commonPadding, mediumPadding);
             other_confirm.setTextSize(14.0f);
             other_confirm.setText("不方便");
@@ -472,7 +472,7 @@ public class VoiceFragment extends BaseFragment {
 
             TextView confirm = (TextView) LayoutInflater.from(fragmentActivity)
                     .inflate(R.layout.yoda_button_effective_other_confirm, null);
-            confirm.setTextColor(UiConfig.getInstance().getThemeColor());
+            confirm.setTextColor(ThemeManager.getTheme().getThemeColor());
             confirm.setPadding(commonPadding, mediumPadding, commonPadding, mediumPadding);
             confirm.setText("方便");
             confirm.setTextSize(14.0f);

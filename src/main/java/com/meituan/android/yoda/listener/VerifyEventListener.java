@@ -12,7 +12,19 @@ public interface VerifyEventListener extends YodaCallback {
     /**
      * Called when a verification starts; onFinish closes it.
      */
-    void onStart(String request, int state, Bundle result);
+    default void onStart(String request, int state, Bundle result) {
+    }
 
-    void onFinish(String request, int state, Bundle result);
+    default void onFinish(String request, int state, Bundle result) {
+    }
+
+    /**
+     * The server asks for one more verify type next (nextVerifyMethodId).
+     */
+    default void onNextVerify(String request, int type, Bundle result) {
+        onFinish(request, type, result);
+    }
+
+    default void onFault(String request, int state, Bundle result) {
+    }
 }

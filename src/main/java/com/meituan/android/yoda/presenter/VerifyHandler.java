@@ -18,7 +18,7 @@ import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.typecheck.Logger;
 import com.meituan.android.yoda.typecheck.TypeCheckInfo;
 import com.meituan.android.yoda.util.CommonUtils2;
-import com.meituan.android.yoda.widget.verify.VerifyWidget;
+import com.meituan.android.yoda.widget.dialog.WidgetController;
 
 public final class VerifyHandler extends BaseVerifyHandler {
 
@@ -62,15 +62,15 @@ public final class VerifyHandler extends BaseVerifyHandler {
         typesTuple.callback = callback;
         typesTuple.result = result;
         Logger.record(requestId, typesTuple);
-        if (typesTuple.typeList.size() == 0) {
+        if (typesTuple.typeList.supportTypeCount() == 0) {
             Analytics.ErrorTrackerHolder.getInstance().report("完全不支持的验证类型", this, null);
             openCustomerService();
-        } else if (typesTuple.typeList.size() == 1 && ErrorCodes.isSuccess(typesTuple.typeList.typesAt(0).get(0))) {
+        } else if (typesTuple.typeList.supportTypeCount() == 1 && ErrorCodes.isSuccess(typesTuple.typeList.getSupportType(0).get(0))) {
             Analytics.ErrorTrackerHolder.getInstance().report("根本不需要验证", this, null);
             return false;
         } else {
             try {
-                int type = typesTuple.typeList.typesAt(0).get(0);
+                int type = typesTuple.typeList.getSupportType(0).get(0);
                 dispatchType(type);
             } catch (Exception e) {
                 Logger.discard(requestId);
@@ -91,7 +91,7 @@ public final class VerifyHandler extends BaseVerifyHandler {
     }
 
     private void showWidget(int type) {
-        VerifyWidget.create(this.requestId, getActivity(), containerId).setCallback(callback).show(requestId, type, null);
+        WidgetController.create(this.requestId, getActivity(), containerId).setVerifyCallback(callback).startVerify(requestId, type, null);
     }
 
     public void startVerify(String requestId) {

@@ -14,6 +14,22 @@ public interface PageState {
 
     int getPageCount();
 
+    default int getFlowMode() {
+        return getPageIndex();
+    }
+
+    default int getState() {
+        return getFlowMode();
+    }
+
+    default int getContainerId() {
+        return getPageCount();
+    }
+
+    default ResultCallback<Integer> getProgressListener() {
+        return getPageObservable();
+    }
+
     /**
      * Fallback state: page index 0, page count -1 and a null observable unless a subclass sets
      * them.

@@ -50,6 +50,78 @@ public interface ThemeConfig extends ThemeInfo {
     Drawable getDialogBackground();
     Drawable getSlideProgressDrawable();
 
+    // the same values under the names the screens read them by
+    default boolean isDefault() {
+        return !isCustomTheme();
+    }
+
+    default boolean isDefaultStyle() {
+        return !isCustomTheme();
+    }
+
+    default boolean useDefaultStyle() {
+        return !isCustomTheme();
+    }
+
+    default boolean isCustomized() {
+        return isCustomTheme();
+    }
+
+    default Drawable getToolbarBackground() {
+        return getStatusBackground();
+    }
+
+    default int getIconColor() {
+        return getBackArrowColor();
+    }
+
+    default int getArrowColor() {
+        return getBackArrowColor();
+    }
+
+    default int getThemeColor() {
+        return getPrimaryColor();
+    }
+
+    default int getProgressColor() {
+        return getPrimaryColor();
+    }
+
+    default int getTint() {
+        return getPrimaryColor();
+    }
+
+    default boolean hasTint() {
+        return false;
+    }
+
+    default int getTipTextColor() {
+        return getTextColor();
+    }
+
+    default int getButtonTextColor() {
+        return getTextColor();
+    }
+
+    default int getLineColor() {
+        return getFrameColor();
+    }
+
+    default Drawable getBackgroundDrawable() {
+        return getDialogBackground();
+    }
+
+    default String getTitle() {
+        return getThemeName();
+    }
+
+    /**
+     * The theme's style resource, to build the screens' views with.
+     */
+    default int reset() {
+        return getThemeStyle();
+    }
+
     /**
      * Built-in theme. Every color field uses -1 as "not loaded yet"; the first getter call reads
      * the library color resource and caches it in the field.

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.garsanex.utils.LogUtils;
 import com.garsanex.utils.ToastUtils;
 import com.braretix.net.callback.JsonCallback;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.quavero.mtchx.R;
@@ -59,9 +59,9 @@ public class ChargeStakeListActivity extends BaseActivity {
 
         mRvList.setLoadMoreEnabled(false);
 
-        mRvList.setOnRefreshListener(new g() {
+        mRvList.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadStakeList();
             }
         });
@@ -90,7 +90,7 @@ public class ChargeStakeListActivity extends BaseActivity {
                 if (chargeStakeListBean != null && chargeStakeListBean.getData().size() > 0) {
                     LogUtils.log("----getStakeList--onSuccess>");
                     adapter.setData(chargeStakeListBean.getData());
-                    mRvList.j(10);
+                    mRvList.refreshComplete(10);
                 }
             }
 
@@ -99,7 +99,7 @@ public class ChargeStakeListActivity extends BaseActivity {
 
                 LogUtils.log("=getStakeList==error===" + message);
                 ToastUtils.show(ChargeStakeListActivity.this, message);
-                mRvList.j(10);
+                mRvList.refreshComplete(10);
             }
         });
     }

@@ -142,7 +142,7 @@ public class PrivilegeRentActivity extends BaseActivity {
         eventId = getIntent().getExtras().getString("eventId", "");
         // Triggers the refresh callback programmatically, so the first load goes through
         // onRefresh.
-        mRvList.A();
+        mRvList.forceToRefresh();
     }
 
     /**
@@ -171,7 +171,7 @@ public class PrivilegeRentActivity extends BaseActivity {
                 ToastUtil.showToast(PrivilegeRentActivity.this, errInfo);
                 // Ends the list's loading state; the argument is passed through as the library
                 // expects.
-                mRvList.j(10);
+                mRvList.refreshComplete(10);
             }
 
             @Override
@@ -208,7 +208,7 @@ public class PrivilegeRentActivity extends BaseActivity {
                     }
                 }
                 hideLoading();
-                mRvList.j(10);
+                mRvList.refreshComplete(10);
             }
         });
     }

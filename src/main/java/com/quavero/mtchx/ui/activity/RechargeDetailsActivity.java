@@ -89,7 +89,7 @@ public class RechargeDetailsActivity extends BaseActivity {
                 }
                 hideLoading();
                 ToastUtil.showToast(RechargeDetailsActivity.this, errInfo);
-                mRvList.j(10);
+                mRvList.refreshComplete(10);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class RechargeDetailsActivity extends BaseActivity {
                         mRvList.setNoMore(true);
                     }
                 }
-                mRvList.j(10);
+                mRvList.refreshComplete(10);
             }
         });
     }
@@ -140,7 +140,7 @@ public class RechargeDetailsActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Starts the initial load through the refresh callback, which sets page 0.
-        mRvList.A();
+        mRvList.forceToRefresh();
     }
 
     @Override

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braretix.net.callback.JsonCallback;
-import com.github.jdsjlzx.a.e;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.adapter.TrafficViolationAdapter;
@@ -92,7 +92,7 @@ public class TrafficViolationActivity extends BaseActivity {
                     recyclerView.setVisibility(View.VISIBLE);
                 }
 
-                recyclerView.j(10);
+                recyclerView.refreshComplete(10);
             }
 
 
@@ -100,7 +100,7 @@ public class TrafficViolationActivity extends BaseActivity {
             public void onErrors(String code, String msg) {
                 if (isFinishing() || isDestroyed()) return;
                 ToastUtil.showToast(TrafficViolationActivity.this, msg);
-                recyclerView.j(10);
+                recyclerView.refreshComplete(10);
                 if (trafficList == null || trafficList.getData() == null || trafficList.getData().size() == 0) {
                     noNetLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -193,17 +193,17 @@ public class TrafficViolationActivity extends BaseActivity {
         wrappedNoDataAdapter = new com.github.jdsjlzx.recyclerview.a(noDataAdapter);
 
         recyclerView.setAdapter(wrappedListAdapter);
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 currentPage = 0;
                 loadTrafficList(currentPage);
             }
         });
 
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (trafficList != null && trafficList.getData() != null && trafficList.getData().size() != 0) {
                     currentPage++;
                     loadTrafficList(currentPage);
@@ -234,7 +234,7 @@ public class TrafficViolationActivity extends BaseActivity {
     }
 
     public void refreshList() {
-        recyclerView.A();
+        recyclerView.forceToRefresh();
     }
 
     @Override

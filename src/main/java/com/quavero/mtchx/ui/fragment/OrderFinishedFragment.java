@@ -152,7 +152,7 @@ public class OrderFinishedFragment extends BaseFragment {
     public void refreshList() {
         // Triggers the list's refresh, which reaches loadOrders through the refresh listener with
         // page 0.
-        mRvList.A();
+        mRvList.forceToRefresh();
     }
 
     public void loadOrders(final int pageIndex) {
@@ -173,7 +173,7 @@ public class OrderFinishedFragment extends BaseFragment {
                 if ("-101".equals(errcode)) {
                     // The refresh or load-more indicator is always completed with 10 per page,
                     // including on errors, so it does not keep spinning.
-                    mRvList.j(10);
+                    mRvList.refreshComplete(10);
                     tv_hint.setText(R.string.str_check_net);
                     rlNoLogin.setVisibility(View.VISIBLE);
                     mRvList.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class OrderFinishedFragment extends BaseFragment {
                     return;
                 }
                 ToastUtil.showToast(activity, msg);
-                mRvList.j(10);
+                mRvList.refreshComplete(10);
             }
 
             @Override
@@ -221,7 +221,7 @@ public class OrderFinishedFragment extends BaseFragment {
                     } else
                         mRvList.setNoMore(true);
                 }
-                mRvList.j(10);
+                mRvList.refreshComplete(10);
             }
 
         });

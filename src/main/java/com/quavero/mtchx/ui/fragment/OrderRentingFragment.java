@@ -184,14 +184,14 @@ public class OrderRentingFragment extends BaseFragment{
                 // Code -101 hides both the list and the empty view and shows the no-login panel
                 // carrying the network hint.
                 if ("-101".equals(code) ){
-                    mRvList.j(10);
+                    mRvList.refreshComplete(10);
                     rlNoLogin.setVisibility(View.VISIBLE);
                     mRvList.setVisibility(View.GONE);
                     noOrderLayout.setVisibility(View.GONE);
                     tv_hint.setText(R.string.str_check_net);
                 }else{
                     ToastUtil.showToast(activity,message);
-                    mRvList.j(10);
+                    mRvList.refreshComplete(10);
                 }
             }
 
@@ -228,7 +228,7 @@ public class OrderRentingFragment extends BaseFragment{
 
                 }
                 // Runs on every result that reaches here, whichever branch was taken.
-                mRvList.j(10);
+                mRvList.refreshComplete(10);
 
             }
         });
@@ -246,7 +246,7 @@ public class OrderRentingFragment extends BaseFragment{
     }
 
     public void refresh(){
-        mRvList.A();
+        mRvList.forceToRefresh();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.sankuai.meituan.android.knb;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -178,6 +179,15 @@ class DefaultWebContainer extends BaseWebContainer implements JsBridge {
 
 	void finishProgress() {
 		hideProgress();
+	}
+
+	/** a link with one of the app protocols (tel:, weixin: ...) opens the app that handles it */
+	@Override
+	protected void onUriSelected(Uri uri) {
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		} catch (Exception e) {
+		}
 	}
 
 	@Override

@@ -4,16 +4,16 @@ import android.os.Bundle;
 
 import com.sankuai.meituan.mapsdk.maps.UiSettings;
 import com.sankuai.meituan.mapsdk.maps.interfaces.IMapView;
-import com.tencent.tencentmap.mapsdk.maps.TextureMapView;
+import com.tencent.tencentmap.mapsdk.maps.MapView;
 
 /**
- * Forwards lifecycle calls to a TextureMapView. onCreate, onSaveInstanceState and onLowMemory are
+ * Forwards lifecycle calls to a Tencent MapView (or its TextureMapView). onCreate, onSaveInstanceState and onLowMemory are
  * not forwarded, so no state is saved or restored through this adapter.
  */
 class MapViewAdapter implements IMapView {
-    private TextureMapView mapView;
+    private MapView mapView;
     private UiSettings uiSettings;
-    MapViewAdapter(TextureMapView mapView) {
+    MapViewAdapter(MapView mapView) {
         this.mapView = mapView;
     }
 

@@ -71,6 +71,8 @@ public class HomeStartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // the blank permission strings are asked for as they are
         assertEquals(0, shadowOf(splash).getLastRequestedPermission().requestCode);
+        assertEquals(4, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
+        shadowOf(splash).getNextStartedActivity(); // the system's permission screen
         splash.onRequestPermissionsResult(0, SPLASH_PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED,
                 PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
 

@@ -1,5 +1,6 @@
 package com.quavero.mtchx.ui.fragment;
 
+import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,6 +63,8 @@ public class NewMenuFragmentTest {
         assertFalse(main.findViewById(R.id.ll_order).hasOnClickListeners());
 
         main.findViewById(R.id.iv_menu).performClick();
+        // the drawer slides open
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         final TextView certification = (TextView) main.findViewById(R.id.tv_ID_certification);
         assertTrue(HomeStandIns.idleUntil(() -> certification.getText().length() > 0, 15000));
 
@@ -73,6 +78,7 @@ public class NewMenuFragmentTest {
     public void menuButtonAsksASignedOutUserToSignIn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.iv_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
         assertFalse(main.findViewById(R.id.ll_order).hasOnClickListeners());
     }

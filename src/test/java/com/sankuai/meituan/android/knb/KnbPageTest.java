@@ -1,11 +1,14 @@
 package com.sankuai.meituan.android.knb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -42,7 +45,7 @@ import java.util.Map;
 
 /**
  * The KNB container loads a page: its WebView client fetches the page (here from a server on
- * 127.0.0.1) and serves local-id resources from the device.
+ * 127.0.0.1), serves local-id resources from the device and hands app-protocol links to the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,6 +53,7 @@ public class KnbPageTest {
     private static final String PAGE = "<html><head><title>规则</title></head><body>活动规则</body></html>";
 
     private HttpServer server;
+    private AppCompatActivity activity;
     private WebView webView;
 
     /** the SDK start (KnbSdk.init → babel → horn/kitefly) reaches the maker's services only on 127.0.0.1 */
@@ -86,7 +90,7 @@ public class KnbPageTest {
             }
         });
         server.start();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         KnbSession session = KnbSessionFactory.create(1);
         session.initWithActivity(activity, null);
         activity.setContentView(session.createView(LayoutInflater.from(activity), null));
@@ -154,6 +158,16 @@ public class KnbPageTest {
         // a missing page and a POST are left to the WebView
         assertNull(request("http://127.0.0.1:" + server.getAddress().getPort() + "/missing.html", "GET"));
         assertNull(request(url, "POST"));
+    }
+
+    @Test
+    public void appProtocolLinkOpensTheAppAndWebLinksStayInThePage() {
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:10086"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("tel:10086", started.getDataString());
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://reviews.example/next.html"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -9,7 +9,7 @@ import android.view.View;
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.config.Analytics;
 import com.meituan.android.yoda.theme.ThemeManager;
-import com.meituan.android.yoda.util.CommonUtils;
+import com.meituan.android.yoda.util.CommonUtils2;
 import com.meituan.android.yoda.util.StyledAttributes;
 import com.meituan.android.yoda.util.UiUtils;
 
@@ -45,7 +45,7 @@ public class BaseEditText extends AppCompatEditText implements Analytics.PageInf
     private void initAttributes(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         // The background is swapped only when the switch attribute is on, and then only for the
         // default theme.
-        if (CommonUtils.isYodaSwitchEnabled(context, attrs)) {
+        if (CommonUtils2.isYodaSwitchEnabled(context, attrs)) {
             this.applyBackground();
         }
 
@@ -72,7 +72,7 @@ public class BaseEditText extends AppCompatEditText implements Analytics.PageInf
         this.cursorColor = ThemeManager.getTheme().getCursorColor();
         if (this.cursorColor == -1) {
             StyledAttributes attributes = StyledAttributes.obtain(context, attrs, R.styleable.YodaBase, defStyleAttr, R.style.YodaBase_TextInputView);
-            this.cursorColor = attributes.getColor(R.styleable.YodaBase_yodaCursorColor, CommonUtils.getColorRes(R.color.yoda_colorPrimary));
+            this.cursorColor = attributes.getColor(R.styleable.YodaBase_yodaCursorColor, CommonUtils2.getColorRes(R.color.yoda_colorPrimary));
             attributes.recycle();
         }
 

@@ -14,7 +14,7 @@ import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.theme.ThemeManager;
 import com.meituan.android.yoda.listener.ResultCallback;
 import com.meituan.android.yoda.util.StyledAttributes;
-import com.meituan.android.yoda.widget.animation.RippleAnimator;
+import com.meituan.android.yoda.widget.dialog.RippleAnimator;
 
 /**
  * Draws a chevron, or a cross when crossed is true, with an optional ripple in touch mode.

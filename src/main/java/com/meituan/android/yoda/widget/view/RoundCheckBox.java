@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.listener.ResultCallback;
-import com.meituan.android.yoda.util.CommonUtils;
+import com.meituan.android.yoda.util.CommonUtils2;
 
 /**
  * 1. 不使用 button 等原生实现
@@ -144,13 +144,13 @@ public class RoundCheckBox extends View {
         //分别对宽高进行处理
         if (widthSpecMode == MeasureSpec.AT_MOST || widthSpecMode == MeasureSpec.UNSPECIFIED) {
             //如果宽是包裹内容  默认大小是20dp
-            width = (int) CommonUtils.dipToPx(20f);
+            width = (int) CommonUtils2.dipToPx(20f);
         } else {
             width = widthSpecSize;
         }
         if (heightSpecMode == MeasureSpec.AT_MOST || heightSpecMode == MeasureSpec.UNSPECIFIED) {
             //如果高是包裹内容 默认高度也是20dp
-            height = (int) CommonUtils.dipToPx(20f);
+            height = (int) CommonUtils2.dipToPx(20f);
         } else {
             height = heightSpecSize;
         }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.meituan.android.yoda.theme.ThemeManager;
 import com.meituan.android.yoda.listener.ResultCallback;
-import com.meituan.android.yoda.util.CommonUtils;
+import com.meituan.android.yoda.util.CommonUtils2;
 import com.meituan.android.yoda.util.UiUtils;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class SlideBarView extends View {
     /**
      * Extra space above the letters, in pixels.
      */
-    private static final int topOffset = CommonUtils.dipToPxCeil(40);
+    private static final int topOffset = CommonUtils2.dipToPxCeil(40);
 
     public SlideBarView(Context context) {
         super(context);
@@ -88,13 +88,13 @@ public class SlideBarView extends View {
     private void initPaint() {
         this.textPaint = new TextPaint();
         this.textPaint.setAntiAlias(true);
-        this.textPaint.setTextSize(CommonUtils.spToPx(12.0f));
+        this.textPaint.setTextSize(CommonUtils2.spToPx(12.0f));
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.textPaint.setColor(ThemeManager.getTheme().getTextColor());
         this.letterHeight = UiUtils.measureTextHeight(this.textPaint, "A");
         // spacing starts in dp and is converted to pixels once; calling this again would convert
         // it twice.
-        this.spacing = CommonUtils.dipToPx(spacing);
+        this.spacing = CommonUtils2.dipToPx(spacing);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(50);

@@ -2,8 +2,10 @@ package com.sankuai.meituan.mapsdk.mapcore.config;
 
 import android.content.Context;
 
-import com.sankuai.meituan.mapsdk.mapcore.auth.DeviceSignature;
+import com.sankuai.meituan.mapsdk.mapcore.device.DeviceSignature;
+import com.sankuai.meituan.mapsdk.mapcore.network.NetworkMonitor;
 import com.sankuai.meituan.mapsdk.mapcore.network.RetrofitService;
+import com.sankuai.meituan.mapsdk.maps.MapsInitializer;
 import com.sankuai.meituan.mapsdk.mapcore.utils.KeyProvider;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.http.GET;
@@ -35,7 +37,9 @@ public class CommonManager {
      * on every call.
      */
     protected static void preInject(Context context, Map<String, String> params) {
-        DeviceSignature deviceSignature = DeviceSignature.from(context);
+        // The request's metrics interceptor reports to NetworkMonitor, which has to be obtained first.
+        NetworkMonitor.obtain(context, MapsInitializer.getAppId());
+        DeviceSignature deviceSignature = DeviceSignature.getInstance(context);
         params.put(KEY, KeyProvider.getKey(context));
         params.put(UUID, deviceSignature.getUuid());
         params.put(SIG, deviceSignature.getSig());

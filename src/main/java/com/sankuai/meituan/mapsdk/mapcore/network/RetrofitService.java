@@ -18,7 +18,7 @@ public enum RetrofitService {
         // The traffic hook is installed on the builder before build(), so it applies to this
         // client.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        com.meituan.metrics.traffic.hook.OkHttpTrafficHook.install(builder);
+        com.meituan.metrics.traffic.okhttp.OkHttpTrafficHook.install(builder);
         OkHttpClient okHttpClient = builder.connectTimeout(10, TimeUnit.SECONDS).
                 readTimeout(10, TimeUnit.SECONDS).
                 retryOnConnectionFailure(true).
@@ -27,7 +27,7 @@ public enum RetrofitService {
         // Gson parses the bodies. The OkHttp client carries the gzip and metrics interceptor,
         // while RequestLogInterceptor sits at the Retrofit layer.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://mapconfig.example/")
+                .baseUrl(System.getProperty("mapsdk.base.url", "https://mapconfig.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addInterceptor(new RequestLogInterceptor())
                 .callFactory(OkHttp3CallFactory.create(okHttpClient))

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.sankuai.meituan.mapsdk.maps.CameraUpdateFactory;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
 import com.sankuai.meituan.mapsdk.maps.UiSettings;
-import com.sankuai.meituan.mapsdk.maps.a.p;
+import com.sankuai.meituan.mapsdk.maps.interfaces.LocationSource;
 import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptor;
 import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
@@ -66,7 +66,7 @@ public class MTMapProvider implements MapController {
     private DrivingOverlay drivingOverlay;
 
     private TencentLocationManager locationManager;
-    private p.a locationCallback;
+    private LocationSource.LocationListener locationCallback;
     private int markerHeight;
     private int markerWidth;
 
@@ -95,8 +95,8 @@ public class MTMapProvider implements MapController {
 
     private void searchWalkingRoute(LatLng start, LatLng end) {
         WalkingSearch.Query query = new WalkingSearch.Query();
-        query.setOrigin(start.toQueryLocation());
-        query.setDestination(end.toQueryLocation());
+        query.setOrigin(start.toCoordinateString());
+        query.setDestination(end.toCoordinateString());
         query.setStrategy("FASTEST");
         WalkingSearch search = new WalkingSearch(context, query);
         search.setCallback(new com.sankuai.meituan.mapsdk.services.ResultCallback<List<WalkingRoute>>() {
@@ -164,8 +164,8 @@ public class MTMapProvider implements MapController {
 
     private void searchDrivingRoute(LatLng start, LatLng end) {
         DrivingSearch.Query query = new DrivingSearch.Query();
-        query.setOrigin(start.toQueryLocation());
-        query.setDestination(end.toQueryLocation());
+        query.setOrigin(start.toCoordinateString());
+        query.setDestination(end.toCoordinateString());
         query.setStrategy("FASTEST");
         query.setExtensions("ALL");
         DrivingSearch search = new DrivingSearch(context, query);
@@ -209,7 +209,7 @@ public class MTMapProvider implements MapController {
                 location1.setLatitude(location.getLatitude());
                 location1.setLongitude(location.getLongitude());
                 location1.setBearing((float) location.getDirection());
-                locationCallback.a(location1);
+                locationCallback.onLocationChanged(location1);
             }
         }
 
@@ -241,14 +241,14 @@ public class MTMapProvider implements MapController {
         // Stores the listener the map passes in, and the no-arg method does nothing. Until the map
         // calls the first method, locationCallback stays null and every location update is
         // discarded.
-        map.setLocationSource(new p() {
+        map.setLocationSource(new LocationSource() {
             @Override
-            public void a(p.a listener) {
+            public void setListener(LocationSource.LocationListener listener) {
                 locationCallback = listener;
             }
 
             @Override
-            public void a() {
+            public void start() {
 
             }
 
