@@ -10,6 +10,10 @@ import android.view.WindowManager;
 
 public class StatusBarUtil {
 
+    public static void setTransparent(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
     public static void setColor(Activity activity, int color) {
         setColor(activity, color, 112);
     }

@@ -88,6 +88,22 @@ public class AppSettingsDialog {
             return this;
         }
 
+        public Builder setTitle(int resId) {
+            return setTitle(EasyPermissions.getActivity(host).getString(resId));
+        }
+
+        public Builder setRationale(int resId) {
+            return setRationale(EasyPermissions.getActivity(host).getString(resId));
+        }
+
+        public Builder setPositiveButton(int resId) {
+            return setPositiveButton(EasyPermissions.getActivity(host).getString(resId));
+        }
+
+        public Builder setNegativeButton(int resId) {
+            return setNegativeButton(EasyPermissions.getActivity(host).getString(resId));
+        }
+
         public Builder setRequestCode(int requestCode) {
             this.requestCode = requestCode;
             return this;

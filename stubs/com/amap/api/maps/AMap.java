@@ -118,6 +118,13 @@ public class AMap {
         markerClickListener = listener;
     }
 
+    /** A tap on the marker (the stand-in draws nothing, so a run taps through here): the listener, else the info window. */
+    public void performMarkerClick(Marker marker) {
+        if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
+            marker.showInfoWindow();
+        }
+    }
+
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraChangeListener = listener;
     }

@@ -38,6 +38,10 @@ public class PassportServer {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
+    /**
+     * The verification (yoda) endpoints: challenges by request code (YodaVerification).
+     */
+    public final YodaVerification yoda = new YodaVerification();
     private long nextId = 20001;
 
     static class Account {
@@ -77,6 +81,7 @@ public class PassportServer {
                 answer(exchange);
             }
         });
+        yoda.attach(http);
         http.start();
     }
 

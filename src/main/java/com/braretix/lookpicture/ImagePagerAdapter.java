@@ -18,7 +18,7 @@ import com.meituan.smartcar.utils.ImageLoader;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ImagePagerAdapter extends PagerAdapter {
 
@@ -92,7 +92,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 // Tapping a page posts a "finish" event for the hosting screen.
-                c_2.a().d(new MessageEvent("finish", "1"));
+                EventBus.getDefault().post(new MessageEvent("finish", "1"));
             }
         });
         container.addView(rl);
@@ -111,7 +111,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c_2.a().d(new MessageEvent("finish", "1"));
+                EventBus.getDefault().post(new MessageEvent("finish", "1"));
             }
         });
         container.addView(rl);

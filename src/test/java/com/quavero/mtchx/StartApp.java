@@ -27,14 +27,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start, as the README's start command runs it (`mvn -B test -Dtest=StartApp`): the rental stand-in on
- * 127.0.0.1, the application from the manifest, SplashActivity until MainActivity is up. Each screen reached is printed
- * with its visible texts and saved as target/start-N-NAME.png. The device stands in Beijing (lat/lng below).
+ * 127.0.0.1, the application from the manifest, SplashActivity until MainActivity is up, then the seeded user signs in and
+ * opens the menu drawer. Each screen reached is printed with its visible texts and saved as target/start-N-NAME.png. The
+ * device stands in Beijing (lat/lng below).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static final double LAT = 39.9087, LNG = 116.4600;
+    private static final String MOBILE = "13800000001";
 
     @Test
     public void start() throws Exception {
@@ -66,6 +68,14 @@ public class StartApp {
                 System.out.println("[start]   map marker: " + (bean.isCar() ? "car" : bean.isBranch() ? "branch" : "charging")
                         + " " + bean.getBranchId() + " at " + bean.getLat() + "," + bean.getLng());
             }
+
+            // the seeded user signs in and opens the menu drawer
+            standIns.signIn(MOBILE);
+            main.findViewById(R.id.iv_menu).performClick();
+            final android.widget.TextView state = (android.widget.TextView) main.findViewById(R.id.tv_ID_certification);
+            HomeStandIns.settle(main);
+            HomeStandIns.idleUntil(() -> state.getText().length() > 0, 15000);
+            show(3, main, "MainActivity-drawer");
         } finally {
             standIns.stop();
         }
@@ -76,7 +86,10 @@ public class StartApp {
     }
 
     private static void show(int index, Activity activity) throws Exception {
-        String name = activity.getClass().getSimpleName();
+        show(index, activity, activity.getClass().getSimpleName());
+    }
+
+    private static void show(int index, Activity activity, String name) throws Exception {
         File png = HomeStandIns.savePng(activity, "start-" + index + "-" + name);
         System.out.println("[start] screen " + index + ": " + name + " -> " + png.getPath());
         for (String text : HomeStandIns.visibleTexts(activity)) {

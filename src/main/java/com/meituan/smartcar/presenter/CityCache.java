@@ -87,7 +87,6 @@ public class CityCache implements Presenter {
         else
             return "";
     }
-    @Override
     public void attach(BaseActivity baseActivity) {
         if(baseActivity != null){
             preferences = baseActivity.getSharedPreferences("multi_city", Context.MODE_PRIVATE);

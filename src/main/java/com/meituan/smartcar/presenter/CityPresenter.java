@@ -26,7 +26,6 @@ public class CityPresenter implements Presenter {
         return cityCache.getCity();
     }
 
-    @Override
     public void attach(BaseActivity baseActivity) {
         activity = baseActivity;
         netManager = new NetManager(activity);

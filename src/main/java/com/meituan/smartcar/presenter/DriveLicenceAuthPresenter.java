@@ -17,6 +17,8 @@ import com.meituan.smartcar.model.response.UserInfoBean;
 import com.meituan.smartcar.ui.activity.DriveLicenceAuthActivity;
 import com.meituan.smartcar.utils.ToastUtil;
 
+import com.lzy.okgo.OkGo;
+
 import java.io.File;
 
 import okhttp3.Call;
@@ -98,7 +100,6 @@ public class DriveLicenceAuthPresenter implements Presenter {
                 callback);
     }
 
-    @Override
     public void attach(BaseActivity activity) {
         // Any other activity type leaves activity and netManager null, and later calls will throw.
         if (activity instanceof DriveLicenceAuthActivity){
@@ -209,5 +210,9 @@ public class DriveLicenceAuthPresenter implements Presenter {
                 ServerApi.Api.UPLOAD_USER_DRIVER_LICENSE_INFO,
                 request,
                 callback);
+    }
+
+    public void cancelRequests() {
+        OkGo.getInstance().cancelTag(activity);
     }
 }

@@ -25,12 +25,12 @@ public class IdCardAuthPresenter implements Presenter {
     private NetManager netManager;
     private IdCardAuthCallback callback;
     public interface IdCardAuthCallback{
-        void onOcrParsed(OCRMessageBean bean, String flag);
-        void onCheckStatus(CheckStatusBean bean);
-        void onUserInfo(UserInfoBean driverInfoBean);
-        void onOcrError(String code, String flag);
-        void onSubmitError(String code, String message);
-        void onOcrRecognized(OCRMessageBean bean, String flag);
+        void onOcrSuccess(OCRMessageBean bean, String flag);
+        void onCheckStatusLoaded(CheckStatusBean bean);
+        void onUserInfoLoaded(UserInfoBean driverInfoBean);
+        void onOcrFailed(String code, String flag);
+        void reportAuthResult(String code, String message);
+        void reportOcrResult(OCRMessageBean bean, String flag);
     }
 
     /**
@@ -80,7 +80,7 @@ public class IdCardAuthPresenter implements Presenter {
                 activity.hideLoading();
                 if(userInfoBean == null || IdCardAuthPresenter.this.callback == null)
                     return;
-                IdCardAuthPresenter.this.callback.onUserInfo(userInfoBean);
+                IdCardAuthPresenter.this.callback.onUserInfoLoaded(userInfoBean);
             }
         };
         netManager.getData(
@@ -89,7 +89,6 @@ public class IdCardAuthPresenter implements Presenter {
                 callback);
     }
 
-    @Override
     public void attach(BaseActivity activity) {
         // Attaching any other activity type leaves the presenter unusable, since activity and
         // netManager stay null.
@@ -124,7 +123,7 @@ public class IdCardAuthPresenter implements Presenter {
                 activity.hideLoading();
                 ToastUtil.showToast(activity, errorMsg);
                 if(IdCardAuthPresenter.this.callback != null)
-                    IdCardAuthPresenter.this.callback.onOcrError(errorCode, flag);
+                    IdCardAuthPresenter.this.callback.onOcrFailed(errorCode, flag);
             }
 
             public void handleOcrResult(OCRMessageBean ocrMessageBean, Call call, Response response){
@@ -135,8 +134,8 @@ public class IdCardAuthPresenter implements Presenter {
                 if(ocrMessageBean == null || IdCardAuthPresenter.this.callback == null)
                     return;
                 // Parsed is delivered before recognized, with the same bean and flag for both.
-                IdCardAuthPresenter.this.callback.onOcrParsed(ocrMessageBean, flag);
-                IdCardAuthPresenter.this.callback.onOcrRecognized(ocrMessageBean, flag);
+                IdCardAuthPresenter.this.callback.onOcrSuccess(ocrMessageBean, flag);
+                IdCardAuthPresenter.this.callback.reportOcrResult(ocrMessageBean, flag);
             }
         };
         netManager.uploadFile(
@@ -175,7 +174,7 @@ public class IdCardAuthPresenter implements Presenter {
                 ToastUtil.showToast(activity, errorMsg);
                 // Every error shows a toast, but only codes 1001 to 1006 reach onSubmitError.
                 if(IdCardAuthPresenter.this.callback != null && isErrorCode(errorCode))
-                    IdCardAuthPresenter.this.callback.onSubmitError(errorCode, errorMsg);
+                    IdCardAuthPresenter.this.callback.reportAuthResult(errorCode, errorMsg);
             }
 
             public void handleSubmitResult(CheckStatusBean checkStatusBean, Call call, Response response){
@@ -185,7 +184,7 @@ public class IdCardAuthPresenter implements Presenter {
                 activity.hideLoading();
                 if(checkStatusBean == null || IdCardAuthPresenter.this.callback == null)
                     return;
-                IdCardAuthPresenter.this.callback.onCheckStatus(checkStatusBean);
+                IdCardAuthPresenter.this.callback.onCheckStatusLoaded(checkStatusBean);
             }
         };
         netManager.getData(

@@ -66,7 +66,6 @@ public class RecommendInfoPresenter implements Presenter {
                 callback);
     }
 
-    @Override
     public void attach(BaseActivity activity) {
         this.activity = activity;
         // Builds a fresh NetManager for this activity rather than sharing the application one.

@@ -204,7 +204,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
     private void reportNormalUpgradeShown() {
         BaseActivity activity = (BaseActivity)this.activityRef.get();
         if (activity != null) {
-            StatisticsReporter.reportPageView(activity, "b_jybbm1wt", "c_zc0i1bq4");
+            StatisticsReporter.reportModelView(activity, "b_jybbm1wt", "c_zc0i1bq4");
         }
 
     }
@@ -327,7 +327,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
     private void reportForceUpgradeShown() {
         BaseActivity activity = (BaseActivity)this.activityRef.get();
         if (activity != null) {
-            StatisticsReporter.reportPageView(activity, "b_tjssjiji", "c_zc0i1bq4");
+            StatisticsReporter.reportModelView(activity, "b_tjssjiji", "c_zc0i1bq4");
         }
 
     }

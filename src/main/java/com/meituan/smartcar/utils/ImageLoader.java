@@ -3,7 +3,7 @@ package com.meituan.smartcar.utils;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quavero.mtchx.utils.GlideRoundTransform;
 
@@ -15,10 +15,10 @@ public final class ImageLoader {
      * The chained calls are the Glide request builder: context, source, options, then target view.
      */
     public static void loadUriImage(ImageView iv, Uri uri) {
-        g_2.b(iv.getContext())
-                .a(uri)
-                .b()
-                .a(iv);
+        Glide.with(iv.getContext())
+                .load(uri)
+                .centerCrop()
+                .into(iv);
     }
 
     /**
@@ -26,52 +26,52 @@ public final class ImageLoader {
      * path is loaded again.
      */
     public static void loadFileImage(ImageView iv, File file) {
-        g_2.b(iv.getContext())
-                .a(file)
-                .a(true)
-                .a(DiskCacheStrategy.NONE)
-                .a()
-                .a(iv);
+        Glide.with(iv.getContext())
+                .load(file)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .fitCenter()
+                .into(iv);
     }
 
     public static void loadRoundImage(ImageView iv, String url) {
-        g_2.b(iv.getContext())
-                .a(url)
-                .a()
-                .a(new GlideRoundTransform(iv.getContext(),5))
-                .a(iv);
+        Glide.with(iv.getContext())
+                .load(url)
+                .fitCenter()
+                .transform(new GlideRoundTransform(iv.getContext(),5))
+                .into(iv);
     }
 
     public static void loadPlaceholderImage(ImageView iv, String url, int placeholderId) {
-        g_2.b(iv.getContext())
-                .a(url)
-                .a()
-                .a(placeholderId)
-                .b(placeholderId)
-                .a(iv);
+        Glide.with(iv.getContext())
+                .load(url)
+                .fitCenter()
+                .placeholder(placeholderId)
+                .error(placeholderId)
+                .into(iv);
     }
 
     /**
-     * The two branches differ only in the transform call after the size, b() versus a().
+     * The two branches differ only in the transform call after the size, centerCrop() versus fitCenter().
      */
     public static void loadSizedImage(ImageView iv, String url, int width, int height,
                                       int placeholderId,boolean centerCrop) {
         if (centerCrop)
-        g_2.b(iv.getContext())
-                .a(url)
-                .a(width, height)
-                .b()
-                .a(placeholderId)
-                .b(placeholderId)
-                .a(iv);
+        Glide.with(iv.getContext())
+                .load(url)
+                .override(width, height)
+                .centerCrop()
+                .placeholder(placeholderId)
+                .error(placeholderId)
+                .into(iv);
         else
-            g_2.b(iv.getContext())
-                    .a(url)
-                    .a(width,height)
-                    .a()
-                    .a(placeholderId)
-                    .b(placeholderId)
-                    .a(iv);
+            Glide.with(iv.getContext())
+                    .load(url)
+                    .override(width,height)
+                    .fitCenter()
+                    .placeholder(placeholderId)
+                    .error(placeholderId)
+                    .into(iv);
     }
 
     /**
@@ -84,9 +84,9 @@ public final class ImageLoader {
     }
 
     public static void loadImage(ImageView iv, String url) {
-        g_2.b(iv.getContext())
-                .a(url)
-                .a()
-                .a(iv);
+        Glide.with(iv.getContext())
+                .load(url)
+                .fitCenter()
+                .into(iv);
     }
 }

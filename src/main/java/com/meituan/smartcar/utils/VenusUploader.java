@@ -157,7 +157,7 @@ public class VenusUploader {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        com.meituan.metrics.traffic.hook.OkHttpTrafficHook.install(builder);
+        com.meituan.metrics.traffic.okhttp.OkHttpTrafficHook.install(builder);
 
 
         httpClient = builder.addInterceptor(new Interceptor() {

@@ -377,14 +377,14 @@ public class AuthenticationActivity extends BaseActivity {
         objects.add("相册");
         final ActionSheetDialog dialog = new ActionSheetDialog(this,
                 objects.toArray(new String[objects.size()]), null);
-        dialog.a("请选择上传方式")
-                .c(getResources().getColor(R.color.white))
-                .b(getResources().getColor(R.color.color_text_content))
-                .d(getResources().getColor(R.color.color_text_important))
-                .a(getResources().getColor(R.color.white))
-                .e(getResources().getColor(R.color.color_text_important))
-                .a(16.0F)
-                .layoutAnimation((LayoutAnimationController) null).b("取消").show();
+        dialog.title("请选择上传方式")
+                .titleBgColor(getResources().getColor(R.color.white))
+                .titleTextColor(getResources().getColor(R.color.color_text_content))
+                .itemTextColor(getResources().getColor(R.color.color_text_important))
+                .itemPressColor(getResources().getColor(R.color.white))
+                .cancelTextColor(getResources().getColor(R.color.color_text_important))
+                .itemTextSize(16.0F)
+                .layoutAnimation((LayoutAnimationController) null).cancelText("取消").show();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
@@ -396,12 +396,12 @@ public class AuthenticationActivity extends BaseActivity {
                         imageFileName = fileName;
                         requestCode = cameraCode;
                         requestCameraPermission();
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                     case 1:
                         requestCode = albumCode;
                         requestStoragePermission();
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                 }
             }
@@ -485,7 +485,7 @@ public class AuthenticationActivity extends BaseActivity {
         // Shows the settings dialog only when a permission is permanently denied. A plain denial
         // does nothing, so the next tap asks again.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this, rationale).a("权限请求").c("设置")
+            new AppSettingsDialog.Builder(this, rationale).setTitle("权限请求").setPositiveButton("设置")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -612,7 +612,7 @@ public class AuthenticationActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         //发送eventbus通知userInfoActivity页面更新
-                                        EventBus.getDefault().c(new MessageEvent("userInfoActivity_ID_Card", "1"));
+                                        EventBus.getDefault().post(new MessageEvent("userInfoActivity_ID_Card", "1"));
                                         deleteFile(idcardFrontFile);
                                         deleteFile(idcardBackFile);
                                         deleteFile(drivingFile);
@@ -779,7 +779,7 @@ public class AuthenticationActivity extends BaseActivity {
                                       final ImageView imageView, final View maskView, final TextView remainerView, final int type) {
         //压缩图片
         Luban.get(this)
-                .load(new File(path)).putGear(3).a()
+                .load(new File(path)).putGear(3).launch()
                 .asObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

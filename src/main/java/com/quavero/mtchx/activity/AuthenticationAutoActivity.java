@@ -198,15 +198,15 @@ public class AuthenticationAutoActivity extends BaseActivity {
         mList.add("相册");
         String[] nList = new String[mList.size()];
         final ActionSheetDialog dialog = new ActionSheetDialog(this, mList.toArray(nList), null);
-        dialog.a("请选择上传方式")
-                .c(getResources().getColor(R.color.white))
-                .b(getResources().getColor(R.color.color_text_content))
-                .d(getResources().getColor(R.color.color_text_important))
-                .a(getResources().getColor(R.color.white))
-                .e(getResources().getColor(R.color.color_text_important))
-                .a(16.0F)
+        dialog.title("请选择上传方式")
+                .titleBgColor(getResources().getColor(R.color.white))
+                .titleTextColor(getResources().getColor(R.color.color_text_content))
+                .itemTextColor(getResources().getColor(R.color.color_text_important))
+                .itemPressColor(getResources().getColor(R.color.white))
+                .cancelTextColor(getResources().getColor(R.color.color_text_important))
+                .itemTextSize(16.0F)
                 .layoutAnimation((LayoutAnimationController) null)
-                .b("取消");
+                .cancelText("取消");
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
@@ -219,13 +219,13 @@ public class AuthenticationAutoActivity extends BaseActivity {
                         imageFileName = fileName;
                         requestCode = cameraRequestCode;
                         checkCameraPermission();
-                        dialog.d();
+                        dialog.dismiss();
                         break;
 
                     case 1:
                         requestCode = galleryRequestCode;
                         checkStoragePermission();
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                 }
             }
@@ -309,8 +309,8 @@ public class AuthenticationAutoActivity extends BaseActivity {
         // request.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this, rationale)
-                    .a("权限请求")
-                    .c("设置")
+                    .setTitle("权限请求")
+                    .setPositiveButton("设置")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -421,7 +421,7 @@ public class AuthenticationAutoActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        EventBus.getDefault().c(new MessageEvent("userInfoActivity_ID_Card","1"));
+                                        EventBus.getDefault().post(new MessageEvent("userInfoActivity_ID_Card","1"));
                                         deleteFileRecursively(idcardFile);
                                         deleteFileRecursively(idcardBackFile);
                                         deleteFileRecursively(drivingFile);
@@ -574,7 +574,7 @@ public class AuthenticationAutoActivity extends BaseActivity {
      */
     private void compressAndShowImage(String filePath, String imageName, final ImageView image,
                                       final View imageMasking, final TextView remainer, final int index) {
-        Luban.get(this).load(new File(filePath)).a(3).a().b()
+        Luban.get(this).load(new File(filePath)).putGear(3).launch().asObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Action1<Throwable>() {

@@ -178,15 +178,15 @@ public class AuthenticationManualActivity extends BaseActivity {
         sources.add("相册");
         String[] mStringItems = new String[sources.size()];
         final ActionSheetDialog dialog = new ActionSheetDialog(this, sources.toArray(mStringItems), null);
-        dialog.a("请选择上传方式")
-                .c(getResources().getColor(R.color.white))
-                .b(getResources().getColor(R.color.color_text_content))
-                .d(getResources().getColor(R.color.color_text_important))
-                .a(getResources().getColor(R.color.white))
-                .e(getResources().getColor(R.color.color_text_important))
-                .a(16.0F)
+        dialog.title("请选择上传方式")
+                .titleBgColor(getResources().getColor(R.color.white))
+                .titleTextColor(getResources().getColor(R.color.color_text_content))
+                .itemTextColor(getResources().getColor(R.color.color_text_important))
+                .itemPressColor(getResources().getColor(R.color.white))
+                .cancelTextColor(getResources().getColor(R.color.color_text_important))
+                .itemTextSize(16.0F)
                 .layoutAnimation(null)
-                .b("取消")
+                .cancelText("取消")
                 .show();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
@@ -199,12 +199,12 @@ public class AuthenticationManualActivity extends BaseActivity {
                         AuthenticationManualActivity.this.imageFileName = fileName;
                         AuthenticationManualActivity.this.requestCode = cameraRequestCode;
                         checkCameraPermission();
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                     case 1://album
                         AuthenticationManualActivity.this.requestCode = albumRequestCode;
                         checkStoragePermission();
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                     default:
                         break;
@@ -293,16 +293,16 @@ public class AuthenticationManualActivity extends BaseActivity {
     public void showPermissionSettingsDialog(List<String> perms, String prompt) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this, prompt)
-                    .a("权限请求")
-                    .c("设置")
+                    .setTitle("权限请求")
+                    .setPositiveButton("设置")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Do nothing.
                         }
                     })
-                    .a()
-                    .a();
+                    .build()
+                    .show();
         }
     }
 
@@ -541,11 +541,11 @@ public class AuthenticationManualActivity extends BaseActivity {
      */
     private void compressAndShowImage(String path, final String fileName, final ImageView imageView, final View maskingView, final TextView remainerView, final int index) {
         // compress the image, keep the result and show it
-        Luban.a(this)
-				.a(new File(path))
-				.a(3)
-				.a()
-				.b()
+        Luban.get(this)
+				.load(new File(path))
+				.putGear(3)
+				.launch()
+				.asObservable()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnError(new Action1<Throwable>() {

@@ -329,8 +329,8 @@ public class AuthenticationNewActivity extends BaseActivity {
     public void showSettingsDialog(List<String> perms, String prompt) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this, prompt)
-                    .a("权限请求")
-                    .c("设置")
+                    .setTitle("权限请求")
+                    .setPositiveButton("设置")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -161,7 +161,7 @@ public class BranchDetalsActivity extends BaseActivity {
                 break;
             case R.id.tv_guide:
                 CommonUtils.UmengMap(this, "findVeh_useVeh_vehManage_find", "tag", "BranchDetalsActivity");
-                MobclickAgent.a(BranchDetalsActivity.this,"findVeh_useVeh_vehManage_find");
+                MobclickAgent.onEvent(BranchDetalsActivity.this,"findVeh_useVeh_vehManage_find");
                 Bundle bundle = new Bundle();
                 bundle.putString("endLat", branchLat);
                 bundle.putString("endLng", branchLng);

@@ -199,7 +199,7 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
                 ActivityStack.getInstance().finishActivity(ConfirmReturnCarActivity.this);
                 break;
             case R.id.tv_return:
-                MobclickAgent.a(this, "findVeh_useVeh_vehManage_return_confirm");
+                MobclickAgent.onEvent(this, "findVeh_useVeh_vehManage_return_confirm");
                 tvReturn.setClickable(false);
                 checkReturnArea();
                 break;

@@ -182,7 +182,7 @@ public class ContactServiceActivity extends BaseActivity {
 
     public void showPermissionSettings(List<String> perms, String rationale) {
         if (EasyPermissions.somePermissionPermanentlyDenied(ContactServiceActivity.this, perms)) {
-            new AppSettingsDialog.Builder(ContactServiceActivity.this, rationale).a("").c("")
+            new AppSettingsDialog.Builder(ContactServiceActivity.this, rationale).setTitle("").setPositiveButton("")
                     .setNegativeButton("", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -291,15 +291,15 @@ public class DepositActivity extends BaseActivity {
         popupMenuTitles.add("相册");
         String[] menuTitles = new String[popupMenuTitles.size()];
         final ActionSheetDialog dialog = new ActionSheetDialog(this, popupMenuTitles.toArray(menuTitles), null);
-        dialog.a("请选择上传方式")
-                .c(getResources().getColor(R.color.white))
-                .b(getResources().getColor(R.color.color_text_content))
-                .d(getResources().getColor(R.color.color_text_important))
-                .a(getResources().getColor(R.color.white))
-                .e(getResources().getColor(R.color.color_text_important))
-                .a(16.0F)
+        dialog.title("请选择上传方式")
+                .titleBgColor(getResources().getColor(R.color.white))
+                .titleTextColor(getResources().getColor(R.color.color_text_content))
+                .itemTextColor(getResources().getColor(R.color.color_text_important))
+                .itemPressColor(getResources().getColor(R.color.white))
+                .cancelTextColor(getResources().getColor(R.color.color_text_important))
+                .itemTextSize(16.0F)
                 .layoutAnimation((LayoutAnimationController) null)
-                .b("取消")
+                .cancelText("取消")
                 .show();
 
         dialog.setCanceledOnTouchOutside(true);
@@ -314,12 +314,12 @@ public class DepositActivity extends BaseActivity {
                         pendingImageName = fileName;
                         pendingRequestCode = cameraRequestCode;
                         checkCameraPermission();
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                     case 1://相册
                         pendingRequestCode = galleryRequestCode;
                         checkStoragePermission();
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                 }
             }
@@ -402,7 +402,7 @@ public class DepositActivity extends BaseActivity {
 
     public void showSettingsDialog(List<String> list, String rationale) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
-            new AppSettingsDialog.Builder(this, rationale).a("权限请求").c("设置").setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            new AppSettingsDialog.Builder(this, rationale).setTitle("权限请求").setPositiveButton("设置").setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -475,9 +475,9 @@ public class DepositActivity extends BaseActivity {
     private void compressAndShowImage(String filePath, final String fileName, final ImageView imageView, final View maskingView, final TextView textView, final int index) {
         Luban.get(this)
                 .load(new File(filePath))
-                .a(3)
-                .a()
-                .b()
+                .putGear(3)
+                .launch()
+                .asObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Action1() {

@@ -183,15 +183,15 @@ public class GuideSelectActivity extends BaseActivity implements AMapLocationLis
         list.add("");
         String[] choice = new String[list.size()];
         final ActionSheetDialog dialog = new ActionSheetDialog(this, list.toArray(choice), null);
-        dialog.a("")
-                .c(getResources().getColor(R.color.white))
-                .b(getResources().getColor(R.color.color_text_content))
-                .d(getResources().getColor(R.color.color_text_important))
-                .a(getResources().getColor(R.color.white))
-                .e(getResources().getColor(R.color.color_text_important))
-                .a(16.0F)
-                .a((LayoutAnimationController) null)
-                .b("")
+        dialog.title("")
+                .titleBgColor(getResources().getColor(R.color.white))
+                .titleTextColor(getResources().getColor(R.color.color_text_content))
+                .itemTextColor(getResources().getColor(R.color.color_text_important))
+                .itemPressColor(getResources().getColor(R.color.white))
+                .cancelTextColor(getResources().getColor(R.color.color_text_important))
+                .itemTextSize(16.0F)
+                .layoutAnimation((LayoutAnimationController) null)
+                .cancelText("")
                 .show();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
@@ -208,10 +208,10 @@ public class GuideSelectActivity extends BaseActivity implements AMapLocationLis
                         } else {
                             navigateInApp();
                         }
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                     case 1:
-                        dialog.d();
+                        dialog.dismiss();
                         if (NavigationUtils.canNavigateDrivingWeb()) {
                             navigateDrivingWeb();
                         } else {
@@ -219,7 +219,7 @@ public class GuideSelectActivity extends BaseActivity implements AMapLocationLis
                         }
                         break;
                     case 2:
-                        dialog.d();
+                        dialog.dismiss();
                         navigateInApp();
                         break;
                 }

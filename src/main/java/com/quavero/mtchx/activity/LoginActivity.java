@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity {
                 ServerApi.ISRREPAY = loginBean.getIsRrepay();
                 //友盟统计
                 CommonUtils.UmengMap(LoginActivity.this, "user_login", "userid", ServerApi.USER_ID);
-                MobclickAgent.c(ServerApi.USER_ID);
+                MobclickAgent.onProfileSignIn(ServerApi.USER_ID);
                 // These values are written to both the ServerApi statics and preferences. Code
                 // reading either source sees the same session after login.
                 SharedPreferencesUtils.put(LoginActivity.this, "isRrepay",ServerApi.ISRREPAY);
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.tv_forget:
                 //忘记密码
-                MobclickAgent.a(this, "user_forgetpwd");
+                MobclickAgent.onEvent(this, "user_forgetpwd");
                 Bundle forgetBundle = new Bundle();
                 forgetBundle.putString("tag", "ForgetPasswordActivity");
                 startActivity(ForgetPasswordActivity.class, forgetBundle);

@@ -48,7 +48,7 @@ public class LookPictureActivity extends Activity {
         initStatusBar();
         setContentView(R.layout.activity_look_picture);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         loadImages();
 
@@ -128,6 +128,6 @@ public class LookPictureActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_location:
-                MobclickAgent.a(this, "city");
+                MobclickAgent.onEvent(this, "city");
                 CityListActivity.start(this, currentLocation, 100);
                 skipLocationRefresh = true;
                 overridePendingTransition(R.anim.from_bottom_to_top_in, R.anim.fake);
@@ -1067,8 +1067,8 @@ public class MainActivity extends BaseActivity {
     public void showSettingsDialog(List<String> perms, String rationale) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this, rationale)
-                    .a("")
-                    .c("")
+                    .setTitle("")
+                    .setPositiveButton("")
                     .setNegativeButton("",
                             new DialogInterface.OnClickListener() {
                                 @Override

@@ -296,8 +296,8 @@ public class MalfunctionActivity extends BaseActivity {
         list.add("相册");
         String[] ss = new String[list.size()];
         final ActionSheetDialog dialog = new ActionSheetDialog(MalfunctionActivity.this, list.toArray(ss), null);
-        dialog.a("请选择上传方式").c(getResources().getColor(R.color.white)).b(getResources().getColor(R.color.color_text_content)).d(getResources().getColor(R.color.color_text_important))
-                .a(getResources().getColor(R.color.white)).e(getResources().getColor(R.color.color_text_important)).a(16.0F).layoutAnimation((LayoutAnimationController) null).b("取消").show();
+        dialog.title("请选择上传方式").titleBgColor(getResources().getColor(R.color.white)).titleTextColor(getResources().getColor(R.color.color_text_content)).itemTextColor(getResources().getColor(R.color.color_text_important))
+                .itemPressColor(getResources().getColor(R.color.white)).cancelTextColor(getResources().getColor(R.color.color_text_important)).itemTextSize(16.0F).layoutAnimation((LayoutAnimationController) null).cancelText("取消").show();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
@@ -310,12 +310,12 @@ public class MalfunctionActivity extends BaseActivity {
                         picFileName = path;
                         requestCode = cameraRequestCode;
                         requestCameraPermission();
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                     case 1:
                         requestCode = galleryRequestCode;
                         requestStoragePermission();
-                        dialog.d();
+                        dialog.dismiss();
                         break;
 
                     default:
@@ -364,7 +364,7 @@ public class MalfunctionActivity extends BaseActivity {
         // This will display a dialog directing them to enable the permission in app settings.
         if (EasyPermissions.somePermissionPermanentlyDenied(MalfunctionActivity.this, perms)) {
             new AppSettingsDialog.Builder(MalfunctionActivity.this, rationale)
-                    .a("权限请求").c("设置").setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    .setTitle("权限请求").setPositiveButton("设置").setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
@@ -506,8 +506,8 @@ public class MalfunctionActivity extends BaseActivity {
         Luban.get(MalfunctionActivity.this)
                 .load(new File(filePath))                     //传人要压缩的图片
                 .putGear(3)
-                .a()
-                .b()
+                .launch()
+                .asObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Action1<Throwable>() {

@@ -86,10 +86,10 @@ public class NewOrderActivity extends BaseActivity {
         // Positions other than 0 and 1 send no event.
         switch (position) {
             case 0:
-                MobclickAgent.a(this, "btn_sidebar_order_rent");
+                MobclickAgent.onEvent(this, "btn_sidebar_order_rent");
                 break;
             case 1:
-                MobclickAgent.a(this, "btn_sidebar_order_finished");
+                MobclickAgent.onEvent(this, "btn_sidebar_order_finished");
                 break;
         }
     }

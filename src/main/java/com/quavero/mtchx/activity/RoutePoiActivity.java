@@ -179,12 +179,12 @@ public class RoutePoiActivity extends BaseActivity
         final String[] items = new String[itemList.size()];
 
         final ActionSheetDialog dialog = new ActionSheetDialog(this, itemList.toArray(items), null);
-        dialog.a("").c(getResources().getColor(R.color.white)).
+        dialog.title("").titleBgColor(getResources().getColor(R.color.white)).
                 b(getResources().getColor(R.color.color_text_content))
-                .d(getResources().getColor(R.color.color_text_important))
-                .a(getResources().getColor(R.color.white))
-                .e(getResources().getColor(R.color.color_text_important))
-                .a(16.0F)
+                .itemTextColor(getResources().getColor(R.color.color_text_important))
+                .itemPressColor(getResources().getColor(R.color.white))
+                .cancelTextColor(getResources().getColor(R.color.color_text_important))
+                .itemTextSize(16.0F)
                 .layoutAnimation((LayoutAnimationController) null).
                 b("").show();
         dialog.setCanceledOnTouchOutside(true);
@@ -200,11 +200,11 @@ public class RoutePoiActivity extends BaseActivity
                         } else {
                             startGpsNavigation();
                         }
-                        dialog.d();
+                        dialog.dismiss();
                         break;
 
                     case 1:
-                        dialog.d();
+                        dialog.dismiss();
                         if (NavigationUtils.isThirdPartyRouteAvailable()) {
                             launchThirdPartyRoute(mode);
                         } else {
@@ -213,7 +213,7 @@ public class RoutePoiActivity extends BaseActivity
                         break;
 
                     case 2:
-                        dialog.d();
+                        dialog.dismiss();
                         startGpsNavigation();
                         break;
 

@@ -23,14 +23,14 @@ public class ShareActivity$$ViewBinder<T extends ShareActivity> implements ViewB
       this.target = target;
 
       // The string names the field for the error reported when the view cannot be found.
-      target.mLlWeChat = finder.a(source, R.id.ll_wechat, "field 'mLlWeChat'", LinearLayout.class);
-      target.mLlWechatMoments = finder.a(source, R.id.ll_wechat_moments, "field 'mLlWechatMoments'", LinearLayout.class);
-      target.mLlSina = finder.a(source, R.id.ll_sina, "field 'mLlSina'", LinearLayout.class);
-      target.mLlQq = finder.a(source, R.id.ll_qq, "field 'mLlQq'", LinearLayout.class);
-      target.mLlQzone = finder.a(source, R.id.ll_qzone, "field 'mLlQzone'", LinearLayout.class);
-      target.mLlShareHint = finder.a(source, R.id.ll_share_hint, "field 'mLlShareHint'", LinearLayout.class);
-      target.mIvShare = finder.a(source, R.id.iv_share, "field 'mIvShare'", ImageView.class);
-      target.mTvShareHint = finder.a(source, R.id.tv_hint, "field 'mTvShareHint'", TextView.class);
+      target.mLlWeChat = finder.findRequiredViewAsType(source, R.id.ll_wechat, "field 'mLlWeChat'", LinearLayout.class);
+      target.mLlWechatMoments = finder.findRequiredViewAsType(source, R.id.ll_wechat_moments, "field 'mLlWechatMoments'", LinearLayout.class);
+      target.mLlSina = finder.findRequiredViewAsType(source, R.id.ll_sina, "field 'mLlSina'", LinearLayout.class);
+      target.mLlQq = finder.findRequiredViewAsType(source, R.id.ll_qq, "field 'mLlQq'", LinearLayout.class);
+      target.mLlQzone = finder.findRequiredViewAsType(source, R.id.ll_qzone, "field 'mLlQzone'", LinearLayout.class);
+      target.mLlShareHint = finder.findRequiredViewAsType(source, R.id.ll_share_hint, "field 'mLlShareHint'", LinearLayout.class);
+      target.mIvShare = finder.findRequiredViewAsType(source, R.id.iv_share, "field 'mIvShare'", ImageView.class);
+      target.mTvShareHint = finder.findRequiredViewAsType(source, R.id.tv_hint, "field 'mTvShareHint'", TextView.class);
     }
 
     @Override public void unbind() {

@@ -182,11 +182,11 @@ public class ShareActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.ll_wechat://微信
-                MobclickAgent.a(this, "btn_sidebar_recommend_Wechat");
+                MobclickAgent.onEvent(this, "btn_sidebar_recommend_Wechat");
                 share(Wechat.NAME);
                 break;
             case R.id.ll_wechat_moments://朋友圈
-                MobclickAgent.a(this, "btn_sidebar_recommend_WechatMore");
+                MobclickAgent.onEvent(this, "btn_sidebar_recommend_WechatMore");
                 share(WechatMoments.NAME);
                 break;
             case R.id.ll_sina://新浪微博
@@ -194,11 +194,11 @@ public class ShareActivity extends BaseActivity {
                 share(SinaWeibo.NAME);
                 break;
             case R.id.ll_qq://QQ
-                MobclickAgent.a(this, "btn_sidebar_recommend_QQ");
+                MobclickAgent.onEvent(this, "btn_sidebar_recommend_QQ");
                 share(QQ.NAME);
                 break;
             case R.id.ll_qzone://QQ空间
-                MobclickAgent.a(this, "btn_sidebar_recommend_Qzone");
+                MobclickAgent.onEvent(this, "btn_sidebar_recommend_Qzone");
                 share(QZone.NAME);
                 break;
         }

@@ -221,12 +221,12 @@ public class TrafficViolationDetailsActivity extends BaseActivity {
      */
     public void showSettingsDialog(final List<String> perms, String rationale) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this, rationale).a("权限请求").c("设置").a("取消",
+            new AppSettingsDialog.Builder(this, rationale).setTitle("权限请求").setPositiveButton("设置").setNegativeButton("取消",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
-                    }).a().a();
+                    }).build().show();
         }
     }
 

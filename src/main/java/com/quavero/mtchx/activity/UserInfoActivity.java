@@ -314,12 +314,12 @@ public class UserInfoActivity extends BaseActivity {
         final ActionSheetDialog dialog = new ActionSheetDialog(this, lists
                 .toArray(new String[lists.size()]), null);
         dialog.title("请选择上传方式")
-                .c(getResources().getColor(R.color.white))
-                .b(getResources().getColor(R.color.color_text_content))
-                .d(getResources().getColor(R.color.color_text_important))
-                .a(getResources().getColor(R.color.white))
-                .e(getResources().getColor(R.color.color_text_important))
-                .a(16.0F).layoutAnimation(null)
+                .titleBgColor(getResources().getColor(R.color.white))
+                .titleTextColor(getResources().getColor(R.color.color_text_content))
+                .itemTextColor(getResources().getColor(R.color.color_text_important))
+                .itemPressColor(getResources().getColor(R.color.white))
+                .cancelTextColor(getResources().getColor(R.color.color_text_important))
+                .itemTextSize(16.0F).layoutAnimation(null)
                 .cancelText("取消");
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
@@ -329,11 +329,11 @@ public class UserInfoActivity extends BaseActivity {
                 switch (position) {
                     case 0:
                         requestCameraPermission();
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                     case 1:
                         requestStoragePermission();
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                 }
             }

@@ -125,7 +125,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
                         CouponListBean.DataBean dataBean = coupons.get(position);
                         // Posts the chosen coupon, tagged "coupon", for the payment screen, then
                         // closes the coupon list screen.
-                        EventBus.getDefault().c(new MessageEvent("coupon", dataBean));
+                        EventBus.getDefault().post(new MessageEvent("coupon", dataBean));
                         ActivityStack.getInstance().finishActivity(DiscountCouponActivity.class);
                     }
                 });

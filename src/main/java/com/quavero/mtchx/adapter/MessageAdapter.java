@@ -61,7 +61,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
     public void markRead(MessageBean messageBean, int position) {
         messageBean.changeReadStatus();
-        c(position);
+        notifyItemChanged(position);
     }
 
     public void setMessages(List<MessageBean> messages) {

@@ -20,14 +20,14 @@ public class OrderRentingAdapter$ViewHolder_ViewBinding<T extends OrderRentingAd
   public OrderRentingAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.orderListLogo = Utils.a(source, R.id.order_list_logo, "field 'orderListLogo'", ImageView.class);
-    target.orderListType = Utils.a(source, R.id.order_list_type, "field 'orderListType'", TextView.class);
-    target.orderListShop = Utils.a(source, R.id.order_list_shop, "field 'orderListShop'", TextView.class);
-    target.orderListCarNo = Utils.a(source, R.id.order_list_carno, "field 'orderListCarNo'", TextView.class);
-    target.orderListStatus = Utils.a(source, R.id.order_list_status, "field 'orderListStatus'", TextView.class);
-    target.itemType1 = Utils.a(source, R.id.item_type1, "field 'itemType1'", LinearLayout.class);
-    target.itemTypeBtn = Utils.a(source, R.id.itemtype1_btn, "field 'itemTypeBtn'", LinearLayout.class);
-    target.orderListReturnDay = Utils.a(source, R.id.order_list_return_day, "field 'orderListReturnDay'", TextView.class);
+    target.orderListLogo = Utils.findRequiredViewAsType(source, R.id.order_list_logo, "field 'orderListLogo'", ImageView.class);
+    target.orderListType = Utils.findRequiredViewAsType(source, R.id.order_list_type, "field 'orderListType'", TextView.class);
+    target.orderListShop = Utils.findRequiredViewAsType(source, R.id.order_list_shop, "field 'orderListShop'", TextView.class);
+    target.orderListCarNo = Utils.findRequiredViewAsType(source, R.id.order_list_carno, "field 'orderListCarNo'", TextView.class);
+    target.orderListStatus = Utils.findRequiredViewAsType(source, R.id.order_list_status, "field 'orderListStatus'", TextView.class);
+    target.itemType1 = Utils.findRequiredViewAsType(source, R.id.item_type1, "field 'itemType1'", LinearLayout.class);
+    target.itemTypeBtn = Utils.findRequiredViewAsType(source, R.id.itemtype1_btn, "field 'itemTypeBtn'", LinearLayout.class);
+    target.orderListReturnDay = Utils.findRequiredViewAsType(source, R.id.order_list_return_day, "field 'orderListReturnDay'", TextView.class);
   }
 
   @Override

@@ -18,14 +18,14 @@ public class PrivilegeAdapter$ViewHolder_ViewBinding<T extends PrivilegeAdapter.
   public PrivilegeAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.sdvCarlistPictrue = Utils.a(source, R.id.sdv_carlist_pictrue, "field 'sdvCarlistPictrue'", ImageView.class);
-    target.tvCarlistType = Utils.a(source, R.id.tv_carlist_type, "field 'tvCarlistType'", TextView.class);
-    target.tvCarlistPlatenumber = Utils.a(source, R.id.tv_carlist_platenumber, "field 'tvCarlistPlatenumber'", TextView.class);
-    target.tvCarlistCompany = Utils.a(source, R.id.tv_carlist_company, "field 'tvCarlistCompany'", TextView.class);
-    target.tvCarlistDistance = Utils.a(source, R.id.tv_carlist_distance, "field 'tvCarlistDistance'", TextView.class);
-    target.tvCarlistLocation = Utils.a(source, R.id.tv_carlist_location, "field 'tvCarlistLocation'", TextView.class);
-    target.tvCarlistPrice = Utils.a(source, R.id.tv_carlist_price, "field 'tvCarlistPrice'", TextView.class);
-    target.tv_cell = Utils.a(source, R.id.tv_cell, "field 'tv_cell'", TextView.class);
+    target.sdvCarlistPictrue = Utils.findRequiredViewAsType(source, R.id.sdv_carlist_pictrue, "field 'sdvCarlistPictrue'", ImageView.class);
+    target.tvCarlistType = Utils.findRequiredViewAsType(source, R.id.tv_carlist_type, "field 'tvCarlistType'", TextView.class);
+    target.tvCarlistPlatenumber = Utils.findRequiredViewAsType(source, R.id.tv_carlist_platenumber, "field 'tvCarlistPlatenumber'", TextView.class);
+    target.tvCarlistCompany = Utils.findRequiredViewAsType(source, R.id.tv_carlist_company, "field 'tvCarlistCompany'", TextView.class);
+    target.tvCarlistDistance = Utils.findRequiredViewAsType(source, R.id.tv_carlist_distance, "field 'tvCarlistDistance'", TextView.class);
+    target.tvCarlistLocation = Utils.findRequiredViewAsType(source, R.id.tv_carlist_location, "field 'tvCarlistLocation'", TextView.class);
+    target.tvCarlistPrice = Utils.findRequiredViewAsType(source, R.id.tv_carlist_price, "field 'tvCarlistPrice'", TextView.class);
+    target.tv_cell = Utils.findRequiredViewAsType(source, R.id.tv_cell, "field 'tv_cell'", TextView.class);
   }
 
   @Override

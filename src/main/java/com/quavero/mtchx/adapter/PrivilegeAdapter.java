@@ -73,7 +73,7 @@ public abstract class PrivilegeAdapter extends RecyclerView.Adapter<PrivilegeAda
         public ViewHolder(View view, Context context) {
             super(view);
             this.context = context;
-            position = d();
+            position = getAdapterPosition();
             ButterKnife.bind(this, view);
             // The plate and cell views are hidden once per holder, since binding never shows them
             // again.

@@ -19,12 +19,12 @@ public class RechargeListAdapter$ViewHolder_ViewBinding<T extends RechargeListAd
   public RechargeListAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvRechargeType = Utils.a(source, R.id.tv_recharge_type, "field 'tvRechargeType'", TextView.class);
-    target.tvRechargeTime = Utils.a(source, R.id.tv_recharge_time, "field 'tvRechargeTime'", TextView.class);
-    target.tvRechargeCount = Utils.a(source, R.id.tv_recharge_count, "field 'tvRechargeCount'", TextView.class);
-    target.rlItem = Utils.a(source, R.id.rl_item, "field 'rlItem'", RelativeLayout.class);
-    target.forward8 = Utils.a(source, R.id.forward8, "field 'forward8'", ImageView.class);
-    target.typeInvoice = Utils.a(source, R.id.type_invoice, "field 'typeInvoice'", TextView.class);
+    target.tvRechargeType = Utils.findRequiredViewAsType(source, R.id.tv_recharge_type, "field 'tvRechargeType'", TextView.class);
+    target.tvRechargeTime = Utils.findRequiredViewAsType(source, R.id.tv_recharge_time, "field 'tvRechargeTime'", TextView.class);
+    target.tvRechargeCount = Utils.findRequiredViewAsType(source, R.id.tv_recharge_count, "field 'tvRechargeCount'", TextView.class);
+    target.rlItem = Utils.findRequiredViewAsType(source, R.id.rl_item, "field 'rlItem'", RelativeLayout.class);
+    target.forward8 = Utils.findRequiredViewAsType(source, R.id.forward8, "field 'forward8'", ImageView.class);
+    target.typeInvoice = Utils.findRequiredViewAsType(source, R.id.type_invoice, "field 'typeInvoice'", TextView.class);
   }
 
   @Override

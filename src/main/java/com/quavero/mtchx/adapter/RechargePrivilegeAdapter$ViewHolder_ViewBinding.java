@@ -17,7 +17,7 @@ public class RechargePrivilegeAdapter$ViewHolder_ViewBinding<T extends RechargeP
   public RechargePrivilegeAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTv = Utils.a(source, R.id.tv, "field 'mTv'", TextView.class);
+    target.mTv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'mTv'", TextView.class);
   }
 
   @Override

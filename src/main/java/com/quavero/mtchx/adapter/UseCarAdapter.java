@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.net.result.UseCar;
@@ -177,13 +177,13 @@ public class UseCarAdapter extends PagerAdapter {
             parkingView.setTag(car);
             parkingView.setVisibility(View.VISIBLE);
             parkingView.setOnClickListener(new LocationClickListener());
-            StatisticsReporter.reportPageView(activity, "b_p7rbvqze", "c_fh4qf68y");
+            StatisticsReporter.reportModelClick(activity, "b_p7rbvqze", "c_fh4qf68y");
         } else if (!TextUtils.isEmpty(car.getLocationPicUrl())) {
             parkingView.setVisibility(View.VISIBLE);
             parkingView.setText(R.string.find_vech_place_pic);
             parkingView.setTag(car);
             parkingView.setOnClickListener(new LocationClickListener());
-            StatisticsReporter.reportPageView(activity, "b_xsrwbltx", "c_fh4qf68y");
+            StatisticsReporter.reportModelClick(activity, "b_xsrwbltx", "c_fh4qf68y");
         } else {
             parkingView.setVisibility(View.GONE);
         }
@@ -278,12 +278,12 @@ public class UseCarAdapter extends PagerAdapter {
     public void showLimitDialog(String detailInfo) {
         // Empty detail text shows no dialog, so tapping the limit label then does nothing visible.
         if (!TextUtils.isEmpty(detailInfo)) {
-            final b_2 dialog = new b_2(activity);
-            dialog.b(detailInfo);
-            dialog.a(new com.flyco.dialog.b.a() {
+            final NormalDialog dialog = new NormalDialog(activity);
+            dialog.content(detailInfo);
+            dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL() {
 
                 @Override
-                public void a() {
+                public void onBtnClick() {
                     dialog.dismiss();
                 }
             });

@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         super.onResume();
         Logger.log(BaseFragment.this.getClass().getSimpleName());
         // UMENG 页面统计
-        MobclickAgent.a(getActivity().getClass().getSimpleName());
+        MobclickAgent.onPageStart(getActivity().getClass().getSimpleName());
     }
 
     private void buryPagePoint(){
@@ -98,7 +98,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onPause() {
         super.onPause();
         // UMENG 页面统计
-        MobclickAgent.b(getActivity().getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getActivity().getClass().getSimpleName());
     }
 
     public abstract Integer getLayoutView();

@@ -95,6 +95,7 @@ public class ServerApi {
     public static int cityId = 0;
     public static String deviceId = "";
     public static String mobile = "";
+    public static String lng = "";
 
     public static String buildUrl(Api api, NetParams params) {
         // The system property "mtchx.server" (e.g. http://127.0.0.1:8080) points the app at another host.

@@ -187,7 +187,7 @@ public class CallCarFragment extends BaseFragment {
     protected void initView() {
         super.initView();
         // 注册eventBus
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void loadCarTypes(String brandId) {
@@ -568,8 +568,8 @@ public class CallCarFragment extends BaseFragment {
         // 判断用户是否勾选了不再提示
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this ,rejectTips)
-                    .a("权限请求")
-                    .c("设置")
+                    .setTitle("权限请求")
+                    .setPositiveButton("设置")
                     .setNegativeButton("取消",new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -706,7 +706,7 @@ public class CallCarFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // 取消注册eventBus
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

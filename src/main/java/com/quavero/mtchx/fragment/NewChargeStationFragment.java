@@ -37,7 +37,7 @@ import com.garsanex.braretix.util.NumberParser;
 import com.garsanex.braretix.net.callback.JsonCallback;
 import com.garsanex.utils.Logger;
 import com.garsanex.utils.ToastUtils;
-import com.flyco.dialog.d.a_2;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.config.AppConfig;
 import com.quavero.mtchx.activity.ChargeRuleActivity;
@@ -351,8 +351,8 @@ public class NewChargeStationFragment extends BaseFragment implements AMap.OnMap
         mites.add("");
         String[] arrays = new String[mites.size()];
 
-        final a_2 dialog = new a_2(activity, mites.toArray(arrays), null);
-        dialog.a("").c(getResources().getColor(R.color.white)).b(getResources().getColor(R.color.color_text_content)).d(getResources().getColor(R.color.color_text_important)).a(getResources().getColor(R.color.white)).e(getResources().getColor(R.color.color_text_important)).a(16f).a((LayoutAnimationController) null).b("").show();
+        final ActionSheetDialog dialog = new ActionSheetDialog(activity, mites.toArray(arrays), null);
+        dialog.title("").titleBgColor(getResources().getColor(R.color.white)).titleTextColor(getResources().getColor(R.color.color_text_content)).itemTextColor(getResources().getColor(R.color.color_text_important)).itemPressColor(getResources().getColor(R.color.white)).cancelTextColor(getResources().getColor(R.color.color_text_important)).itemTextSize(16f).layoutAnimation((LayoutAnimationController) null).cancelText("").show();
         dialog.setCanceledOnTouchOutside(true);
         dialog.a(new com.flyco.dialog.b.a() {
             @Override
@@ -367,10 +367,10 @@ public class NewChargeStationFragment extends BaseFragment implements AMap.OnMap
                         } else {
                             navigateInApp();
                         }
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                     case 1:
-                        dialog.d();
+                        dialog.dismiss();
                         if (NavigationUtils.isRouteAppInstalled()) {
                             navigateWithDrivingRoute();
                             return;
@@ -379,7 +379,7 @@ public class NewChargeStationFragment extends BaseFragment implements AMap.OnMap
                         }
                         break;
                     case 2:
-                        dialog.d();
+                        dialog.dismiss();
                         navigateInApp();
                         break;
                 }

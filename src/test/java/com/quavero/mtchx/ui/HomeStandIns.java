@@ -124,6 +124,16 @@ public class HomeStandIns {
         }
     }
 
+    /** A session for the seeded user with this mobile, as the app keeps it after a sign-in. */
+    public void signIn(String mobile) {
+        String[] session = rental.login(mobile);
+        com.quavero.mtchx.RentalApplication app = com.quavero.mtchx.RentalApplication.getInstance();
+        com.quavero.mtchx.utils.SharedPreferencesUtils.put(app, com.quavero.mtchx.config.ParamKeys.userIdKey, session[0]);
+        com.quavero.mtchx.utils.SharedPreferencesUtils.put(app, com.quavero.mtchx.config.ParamKeys.tokenKey, session[1]);
+        com.quavero.mtchx.config.ServerApi.token = session[1];
+        app.restoreLogin();
+    }
+
     /** The device's GPS fix, as the location providers report it. */
     public static void setDeviceLocation(double lat, double lng) {
         Context context = RuntimeEnvironment.getApplication();
@@ -153,6 +163,19 @@ public class HomeStandIns {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return true;
+    }
+
+    /**
+     * Lets the window's animations (the drawer's slide) run to their end: nothing draws the window under Robolectric,
+     * and views move on while they are drawn.
+     */
+    public static void settle(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        decor.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a person sees on the activity's window, top to bottom. */

@@ -44,6 +44,8 @@ public abstract class BaseFragment extends Fragment {
     private static final String TAG = BaseFragment.class.getSimpleName();
 
     String requestCode;
+    String requestId;
+    String tag;
     /**
      * The listener set by the launcher; the pages read it under these names too.
      */
@@ -65,6 +67,7 @@ public abstract class BaseFragment extends Fragment {
         if (getArguments() != null) {
             requestCode = getArguments().getString("request_code");
         }
+        requestId = requestCode;
         verifyListener = eventCallback = callback = eventListener;
         pageInfo = Logger.get(requestCode);
     }
@@ -110,9 +113,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     void verify(HashMap<String, String> params, VerifyEventListener listener) {
-        showProgress();
         YodaNetworkHelper.getInstance().sendRequestWithListener(TAG, verifyType(), Logger.getAction(requestCode), requestCode,
-                listIndex(), params, new ProgressListener(listener));
+                listIndex(), params, listener);
     }
 
     void sendRequest(Map<String, String> data, VerifyEventListener listener) {
@@ -143,35 +145,6 @@ public abstract class BaseFragment extends Fragment {
 
     void sendRequest(Map<String, String> data, VerifyCallback<YodaResult> callback) {
         requestInfo(params(data), callback);
-    }
-
-    /**
-     * Ends the progress indication before the page's own listener hears the answer.
-     */
-    private final class ProgressListener implements VerifyEventListener {
-        private final VerifyEventListener listener;
-
-        ProgressListener(VerifyEventListener listener) {
-            this.listener = listener;
-        }
-
-        @Override
-        public void onSuccess(String request, String responseCode) {
-            hideProgress();
-            listener.onSuccess(request, responseCode);
-        }
-
-        @Override
-        public void onError(String request, Error error) {
-            hideProgress();
-            listener.onError(request, error);
-        }
-
-        @Override
-        public void onNextVerify(String request, int type, Bundle args) {
-            hideProgress();
-            listener.onNextVerify(request, type, args);
-        }
     }
 
     /**

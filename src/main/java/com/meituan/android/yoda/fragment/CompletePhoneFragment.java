@@ -46,12 +46,12 @@ public final class CompletePhoneFragment extends BaseFragment {
         inputView = (TextInputView) view.findViewById(R.id.yoda_cp_textInputView);
         registerBid(inputView, "b_7t9qb9in");
 
-        // The complete listener enables the next button once all slots are filled, and the input
-        // callback clicks it for the user.
+        // The input callback enables the next button once all slots are filled, and the complete
+        // listener (Enter on a full input) clicks it for the user.
         inputView.setInputType(InputType.TYPE_CLASS_NUMBER)
                 .setAutoComplete(true)
-                .setCompleteListener(this::setNextEnabled)
-                .setInputCallback(this::clickNext);
+                .setCompleteListener(this::clickNext)
+                .setInputCallback(this::setNextEnabled);
 
         initChooseOtherType(view, R.id.yoda_cp_choose_other_type, "b_eidl1in8", null);
 

@@ -44,7 +44,7 @@ public class CountryCodeFragment extends BaseFragment {
     private CountryDecoration decoration;
     private CountryAdapter adapter;
 
-    private static class PhoneBelongViewHolder extends RecyclerView.v {
+    private static class PhoneBelongViewHolder extends RecyclerView.ViewHolder {
         View itemView;
         TextView zhNameView;
         TextView belongNumView;
@@ -63,11 +63,11 @@ public class CountryCodeFragment extends BaseFragment {
      */
     static class CountryList {
         List<CountryGroup.CountryItem> countries;
-        android.support.v4.f.a<Integer, String> letterIndex;
+        android.support.v4.util.ArrayMap<Integer, String> letterIndex;
 
         private CountryList() {
             countries = new ArrayList<>();
-            letterIndex = new android.support.v4.f.a<>();
+            letterIndex = new android.support.v4.util.ArrayMap<>();
         }
 
         /**
@@ -85,7 +85,7 @@ public class CountryCodeFragment extends BaseFragment {
         }
     }
 
-    static class CountryAdapter extends RecyclerView.a {
+    static class CountryAdapter extends RecyclerView.Adapter {
         // 为true时响应点击，延迟回调期间屏蔽重复点击
         private boolean clickLocked;
         private CountryList countries;
@@ -116,7 +116,7 @@ public class CountryCodeFragment extends BaseFragment {
 
         public void setCountries(CountryList countries) {
             this.countries = countries;
-            e();
+            notifyDataSetChanged();
         }
 
         private void onItemSelected(CountryGroup.CountryItem countryItem) {
@@ -129,18 +129,18 @@ public class CountryCodeFragment extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // Zero rows until setCountries is called, so binding never reads a null list.
             return countries == null ? 0 : countries.countries.size();
         }
 
         @Override
-        public RecyclerView.v b(ViewGroup vg, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int i) {
             return createHolder(vg, i);
         }
 
         @Override
-        public void a(RecyclerView.v holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             bindHolder((PhoneBelongViewHolder) holder, i);
         }
 
@@ -156,7 +156,7 @@ public class CountryCodeFragment extends BaseFragment {
         }
     }
 
-    private class CountryDecoration extends RecyclerView.h {
+    private class CountryDecoration extends RecyclerView.ItemDecoration {
         private float dividerHeight;
         private float headerHeight;
         private float textPadding;
@@ -180,11 +180,11 @@ public class CountryCodeFragment extends BaseFragment {
         }
 
         @Override
-        public void a(Rect rect, View view, RecyclerView recyclerView, RecyclerView.s s) {
+        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State s) {
             // Rows that start a group get the taller header gap; other rows get only the divider
             // gap. Adding 0.5 before the int cast rounds to the nearest pixel.
             if (countryList != null) {
-                String head = countryList.letterIndex.get(recyclerView.f(view));
+                String head = countryList.letterIndex.get(recyclerView.getChildAdapterPosition(view));
                 if (TextUtils.isEmpty(head)) {
                     rect.set(0, (int) (dividerHeight + 0.5), 0, 0);
                 } else {
@@ -194,10 +194,10 @@ public class CountryCodeFragment extends BaseFragment {
         }
 
         @Override
-        public void b(Canvas canvas, RecyclerView recyclerView, RecyclerView.s s) {
+        public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State s) {
             // Drawn beneath the rows, into the top offset reserved by the item-offset method, so
             // the two must use the same keys and heights.
-            super.b(canvas, recyclerView, s);
+            super.onDraw(canvas, recyclerView, s);
             if (countryList != null) {
                 for (int index = 0; index < recyclerView.getChildCount(); index++) {
                     View child = recyclerView.getChildAt(index);
@@ -208,7 +208,7 @@ public class CountryCodeFragment extends BaseFragment {
                     // over it.
                     float top = child.getTop() - params.topMargin;
 
-                    String head = countryList.letterIndex.get(recyclerView.f(child));
+                    String head = countryList.letterIndex.get(recyclerView.getChildAdapterPosition(child));
                     if (TextUtils.isEmpty(head)) {
                         canvas.drawRect(left, top - dividerHeight, right, top, dividerPaint);
                     } else {
@@ -230,8 +230,8 @@ public class CountryCodeFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.yoda_countrycode_recyclerView);
         // The decoration is created before any data and draws nothing until showCountries gives it
         // the list.
-        recyclerView.a(decoration = new CountryDecoration());
-        recyclerView.setItemAnimator(new android.support.v7.widget.x());
+        recyclerView.addItemDecoration(decoration = new CountryDecoration());
+        recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         slideBarView = (SlideBarView) view.findViewById(R.id.yoda_countrycode_slideBarView);
@@ -250,7 +250,7 @@ public class CountryCodeFragment extends BaseFragment {
             // The index bar gets the letters in the map's iteration order.
             indexs.addAll(countries.letterIndex.values());
             slideBarView.setData(indexs);
-            slideBarView.setOnIndexSelectedListener(index -> scrollToCountry(countries, index));
+            slideBarView.setLetterListener(index -> scrollToCountry(countries, index));
             // 3.更新数据
             adapter.setCountries(countries);
         }
@@ -262,7 +262,7 @@ public class CountryCodeFragment extends BaseFragment {
         for (Map.Entry<Integer, String> entry : countries.letterIndex.entrySet()) {
             if (countryCode.equals(entry.getValue())) {
                 // Offset 0 puts the group's first row at the top of the list.
-                layoutManager.b(entry.getKey(), 0);
+                layoutManager.scrollToPositionWithOffset(entry.getKey(), 0);
                 break;
             }
         }
@@ -311,18 +311,18 @@ public class CountryCodeFragment extends BaseFragment {
 
     private void updateActionBarTitle() {
         if (getActivity() instanceof AppCompatActivity) {
-            ActionBar actionBar = ((AppCompatActivity) getActivity()).f();
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a("\u9009\u62e9\u624b\u673a\u53f7\u5f52\u5c5e\u5730");
+                actionBar.setTitle("\u9009\u62e9\u624b\u673a\u53f7\u5f52\u5c5e\u5730");
             }
         }
     }
 
     private void restoreActionBarTitle() {
         if (getActivity() instanceof AppCompatActivity) {
-            ActionBar actionBar = ((AppCompatActivity) getActivity()).f();
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a(ThemeManager.getTheme().getTitle());
+                actionBar.setTitle(ThemeManager.getTheme().getTitle());
             }
         }
     }
@@ -356,7 +356,7 @@ public class CountryCodeFragment extends BaseFragment {
         } else {
             if (layoutManager != null) {
                 // Resets the scroll position when hidden, so the list opens at the top next time.
-                layoutManager.b(0, 0);
+                layoutManager.scrollToPositionWithOffset(0, 0);
             }
         }
     }

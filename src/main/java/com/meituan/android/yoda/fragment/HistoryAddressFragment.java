@@ -138,7 +138,7 @@ public class HistoryAddressFragment extends BaseFragment {
             // Height adjustment is posted so it runs after the new rows are laid out.
             postListRefresh();
             recyclerView.getAdapter().notifyDataSetChanged();
-            recyclerView.b(0);
+            recyclerView.scrollToPosition(0);
         }
         // New items all start unselected, so any earlier selection no longer matches the list.
         selectedGeohashes.clear();

@@ -143,7 +143,7 @@ public final class PwdFragment extends BaseFragment {
     }
 
     private void resetInput() {
-        inputView.reset();
+        inputView.clearInput();
         setButtonEnabled(nextButton, false);
     }
 
@@ -155,7 +155,7 @@ public final class PwdFragment extends BaseFragment {
     protected void onVisibilityChanged(boolean isVisibleToUser) {
         // Input is cleared each time the page becomes visible, so earlier digits never remain.
         if (isVisibleToUser) {
-            inputView.reset();
+            inputView.clearInput();
         }
 
     }
@@ -168,7 +168,7 @@ public final class PwdFragment extends BaseFragment {
         }
 
         if (inputView != null) {
-            inputView.release();
+            inputView.dismissKeyboard();
         }
     }
 

@@ -88,8 +88,8 @@ final public class SliderDialogFragment extends BaseDialogFragment implements Ve
             Logger.log(error.requestCode, resultHolder);
             FragmentHandlerFactory
                     .createHandler(1)
-                    .handle(PageStateHolder.getCurrent().getState(),
-                    error.requestCode, getActivity(), Activity.RESULT_OK, callback, extra);
+                    .launch(PageStateHolder.getCurrent().getState(),
+                    error.requestCode, getActivity(), Activity.RESULT_OK, callback, null);
         }
         dismissLoading();
         return false;

@@ -479,10 +479,10 @@ public class SmsFragment extends BaseFragment implements PermissionCallback {
     private void showCannotGetCodeDialog() {
         // The dialog is built once and reused on later taps.
         if (verifyTypeDialog == null) {
-            verifyTypeDialog = DialogBuilder.from(getActivity())
-                    .setItems(new String[]{"手机号在使用", "手机号已停机"}, this::onVerifyTypeSelected)
-                    .setTitle("收不到短信验证码?")
-                    .setNegativeButton("取消", this::dismissDialog)
+            verifyTypeDialog = DialogBuilder.create(getActivity())
+                    .addList(new String[]{"手机号在使用", "手机号已停机"}, this::onVerifyTypeSelected)
+                    .addTitle("收不到短信验证码?")
+                    .addButton("取消", this::dismissDialog)
                     .build();
         }
         verifyTypeDialog.show();

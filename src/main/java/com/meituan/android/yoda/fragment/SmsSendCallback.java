@@ -33,7 +33,7 @@ class SmsSendCallback implements VerifyCallback<YodaResult> {
         } else {
             // A success that arrives after the fragment became invalid shows the default error
             // message instead of the sent tip.
-            CommonUtils2.showToastText(fragment.getActivity(), CommonUtils2.newDefaultError().message);
+            CommonUtils2.showToast(fragment.getActivity(), CommonUtils2.newDefaultError().message);
         }
     }
 

@@ -18,7 +18,7 @@ import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.bean.Prompt;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.theme.ThemeManager;
-import com.meituan.android.yoda.listener.ResultCallback;
+import com.meituan.android.yoda.listener.VerifyEventListener;
 import com.meituan.android.yoda.listener.VerifyCallback;
 import com.meituan.android.yoda.config2.UrlConfig;
 import com.meituan.android.yoda.retrofit.Error;
@@ -43,7 +43,7 @@ public class TradeNumberFragment extends BaseFragment {
     private BaseButton verifyButton;
     private TextView tipView;
 
-    private android.support.v4.f.a<String, String> paramCache = new android.support.v4.f.a<>(8);
+    private android.support.v4.util.ArrayMap<String, String> paramCache = new android.support.v4.util.ArrayMap<>(8);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -151,7 +151,7 @@ public class TradeNumberFragment extends BaseFragment {
     }
 
     private void loadOrderInfo() {
-        requestInfo(null, new ResultCallback<YodaResult>() {
+        requestInfo(null, new VerifyCallback<YodaResult>() {
             @Override
             public void onSuccess(String requestCode, YodaResult result) {
                 hideProgress();
@@ -169,7 +169,7 @@ public class TradeNumberFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(String requestCode, Error error) {
+            public void onFailure(String requestCode, Error error) {
                 hideProgress();
                 handleError(requestCode, error, false);
             }
@@ -185,7 +185,7 @@ public class TradeNumberFragment extends BaseFragment {
         params.put("orderId", tradeNumberEditText.getText().toString());
         // The channel is always sent as "0".
         params.put("channel", String.valueOf(0));
-        verify(params, new VerifyCallback() {
+        verify(params, new VerifyEventListener() {
             @Override
             public void onFault(String requestCode, int status, Bundle data) {
                 hideProgress();

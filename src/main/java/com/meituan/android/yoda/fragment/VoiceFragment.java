@@ -20,7 +20,7 @@ import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.theme.ThemeManager;
 import com.meituan.android.yoda.typecheck.Logger;
 import com.meituan.android.yoda.presenter.SmsTypeHandler;
-import com.meituan.android.yoda.listener.ResultCallback;
+import com.meituan.android.yoda.listener.VerifyEventListener;
 import com.meituan.android.yoda.listener.VerifyCallback;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.CommonUtils2;
@@ -56,7 +56,7 @@ public class VoiceFragment extends BaseFragment {
      */
     private String mobile;
 
-    private android.support.v7.app.a dialog;
+    private android.support.v7.app.AlertDialog dialog;
 
     private CountDownHelper countDownTimer;
 
@@ -316,10 +316,10 @@ public class VoiceFragment extends BaseFragment {
         if (TextUtils.isEmpty(mobile)) {
             params.put("mobile", phoneEditText.getText().toString());
         }
-        requestInfo(params, new ResultCallback<YodaResult>() {
+        requestInfo(params, new VerifyCallback<YodaResult>() {
 
             @Override
-            public void onError(String requestCode, Error error) {
+            public void onFailure(String requestCode, Error error) {
                 hideProgress();
                 if (!handleError(requestCode, error, true) && !isActivityFinishing()) {
                     // An error that carries its own request code starts a risk verification flow,
@@ -364,7 +364,7 @@ public class VoiceFragment extends BaseFragment {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("voicecode", codeEditText.getText().toString());
-        verify(params, new VerifyCallback() {
+        verify(params, new VerifyEventListener() {
             @Override
             public void onFault(String requestCode, int status, Bundle data) {
                 hideProgress();
@@ -484,9 +484,9 @@ public class VoiceFragment extends BaseFragment {
             params.gravity = Gravity.RIGHT;
             params.bottomMargin = mediumPadding;
             layout.addView(layoutbutton, params);
-            dialog = new android.support.v7.app.a.a_2(fragmentActivity)
-                    .b(layout)
-                    .b();
+            dialog = new android.support.v7.app.AlertDialog.Builder(fragmentActivity)
+                    .setView(layout)
+                    .create();
             dialog.setCanceledOnTouchOutside(false);
         }
 

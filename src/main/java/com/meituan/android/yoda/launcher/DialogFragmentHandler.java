@@ -34,10 +34,10 @@ final class DialogFragmentHandler implements FragmentLauncher {
     @Override
     public void launch(int flowMode, String requestCode, FragmentActivity activity, int containerViewId, VerifyEventListener callback, ResultCallback<Integer> progressListener) {
         try {
-            activity.e().b();
-            Fragment lastFragment = activity.e().a(getFragmentTag());
+            activity.getSupportFragmentManager().executePendingTransactions();
+            Fragment lastFragment = activity.getSupportFragmentManager().findFragmentByTag(getFragmentTag());
             if (null != lastFragment) {
-                activity.e().a().a(lastFragment).d();
+                activity.getSupportFragmentManager().beginTransaction().remove(lastFragment).commitAllowingStateLoss();
             }
         } catch (Throwable e) {
             //移除旧弹窗失败时也要继续展示新弹窗
@@ -47,9 +47,9 @@ final class DialogFragmentHandler implements FragmentLauncher {
         Fragment fragment = createFragment(requestCode, callback, null);
         if (null != fragment) {
             if (flowMode == 2) {
-                activity.e().a().b(containerViewId, fragment, getFragmentTag()).d();
+                activity.getSupportFragmentManager().beginTransaction().replace(containerViewId, fragment, getFragmentTag()).commitAllowingStateLoss();
             } else {
-                activity.e().a().a(fragment, getFragmentTag()).d();
+                activity.getSupportFragmentManager().beginTransaction().add(fragment, getFragmentTag()).commitAllowingStateLoss();
             }
         }
     }

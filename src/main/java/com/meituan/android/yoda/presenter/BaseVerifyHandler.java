@@ -60,6 +60,11 @@ abstract class BaseVerifyHandler {
                 public void onResult(String token) {
                     yodaCallback.onResult(token);
                 }
+
+                @Override
+                public void onCancel(String requestCode) {
+                    yodaCallback.onCancel(requestCode);
+                }
             };
         }
         return (VerifyEventListener) yodaCallback;

@@ -13,6 +13,8 @@ public interface VerifyListenerRegistry {
 
     void unregister(PermissionCallback listener);
 
+    void unregister(ActivityResultListener listener);
+
     boolean isRegistered(ActivityResultListener listener);
 
     Set<? extends PermissionCallback> getListeners();

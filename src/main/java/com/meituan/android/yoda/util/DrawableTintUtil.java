@@ -62,7 +62,7 @@ public class DrawableTintUtil {
         try {
             // Wraps the drawable so tinting also works on older platforms; tint the returned
             // drawable, not the argument.
-            Drawable wrappedDrawable = DrawableCompat.g(drawable);
+            Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
             // A null mode keeps the existing or default tint mode.
             if (mode != null) {
                 DrawableCompat.setTintMode(wrappedDrawable, mode);

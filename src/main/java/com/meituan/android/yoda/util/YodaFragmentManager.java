@@ -70,10 +70,10 @@ public class YodaFragmentManager {
             // Unless forced, the web fragment is removed only when it is not on top; getLast
             // throws if the stack is empty.
             if (remove || !YODA_WEB_TAG.equals(stack.getLast().name)) {
-                Fragment fragment = fragmentActivity.e().a(YODA_WEB_TAG);
+                Fragment fragment = fragmentActivity.getSupportFragmentManager().findFragmentByTag(YODA_WEB_TAG);
                 if (fragment != null) {
-                    fragmentTransaction = fragmentActivity.e().a();
-                    fragmentTransaction.a(fragment);
+                    fragmentTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.remove(fragment);
                 }
                 // The web entry is dropped from the stack even if the fragment is already gone.
                 removeWebEntry();
@@ -125,22 +125,22 @@ public class YodaFragmentManager {
             FragmentTransaction fragmentTransaction = null;
             // Runs pending transactions first so that findFragmentByTag sees earlier commits.
             commitSafely(fragmentActivity);
-            fragment = fragmentActivity.e().a(presenter.getTitle());
-            fragmentTransaction = fragmentActivity.e().a();
+            fragment = fragmentActivity.getSupportFragmentManager().findFragmentByTag(presenter.getTitle());
+            fragmentTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
             if (fragment == null) {
                 fragment = presenter.getData();
                 if (fragment == null) {
                     YodaLog.warn(TAG, "cannot create instance with " + presenter.getType() + ":" + presenter.getTitle());
                     return;
                 }
-                fragmentTransaction.a(id, fragment, presenter.getTitle());
+                fragmentTransaction.add(id, fragment, presenter.getTitle());
             }
 
-            fragmentTransaction.c(fragment);
+            fragmentTransaction.show(fragment);
             // Must run before addToStack, while the last entry is still the previous top.
             hideTop(fragmentActivity, fragmentTransaction);
             // 4099: fade transition
-            fragmentTransaction.a(4099).d();
+            fragmentTransaction.setTransition(4099).commitAllowingStateLoss();
 
             // A null fragment from the presenter returns earlier, so the stack only records
             // fragments that were actually added.
@@ -153,9 +153,9 @@ public class YodaFragmentManager {
         private static void hideTop(FragmentActivity fragmentActivity, FragmentTransaction fragmentTransaction) {
             if (stack.size() > 0) {
                 StackEntry stackEntry = stack.getLast();
-                Fragment fragment = fragmentActivity.e().a(stackEntry.name);
+                Fragment fragment = fragmentActivity.getSupportFragmentManager().findFragmentByTag(stackEntry.name);
                 if (fragment != null) {
-                    fragmentTransaction.b(fragment);
+                    fragmentTransaction.hide(fragment);
                 }
             }
         }
@@ -183,29 +183,29 @@ public class YodaFragmentManager {
                 // The forced pop removes both the web fragment and its stack entry.
                 fragmentTransaction = popWebFragment(fragmentActivity, true);
                 if (fragmentTransaction == null) {
-                    fragmentTransaction = fragmentActivity.e().a();
+                    fragmentTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
                 }
             } else {
                 // Pop the top entry and hide its fragment
-                Fragment fragment = fragmentActivity.e().a(stack.getLast().name);
+                Fragment fragment = fragmentActivity.getSupportFragmentManager().findFragmentByTag(stack.getLast().name);
                 // The entry is popped before the null check, so a missing fragment still shortens
                 // the stack.
                 stack.remove(stack.getLast());
                 if (fragment == null) {
                     return false;
                 }
-                fragmentTransaction = fragmentActivity.e().a().b(fragment);
+                fragmentTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction().hide(fragment);
             }
 
             // If the newly exposed fragment is missing, false is returned even though the top was
             // already popped, and that pending transaction is never committed.
-            Fragment lastFragment = fragmentActivity.e().a(stack.getLast().name);
+            Fragment lastFragment = fragmentActivity.getSupportFragmentManager().findFragmentByTag(stack.getLast().name);
             if (lastFragment == null) {
                 return false;
             }
 
             // 4099: fade transition
-            fragmentTransaction.c(lastFragment).a(4099).d();
+            fragmentTransaction.show(lastFragment).setTransition(4099).commitAllowingStateLoss();
             YodaLog.debug(TAG, "backPressed after:" + stack);
 
             return true;
@@ -227,7 +227,7 @@ public class YodaFragmentManager {
             // Trims the cache to 8 non-web fragments by removing from the bottom of the stack. For
             // example, with 10 fragments and none web, the two oldest entries go.
             commitSafely(fragmentActivity);
-            List<Fragment> fragments = fragmentActivity.e().f();
+            List<Fragment> fragments = fragmentActivity.getSupportFragmentManager().getFragments();
             YodaLog.debug(TAG, "ensureMemoryCache before,fragmentList:" + fragments);
             int webCount = 0;
             FragmentTransaction fragmentTransaction = popWebFragment(fragmentActivity, false);
@@ -241,17 +241,17 @@ public class YodaFragmentManager {
                 // getFirst throws if the stack empties while the fragment count is still above 8.
                 String name = stack.getFirst().name;
                 stack.removeFirst();
-                Fragment fragment = fragmentActivity.e().a(name);
+                Fragment fragment = fragmentActivity.getSupportFragmentManager().findFragmentByTag(name);
                 if (fragment != null) {
                     if (fragmentTransaction == null) {
-                        fragmentTransaction = fragmentActivity.e().a();
+                        fragmentTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
                     }
-                    fragmentTransaction.a(fragment);
+                    fragmentTransaction.remove(fragment);
                     webCount++;
                 }
             }
             if (fragmentTransaction != null) {
-                fragmentTransaction.d();
+                fragmentTransaction.commitAllowingStateLoss();
             }
             YodaLog.debug(TAG, "ensureMemoryCache after,fragmentList:" + fragments);
         }
@@ -279,7 +279,7 @@ public class YodaFragmentManager {
          */
         private static void commitSafely(FragmentActivity fragmentActivity) {
             try {
-                fragmentActivity.e().b();
+                fragmentActivity.getSupportFragmentManager().executePendingTransactions();
             } catch (Exception e) {
 
             }

@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.quavero.mtchx.R;
 import com.meituan.smartcar.model.item.CityItem;
 
-import me.drakeet.multitype.b;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Each row's click handler gets the CityItem through the view tag.
  */
-public class CityItemBinder extends b {
+public class CityItemBinder extends ItemViewBinder {
 
     private View.OnClickListener clickListener;
 

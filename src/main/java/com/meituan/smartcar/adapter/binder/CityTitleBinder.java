@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.quavero.mtchx.R;
 import com.meituan.smartcar.model.item.CityTitleItem;
 
-import me.drakeet.multitype.b;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows the single header row between the location row and the city list.
  */
-public class CityTitleBinder extends b {
+public class CityTitleBinder extends ItemViewBinder {
 
     static class TitleViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;

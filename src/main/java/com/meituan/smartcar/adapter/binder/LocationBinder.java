@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.quavero.mtchx.R;
 import com.meituan.smartcar.model.item.LocationItem;
 
-import me.drakeet.multitype.b;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the current-location row at the top of the city list.
  */
-public class LocationBinder extends b {
+public class LocationBinder extends ItemViewBinder {
 
     private View.OnClickListener clickListener;
 

@@ -18,12 +18,12 @@ public class CityBean {
     }
 
     public static class City {
-        private int cityId;
+        private String cityId;
         private String cityName;
         private String latitude;
         private String longitude;
 
-        public int getCityId() {
+        public String getCityId() {
             return cityId;
         }
 

@@ -4,7 +4,7 @@ package com.meituan.smartcar.model.response;
  * One message of the message centre; msgStatus 0 unread, 1 read.
  */
 public class MessageBean {
-    private String msgId;
+    private long msgId;
     private String msgTitle;
     private String msgContent;
     private String msgTime;
@@ -12,7 +12,7 @@ public class MessageBean {
     private String msgUrl;
     private int msgStatus;
 
-    public String getMsgId() {
+    public long getMsgId() {
         return msgId;
     }
 

@@ -5,14 +5,14 @@ package com.meituan.smartcar.model.response;
  */
 public class ValidateDepositBean {
     private boolean applyDeposit;
-    private String code;
+    private int code;
     private String info;
 
     public boolean isApplyDeposit() {
         return applyDeposit;
     }
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 

@@ -108,7 +108,7 @@ public class CityListActivity extends BaseActivity implements CityPresenter.City
             JSONObject custom = new JSONObject();
             custom.put("city_id", cityId);
             bidMap.put("custom", custom);
-            StatisticsReporter.reportClick(CityListActivity.this, "b_v9gknv91",
+            StatisticsReporter.reportModelClick(CityListActivity.this, "b_v9gknv91",
                     bidMap, "c_tfc929gp");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ public class CityListActivity_ViewBinding<T extends CityListActivity> implements
         this.target = target;
 
         View mIvClose = Utils.findRequiredView(view, R.id.iv_close, "field 'mIvClose' and method 'onClickClose'");
-        target.mIvClose = Utils.b(mIvClose, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+        target.mIvClose = Utils.castView(mIvClose, R.id.iv_close, "field 'mIvClose'", ImageView.class);
         closeView = mIvClose;
         // A debouncing listener keeps quick repeated taps from running onClickClose more than
         // once.
@@ -35,7 +35,7 @@ public class CityListActivity_ViewBinding<T extends CityListActivity> implements
                 target.onClickClose();
             }
         });
-        target.mCityRecyclerView = Utils.a(view, R.id.city_recycler_view, "field 'mCityRecyclerView'", RecyclerView.class);
+        target.mCityRecyclerView = Utils.findRequiredViewAsType(view, R.id.city_recycler_view, "field 'mCityRecyclerView'", RecyclerView.class);
 
         // The strings are read once at bind time. unbind leaves them in place because it clears
         // only the views.

@@ -85,7 +85,7 @@ public class CouponActivity extends KNBBaseActivity {
         // Must run before super.onCreate, since the base may call getUrl during creation.
         buildUrl();
         super.onCreate(savedInstanceState);
-        getWebCompat().setEnabled(true);
+        getKnbSession().setTouchable(true);
         // The receiver was made in initData, which presumably runs during super.onCreate.
         // Registration therefore needs it to be non-null by this point.
         registerCouponReceiver();

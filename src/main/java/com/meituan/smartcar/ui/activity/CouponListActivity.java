@@ -27,6 +27,6 @@ public class CouponListActivity extends KNBBaseActivity {
         // The URL must exist before super.onCreate reads it through getUrl.
         buildUrl();
         super.onCreate(savedInstanceState);
-        getWebCompat().setEnabled(true);
+        getKnbSession().setTouchable(true);
     }
 }

@@ -158,7 +158,7 @@ public class DriveLicenceAuthActivity extends MTBaseActivity implements DriveLic
         if (data != null) {
             String imagePath = data.getStringExtra("camera_photo_path");
             if (!TextUtils.isEmpty(imagePath)) {
-                ImageLoader.loadFile(imageView, imagePath);
+                ImageLoader.loadLocalImage(imageView, imagePath);
                 uploadFile(new File(imagePath), imageType);
             }
         }
@@ -189,10 +189,10 @@ public class DriveLicenceAuthActivity extends MTBaseActivity implements DriveLic
             // Shown only when some permission is permanently denied. Otherwise nothing is shown,
             // and msg is not used.
             new AppSettingsDialog.Builder(this)
-                    .a(R.string.permission_need)
-                    .b(R.string.request_camera_permission)
-                    .c(R.string.str_setting)
-                    .d(R.string.cancel)
+                    .setTitle(R.string.permission_need)
+                    .setRationale(R.string.request_camera_permission)
+                    .setPositiveButton(R.string.str_setting)
+                    .setNegativeButton(R.string.cancel)
                     .build()
                     .show();
         }
@@ -225,10 +225,10 @@ public class DriveLicenceAuthActivity extends MTBaseActivity implements DriveLic
             mEtEndTime.setText(userInfo.getEndDate());
             mEtGetCertificateTime.setText(userInfo.getIssuedate());
             if (!TextUtils.isEmpty(frontImageUrl)) {
-                ImageLoader.loadUrl(mIvDriverLicenseFront, frontImageUrl);
+                ImageLoader.loadImage(mIvDriverLicenseFront, frontImageUrl);
             }
             if (!TextUtils.isEmpty(backImageUrl)) {
-                ImageLoader.loadUrl(mIvDriverLicenseBack, backImageUrl);
+                ImageLoader.loadImage(mIvDriverLicenseBack, backImageUrl);
             }
         }
     }
@@ -293,7 +293,7 @@ public class DriveLicenceAuthActivity extends MTBaseActivity implements DriveLic
      * Result code 8 tells the caller verification finished.
      */
     private void showResultAndFinish(String message) {
-        ToastUtil.show(DriveLicenceAuthActivity.this, message);
+        ToastUtil.showToast(DriveLicenceAuthActivity.this, message);
         setResult(8);
         finish();
     }
@@ -341,7 +341,7 @@ public class DriveLicenceAuthActivity extends MTBaseActivity implements DriveLic
             @Override
             public void onClick(View v) {
                 String url = "https://rental.example/lawprotocol.html";
-                openWebPage(url, getResources().getString(R.string.law_service));
+                openWebView(url, getResources().getString(R.string.law_service), false);
             }
         }, protocolText.indexOf("《"), protocolText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvDriverProtocol.setText(styledText);
@@ -419,11 +419,11 @@ public class DriveLicenceAuthActivity extends MTBaseActivity implements DriveLic
         // leaves the screen open.
         if (checkStatus != null && "0".equals(checkStatus.getCheckStatus())) {
             showResultAndFinish(getResources().getString(R.string.authentication_success));
-            EventBus.getDefault().d(new MessageEvent("userInfoActivity_ID_Card", "2"));
+            EventBus.getDefault().post(new MessageEvent("userInfoActivity_ID_Card", "2"));
             reportAuthSuccess();
         } else if (checkStatus != null && "1".equals(checkStatus.getCheckStatus())) {
             showResultAndFinish(getResources().getString(R.string.authentication_person_auth));
-            EventBus.getDefault().d(new MessageEvent("userInfoActivity_ID_Card", "1"));
+            EventBus.getDefault().post(new MessageEvent("userInfoActivity_ID_Card", "1"));
             reportPersonAuth();
         }
     }
@@ -433,7 +433,7 @@ public class DriveLicenceAuthActivity extends MTBaseActivity implements DriveLic
         ocrResult = data;
         if (ocrResult != null) {
             if (hasOcrMessage(ocrResult)) {
-                ToastUtil.show(DriveLicenceAuthActivity.this, ocrResult.getOcrmessage());
+                ToastUtil.showToast(DriveLicenceAuthActivity.this, ocrResult.getOcrmessage());
             }
             fillOcrFields(imageType);
             // When the activity is being restored, pending requests are cancelled once the OCR
@@ -458,7 +458,7 @@ public class DriveLicenceAuthActivity extends MTBaseActivity implements DriveLic
         }
         String resultCode = filterResultCode(code);
         if (!TextUtils.isEmpty(resultCode)) {
-            StatisticsReporter.reportEvent(DriveLicenceAuthActivity.this,
+            StatisticsReporter.reportModelView(DriveLicenceAuthActivity.this,
                     getEventId(isDriverLicenceType(imageType)), buildOcrParams(resultCode),
                     "c_wdhcx5tv");
         }
@@ -478,14 +478,14 @@ public class DriveLicenceAuthActivity extends MTBaseActivity implements DriveLic
     @Override
     public void onOcrRecognized(OCRMessageBean data, String imageType) {
         String ocrResultCode = getOcrResultCode(hasOcrMessage(data));
-        StatisticsReporter.reportEvent(DriveLicenceAuthActivity.this, getEventId(isDriverLicenceType(imageType)),
+        StatisticsReporter.reportModelView(DriveLicenceAuthActivity.this, getEventId(isDriverLicenceType(imageType)),
                 buildOcrParams(ocrResultCode),
                 "c_wdhcx5tv");
     }
 
     @Override
     public void onSubmitError(String returnResult, String returnMessage) {
-        StatisticsReporter.reportClick(DriveLicenceAuthActivity.this, "b_g85is6md",
+        StatisticsReporter.reportModelClick(DriveLicenceAuthActivity.this, "b_g85is6md",
                 buildResultParams(returnResult, returnMessage),
                 "c_wdhcx5tv");
     }

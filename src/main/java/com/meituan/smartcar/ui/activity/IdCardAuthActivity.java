@@ -266,7 +266,7 @@ public class IdCardAuthActivity extends MTBaseActivity<IdCardAuthPresenter> impl
     @Override
     protected void initViews() {
         // The layout must be set before ButterKnife.bind, and the presenter must exist before
-        // initListeners, which registers the callback on it.
+        // bindListeners, which registers the callback on it.
         setContentView(R.layout.activity_id_card_auth);
         initToolbar(getResources().getString(R.string.update_audit));
         unbinder = ButterKnife.bind(this);
@@ -275,7 +275,7 @@ public class IdCardAuthActivity extends MTBaseActivity<IdCardAuthPresenter> impl
         mBtnSubmit.setBackgroundColor(getResources().getColor(R.color.btn_background));
         presenter = (IdCardAuthPresenter) createPresenter();
 
-        initListeners();
+        bindListeners();
     }
 
     @Override
@@ -296,7 +296,7 @@ public class IdCardAuthActivity extends MTBaseActivity<IdCardAuthPresenter> impl
     }
 
 
-    private void initListeners() {
+    private void bindListeners() {
         mIvIdCardFront.setOnClickListener(this);
         mIvIdCardBack.setOnClickListener(this);
 

@@ -223,7 +223,7 @@ public class RecommendedAwardActivity extends MTBaseActivity<RecommendInfoPresen
   }
 
   private boolean checkNetwork() {
-    boolean netConnected = NetworkUtils.isNetworkConnected(this);
+    boolean netConnected = NetworkUtils.getInstance(this).isNetworkConnected();
     if (!netConnected) {
       ToastUtil.showToast(this, R.string.net_status_error_default);
     }

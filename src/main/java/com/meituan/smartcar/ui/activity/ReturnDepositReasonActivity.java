@@ -13,7 +13,7 @@ public class ReturnDepositReasonActivity extends KNBBaseActivity {
     }
 
     @Override
-    public String handleNetChange() {
+    public String getUrl() {
         return "https://rental.example/deposit-back/?userId=" + ServerApi.userId + "&token=" + ServerApi.token + "&partner=1000001&version=1.0.220";
     }
 

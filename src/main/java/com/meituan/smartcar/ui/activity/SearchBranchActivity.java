@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.braretix.helper.MapNavigator;
 import com.braretix.net.callback.JsonCallback;
-import com.flyco.dialog.d.a_2;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.config.ServerApi;
@@ -242,21 +242,21 @@ public class SearchBranchActivity extends BaseMapActivity
 
     final String[] stringItems = new String[objects.size()];
 
-    final a_2 dialog = new a_2(this, objects.toArray(stringItems), null);
-    dialog.a("")
-        .c(getResources().getColor(R.color.white))
-        .b(getResources().getColor(R.color.color_text_content))
-        .d(getResources().getColor(R.color.color_text_important))
-        .a(getResources().getColor(R.color.white))
-        .e(getResources().getColor(R.color.color_text_important))
-        .a(16.0F)
-        .a((LayoutAnimationController) null)
-        .b("")
+    final ActionSheetDialog dialog = new ActionSheetDialog(this, objects.toArray(stringItems), null);
+    dialog.title("")
+        .titleBgColor(getResources().getColor(R.color.white))
+        .titleTextColor(getResources().getColor(R.color.color_text_content))
+        .itemTextColor(getResources().getColor(R.color.color_text_important))
+        .itemPressColor(getResources().getColor(R.color.white))
+        .cancelTextColor(getResources().getColor(R.color.color_text_important))
+        .itemTextSize(16.0F)
+        .layoutAnimation((LayoutAnimationController) null)
+        .cancelText("")
         .show();
     dialog.setCanceledOnTouchOutside(true); // 可取消
-    dialog.a(new com.flyco.dialog.b.b() {
+    dialog.setOnOperItemClickL(new com.flyco.dialog.listener.OnOperItemClickL() {
       @Override
-      public void a(AdapterView<?> parent, View view, int position, long id) {
+      public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
           case 0:
             // 优先启动高德地图
@@ -265,10 +265,10 @@ public class SearchBranchActivity extends BaseMapActivity
             } else if (NavigationBaiDuMap.isInstalled()) {
               startBaiduNavigation();
             }
-            dialog.d();
+            dialog.dismiss();
             break;
           case 1:
-            dialog.d();
+            dialog.dismiss();
             if (NavigationBaiDuMap.isInstalled()) {
               startBaiduNavigation();
             }
@@ -402,6 +402,6 @@ public class SearchBranchActivity extends BaseMapActivity
    * 获得当前城市的id.
    */
   private int getCityId() {
-    return preferences.getInt(ParamKeys.CITY_AREA_ID_KEY, 0);
+    return preferences.getInt(ParamKeys.cityAreaIdKey, 0);
   }
 }

@@ -104,7 +104,7 @@ public class SuggestionsActivity extends MTBaseActivity {
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         dialPhone();
     }
 
@@ -117,17 +117,17 @@ public class SuggestionsActivity extends MTBaseActivity {
     public void showPermissionSettings(List<String> perms, String message) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .a(getResources().getString(R.string.permission_need))
-                    .c(getResources().getString(R.string.str_setting))
-                    .b(message)
-                    .d(getResources().getString(R.string.cancel))
+                    .setTitle(getResources().getString(R.string.permission_need))
+                    .setPositiveButton(getResources().getString(R.string.str_setting))
+                    .setRationale(message)
+                    .setNegativeButton(getResources().getString(R.string.cancel))
                     .build()
-                    .a();
+                    .show();
         }
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         showPermissionSettings(perms, getResources().getString(R.string.telephone_service) +
                 getString(R.string.request_call_phone_permission));
     }

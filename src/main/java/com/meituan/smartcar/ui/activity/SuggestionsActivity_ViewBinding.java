@@ -14,8 +14,8 @@ public class SuggestionsActivity_ViewBinding<T extends SuggestionsActivity> impl
     public SuggestionsActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTvCallPhone = Utils.a(source, R.id.call_phone, "field 'mTvCallPhone'", TextView.class);
-        target.mTvTalkAbout = Utils.a(source, R.id.talk_about, "field 'mTvTalkAbout'", TextView.class);
+        target.mTvCallPhone = Utils.findRequiredViewAsType(source, R.id.call_phone, "field 'mTvCallPhone'", TextView.class);
+        target.mTvTalkAbout = Utils.findRequiredViewAsType(source, R.id.talk_about, "field 'mTvTalkAbout'", TextView.class);
     }
 
     @Override

@@ -405,11 +405,11 @@ public class TakePhotoUseCarActivity extends BaseActivity implements VenusUpload
      * @param type           照片种类
      */
     private void compressPhoto(String path, final RoundAngleImageView photoImageView, final int type) {
-        top.zibin.luban.a.a(this)
-                .a(new File(path))
-                .a(3)
-                .a()
-                .b()
+        top.zibin.luban.Luban.get(this)
+                .load(new File(path))
+                .putGear(3)
+                .launch()
+                .asObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Action1<Throwable>() {
@@ -744,11 +744,11 @@ public class TakePhotoUseCarActivity extends BaseActivity implements VenusUpload
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             //一直拒绝这个权限，用户只能到设置页面中开启
             new AppSettingsDialog.Builder(this)
-                    .a(R.string.permission_need)
-                    .b(R.string.request_camera_permission)
-                    .c(R.string.str_setting)
-                    .d(R.string.cancel)
-                    .a().a();
+                    .setTitle(R.string.permission_need)
+                    .setRationale(R.string.request_camera_permission)
+                    .setPositiveButton(R.string.str_setting)
+                    .setNegativeButton(R.string.cancel)
+                    .build().show();
         }
     }
 

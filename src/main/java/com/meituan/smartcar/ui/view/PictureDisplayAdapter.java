@@ -84,6 +84,14 @@ public class PictureDisplayAdapter extends RecyclerView.Adapter {
         return photos;
     }
 
+    public int getPhotoCount() {
+        return photos.size();
+    }
+
+    public void refreshItem(int index) {
+        notifyItemChanged(index);
+    }
+
     public void insertPhoto(int index, PhotoPathBean url) {
         this.photos.add(index, url);
 
@@ -91,7 +99,7 @@ public class PictureDisplayAdapter extends RecyclerView.Adapter {
         if (index == 4) {
             notifyDataSetChanged();
         } else {
-            d(index);
+            notifyItemInserted(index);
         }
     }
 
@@ -99,7 +107,7 @@ public class PictureDisplayAdapter extends RecyclerView.Adapter {
         // Removing from a full list of five brings back the add slot, yet only a removal is
         // announced.
         this.photos.remove(index);
-        e(index);
+        notifyItemRemoved(index);
     }
 
 

@@ -97,9 +97,9 @@ public class PictureDisplayHolder extends RecyclerView.ViewHolder {
                 activity.takeDynamicPhoto();
                 break;
             case R.id.iv_delete:
-                // Removal uses the position f() returns at click time, so the index follows
+                // Removal uses the position getAdapterPosition() returns at click time, so the index follows
                 // earlier inserts and removals.
-                activity.getPhotoAdapter().removePhoto(f());
+                activity.getPhotoAdapter().removePhoto(getAdapterPosition());
                 break;
             default:
                 break;

@@ -30,7 +30,7 @@ public class PictureDisplayHolder_ViewBinding<T extends PictureDisplayHolder> im
         // The add and delete views are required because they carry click listeners as well as
         // fields.
         view = Utils.findRequiredView(source, R.id.iv_add, "field 'mImgAdd' and method 'itemClick'");
-        target.mImgAdd = Utils.b(view, R.id.iv_add, "field 'mImgAdd'", ImageView.class);
+        target.mImgAdd = Utils.castView(view, R.id.iv_add, "field 'mImgAdd'", ImageView.class);
         addClickView = view;
         // The debouncing listener drops taps that come too close together, so a double tap cannot
         // add or delete twice.
@@ -41,10 +41,10 @@ public class PictureDisplayHolder_ViewBinding<T extends PictureDisplayHolder> im
             }
         });
 
-        target.mDisplayImageView = Utils.a(source, R.id.iv_grid, "field 'mDisplayImageView'", RoundAngleImageView.class);
+        target.mDisplayImageView = Utils.findRequiredViewAsType(source, R.id.iv_grid, "field 'mDisplayImageView'", RoundAngleImageView.class);
 
         view = Utils.findRequiredView(source, R.id.iv_delete, "field 'mImgDel' and method 'itemClick'");
-        target.mImgDel = Utils.b(view, R.id.iv_delete, "field 'mImgDel'", ImageView.class);
+        target.mImgDel = Utils.castView(view, R.id.iv_delete, "field 'mImgDel'", ImageView.class);
         deleteClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,9 +53,9 @@ public class PictureDisplayHolder_ViewBinding<T extends PictureDisplayHolder> im
             }
         });
 
-        target.mRlGrid = Utils.a(source, R.id.rl_grid, "field 'mRlGrid'", RelativeLayout.class);
-        target.mLlGrid = Utils.a(source, R.id.ll_gird, "field 'mLlGrid'", LinearLayout.class);
-        target.mProGrid = Utils.a(source, R.id.pro_grid, "field 'mProGrid'", ProgressBar.class);
+        target.mRlGrid = Utils.findRequiredViewAsType(source, R.id.rl_grid, "field 'mRlGrid'", RelativeLayout.class);
+        target.mLlGrid = Utils.findRequiredViewAsType(source, R.id.ll_gird, "field 'mLlGrid'", LinearLayout.class);
+        target.mProGrid = Utils.findRequiredViewAsType(source, R.id.pro_grid, "field 'mProGrid'", ProgressBar.class);
     }
 
     @Override

@@ -250,7 +250,7 @@ public class BranchDetalsActivity extends BaseActivity
 
             case R.id.tv_guide: {//导航
                 CommonUtils.UmengMap(this, "findVeh_useVeh_vehManage_find", "tag", "BranchDetalsActivity");
-                MobclickAgent.a(this,"findVeh_useVeh_vehManage_find");
+                MobclickAgent.onEvent(this, "findVeh_useVeh_vehManage_find");
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("endLat", lat);
                 bundle1.putString("endLng", lng);

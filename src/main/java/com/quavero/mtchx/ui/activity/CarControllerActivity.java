@@ -43,7 +43,7 @@ import com.meituan.smartcar.component.bluetooth.BluetoothListener;
 import com.meituan.smartcar.component.bluetooth.BluetoothManager2;
 import com.meituan.smartcar.component.bluetooth.BluetoothStateBroadCast;
 import com.meituan.smartcar.component.bluetooth.base.BleConnection;
-import com.meituan.smartcar.ui.activity.GuideActivity;
+import com.meituan.smartcar.ui.activity.ReportFaultActivity;
 import com.meituan.smartcar.ui.activity.ProtocolActivity;
 import com.meituan.smartcar.ui.activity.SearchBranchActivity;
 import com.meituan.smartcar.utils.Logger;
@@ -218,7 +218,7 @@ public class CarControllerActivity extends BaseActivity implements BluetoothConn
      * 点击还车的入口
      */
     private void confirmReturnCar() {
-        if (!NetworkUtils.isNetworkAvailable(CarControllerActivity.this)) {
+        if (!NetworkUtils.getInstance(CarControllerActivity.this).isNetworkConnected()) {
             ToastUtil.showToast(CarControllerActivity.this, getString(R.string.str_check_net));
         } else {
             CommonUtils.UmengMap(CarControllerActivity.this, "order_cancle", "tag", "CarController");
@@ -455,7 +455,7 @@ public class CarControllerActivity extends BaseActivity implements BluetoothConn
             }
 
             //监测网络
-            if (0 == connectionMode && !NetworkUtils.isNetworkAvailable(this)) {
+            if (0 == connectionMode && !NetworkUtils.getInstance(this).isNetworkConnected()) {
                 ToastUtil.showToast(this, R.string.str_check_net);
                 handleCommandFailure();
             }
@@ -595,7 +595,7 @@ public class CarControllerActivity extends BaseActivity implements BluetoothConn
                 confirmReturnCar();
                 break;
             case R.id.iv_horn:  //鸣笛
-                if (!NetworkUtils.isNetworkAvailable(CarControllerActivity.this)) {
+                if (!NetworkUtils.getInstance(CarControllerActivity.this).isNetworkConnected()) {
                     ToastUtil.showToast(CarControllerActivity.this, getString(R.string.str_check_net));
                 } else {
                     MobclickAgent.onEvent(this, "findVeh_useVeh_vehManage_whistle");
@@ -649,7 +649,7 @@ public class CarControllerActivity extends BaseActivity implements BluetoothConn
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 4096:
-                    if (NetworkUtils.isNetworkAvailable(CarControllerActivity.this)) {
+                    if (NetworkUtils.getInstance(CarControllerActivity.this).isNetworkConnected()) {
                         requestDeviceInfo();
                     }
                     break;
@@ -670,7 +670,7 @@ public class CarControllerActivity extends BaseActivity implements BluetoothConn
                     curveDrawable.setLevel(curveDrawable.getLevel() - 43);
                     break;
                 case 4101:
-                    if (NetworkUtils.isNetworkAvailable(CarControllerActivity.this)) {
+                    if (NetworkUtils.getInstance(CarControllerActivity.this).isNetworkConnected()) {
                         requestDeviceInfo();
                     }
                     // The next poll is re-armed even when offline, so polling resumes once the
@@ -889,7 +889,7 @@ public class CarControllerActivity extends BaseActivity implements BluetoothConn
         super.onResume();
         boolean isFirstWizad = (boolean) SharedPreferencesUtils.getAppData(CarControllerActivity.this, "isFirstWizad", true);
         if (isFirstWizad) {
-            openActivity(GuideActivity.class);
+            openActivity(ReportFaultActivity.class);
             SharedPreferencesUtils.putAppData(CarControllerActivity.this, "isFirstWizad", false);
         }
         // Bluetooth state is read again on every resume, because it may have changed in system
@@ -986,7 +986,7 @@ public class CarControllerActivity extends BaseActivity implements BluetoothConn
             // The command is forwarded over Bluetooth only when the server approved it and the
             // network is still up. Otherwise only the server message is shown, plus an extra toast
             // when the message contains the given text.
-            if (responseStatus && NetworkUtils.isNetworkAvailable(CarControllerActivity.this)) {
+            if (responseStatus && NetworkUtils.getInstance(CarControllerActivity.this).isNetworkConnected()) {
                 sendBluetoothCommand(pendingCommand);
             } else if (message != null && message.contains("\u8bf7\u5173\u95ed")) {
                 ToastUtil.showToast(CarControllerActivity.this, getResources().getString(R.string.refuse_for_door));

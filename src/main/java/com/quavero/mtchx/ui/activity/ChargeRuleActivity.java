@@ -65,7 +65,7 @@ public class ChargeRuleActivity extends BaseActivity {
             @Override
             public void onSuccess(ChargeRuleBean chargeRuleBean, Call call, Response response) {
                 if (chargeRuleBean != null) {
-                    adapter.setData(chargeRuleBean.getData());
+                    adapter.setFees(chargeRuleBean.getData());
                 }
             }
 

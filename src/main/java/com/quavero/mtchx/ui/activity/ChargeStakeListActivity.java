@@ -89,7 +89,7 @@ public class ChargeStakeListActivity extends BaseActivity {
             public void onSuccess(ChargeStakeListBean chargeStakeListBean, Call call, Response response) {
                 if (chargeStakeListBean != null && chargeStakeListBean.getData().size() > 0) {
                     LogUtils.log("----getStakeList--onSuccess>");
-                    adapter.setData(chargeStakeListBean.getData());
+                    adapter.setStakes(chargeStakeListBean.getData());
                     mRvList.refreshComplete(10);
                 }
             }

@@ -207,10 +207,10 @@ public class ChargeStationDetailActivity extends BaseActivity {
     private void checkCallPermission() {
         String[] perms = {""};
 
-        if (pub.devrel.easypermissions.b.a(this, perms)) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, perms)) {
             callPhone();
         } else {
-            pub.devrel.easypermissions.b.a(this, "" + getString(R.string.request_call_phone_permission),
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, "" + getString(R.string.request_call_phone_permission),
                     0, perms);
         }
     }
@@ -236,12 +236,12 @@ public class ChargeStationDetailActivity extends BaseActivity {
      */
     public void showSettingsDialog(List<String> perms, String extraStuf) {
 
-        if (pub.devrel.easypermissions.b.a(this, perms)) {
-            new AppSettingsDialog.a(this, extraStuf).a("").c("").a("", new DialogInterface.OnClickListener() {
+        if (pub.devrel.easypermissions.EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this, extraStuf).setTitle("").setPositiveButton("").setNegativeButton("", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                 }
-            }).a().a();
+            }).build().show();
         }
     }
 

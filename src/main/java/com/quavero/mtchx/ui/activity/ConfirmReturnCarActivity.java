@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 import com.braretix.helper.UriPathResolver;
 import com.braretix.net.callback.JsonCallback;
 import com.quavero.mtchx.R;
+import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.ui.base.BaseActivity;
 import com.quavero.mtchx.utils.SharedPreferencesUtils;
@@ -122,7 +123,7 @@ public class ConfirmReturnCarActivity extends BaseActivity implements VenusUploa
     private void compressAndShowImage(String path) {
         // 压缩以及上传
         Luban.get(this).load(new File(path))
-                .putGear(3).a().b()
+                .putGear(3).launch().asObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Action1<Throwable>() {
@@ -324,7 +325,7 @@ public class ConfirmReturnCarActivity extends BaseActivity implements VenusUploa
                 finish();
                 break;
             case R.id.tv_return:
-                MobclickAgent.a(this, "findVeh_useVeh_vehManage_return_confirm");
+                MobclickAgent.onEvent(this, "findVeh_useVeh_vehManage_return_confirm");
                 // Disabled to block double submits. Every early return and error path must turn it
                 // back on.
                 tvReturn.setClickable(false);
@@ -348,10 +349,10 @@ public class ConfirmReturnCarActivity extends BaseActivity implements VenusUploa
             return;
         }
         showLoading(this);
-        String appToken = NumberParser.format(ServerApi.token);
-        String lng = ServerApi.lng;
+        int appToken = NumberParser.toInt(ServerApi.userId);
+        String lng = ServerApi.token;
         String remark = etRemind.getText().toString().trim();
-        String channel = String.valueOf(ServerApi.channel);
+        String channel = String.valueOf(((RentalApplication) getApplication()).channel);
         ReturnV2Request requestParams = new ReturnV2Request(appToken, lng, orderNo, remark, channel);
         requestParams.setLocationPicUrl(uploadedPicUrl);
         apiClient.getData(ServerApi.Api.RETURN_V2, requestParams, new JsonCallback<Object>(Object.class) {
@@ -406,7 +407,7 @@ public class ConfirmReturnCarActivity extends BaseActivity implements VenusUploa
         });
     }
 
-    private void initListeners() {
+    protected void initListeners() {
         ((LinearLayout) findViewById(R.id.ll_image_back)).setOnClickListener(this);
         tvReturn.setOnClickListener(this);
         etRemind.setOnTouchListener(new View.OnTouchListener() {

@@ -16,9 +16,9 @@ public class ConfirmReturnCarActivity_ViewBinding<T extends ConfirmReturnCarActi
     public ConfirmReturnCarActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.etRemind = Utils.a(source, R.id.et_remind, "field 'etRemind'", EditText.class);
-        target.tvReturn = Utils.a(source, R.id.tv_return, "field 'tvReturn'", TextView.class);
-        target.mTakePhotoImageView = Utils.a(source, R.id.iv_return_car_tool_tip, "field 'mTakePhotoImageView'", ImageView.class);
+        target.etRemind = Utils.findRequiredViewAsType(source, R.id.et_remind, "field 'etRemind'", EditText.class);
+        target.tvReturn = Utils.findRequiredViewAsType(source, R.id.tv_return, "field 'tvReturn'", TextView.class);
+        target.mTakePhotoImageView = Utils.findRequiredViewAsType(source, R.id.iv_return_car_tool_tip, "field 'mTakePhotoImageView'", ImageView.class);
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.quavero.mtchx.net.result.MessageEvent;
 import com.quavero.mtchx.net.result.UserInfo;
 import com.quavero.mtchx.ui.base.BaseActivity;
 import com.quavero.mtchx.utils.SignUtil;
-import com.meituan.metrics.traffic.okhttp.TrafficOkHttpHelper;
+import com.meituan.metrics.traffic.okhttp.OkHttpTrafficHook;
 import com.meituan.smartcar.component.UiThreadUtil;
 
 import java.io.File;
@@ -140,9 +140,9 @@ public class DepositActivity extends BaseActivity {
     private void loadCompressedImage(final String imagePath, final String fileName, final ImageView imageView, final View maskView, final TextView tipView, final int index) {
         Luban.get(this)
                 .load(new File(imagePath))                        //传入要压缩的图片
-                .a(3)
-                .a()
-                .b()                                //得到压缩后的文件
+                .putGear(3)
+                .launch()
+                .asObservable()                                //得到压缩后的文件
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Action1<Throwable>() {
@@ -262,7 +262,7 @@ public class DepositActivity extends BaseActivity {
         params.put("token", ServerApi.token);
         String data = JsonUtils.toJson(params);
         String sign = SignUtil.dataDealWith(data);
-        String url = ServerApi.getUrl(ServerApi.Api.MARGIN_IMAGE,
+        String url = ServerApi.buildUrl(ServerApi.Api.MARGIN_IMAGE,
                 new GETParams()
                         .put("partner", "1000001")
                         .put("data", data)
@@ -397,12 +397,12 @@ public class DepositActivity extends BaseActivity {
         final String[] strings = new String[list.size()];
         final ActionSheetDialog dialog = new ActionSheetDialog(this, list.toArray(strings), null);
         dialog.title("请选择上传方式")
-                .c(getResources().getColor(R.color.white))
-                .b(getResources().getColor(R.color.color_text_content))
-                .d(getResources().getColor(R.color.color_text_important))
-                .a(getResources().getColor(R.color.white))
-                .e(getResources().getColor(R.color.color_text_important))
-                .a(16.0F)
+                .titleBgColor(getResources().getColor(R.color.white))
+                .titleTextColor(getResources().getColor(R.color.color_text_content))
+                .itemTextColor(getResources().getColor(R.color.color_text_important))
+                .itemPressColor(getResources().getColor(R.color.white))
+                .cancelTextColor(getResources().getColor(R.color.color_text_important))
+                .itemTextSize(16.0F)
                 .layoutAnimation(null)
                 .cancelText("取消")
                 .show();
@@ -418,12 +418,12 @@ public class DepositActivity extends BaseActivity {
                         tempFileName = tempName;
                         requestCode = cameraRequest;
                         requestCameraPermission();
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                     case 1:
                         requestCode = galleryRequest;
                         requestStoragePermission();
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                 }
             }
@@ -437,8 +437,8 @@ public class DepositActivity extends BaseActivity {
     public void showSettingsDialog(List<String> perms, String msg) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this, msg).
-                    a("权限请求")
-                    .c("设置")
+                    setTitle("权限请求")
+                    .setPositiveButton("设置")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -578,7 +578,7 @@ public class DepositActivity extends BaseActivity {
 
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            TrafficOkHttpHelper.install(builder);
+            OkHttpTrafficHook.install(builder);
             // Generous 100-second timeouts allow for two image uploads on slow networks. If
             // building the client fails, okHttpClient stays null.
             okHttpClient = builder

@@ -16,15 +16,15 @@ public class FeeDetailActivity_ViewBinding<T extends FeeDetailActivity> implemen
     public FeeDetailActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mOrderLogoDetails = Utils.a(source, R.id.order_logo_details, "field 'mOrderLogoDetails'", ImageView.class);
-        target.mTvBrand = Utils.a(source, R.id.tv_brand, "field 'mTvBrand'", TextView.class);
-        target.mTvFeeSummarize = Utils.a(source, R.id.tv_fee_summarize, "field 'mTvFeeSummarize'", TextView.class);
-        target.mTvFeeDay = Utils.a(source, R.id.tv_fee_day, "field 'mTvFeeDay'", TextView.class);
-        target.mLlTimeList = Utils.a(source, R.id.ll_time_list, "field 'mLlTimeList'", LinearLayout.class);
-        target.tv_milefee = Utils.a(source, R.id.tv_milefee, "field 'tv_milefee'", TextView.class);
-        target.tv_desc = Utils.a(source, R.id.tv_desc, "field 'tv_desc'", TextView.class);
-        target.tv_premium = Utils.a(source, R.id.tv_premium, "field 'tv_premium'", TextView.class);
-        target.ll_permium = Utils.a(source, R.id.ll_permium, "field 'll_permium'", LinearLayout.class);
+        target.mOrderLogoDetails = Utils.findRequiredViewAsType(source, R.id.order_logo_details, "field 'mOrderLogoDetails'", ImageView.class);
+        target.mTvBrand = Utils.findRequiredViewAsType(source, R.id.tv_brand, "field 'mTvBrand'", TextView.class);
+        target.mTvFeeSummarize = Utils.findRequiredViewAsType(source, R.id.tv_fee_summarize, "field 'mTvFeeSummarize'", TextView.class);
+        target.mTvFeeDay = Utils.findRequiredViewAsType(source, R.id.tv_fee_day, "field 'mTvFeeDay'", TextView.class);
+        target.mLlTimeList = Utils.findRequiredViewAsType(source, R.id.ll_time_list, "field 'mLlTimeList'", LinearLayout.class);
+        target.tv_milefee = Utils.findRequiredViewAsType(source, R.id.tv_milefee, "field 'tv_milefee'", TextView.class);
+        target.tv_desc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tv_desc'", TextView.class);
+        target.tv_premium = Utils.findRequiredViewAsType(source, R.id.tv_premium, "field 'tv_premium'", TextView.class);
+        target.ll_permium = Utils.findRequiredViewAsType(source, R.id.ll_permium, "field 'll_permium'", LinearLayout.class);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class GPSNavActivity extends BaseActivity implements AMapNaviListener, AM
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, so the status bar colour is applied ahead of the base
         // class's setup.
-        StatusBarUtil.a(this, getResources().getColor(R.color.black));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.black));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_basic_navi);
         mNaviView = (AMapNaviView) findViewById(R.id.navi_view);

@@ -56,7 +56,7 @@ public class LookPictureActivity extends Activity {
             final ImageModel imageModel = new ImageModel();
             imageModel.setUri(pictureUrls.get(i));
             // 加载原图以获取图片尺寸
-            Glide.with(this).load(pictureUrls.get(i)).h().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            Glide.with(this).load(pictureUrls.get(i)).asBitmap().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     imageModel.setHeight(resource.getHeight());
@@ -73,7 +73,7 @@ public class LookPictureActivity extends Activity {
      * 设置状态栏样式
      */
     public void setTranslucentStatus() {
-        StatusBarUtil.a(this);
+        StatusBarUtil.setTransparent(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -92,7 +92,7 @@ public class LookPictureActivity extends Activity {
         setTranslucentStatus();
         setContentView(R.layout.activity_look_picture);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Must run before the adapter is built, because the adapter is given imageModels right
         // away.
@@ -110,6 +110,6 @@ public class LookPictureActivity extends Activity {
         super.onDestroy();
         // Unregisters to match the register call in onCreate, so the bus no longer holds the
         // finished activity.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

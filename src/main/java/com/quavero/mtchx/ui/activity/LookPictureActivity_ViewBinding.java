@@ -18,8 +18,8 @@ public class LookPictureActivity_ViewBinding<T extends LookPictureActivity> impl
     public LookPictureActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.imageViewPager = Utils.a(source, R.id.imageViewPager, "field 'imageViewPager'", ImageViewPager.class);
-        target.activityImageViewPager = Utils.a(source, R.id.activity_image_view_pager, "field 'activityImageViewPager'", RelativeLayout.class);
+        target.imageViewPager = Utils.findRequiredViewAsType(source, R.id.imageViewPager, "field 'imageViewPager'", ImageViewPager.class);
+        target.activityImageViewPager = Utils.findRequiredViewAsType(source, R.id.activity_image_view_pager, "field 'activityImageViewPager'", RelativeLayout.class);
     }
 
     @Override

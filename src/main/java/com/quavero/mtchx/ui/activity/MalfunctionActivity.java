@@ -249,7 +249,7 @@ public class MalfunctionActivity extends BaseActivity {
      * slot field to fill.
      */
     private void compressAndShow(String srcFilePath, final ImageView dest, final View mask, final TextView reminder, final int index) {
-        Luban.get(this).load(new File(srcFilePath)).putGear(3).a().b()
+        Luban.get(this).load(new File(srcFilePath)).putGear(3).launch().asObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Action1<Throwable>() {
@@ -690,15 +690,15 @@ public class MalfunctionActivity extends BaseActivity {
         items.add("相册");
         final ActionSheetDialog dialog = new ActionSheetDialog(this, items.toArray(new String[items.size()]),
                 null);
-        dialog.a("请选择上传方式")
-                .c(getResources().getColor(R.color.white))
-                .b(getResources().getColor(R.color.color_text_content))
-                .d(getResources().getColor(R.color.color_text_important))
-                .a(getResources().getColor(R.color.white))
-                .e(getResources().getColor(R.color.color_text_important))
-                .a(16.0F)
+        dialog.title("请选择上传方式")
+                .titleBgColor(getResources().getColor(R.color.white))
+                .titleTextColor(getResources().getColor(R.color.color_text_content))
+                .itemTextColor(getResources().getColor(R.color.color_text_important))
+                .itemPressColor(getResources().getColor(R.color.white))
+                .cancelTextColor(getResources().getColor(R.color.color_text_important))
+                .itemTextSize(16.0F)
                 .layoutAnimation(null)
-                .b("取消").show();
+                .cancelText("取消").show();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
 
@@ -711,12 +711,12 @@ public class MalfunctionActivity extends BaseActivity {
                         photoFileName = photoName;
                         pendingRequestCode = cameraCode;
                         requestCameraPermission();
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                     case 1:
                         pendingRequestCode = imageCode;
                         requestStoragePermission();
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                 }
             }
@@ -727,7 +727,7 @@ public class MalfunctionActivity extends BaseActivity {
         // A settings dialog appears only after a permanent denial; otherwise a denial does
         // nothing.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this, message).a("权限请求").c("设置").setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            new AppSettingsDialog.Builder(this, message).setTitle("权限请求").setPositiveButton("设置").setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }

@@ -89,7 +89,7 @@ public class MyMessageActivity extends BaseActivity {
                                 Logger.logInfo(TAG, "message url is empty return");
                                 break;
                             }
-                            openWebPage(messageBean.getMsgUrl(), "消息内容", true);
+                            openWebView(messageBean.getMsgUrl(), "消息内容", true);
                             break;
                         case 2:
                             startActivity(new Intent(MyMessageActivity.this, CouponListActivity.class));

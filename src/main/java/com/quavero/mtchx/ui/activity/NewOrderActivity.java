@@ -49,7 +49,7 @@ public class NewOrderActivity extends BaseActivity {
                 MobclickAgent.onEvent(this, "btn_sidebar_order_finished");
                 break;
         }
-        StatisticsReporter.reportPageView(this, pageCodeId, "c_m23hbkfr");
+        StatisticsReporter.reportModelClick(this, pageCodeId, "c_m23hbkfr");
     }
 
     private void setupPageListener() {

@@ -68,107 +68,107 @@ public class OrderDetailActivity extends BaseActivity {
     private CouponBean selectedCoupon;
     private boolean refreshOnRestart = true;
 
-    @BindString
+    @BindString(R.string.money)
     String moneyUnit;
-    @BindView
+    @BindView(R.id.details_order_no)
     TextView detailsOrderNo;//订单编号
-    @BindView
+    @BindView(R.id.order_state)
     TextView orderState;
-    @BindView
+    @BindView(R.id.tv_to_right)
     TextView tvMoneyHint;//费用类型
-    @BindView
+    @BindView(R.id.money_total)
     TextView moneyTotal;//费用总额
-    @BindView
+    @BindView(R.id.order_pay_type)
     TextView orderPayType;//实付 预付
-    @BindView
+    @BindView(R.id.order_pay_num)
     TextView orderPayNum;//应付金额
-    @BindView
+    @BindView(R.id.basic_insurance)
     TextView basicInsurance;//基本保险
 
-    @BindView
+    @BindView(R.id.ll_fee)
     LinearLayout llFee;
-    @BindView
+    @BindView(R.id.tv_car_type)
     TextView tvCarType;//车辆名称
-    @BindView
+    @BindView(R.id.tv_car_no)
     TextView tvCarNo;//车牌号
-    @BindView
+    @BindView(R.id.vh_no)
     LinearLayout vh_no;
-    @BindView
+    @BindView(R.id.tv_speed_type)
     TextView tvSpeedType;//车速模式
-    @BindView
+    @BindView(R.id.tv_seat_num)
     TextView tv_seat_num;//座位数量
-    @BindView
+    @BindView(R.id.tv_killometer)
     TextView tv_killometer;//公里数
-    @BindView
+    @BindView(R.id.tv_bettery)
     TextView tv_bettery;//电量
-    @BindView
+    @BindView(R.id.tv_text)
     TextView tv_text;//剩余电量 剩余油量
-    @BindView
+    @BindView(R.id.order_logo_details)
     ImageView orderLogoDetails;
-    @BindView
+    @BindView(R.id.rent_car_money)
     TextView rentCarMoney;//车辆租金
-    @BindView
+    @BindView(R.id.tv_service_fee)
     TextView tvServiceFee;//服务费
-    @BindView
+    @BindView(R.id.fee_sale)
     TextView fee_sale;//优惠明细
-    @BindView
+    @BindView(R.id.ll_payment)
     LinearLayout llPayment;
-    @BindView
+    @BindView(R.id.order_payment)
     TextView orderPayment;//已支付
-    @BindView
+    @BindView(R.id.order_debt)
     TextView orderDebt;//欠款
-    @BindView
+    @BindView(R.id.order_scroll)
     ScrollView orderScroll;//详情内容
-    @BindView
+    @BindView(R.id.rl_confirm)
     LinearLayout rlConfirm;
-    @BindView
+    @BindView(R.id.btn_confirm_use)
     Button btnConfirmUse;//底部确认按钮
-    @BindView
+    @BindView(R.id.ll_debt)
     LinearLayout llDebt;//补缴费用布局
-    @BindView
+    @BindView(R.id.ll_order_pay)
     LinearLayout llOrderPay;//待支付和补缴费布局
-    @BindView
+    @BindView(R.id.btn_show_fee)
     RelativeLayout btnShowFee;
-    @BindView
+    @BindView(R.id.expand_fee)
     ExpandableLayout expand_fee;
 
     //问号图标
-    @BindView
+    @BindView(R.id.iv_question_car_rental)
     ImageView mIvQuestionCarRental;
-    @BindView
+    @BindView(R.id.iv_question_service_fee)
     ImageView mIvQuestionServiceFee;
-    @BindView
+    @BindView(R.id.iv_question_base_insurance)
     ImageView mIvQuestionBaseInsurance;
 
     //优惠券布局
-    @BindView
+    @BindView(R.id.ll_order_coupon)
     LinearLayout mLlOrderCoupon;
-    @BindView
+    @BindView(R.id.ll_coupon)
     LinearLayout mLlCoupon;
-    @BindView
+    @BindView(R.id.ll_num_coupon)
     LinearLayout mLLNumCoupon;
-    @BindView
+    @BindView(R.id.tv_coupon_num)
     TextView mTvCouponNum;
-    @BindView
+    @BindView(R.id.tv_introduce_coupon)
     TextView mTvInTroCoupon;
-    @BindView
+    @BindView(R.id.tv_coupon_pay)
     TextView mTvCouponPay;
 
     //增加费用布局
-    @BindView
+    @BindView(R.id.added_fee_layout)
     RelativeLayout addedFeeLayout;
-    @BindView
+    @BindView(R.id.hint_added_fee)
     TextView addFeeHintTv;
-    @BindView
+    @BindView(R.id.tv_added_fee)
     TextView addFeeTv;
-    @BindView
+    @BindView(R.id.iv_question_added)
     ImageView addFeeQuestionImg;
 
-    @BindView
+    @BindView(R.id.rl_electric)
     RelativeLayout rl_electric;
-    @BindView
+    @BindView(R.id.rl_mile)
     RelativeLayout rl_mile;
-    @BindView
+    @BindView(R.id.rl_coupon)
     RelativeLayout mRlCoupon;
 
 
@@ -514,23 +514,23 @@ public class OrderDetailActivity extends BaseActivity {
                 tvRight.setVisibility(View.GONE);
                 llOrderPay.setVisibility(View.VISIBLE);
 
-                setRightText(getResources().getString(R.string.look_distance), R.color.master_color);
+                setRightTextColor(getResources().getString(R.string.look_distance), R.color.master_color);
                 break;
             case 4:
                 rlConfirm.setVisibility(View.GONE);//不显示下方确认条
                 tvRight.setVisibility(View.GONE);
-                setRightText(getResources().getString(R.string.look_distance), R.color.master_color);
+                setRightTextColor(getResources().getString(R.string.look_distance), R.color.master_color);
                 break;
             case 5:
                 btnConfirmUse.setText(R.string.str_violation);
                 rlConfirm.setVisibility(View.VISIBLE);
                 tvRight.setVisibility(View.GONE);
-                setRightText(getResources().getString(R.string.look_distance), R.color.master_color);
+                setRightTextColor(getResources().getString(R.string.look_distance), R.color.master_color);
                 break;
             case 6:
                 rlConfirm.setVisibility(View.GONE);
                 tvRight.setVisibility(View.GONE);
-                setRightText(getResources().getString(R.string.look_distance), R.color.master_color);
+                setRightTextColor(getResources().getString(R.string.look_distance), R.color.master_color);
                 break;
             case 7:
                 rlConfirm.setVisibility(View.GONE);

@@ -69,7 +69,7 @@ public class PrivilegeActivity extends BaseActivity {
     private void requestDiscountCoupon(String couponPrice, String couponId) {
         showLoading(this);
         DiscountCouponRequest couponRequest = new DiscountCouponRequest(
-                ServerApi.userToken, ServerApi.userId, couponPrice, couponId);
+                ServerApi.userId, ServerApi.token, couponPrice, couponId);
         netHelper.getData(ServerApi.Api.GET_DISCOUNT_COUPOM, couponRequest, new JsonCallback<Object>(Object.class) {
             @Override
             public void onErrors(String code, String msg) {
@@ -96,7 +96,7 @@ public class PrivilegeActivity extends BaseActivity {
         ll_no_network.setVisibility(View.GONE);
         showLoading(this);
         // A null token is sent as an empty string. The user id is passed as it is.
-        UserRequest request = new UserRequest(ServerApi.userToken == null ? "" : ServerApi.userToken, ServerApi.userId);
+        UserRequest request = new UserRequest(ServerApi.userId, ServerApi.token == null ? "" : ServerApi.token);
         netHelper.getData(ServerApi.Api.GET_EVENTS, request, new JsonCallback<PrivilegeBean>(PrivilegeBean.class) {
             @Override
             public void onErrors(String code, String msg) {

@@ -520,7 +520,7 @@ public class PrivilegeOrderActivity extends BaseActivity {
         // values are then passed to the request in that order.
         String latitude = prefs.getString("map_lng", "0");
         String longitude = prefs.getString("map_lat", "0");
-        String cityCode2 = ServerApi.cityId;
+        int cityCode2 = ServerApi.cityId;
 
         CreateOrderRequest request = new CreateOrderRequest(startTime, endTime, sourceType, type, userId, token,
                 amount, "", "", flagService, ecShopName1, ecPrice1, flagService2, ecShopName2, ecPrice2, dofree,

@@ -238,14 +238,14 @@ public class RechargePayActivity extends BaseActivity {
                 // when payByBalance does nothing for that tag.
                 CommonUtils.UmengMap(this, "pay_by_account", "tag", tag);
                 payByBalance();// 用余额支付
-                StatisticsReporter.reportClick(RechargePayActivity.this, "b_v615a3df", mPageId);
+                StatisticsReporter.reportModelClick(RechargePayActivity.this, "b_v615a3df", mPageId);
                 break;
             case R.id.rl_weixin://充值
                 CommonUtils.UmengMap(this, "pay_by_weChat", "tag", tag);
                 // The "1" is the pay type for WeChat. The success handlers only start WeChat pay
                 // when the server returns this same value.
                 payByTag("1");
-                StatisticsReporter.reportClick(RechargePayActivity.this, "b_vs8jlsmy", mPageId);
+                StatisticsReporter.reportModelClick(RechargePayActivity.this, "b_vs8jlsmy", mPageId);
                 break;
         }
     }
@@ -399,7 +399,7 @@ public class RechargePayActivity extends BaseActivity {
         money = CommonUtils.DoubleUtils(NumberParser.parseDouble(money));
         showLoading(this);
         BalancePayRequest2 request = new BalancePayRequest2(ServerApi.userId, ServerApi.token, castType, orderNo, "",
-                money + "", eventId, ServerApi.source, couponCode);
+                money + "", eventId, ServerApi.cityId, couponCode);
         requestHelper.getData(ServerApi.Api.BALANCE_PAY, request, new JsonCallback<Object>(Object.class) {
             @Override
             public void onSuccess(Object object, Call call, Response response) {

@@ -22,7 +22,7 @@ import com.quavero.mtchx.ui.base.BaseActivity;
 import com.quavero.mtchx.ui.view.ProgressWebView;
 import com.meituan.smartcar.utils.StatisticsReporter;
 import com.sankuai.android.share.bean.ShareBaseBean;
-import com.sankuai.android.share.util.ShareUtils;
+import com.sankuai.android.share.util.ShareDispatcher;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.umeng.analytics.MobclickAgent;
 
@@ -174,7 +174,7 @@ public class RouteDetailActivity extends BaseActivity {
         prepareShareContent(shareType);
         // prepareShareContent must run first. shareBean depends on the chosen platform and on
         // shareUrl, which is set in initData.
-        ShareUtils.share(RouteDetailActivity.this, shareType, shareBean, null);
+        ShareDispatcher.dispatchShare(RouteDetailActivity.this, shareType, shareBean, null);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class RouteDetailActivity extends BaseActivity {
                 if (!showAnimator.isRunning()) {
                     showAnimator.start();
                 }
-                StatisticsReporter.reportClick(RouteDetailActivity.this, "b_hnjmy17t", "c_fnmpmz1k");
+                StatisticsReporter.reportModelClick(RouteDetailActivity.this, "b_hnjmy17t", "c_fnmpmz1k");
                 break;
             case R.id.iv_share_dialog_background:
                 hideShareDialog();

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.braretix.helper.FormatUtils;
 import com.braretix.helper.MapNavigator;
-import com.flyco.dialog.d.a_2;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.ui.base.BaseActivity;
 import com.meituan.smartcar.utils.Logger;
@@ -92,15 +92,15 @@ public class RoutePoiActivity extends BaseActivity implements RouteSearchListene
         switch (v.getId()) {
             case R.id.tv_car://点击顶部驾车
                 selectDrivingMode();
-                MobclickAgent.a(this, "findVeh_useVeh_vehManage_find_drive");
+                MobclickAgent.onEvent(this, "findVeh_useVeh_vehManage_find_drive");
                 break;
             case R.id.tv_walk://点击顶部步行
                 selectWalkingMode();
-                MobclickAgent.a(this, "findVeh_useVeh_vehManage_find_walk");
+                MobclickAgent.onEvent(this, "findVeh_useVeh_vehManage_find_walk");
                 break;
             //到这里去导航
             case R.id.btn_to_guide:
-                MobclickAgent.a(this, "findVeh_useVeh_vehManage_find_guidance");
+                MobclickAgent.onEvent(this, "findVeh_useVeh_vehManage_find_guidance");
                 if (0 == routeMode) {
                     sendTypeEvent("0");
                 } else if (1 == routeMode) {
@@ -281,17 +281,17 @@ public class RoutePoiActivity extends BaseActivity implements RouteSearchListene
         }
 
         String[] itemList = new String[routeData.size()];
-        final a_2 dialog = new a_2(RoutePoiActivity.this, routeData.toArray(itemList), null);
-        dialog.a("").c(getResources().getColor(R.color.white))
-                .b(getResources().getColor(R.color.color_text_content))
-                .d(getResources().getColor(R.color.color_text_important))
-                .a(getResources().getColor(R.color.white))
-                .e(getResources().getColor(R.color.color_text_important))
-                .a(16f).a((LayoutAnimationController) null).b("").show();
+        final ActionSheetDialog dialog = new ActionSheetDialog(RoutePoiActivity.this, routeData.toArray(itemList), null);
+        dialog.title("").titleBgColor(getResources().getColor(R.color.white))
+                .titleTextColor(getResources().getColor(R.color.color_text_content))
+                .itemTextColor(getResources().getColor(R.color.color_text_important))
+                .itemPressColor(getResources().getColor(R.color.white))
+                .cancelTextColor(getResources().getColor(R.color.color_text_important))
+                .itemTextSize(16f).layoutAnimation((LayoutAnimationController) null).cancelText("").show();
         dialog.setCanceledOnTouchOutside(true);
-        dialog.a(new com.flyco.dialog.b.b() {
+        dialog.setOnOperItemClickL(new com.flyco.dialog.listener.OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> parent, View v, int position, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View v, int position, long id) {
                 switch (position) {
                     case 0:
                         if (MapNavigator.isAmapInstalled()) {
@@ -301,10 +301,10 @@ public class RoutePoiActivity extends BaseActivity implements RouteSearchListene
                             //启动百度地图
                             launchExternalMap(routeMode);
                         }
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                     case 1:
-                        dialog.d();
+                        dialog.dismiss();
                         if (MapNavigator.isBaiduMapInstalled()) {
                             launchExternalMap(routeMode);
                         }

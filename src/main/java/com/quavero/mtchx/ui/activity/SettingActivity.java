@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.braretix.helper.CacheUtils;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.net.result.MessageEvent;
@@ -117,7 +117,7 @@ public class SettingActivity extends BaseActivity implements View.OnLongClickLis
             //关于我们
             case R.id.tv_about:
                 ProtocolActivity.start(this, "aboutus.html?version=1.0.220");
-                MobclickAgent.a(this, "btn_sidebar_systemSettings_aboutUs");
+                MobclickAgent.onEvent(this, "btn_sidebar_systemSettings_aboutUs");
                 StatisticsReporter.reportModelClick(this, "", "");
                 break;
             case R.id.btn_exit:
@@ -127,12 +127,12 @@ public class SettingActivity extends BaseActivity implements View.OnLongClickLis
             //去应用商店评分
             case R.id.tv_evaluate:
                 rateApp();
-                MobclickAgent.a(this, "btn_sidebar_systemSettings_evaluateUs");
+                MobclickAgent.onEvent(this, "btn_sidebar_systemSettings_evaluateUs");
                 StatisticsReporter.reportModelClick(this, "", "");
                 break;
             //清除缓存
             case R.id.tv_clear_cache:
-                MobclickAgent.a(this, "btn_sidebar_systemSettings_clean");
+                MobclickAgent.onEvent(this, "btn_sidebar_systemSettings_clean");
                 showClearCacheDialog();
                 break;
             //打开法律服务
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity implements View.OnLongClickLis
                 break;
             //版本更新检查
             case R.id.tv_version_update:
-                MobclickAgent.a(this, "btn_sidebar_systemSettings_checkUpdate");
+                MobclickAgent.onEvent(this, "btn_sidebar_systemSettings_checkUpdate");
                 requestStoragePermission();
                 StatisticsReporter.reportModelClick(this, "", "");
                 break;
@@ -221,10 +221,10 @@ public class SettingActivity extends BaseActivity implements View.OnLongClickLis
                 try {
                     SharedPreferencesUtils.put(SettingActivity.this, "isLogins", false);
                     userSession.logout();
-                    EventBus.getDefault().d(new MessageEvent("LoginActivity_login_out", "1"));
+                    EventBus.getDefault().post(new MessageEvent("LoginActivity_login_out", "1"));
                     SettingActivity.this.finish();
                     CommonUtils.UmengMap(SettingActivity.this, "btn_sidebar_systemSettings_logOut", "useid", ServerApi.userId);
-                    MobclickAgent.a();
+                    MobclickAgent.onProfileSignOff();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -259,18 +259,18 @@ public class SettingActivity extends BaseActivity implements View.OnLongClickLis
     }
 
     private void showClearCacheDialog() {
-        final b_2 dialog = new b_2(this);
+        final NormalDialog dialog = new NormalDialog(this);
         dialog.setCancelable(false);
-        dialog.b(getString(R.string.clear_cache));
-        dialog.a(new com.flyco.dialog.b.a() {
+        dialog.content(getString(R.string.clear_cache));
+        dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL() {
                      @Override
-                     public void a() {
+                     public void onBtnClick() {
                          dialog.dismiss();
                      }
                  },
-                new com.flyco.dialog.b.a() {
+                new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         CacheUtils.clearAllCache(SettingActivity.this);
                         ToastUtil.showToast(SettingActivity.this, getResources().getString(R.string.cache_finish));
                         mTvCache.setText("");
@@ -330,16 +330,16 @@ public class SettingActivity extends BaseActivity implements View.OnLongClickLis
     public void showPermissionSettings(List<String> perms, String reqStr) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this, reqStr)
-                    .a(getResources().getString(R.string.permission_need))
-                    .c(getResources().getString(R.string.str_setting))
-                    .a(getResources().getString(R.string.cancel_text), new DialogInterface.OnClickListener() {
+                    .setTitle(getResources().getString(R.string.permission_need))
+                    .setPositiveButton(getResources().getString(R.string.str_setting))
+                    .setNegativeButton(getResources().getString(R.string.cancel_text), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .a()
-                    .a();
+                    .build()
+                    .show();
         }
     }
 

@@ -46,8 +46,8 @@ public class TrafficViolationActivity extends BaseActivity {
     private LinearLayout noNetLayout;
     private TextView reloadButton;
     private TrafficViolationAdapter listAdapter;
-    private com.github.jdsjlzx.recyclerview.a wrappedListAdapter;
-    private com.github.jdsjlzx.recyclerview.a wrappedNoDataAdapter;
+    private com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter wrappedListAdapter;
+    private com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter wrappedNoDataAdapter;
     private LinearLayout backLayout;
     private LinearLayout helpCallLayout;
     private int currentPage = 0;
@@ -55,7 +55,7 @@ public class TrafficViolationActivity extends BaseActivity {
     private NoDataAdapter noDataAdapter;
 
     private void loadTrafficList(int page) {
-        PageRequest request = new PageRequest(ServerApi.token, ServerApi.userId, page + "");
+        PageRequest request = new PageRequest(ServerApi.userId, ServerApi.token, page + "");
 
         netHelper.getData(ServerApi.Api.GET_TRAFFIC_LIST, request, new JsonCallback<TrafficListBean>(TrafficListBean.class) {
             @Override
@@ -68,7 +68,7 @@ public class TrafficViolationActivity extends BaseActivity {
                         recyclerView.setAdapter(wrappedNoDataAdapter);
                         recyclerView.setLoadMoreEnabled(false);
                         recyclerView.setVisibility(View.VISIBLE);
-                        wrappedNoDataAdapter.e();
+                        wrappedNoDataAdapter.notifyDataSetChanged();
                         noNetLayout.setVisibility(View.GONE);
                     } else {
                         noNetLayout.setVisibility(View.GONE);
@@ -116,8 +116,8 @@ public class TrafficViolationActivity extends BaseActivity {
     private PhoneCallPopup callPopup;
 
     private void initPhoneNumber() {
-        if (!TextUtils.isEmpty(ServerApi.servicePhone)) {
-            phoneNumber = ServerApi.servicePhone;
+        if (!TextUtils.isEmpty(ServerApi.mobile)) {
+            phoneNumber = ServerApi.mobile;
         } else {
             phoneNumber = getResources().getString(R.string.phone_number);
         }
@@ -153,16 +153,16 @@ public class TrafficViolationActivity extends BaseActivity {
     public void showPermissionDeniedDialog(List<String> perms, String name) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
 
-            new AppSettingsDialog.a(this, name)
-                    .a("")
-                    .c("")
-                    .a("", new DialogInterface.OnClickListener() {
+            new AppSettingsDialog.Builder(this, name)
+                    .setTitle("")
+                    .setPositiveButton("")
+                    .setNegativeButton("", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             //取消
                         }
                     })
-                    .a().a();
+                    .build().show();
         }
     }
 
@@ -187,10 +187,10 @@ public class TrafficViolationActivity extends BaseActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
 
         listAdapter = new TrafficViolationAdapter(this);
-        wrappedListAdapter = new com.github.jdsjlzx.recyclerview.a(listAdapter);
+        wrappedListAdapter = new com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter(listAdapter);
 
         noDataAdapter = new NoDataAdapter();
-        wrappedNoDataAdapter = new com.github.jdsjlzx.recyclerview.a(noDataAdapter);
+        wrappedNoDataAdapter = new com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter(noDataAdapter);
 
         recyclerView.setAdapter(wrappedListAdapter);
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
@@ -246,7 +246,7 @@ public class TrafficViolationActivity extends BaseActivity {
             case R.id.ll_violation_list_help_call:
                 initPhoneNumber();
                 callPopup = new PhoneCallPopup(this, new CallClickListener(), phoneNumber);
-                callPopup.showAtLocation(findViewById(R.id.vio_list_layout),
+                callPopup.showAtLocation((View) findViewById(R.id.vio_list_layout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0 , 0);
                 break;
 

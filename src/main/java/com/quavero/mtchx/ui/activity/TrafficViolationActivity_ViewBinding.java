@@ -18,8 +18,8 @@ public class TrafficViolationActivity_ViewBinding<T extends TrafficViolationActi
   public TrafficViolationActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rlNoData = Utils.a(source, R.id.rl_no_data, "field 'rlNoData'", RelativeLayout.class);
-    target.mRvList = Utils.a(source, R.id.rvList, "field 'mRvList'", LRecyclerView.class);
+    target.rlNoData = Utils.findRequiredViewAsType(source, R.id.rl_no_data, "field 'rlNoData'", RelativeLayout.class);
+    target.mRvList = Utils.findRequiredViewAsType(source, R.id.rvList, "field 'mRvList'", LRecyclerView.class);
   }
 
   @Override

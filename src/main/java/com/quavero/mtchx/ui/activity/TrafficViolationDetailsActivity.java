@@ -163,7 +163,7 @@ public class TrafficViolationDetailsActivity extends BaseActivity {
             telInfoLayout.setOnClickListener(this);
         }
 
-        ImageLoader.loadPlaceholderImage(carImage, trafficBean.getImageUrl(), carImage.getWidth(), carImage.getHeight(), R.drawable.ic_violation_backup, false);
+        ImageLoader.loadSizedImage(carImage, trafficBean.getImageUrl(), carImage.getWidth(), carImage.getHeight(), R.drawable.ic_violation_backup, false);
     }
 
     private void showDealwithDialog() {
@@ -254,8 +254,8 @@ public class TrafficViolationDetailsActivity extends BaseActivity {
     public void showPermissionSettings(List<String> list, String tip) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             new AppSettingsDialog.Builder(this, tip)
-                    .a("")
-                    .c("")
+                    .setTitle("")
+                    .setPositiveButton("")
                     .setNegativeButton("", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -343,13 +343,13 @@ public class TrafficViolationDetailsActivity extends BaseActivity {
             case R.id.ll_image_help_call:
                 loadPhoneNumber();
                 phoneCallPopup = new PhoneCallPopup(this, new CallClickListener(), phoneNumber);
-                phoneCallPopup.showAtLocation(findViewById(R.id.traffic_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                phoneCallPopup.showAtLocation((View) findViewById(R.id.traffic_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_vio_tel_info:
                 if (!TextUtils.isEmpty(trafficBean.getMobile())) {
                     phoneNumber = trafficBean.getMobile().trim();
                     phoneCallPopup = new PhoneCallPopup(this, new CallClickListener(), phoneNumber);
-                    phoneCallPopup.showAtLocation(findViewById(R.id.traffic_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    phoneCallPopup.showAtLocation((View) findViewById(R.id.traffic_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
             case R.id.btn_voilation_submit:

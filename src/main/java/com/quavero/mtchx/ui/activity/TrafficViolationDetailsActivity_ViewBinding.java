@@ -18,12 +18,12 @@ public class TrafficViolationDetailsActivity_ViewBinding<T extends TrafficViolat
   public TrafficViolationDetailsActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.trafficDate = Utils.a(source, R.id.traffic_date, "field 'trafficDate'", TextView.class);
-    target.tvFineNum = Utils.a(source, R.id.tv_fine_num, "field 'tvFineNum'", TextView.class);
-    target.orderNo = Utils.a(source, R.id.order_no, "field 'orderNo'", TextView.class);
-    target.trafficDeductMarks = Utils.a(source, R.id.traffic_deduct_marks, "field 'trafficDeductMarks'", TextView.class);
-    target.trafficName = Utils.a(source, R.id.traffic_name, "field 'trafficName'", TextView.class);
-    target.btnDealWith = Utils.a(source, R.id.btn_deal_with, "field 'btnDealWith'", Button.class);
+    target.trafficDate = Utils.findRequiredViewAsType(source, R.id.traffic_date, "field 'trafficDate'", TextView.class);
+    target.tvFineNum = Utils.findRequiredViewAsType(source, R.id.tv_fine_num, "field 'tvFineNum'", TextView.class);
+    target.orderNo = Utils.findRequiredViewAsType(source, R.id.order_no, "field 'orderNo'", TextView.class);
+    target.trafficDeductMarks = Utils.findRequiredViewAsType(source, R.id.traffic_deduct_marks, "field 'trafficDeductMarks'", TextView.class);
+    target.trafficName = Utils.findRequiredViewAsType(source, R.id.traffic_name, "field 'trafficName'", TextView.class);
+    target.btnDealWith = Utils.findRequiredViewAsType(source, R.id.btn_deal_with, "field 'btnDealWith'", Button.class);
   }
 
   @Override

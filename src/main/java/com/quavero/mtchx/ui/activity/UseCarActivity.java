@@ -580,7 +580,7 @@ public class UseCarActivity extends BaseActivity implements MarkerClickListener 
         });
     }
 
-    private void initListeners() {
+    protected void initListeners() {
         ll_image_back.setVisibility(View.VISIBLE);
         ll_image_back.setOnClickListener(this);
         mLeft.setOnClickListener(this);
@@ -683,7 +683,7 @@ public class UseCarActivity extends BaseActivity implements MarkerClickListener 
                         // even if the user never taps OK.
                         SharedPreferencesUtils.put(UseCarActivity.this, "has_order", true);
                         showOrderSuccessDialog(response);
-                        reportOrderResult("0", response.getStatus(), response.getMessage());
+                        reportOrderResult("0", String.valueOf(response.getStatus()), response.getMessage());
                     }
                 }
             }

@@ -155,16 +155,16 @@ public class UserInfoActivity extends BaseActivity
         // entries in list order.
         String[] mStringItems = new String[list.size()];
         final ActionSheetDialog dialog = new ActionSheetDialog(this, list.toArray(mStringItems), null);
-        dialog.a("请选择上传方式")
+        dialog.title("请选择上传方式")
                 //相关设置
-                .c(getResources().getColor(R.color.white))
-                .b(getResources().getColor(R.color.color_text_content))
-                .d(getResources().getColor(R.color.color_text_important))
-                .a(getResources().getColor(R.color.white))
-                .e(getResources().getColor(R.color.color_text_important))
-                .a(16.0F)
-                .a((LayoutAnimationController) null)
-                .b("取消")
+                .titleBgColor(getResources().getColor(R.color.white))
+                .titleTextColor(getResources().getColor(R.color.color_text_content))
+                .itemTextColor(getResources().getColor(R.color.color_text_important))
+                .itemPressColor(getResources().getColor(R.color.white))
+                .cancelTextColor(getResources().getColor(R.color.color_text_important))
+                .itemTextSize(16.0F)
+                .layoutAnimation((LayoutAnimationController) null)
+                .cancelText("取消")
                 .show();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnOperItemClickL(new OnOperItemClickL()
@@ -178,11 +178,11 @@ public class UserInfoActivity extends BaseActivity
                 {
                     case 0:
                         requestCameraPermission();
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                     case 1:
                         requestStoragePermission();
-                        dialog.d();
+                        dialog.dismiss();
                         break;
                 }
             }

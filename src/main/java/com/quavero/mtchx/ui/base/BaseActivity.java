@@ -660,6 +660,14 @@ public abstract class BaseActivity extends AppCompatActivity
         setToolbarColor(color);
     }
 
+    public void setHeaderTitle(String title) {
+        setTitleText(title);
+    }
+
+    public void setHeaderColor(int color) {
+        setToolbarColor(color);
+    }
+
     public void setToolbarColor(int color) {
         toolbarLayout.setBackgroundColor(color);
     }

@@ -125,7 +125,7 @@ public class OrderFinishedFragment extends BaseFragment {
                 intent.putExtra("orderNo", orderBeanList.get(position).getOrderNo());
                 intent.putExtra("vehNo", orderBeanList.get(position).getVehNo());
                 startActivity(intent);
-                StatisticsReporter.reportClick(getActivity(), "b_kwhiorxp", "c_m23hbkfr");
+                StatisticsReporter.reportModelClick(getActivity(), "b_kwhiorxp", "c_m23hbkfr");
 
             }
         });

@@ -1,6 +1,8 @@
 package com.meituan.android.common.statistics;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
@@ -32,6 +34,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -152,5 +155,27 @@ public class StatisticsTest {
         JSONArray next = new JSONArray(received.poll(10, TimeUnit.SECONDS));
         assertEquals(2, next.length());
         assertNull(received.poll(200, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void pageViewLabelsComeFromTheScreensIntent() throws Exception {
+        Intent intent = new Intent(app, Activity.class)
+                .setData(Uri.parse("imeituan://www.meituan.com/car?oid=12&keyword=suv&from=push"))
+                .putExtra("deal_id", "7");
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class, intent).setup();
+        screen.pause().stop();
+
+        JSONObject pv = find(new JSONArray(received.poll(10, TimeUnit.SECONDS)), "PV");
+        assertNotNull(pv);
+        JSONObject labels = pv.getJSONObject("val_lab");
+        // business keys are renamed to the standard fields, other URL keys stay as they are
+        assertEquals("12", labels.getString("order_id"));
+        assertEquals("suv", labels.getString("keyword"));
+        assertEquals("7", labels.getString("deal_id"));
+        assertEquals("push", labels.getString("from"));
+        assertFalse(labels.has("oid"));
+        JSONObject custom = labels.getJSONObject("custom");
+        assertEquals("imeituan://www.meituan.com/car?oid=12&keyword=suv&from=push", custom.getString("mt_aurl"));
+        assertEquals("oid", custom.getString("mate_"));
     }
 }

@@ -1,10 +1,14 @@
 package com.quavero.mtchx.ui.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
+import com.meituan.smartcar.model.item.CityItem;
 import com.meituan.smartcar.model.response.MapData;
+import com.meituan.smartcar.ui.activity.CityListActivity;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.ui.HomeStandIns;
@@ -23,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home map: the city of the located position is shown and the branches/cars the rental server has there are drawn.
@@ -86,5 +91,21 @@ public class MapFragmentTest {
         assertEquals("上海", ((TextView) main.findViewById(R.id.tv_location)).getText().toString());
         assertTrue(branchIds(markers(main)).contains("201"));
         assertEquals(2, RentalApplication.getInstance().getPrefs().getInt("cityAreaId", 0));
+    }
+
+    @Test
+    public void cityPickedFromTheListMovesTheMapThere() throws Exception {
+        final MainActivity main = startAt(39.9087, 116.4600);
+        assertTrue(HomeStandIns.idleUntil(() -> !markers(main).isEmpty(), 20000));
+
+        main.findViewById(R.id.tv_location).performClick();
+        Intent cityList = shadowOf(main).getNextStartedActivity();
+        assertEquals(CityListActivity.class.getName(), cityList.getComponent().getClassName());
+        shadowOf(main).receiveResult(cityList, Activity.RESULT_OK,
+                new Intent().putExtra("picked_city", new CityItem("2", "上海", "31.2304", "121.4737")));
+
+        assertEquals("上海", ((TextView) main.findViewById(R.id.tv_location)).getText().toString());
+        assertTrue(HomeStandIns.idleUntil(() -> branchIds(markers(main)).contains("201"), 20000));
+        assertTrue(!branchIds(markers(main)).contains("101"));
     }
 }

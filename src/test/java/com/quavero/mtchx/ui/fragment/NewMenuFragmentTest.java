@@ -1,18 +1,13 @@
 package com.quavero.mtchx.ui.fragment;
 
-import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.TextView;
 
 import com.quavero.mtchx.R;
-import com.quavero.mtchx.RentalApplication;
-import com.quavero.mtchx.config.ParamKeys;
-import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.ui.activity.NewOrderActivity;
-import com.quavero.mtchx.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,25 +39,16 @@ public class NewMenuFragmentTest {
         standIns.stop();
     }
 
-    private void signIn() {
-        String[] session = standIns.rental.login("13800000001");
-        RentalApplication app = RentalApplication.getInstance();
-        SharedPreferencesUtils.put(app, ParamKeys.userIdKey, session[0]);
-        SharedPreferencesUtils.put(app, ParamKeys.tokenKey, session[1]);
-        ServerApi.token = session[1];
-        app.restoreLogin();
-    }
-
     @Test
     public void drawerOpensWithTheUsersEntries() throws Exception {
-        signIn();
+        standIns.signIn("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // entries do nothing before the drawer is opened
         assertFalse(main.findViewById(R.id.ll_order).hasOnClickListeners());
 
         main.findViewById(R.id.iv_menu).performClick();
         // the drawer slides open
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HomeStandIns.settle(main);
         final TextView certification = (TextView) main.findViewById(R.id.tv_ID_certification);
         assertTrue(HomeStandIns.idleUntil(() -> certification.getText().length() > 0, 15000));
 
@@ -78,7 +62,7 @@ public class NewMenuFragmentTest {
     public void menuButtonAsksASignedOutUserToSignIn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.iv_menu).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HomeStandIns.settle(main);
         assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
         assertFalse(main.findViewById(R.id.ll_order).hasOnClickListeners());
     }

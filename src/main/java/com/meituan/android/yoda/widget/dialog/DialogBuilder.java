@@ -52,7 +52,7 @@ public final class DialogBuilder {
      * build(), so all add calls belong before build().
      */
     private DialogBuilder(Activity context) {
-        builder = new AlertDialog.Builder(context).a(true);
+        builder = new AlertDialog.Builder(context).setCancelable(true);
         contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.context = context;
@@ -63,8 +63,8 @@ public final class DialogBuilder {
     }
 
     public AlertDialog build() {
-        builder.b(contentLayout);
-        return builder.b();
+        builder.setView(contentLayout);
+        return builder.create();
     }
 
     /**
@@ -114,7 +114,7 @@ public final class DialogBuilder {
             rv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             rv.setAdapter(new ItemAdapter(context, data, listener));
             // Light grey separator 0.3 dp thick.
-            rv.a(new DividerDecoration(Color.parseColor("#DEDEDE"), CommonUtils2.dipToPx(0.3f)));
+            rv.addItemDecoration(new DividerDecoration(Color.parseColor("#DEDEDE"), CommonUtils2.dipToPx(0.3f)));
             rv.setItemAnimator(new DefaultItemAnimator());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             contentLayout.addView(rv, titleView == null ? 0 : 1, lp);
@@ -152,7 +152,7 @@ public final class DialogBuilder {
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return createItemHolder(viewGroup, i);
         }
 
@@ -174,7 +174,7 @@ public final class DialogBuilder {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder v, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder v, int i) {
             bindItem((ItemHolder) v, i);
         }
 

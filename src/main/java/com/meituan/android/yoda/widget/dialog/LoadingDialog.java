@@ -141,7 +141,7 @@ public final class LoadingDialog {
          * Each call produces a new dialog from the same builder and container.
          */
         public LoadingDialog build() {
-            return new LoadingDialog(builder.b());
+            return new LoadingDialog(builder.create());
         }
     }
 
@@ -159,7 +159,7 @@ public final class LoadingDialog {
             container.setOrientation(LinearLayout.HORIZONTAL);
             container.setGravity(Gravity.CENTER_VERTICAL);
             container.setPadding(sidePadding, verticalPadding, sidePadding, verticalPadding);
-            builder = new AlertDialog.Builder(context).a(true).b(container);
+            builder = new AlertDialog.Builder(context).setCancelable(true).setView(container);
             ProgressBar progress = new ProgressBar(context);
             UiUtils.tintProgressBar(progress, progressTintColor);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -199,7 +199,7 @@ public final class LoadingDialog {
             container.setOrientation(LinearLayout.VERTICAL);
             container.setGravity(Gravity.CENTER_HORIZONTAL);
             container.setBackgroundResource(R.drawable.yoda_dialog_ios_bg);
-            builder = new AlertDialog.Builder(context, R.style.YodaAlertDialogStyle_IOSLoading).a(true).b(container);
+            builder = new AlertDialog.Builder(context, R.style.YodaAlertDialogStyle_IOSLoading).setCancelable(true).setView(container);
             ProgressBar progress = new ProgressBar(context);
             progress.setIndeterminateDrawable(CommonUtils2.getDrawableRes(R.drawable.yoda_dialog_ios_anim_rotation));
             progress.setIndeterminate(true);

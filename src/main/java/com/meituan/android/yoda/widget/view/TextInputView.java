@@ -28,7 +28,7 @@ import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.config.Analytics;
 import com.meituan.android.yoda.theme.ThemeManager;
 import com.meituan.android.yoda.listener.CloseListener;
-import com.meituan.android.yoda.listener.VerifyCallback;
+import com.meituan.android.yoda.listener.ResultCallback;
 import com.meituan.android.yoda.util.CommonUtils2;
 import com.meituan.android.yoda.util.DrawableTintUtil;
 import com.meituan.android.yoda.util.StyledAttributes;
@@ -95,7 +95,7 @@ public class TextInputView extends BaseView {
     private int selectedIndex = 0;
     private boolean hasFocus = false;
     private boolean autoComplete = false;
-    private VerifyCallback<Boolean> inputCallback;
+    private ResultCallback<Boolean> inputCallback;
     /**
      * Called on the enter key when all slots are filled
      */
@@ -289,7 +289,7 @@ public class TextInputView extends BaseView {
         }
         if (text.length() == 1) {
             //如果输入是数字类型的密码
-            if (((inputType != InputType.TYPE_CLASS_NUMBER) && (inputType != InputType.TYPE_CLASS_PHONE)) || CommonUtils2.isEmptyCharSequence(text)) {
+            if (((inputType != InputType.TYPE_CLASS_NUMBER) && (inputType != InputType.TYPE_CLASS_PHONE)) || TextUtils.isDigitsOnly(text)) {
                 boolean hasAppended = false;
                 // Slots before selectedIndex are never filled from here, even when they are empty.
                 for (int i = selectedIndex; i < inputSlots.length; i++) {
@@ -670,7 +670,7 @@ public class TextInputView extends BaseView {
         return this;
     }
 
-    public TextInputView setInputCallback(VerifyCallback<Boolean> callback) {
+    public TextInputView setInputCallback(ResultCallback<Boolean> callback) {
         this.inputCallback = callback;
         return this;
     }

@@ -1,0 +1,75 @@
+package com.quavero.mtchx.renting;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.stub.RentalServer;
+
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The rental stand-in on 127.0.0.1 for the renting screens' tests, a session on it, and a bounded wait on the main looper.
+ */
+final class RentingTestSupport {
+    static final String MOBILE = "13800000001";
+
+    interface Condition {
+        boolean met();
+    }
+
+    private RentingTestSupport() {
+    }
+
+    static RentalServer startServer() throws IOException {
+        RentalServer server = RentalServer.start();
+        System.setProperty("mtchx.server", server.getBaseUrl());
+        return server;
+    }
+
+    static void stopServer(RentalServer server) {
+        System.clearProperty("mtchx.server");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Opens a session on the stand-in (the test's own call) and keeps it where the app keeps it. */
+    static void login(RentalServer server) {
+        String[] session = server.login(MOBILE);
+        ServerApi.userId = session[0];
+        ServerApi.token = session[1];
+    }
+
+    /** Lays the list out on a phone-sized area and taps the row at the position. */
+    static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Rows in the list's adapter (0 while it has none). */
+    static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    static void waitFor(Condition condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.met()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
