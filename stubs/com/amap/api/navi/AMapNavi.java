@@ -72,6 +72,11 @@ public class AMapNavi {
         return true;
     }
 
+    /** Whether a navigation was started and not stopped (renting's navigation test reads it). */
+    public boolean isNavigating() {
+        return navigating;
+    }
+
     public void stopNavi() {
         navigating = false;
     }

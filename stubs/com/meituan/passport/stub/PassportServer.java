@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Start: {@code PassportServer server = PassportServer.start();} (a free port on 127.0.0.1), then
+ * Start: {@code PassportServer server = PassportServer.start();} (a free port on 127.0.0.1; {@code start(port)} for a fixed one), then
  * {@code System.setProperty("passport.host", server.getBaseUrl());} so passport sends its requests here; {@code server.stop()}.
  * <p>
  * It keeps accounts (mobile, user name, password, token) and verification sessions. A session (request code) is opened for a
@@ -42,6 +42,10 @@ public class PassportServer {
      * The verification (yoda) endpoints: challenges by request code (YodaVerification).
      */
     public final YodaVerification yoda = new YodaVerification();
+    /**
+     * The account-security endpoints (risk check, new mobile, address book ...): PassportExtras (issue 8).
+     */
+    public final PassportExtras extras = new PassportExtras(this);
     private long nextId = 20001;
 
     static class Account {
@@ -87,6 +91,18 @@ public class PassportServer {
 
     public static PassportServer start() throws IOException {
         return new PassportServer(0);
+    }
+
+    public static PassportServer start(int port) throws IOException {
+        return new PassportServer(port);
+    }
+
+    /**
+     * From a shell: {@code java -cp ... com.meituan.passport.stub.PassportServer [port]}; prints the setting to pass to the app.
+     */
+    public static void main(String[] args) throws IOException {
+        PassportServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("-Dpassport.host=" + server.getBaseUrl());
     }
 
     public String getBaseUrl() {
@@ -143,6 +159,9 @@ public class PassportServer {
             error.addProperty("code", e.code);
             error.addProperty("message", e.getMessage());
             error.addProperty("type", "");
+            if (e instanceof PassportExtras.DataError) {
+                error.add("data", gson.toJsonTree(((PassportExtras.DataError) e).data));
+            }
             JsonObject root = new JsonObject();
             root.add("error", error);
             body = gson.toJson(root);
@@ -156,6 +175,10 @@ public class PassportServer {
     }
 
     private synchronized Object route(String path, Map<String, String> p) throws ApiError {
+        Object extra = extras.route(path, p);
+        if (extra != null) {
+            return extra;
+        }
         if (path.equals("/user/v1/requestcode")) {
             String mobile = require(p, "mobile");
             return yodaResult(openSession(mobile, accounts.containsKey(mobile) ? "login" : "signup"), accounts.containsKey(mobile) ? "login" : "signup");
@@ -232,6 +255,41 @@ public class PassportServer {
         throw new ApiError(404, "not found: " + path);
     }
 
+    // for PassportExtras (same package)
+    Map<String, Account> accounts() {
+        return accounts;
+    }
+
+    Account accountByToken(String token) throws ApiError {
+        return byToken(token == null ? "" : token);
+    }
+
+    String openSessionFor(String mobile, String action) {
+        return openSession(mobile, action);
+    }
+
+    Session sessionOf(String requestCode) {
+        return sessions.get(requestCode);
+    }
+
+    Session latestSession(String mobile, String action) {
+        Session latest = null;
+        for (Session session : sessions.values()) {
+            if (session.mobile.equals(mobile) && session.action.equals(action)) {
+                latest = session;
+            }
+        }
+        return latest;
+    }
+
+    Map<String, String> lastCodes() {
+        return lastCodes;
+    }
+
+    String newToken() {
+        return token();
+    }
+
     private String openSession(String mobile, String action) {
         String requestCode = token();
         sessions.put(requestCode, new Session(mobile, action));
@@ -279,6 +337,7 @@ public class PassportServer {
         user.put("mobile", account.mobile);
         user.put("username", account.username);
         user.put("token", account.token);
+        extras.decorate(account, user);
         return user;
     }
 

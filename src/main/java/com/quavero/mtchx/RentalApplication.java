@@ -258,6 +258,10 @@ public class RentalApplication extends MultiDexApplication {
         return netManager;
     }
 
+    /** Signs in to the in-app chat (Huanxin) after the older login screen: the chat service can't be had, so nothing is done. */
+    public void loginHuanxin() {
+    }
+
     public void refreshTrackId() {
         UserCenterConfig.getInstance().getTrackId(getPrefs());
     }

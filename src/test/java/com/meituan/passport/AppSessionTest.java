@@ -13,6 +13,8 @@ import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.utils.SharedPreferencesUtils;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +45,19 @@ public class AppSessionTest {
         System.setProperty("passport.host", passport.getBaseUrl());
         rental = RentalServer.start();
         System.setProperty("mtchx.server", rental.getBaseUrl());
+        // UserCenterConfig and UserCenter are process singletons: when an earlier test of this JVM made them, they hold
+        // that test's application, so they are made again for this one (as its start did).
+        for (Class<?> c : new Class<?>[]{UserCenterConfig.class, UserCenter.class}) {
+            for (String name : new String[]{"sInstance", "instance"}) {
+                try {
+                    Field field = c.getDeclaredField(name);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (NoSuchFieldException ignored) {
+                }
+            }
+        }
+        UserCenterConfig.getInstance().configure();
     }
 
     @After
@@ -53,6 +69,7 @@ public class AppSessionTest {
     }
 
     private RentalApplication logIn() throws Exception {
+        ServerApi.cityId = 0;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UserCenterConfig.getInstance().startLogin(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -74,12 +91,17 @@ public class AppSessionTest {
         final RentalApplication app = logIn();
 
         JsonObject rentalUser = rental.getUser(ServerApi.userId);
+        assertNotNull("the app keeps its rental session after login (ServerApi.userId " + ServerApi.userId + ")", rentalUser);
         assertEquals(MOBILE, rentalUser.get("mobile").getAsString());
         assertEquals(String.valueOf(UserCenter.getInstance(app).getUser().id), rentalUser.get("mtUserId").getAsString());
         assertFalse(ServerApi.token.isEmpty());
         assertEquals(ServerApi.userId, SharedPreferencesUtils.get(app, "user_id", ""));
         assertTrue(UserCenter.getInstance(app).isLogin());
+        // the session is usable: the track request after login is answered (its id kept in ServerApi.cityId), no logout
+        PassportTestSupport.waitFor("the rental server refused the session after login (no track id)", () -> ServerApi.cityId > 0);
         PassportTestSupport.waitFor(() -> !"".equals(SharedPreferencesUtils.get(app, "finger_print", "")));
+        assertEquals(String.valueOf(rentalUser.get("userId").getAsInt()), ServerApi.userId);
+        assertTrue(UserCenter.getInstance(app).isLogin());
     }
 
     @Test

@@ -31,7 +31,8 @@ final class PassportTestSupport {
      * Starts the stand-in, points passport at it and plugs in what the app registers at start.
      */
     static PassportServer startServer() throws Exception {
-        for (Class<?> c : new Class<?>[]{UserCenter.class, AppComponent.class}) {
+        // process singletons: an earlier test in this JVM (the app's start) may have filled them, e.g. with the app's login services
+        for (Class<?> c : new Class<?>[]{UserCenter.class, AppComponent.class, NetWorkServiceRegistry.class}) {
             Field field = c.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
@@ -84,6 +85,10 @@ final class PassportTestSupport {
      * Runs the main looper until the condition holds (requests answer on io threads); fails after 10 s.
      */
     static void waitFor(Callable<Boolean> condition) throws Exception {
+        waitFor("timed out", condition);
+    }
+
+    static void waitFor(String failure, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -91,7 +96,7 @@ final class PassportTestSupport {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError(failure);
             }
             Thread.sleep(20);
         }

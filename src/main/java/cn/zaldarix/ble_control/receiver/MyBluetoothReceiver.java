@@ -86,17 +86,17 @@ public class MyBluetoothReceiver extends BroadcastReceiver {
             switch (state) {
                 case BluetoothAdapter.STATE_OFF:
                     LogUtil2.info("MyBluetoothReceiver", "STATE_OFF 手机蓝牙关闭");
-                    listener.setBluetoothEnable(BLUETOOTH_ENABLE.UNABLE);
+                    listener.onBluetoothStateChanged(BLUETOOTH_ENABLE.UNABLE);
                     enableRequested = false;
                     EventBus.getDefault().post(new DeviceEvents.BluetoothOffEvent());
                     break;
                 case BluetoothAdapter.STATE_TURNING_OFF:
-                    listener.setBluetoothEnable(BLUETOOTH_ENABLE.NONE);
+                    listener.onBluetoothStateChanged(BLUETOOTH_ENABLE.NONE);
                     LogUtil2.info("MyBluetoothReceiver", "STATE_TURNING_OFF 手机蓝牙正在关闭");
                     break;
                 case BluetoothAdapter.STATE_ON:
                     LogUtil2.info("MyBluetoothReceiver", "STATE_ON 手机蓝牙开启");
-                    listener.setBluetoothEnable(BLUETOOTH_ENABLE.ABLE);
+                    listener.onBluetoothStateChanged(BLUETOOTH_ENABLE.ABLE);
                     // An adapter that turns on without this flag set only updates the enable
                     // state.
                     if (enableRequested) {
@@ -105,7 +105,7 @@ public class MyBluetoothReceiver extends BroadcastReceiver {
                     break;
                 case BluetoothAdapter.STATE_TURNING_ON:
                     LogUtil2.info("MyBluetoothReceiver", "STATE_TURNING_ON 手机蓝牙正在开启");
-                    listener.setBluetoothEnable(BLUETOOTH_ENABLE.ENABLING);
+                    listener.onBluetoothStateChanged(BLUETOOTH_ENABLE.ENABLING);
                     break;
             }
         }

@@ -1,6 +1,6 @@
 package com.dianping.dataservice.b;
 
-import com.dianping.apache.http.NameValuePair;
+import org.apache.http.NameValuePair;
 import com.dianping.dataservice.AbstractRequest;
 
 import java.io.InputStream;

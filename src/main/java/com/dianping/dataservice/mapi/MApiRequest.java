@@ -1,6 +1,6 @@
 package com.dianping.dataservice.mapi;
 
-import com.dianping.apache.http.NameValuePair;
+import org.apache.http.NameValuePair;
 import com.dianping.archive.ArchiveDecoder;
 import com.dianping.dataservice.b.RawRequest;
 import com.dianping.nvnetwork.Request2;

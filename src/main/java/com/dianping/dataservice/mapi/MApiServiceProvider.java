@@ -1,6 +1,6 @@
 package com.dianping.dataservice.mapi;
 
-import com.dianping.apache.http.NameValuePair;
+import org.apache.http.NameValuePair;
 
 import java.util.List;
 

@@ -17,6 +17,11 @@ public class NumberParser {
         return FormatUtils.toUrlQuery(params);
     }
 
+    /** A mainland mobile number: 11 digits starting with 1. */
+    public static boolean isPhoneNumber(String mobile) {
+        return mobile != null && mobile.matches("1\\d{10}");
+    }
+
     /** The app's version name, sent as "ver". */
     public static String encode(Context context) {
         return AppUtils.getVersionName(context);

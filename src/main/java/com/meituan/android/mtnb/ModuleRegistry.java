@@ -57,6 +57,7 @@ public abstract class ModuleRegistry implements ExecutorFactory {
       addModule(new SystemApiModule());
       addModule(new FingerprintPlugin());
       addModule(new MessageModule());
+      addModule(new com.meituan.android.common.statistics.mtnb.StatJsNativeModule());
     } catch (Exception e) {
       e.printStackTrace();
     }

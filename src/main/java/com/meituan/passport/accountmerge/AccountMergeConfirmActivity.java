@@ -26,8 +26,8 @@ public final class AccountMergeConfirmActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.passport_activity_login);
         AccountMergeConfirmFragment.launch("", "", this);
-        f().a("账号升级");
-        f().a(true);
+        getSupportActionBar().setTitle("账号升级");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class AccountMergeConfirmFragment extends Fragment {
         fragment.setArguments(b);
 
         context.getSupportFragmentManager().beginTransaction()
-                .a(R.id.activity_container, fragment, "accountmerge")
-                .c();
+                .add(R.id.activity_container, fragment, "accountmerge")
+                .commit();
     }
 
     public boolean goBackIfPossible() {

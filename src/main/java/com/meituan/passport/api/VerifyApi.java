@@ -41,7 +41,7 @@ public interface VerifyApi {
 
     @FormUrlEncoded
     @POST("/v2/ext_api/setbindmobile/verify")
-    Observable<Result> setbindmobileCodeVerify(@Field("mobile") String mobile, @Field("bindToken") String bindToken, @Field("type") int type,
+    Observable<BaseResult<YodaCodeInfo>> setbindmobileCodeVerify(@Field("mobile") String mobile, @Field("bindToken") String bindToken, @Field("type") int type,
                                                @Field("requestCode") String requestCode, @Field("responseCode") String responseCode,
                                                @Field("fingerprint") String fingerprint, @Query("uuid") String nbUuid);
 }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.garsanex.braretix.manager.ActivityStack;
-import com.garsanex.braretix.manager.LoadingManager;
+import com.garsanex.braretix.util.ActivityStack;
+import com.garsanex.braretix.util.LoadingManager;
 import com.garsanex.braretix.net.callback.JsonCallback;
 import com.garsanex.utils.ToastUtils;
 import com.quavero.mtchx.R;

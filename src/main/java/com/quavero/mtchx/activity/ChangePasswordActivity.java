@@ -13,8 +13,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.garsanex.braretix.manager.ActivityStack;
-import com.garsanex.braretix.manager.LoadingManager;
+import com.garsanex.braretix.util.ActivityStack;
+import com.garsanex.braretix.util.LoadingManager;
+import com.quavero.mtchx.ui.activity.SettingActivity;
 import com.garsanex.braretix.net.callback.JsonCallback;
 import com.garsanex.utils.ToastUtils;
 import com.quavero.mtchx.R;
@@ -28,7 +29,7 @@ import com.quavero.mtchx.utils.SharedPreferencesUtils;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * 修改密码

@@ -21,7 +21,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.adapter.CouponAdapter;
-import com.quavero.mtchx.helper.LoginHelper;
+import com.meituan.passport.UserCenter;
 import com.quavero.mtchx.base.BaseActivity;
 import com.quavero.mtchx.net.api.ServerApi;
 import com.quavero.mtchx.net.request.CouponListRequest;
@@ -196,8 +196,8 @@ public class DiscountCouponActivity extends BaseActivity {
                 super.loginOutDate();
                 RentalApplication application = (RentalApplication) getApplication();
                 if (application != null) {
-                    application.clearUserInfo();
-                    LoginHelper.getInstance(application).startLogin((Context) DiscountCouponActivity.this);
+                    application.logout();
+                    UserCenter.getInstance(application).startLogin((Context) DiscountCouponActivity.this);
                 }
             }
         });

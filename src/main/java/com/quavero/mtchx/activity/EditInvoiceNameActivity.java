@@ -100,7 +100,7 @@ public class EditInvoiceNameActivity extends BaseActivity {
                     case "4":
                         // A number that fails NumberParser.isMobileNumber shows a toast and keeps
                         // the screen open with no result set.
-                        if (!NumberParser.isMobileNumber(etInvoiceName.getText().toString().trim())){
+                        if (!NumberParser.isPhoneNumber(etInvoiceName.getText().toString().trim())){
                             ToastUtils.show(this,getString(R.string.error_phonenumber));
                         }else {
                             Intent intent4 = new Intent();

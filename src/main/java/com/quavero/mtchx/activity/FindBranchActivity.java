@@ -45,13 +45,13 @@ public class FindBranchActivity extends BaseActivity {
 	private String publishVehId;
 	private BranchListAdapter adapter;
 
-	@BindView
+	@BindView(R.id.et_search)
 	EditText et_search;
-	@BindView
+	@BindView(R.id.iv_search_clear)
 	ImageView mIvSearchClear;
-	@BindView
+	@BindView(R.id.empty_view)
 	LinearLayout emptyView;
-	@BindView
+	@BindView(R.id.lv_location)
 	android.widget.ListView mResultListView;
 
 	private MapSelector mapSelector;
@@ -172,7 +172,7 @@ public class FindBranchActivity extends BaseActivity {
 
 			@Override
 			public void onErrors(String code, String msg) {
-				ToastUtils.showToast(FindBranchActivity.this, msg);
+				ToastUtils.show(FindBranchActivity.this, msg);
 			}
 		});
 	}
@@ -200,14 +200,14 @@ public class FindBranchActivity extends BaseActivity {
 				// Dismissal checks the same flag as show; if the flag changes while a request is
 				// in flight, the dialog stays up.
 				if (showLoading)
-					LoadingManager.getInstance().dismiss();
+					LoadingManager.getInstance().closeLoading();
 			}
 
 			@Override
 			public void onErrors(String code, String msg) {
 				if (showLoading)
-					LoadingManager.getInstance().dismiss();
-				ToastUtils.showToast(FindBranchActivity.this, msg);
+					LoadingManager.getInstance().closeLoading();
+				ToastUtils.show(FindBranchActivity.this, msg);
 			}
 		});
 	}

@@ -33,13 +33,14 @@ import com.quavero.mtchx.net.request.LoginRequest;
 import com.quavero.mtchx.net.request.SendCodeRequest;
 import com.quavero.mtchx.net.result.LoginBean;
 import com.quavero.mtchx.net.result.LoginResultBean;
+import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.utils.CommonUtils;
 import com.quavero.mtchx.utils.SharedPreferencesUtils;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * 忘记密码
@@ -216,7 +217,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
                 ServerApi.ISRREPAY = loginBean.getIsRrepay();
                 SharedPreferencesUtils.put(ForgetPasswordActivity.this, "isRrepay", ServerApi.ISRREPAY);
                 Bundle bundle = new Bundle();
-                rentalApplication.onUserLogin();
+                rentalApplication.restoreLogin();
                 startActivity(MainActivity.class, bundle);
                 ActivityStack.getInstance().finishActivity(ForgetPasswordActivity.class);
             }

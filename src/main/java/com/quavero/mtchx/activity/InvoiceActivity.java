@@ -51,7 +51,7 @@ public class InvoiceActivity extends BaseActivity {
         setToolbarBackground(getResources().getColor(R.color.white));
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRvList.setLayoutManager(manager);
-        adapter = new RechargeListAdapter();
+        adapter = new RechargeListAdapter(this);
         wrappedAdapter = new LRecyclerViewAdapter(adapter);
         mRvList.setAdapter(wrappedAdapter);
         mRvList.setOnRefreshListener(new OnRefreshListener() {
@@ -92,7 +92,7 @@ public class InvoiceActivity extends BaseActivity {
             }
 
             public void handleResponse(RechargeListBean result, Call call, Response response) {
-                Logger.info(page + "------>");
+                Logger.log(page + "------>");
                 if (page == 0) {
                     rechargeList = result;
                     if (result == null || result.getData() == null || result.getData().size() == 0) {
@@ -101,14 +101,14 @@ public class InvoiceActivity extends BaseActivity {
                     } else {
                         rlNoList.setVisibility(View.GONE);
                         rlHasList.setVisibility(View.VISIBLE);
-                        adapter.setData(result.getData(), 2);
+                        adapter.setData(result.getData());
                     }
                 } else {
                     if (result == null || result.getData() == null || result.getData().size() == 0) {
                         mRvList.setNoMore(true);
                     } else {
                         rechargeList.getData().addAll(result.getData());
-                        adapter.setData(rechargeList.getData(), 2);
+                        adapter.setData(rechargeList.getData());
                     }
                 }
                 mRvList.refreshComplete(10);

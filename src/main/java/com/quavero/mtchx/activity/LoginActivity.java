@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.garsanex.braretix.net.callback.JsonCallback;
 import com.garsanex.braretix.util.LoadingManager;
 import com.garsanex.braretix.util.NumberParser;
-import com.garsanex.utils.PreferenceUtils;
+import com.garsanex.utils.EditorCompat;
 import com.garsanex.utils.ToastUtils;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.base.BaseActivity;
@@ -30,6 +30,8 @@ import com.quavero.mtchx.net.request.SendCodeRequest;
 import com.quavero.mtchx.net.result.GetCodeBean;
 import com.quavero.mtchx.net.result.LoginBean;
 import com.quavero.mtchx.net.result.MessageEvent;
+import com.quavero.mtchx.ui.activity.AuthenticationNewActivity;
+import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.utils.CommonUtils;
 import com.quavero.mtchx.utils.SharedPreferencesUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -37,7 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -144,7 +146,7 @@ public class LoginActivity extends BaseActivity {
                 intent.setAction(AppConfig.BROADCAST_ACTION);
                 intent.putExtra("refreshHome", true);
                 sendBroadcast(intent);
-                EventBus.a().c(new MessageEvent("LoginActivity_login_in", "1"));
+                EventBus.getDefault().post(new MessageEvent("LoginActivity_login_in", "1"));
                 // Login type 1 goes to the main screen and 0 goes to identity authentication. Any
                 // other value starts no new screen, although the session is already saved.
                 int i = loginBean.getLoginType();
@@ -154,7 +156,7 @@ public class LoginActivity extends BaseActivity {
                     if(sp.getBoolean("isMapFindCar", false)){
                         SharedPreferences.Editor edit = sp.edit();
                         edit.putBoolean("isMapFindCar",false);
-                        PreferenceUtils.save(edit);
+                        EditorCompat.apply(edit);
                     }
                     startActivity(MainActivity.class);
                 } else if (i == 0) {
@@ -218,7 +220,7 @@ public class LoginActivity extends BaseActivity {
                 //新用户注册
                 Bundle registerBundle = new Bundle();
                 registerBundle.putString("tag", "RegisterActivity");
-                startActivity(RegisterActivity.class, registerBundle);
+                startActivity(ForgetPasswordActivity.class, registerBundle);
                 break;
             case R.id.tv_forget:
                 //忘记密码

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.garsanex.braretix.net.callback.JsonCallback;
 import com.garsanex.braretix.util.ActivityStack;
 import com.garsanex.braretix.util.LoadingManager;
-import com.garsanex.braretix.util.StatusBarHelper;
+import com.braretix.helper.StatusBarUtils;
 import com.garsanex.utils.Logger;
 import com.garsanex.utils.ToastUtils;
 import com.github.barteksc.pdfviewer.PDFView;
@@ -102,7 +102,7 @@ public class LookContractActivity extends FragmentActivity implements View.OnCli
 
             @Override
             public void onErrors(String code, String msg) {
-                LoadingManager.getInstance().dismissDialog();
+                LoadingManager.getInstance().closeLoading();
                 ToastUtils.show(LookContractActivity.this, msg);
             }
         });
@@ -150,7 +150,7 @@ public class LookContractActivity extends FragmentActivity implements View.OnCli
     @Override
     public void loadComplete(int nbPages) {
         //关闭加载进度
-        LoadingManager.getInstance().dismissDialog();
+        LoadingManager.getInstance().closeLoading();
         Logger.debug("pagers--"+nbPages);
     }
 
@@ -208,7 +208,7 @@ public class LookContractActivity extends FragmentActivity implements View.OnCli
 
     @Override
     public void onError(Throwable t) {
-        LoadingManager.getInstance().dismissDialog();
+        LoadingManager.getInstance().closeLoading();
         //加载文件异常
         Logger.debug("exception:----------"+t.getMessage());
     }
@@ -225,9 +225,9 @@ public class LookContractActivity extends FragmentActivity implements View.OnCli
         // to 0. Otherwise the given alpha is used. The second call repeats the same settings.
         boolean isSetStatusColor=setDarkStatusBar(false);
         if (!isSetStatusColor){
-            com.jaeger.library.StatusBarUtil.a(this, color, alpha);
+            com.jaeger.library.StatusBarUtil.setColor(this, color, alpha);
         }else{
-            com.jaeger.library.StatusBarUtil.a(this, color,0);
+            com.jaeger.library.StatusBarUtil.setColor(this, color,0);
         }
         setDarkStatusBar(false);
 
@@ -241,11 +241,11 @@ public class LookContractActivity extends FragmentActivity implements View.OnCli
     public boolean setDarkStatusBar(boolean isDarkStatusBar){
         boolean result = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            if (StatusBarHelper.setFlymeStatusBarDarkMode(getWindow(), true)) {
-                Logger.info("======================Flyme========Flyme===================="+true);
+            if (StatusBarUtils.setMeizuDarkStatusBar(getWindow(), true)) {
+                Logger.log("======================Flyme========Flyme===================="+true);
             } else {
-                result = StatusBarHelper.setMiuiStatusBarDarkMode(getWindow(), true);
-                Logger.info("======================MiUi========MiUi===================="+result);
+                result = StatusBarUtils.setMiuiDarkStatusBar(getWindow(), true);
+                Logger.log("======================MiUi========MiUi===================="+result);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isDarkStatusBar) {

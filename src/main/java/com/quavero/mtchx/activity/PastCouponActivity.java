@@ -20,7 +20,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.adapter.CouponAdapter;
-import com.quavero.mtchx.helper.LoginHelper;
+import com.meituan.passport.UserCenter;
 import com.quavero.mtchx.base.BaseActivity;
 import com.quavero.mtchx.net.api.ServerApi;
 import com.quavero.mtchx.net.request.CouponListRequest;
@@ -168,7 +168,7 @@ public class PastCouponActivity extends BaseActivity {
                     noOrderLayout.setVisibility(View.GONE);
                     tv_hint.setText(R.string.str_check_net);
                 } else {
-                    ToastUtils.showToast(PastCouponActivity.this, msg);
+                    ToastUtils.show(PastCouponActivity.this, msg);
                     mRvList.refreshComplete(10);
                 }
             }
@@ -181,7 +181,7 @@ public class PastCouponActivity extends BaseActivity {
                 RentalApplication application = (RentalApplication) getApplication();
                 if (application != null) {
                     application.logout();
-                    LoginHelper.getInstance(application).startLogin((Context) PastCouponActivity.this);
+                    UserCenter.getInstance(application).startLogin((Context) PastCouponActivity.this);
                 }
             }
         });

@@ -24,7 +24,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.garsanex.braretix.loading.LoadingHelper;
+import com.garsanex.braretix.util.LoadingManager;
 import com.garsanex.braretix.net.callback.JsonCallback;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.base.BaseActivity;
@@ -97,7 +97,7 @@ public class ShareActivity extends BaseActivity {
     private void loadShareInfo() {
         // The loading indicator is dismissed on every path, both after a success (even when the
         // bean is null) and on error.
-        LoadingHelper.getInstance().show(this);
+        LoadingManager.getInstance().show(this);
         netHelper.getData(ServerApi.Api.GET_RECOMMAND_HTML_URL, null, new JsonCallback<ShareBean>(ShareBean.class) {
             @Override
             public void onSuccess(ShareBean shareBean, Call call, Response response) {
@@ -136,12 +136,12 @@ public class ShareActivity extends BaseActivity {
                     ssb.append("元优惠金额");
                     mTvShareHint.setText(ssb);
                 }
-                LoadingHelper.getInstance().dismiss(ShareActivity.this);
+                LoadingManager.getInstance().dismiss(ShareActivity.this);
             }
 
             @Override
             public void onErrors(String e, String call) {
-                LoadingHelper.getInstance().dismiss(ShareActivity.this);
+                LoadingManager.getInstance().dismiss(ShareActivity.this);
             }
         });
 
@@ -156,7 +156,7 @@ public class ShareActivity extends BaseActivity {
                 // onPostExecute then sets the bitmap on the main thread.
                 Bitmap logo = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo);
                 return QRCodeEncoder.syncEncodeQRCode(shareUrl,
-                        cn.bingoogolapple.qrcode.core.a.a(ShareActivity.this, 200.0F),
+                        cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.dp2px(ShareActivity.this, 200.0F),
                         Color.parseColor("#2faeff"),
                         logo);
             }

@@ -105,6 +105,15 @@ public class NetManager {
         sendRequest(url, callback);
     }
 
+    /** The older screens' request style (net.api.ServerApi host and com.garsanex JsonCallback): the same signed data. */
+    public <T> void getData(com.quavero.mtchx.net.api.ServerApi.Api requestApiNameAndNum, Object params, final com.garsanex.braretix.net.callback.JsonCallback<T> callback) {
+        final String data = JsonUtils.toJson2(params);
+        final String sign = SignUtil.dataDealWith(data);
+        String url = com.quavero.mtchx.net.api.ServerApi.returnUrl(requestApiNameAndNum, sign, data);
+        Logger.logInfo("---------url--:" + url + "=======data======:" + data);
+        OkGo.get(url).tag(mContext).execute(callback);
+    }
+
     /**
      * 加载图片：先读缓存，再请求网络
      */

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.sankuai.android.share.util.ToastUtil;
+import com.sankuai.android.share.util.ToastHelper;
 
 public class ToastActivity extends FragmentActivity {
     @Override
@@ -13,7 +13,7 @@ public class ToastActivity extends FragmentActivity {
         String text = this.getIntent().getStringExtra("text");
         // A missing or empty extra shows no toast, but the activity still finishes.
         if (!TextUtils.isEmpty(text)) {
-            ToastUtil.show(this, text, true);
+            ToastHelper.show(this, text, true);
         }
 
         // This activity only hosts the toast and closes at once.

@@ -85,4 +85,17 @@ public class ChargeStationTest {
             }
         });
     }
+
+    @Test
+    public void aStationWithoutPositionCannotBeRoutedTo() {
+        ChargeStationBean station = new Gson().fromJson("{\"name\":\"CS station\",\"stationcode\":\"CS103\"}",
+                ChargeStationBean.class);
+        Intent intent = new Intent();
+        intent.putExtra("chargeStationBean", station);
+        ChargeStationDetailActivity detail = Robolectric.buildActivity(ChargeStationDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.tv_stake_location).performClick();
+        // refused with the screen's message; no route screen opens
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("获取不到站点位置"));
+        assertTrue(shadowOf(detail).peekNextStartedActivity() == null);
+    }
 }

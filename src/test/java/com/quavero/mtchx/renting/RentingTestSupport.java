@@ -42,6 +42,11 @@ final class RentingTestSupport {
         String[] session = server.login(MOBILE);
         ServerApi.userId = session[0];
         ServerApi.token = session[1];
+        // and in the prefs, as the app keeps a signed-in user
+        com.quavero.mtchx.utils.SharedPreferencesUtils.put(com.quavero.mtchx.RentalApplication.getInstance(),
+                com.quavero.mtchx.config.ParamKeys.userIdKey, session[0]);
+        com.quavero.mtchx.utils.SharedPreferencesUtils.put(com.quavero.mtchx.RentalApplication.getInstance(),
+                com.quavero.mtchx.config.ParamKeys.tokenKey, session[1]);
     }
 
     /** Lays the list out on a phone-sized area and taps the row at the position. */
@@ -57,14 +62,14 @@ final class RentingTestSupport {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper (its clock 10 ms a step, so posted delays come due) until the condition holds (10 s at most). */
     static void waitFor(Condition condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.met()) {
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

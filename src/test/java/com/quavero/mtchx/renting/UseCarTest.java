@@ -68,14 +68,23 @@ public class UseCarTest {
         activity.findViewById(R.id.bt_by_car).performClick();
         RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
             public boolean met() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                return okButton() != null;
             }
         });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_ok).performClick();
+        okButton().performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StartUseCarActivity.class.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The OK button of the booking dialog that is showing (the order's message). */
+    static android.view.View okButton() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.dialog_ok) != null) {
+                return d.findViewById(R.id.dialog_ok);
+            }
+        }
+        return null;
     }
 
     @Test

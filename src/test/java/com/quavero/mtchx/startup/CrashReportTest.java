@@ -1,13 +1,11 @@
 package com.quavero.mtchx.startup;
 
-import android.app.Application;
-import android.content.Context;
-
 import com.meituan.metrics.ErrorReporter;
 import com.meituan.metrics.crash.CrashInfo;
 import com.meituan.metrics.store.CrashQueue;
 import com.meituan.metrics.util.thread.BackgroundExecutor;
-import com.meituan.smartcar.component.metrics.MTZCMetricsConfig;
+import com.meituan.smartcar.component.metrics.MTZCStrategy;
+import com.quavero.mtchx.RentalApplication;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -34,7 +31,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CrashReportTest {
     private HttpServer server;
     private final StringBuilder received = new StringBuilder();
@@ -90,9 +86,7 @@ public class CrashReportTest {
 
     @Test
     public void uncaughtCrashIsStoredThenReportedToTheCrashUrl() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ErrorReporter.getInstance().init(app, new MTZCMetricsConfig("uuid-1", "test-channel",
-                app.getSharedPreferences("", Context.MODE_PRIVATE)));
+        RentalApplication app = (RentalApplication) RuntimeEnvironment.getApplication();
         drainMetricsThread();
 
         Thread crashing = new Thread(new Runnable() {
@@ -107,13 +101,13 @@ public class CrashReportTest {
         List<CrashInfo> stored = CrashQueue.getInstance().loadCrashes();
         assertEquals(1, stored.size());
         assertTrue(stored.get(0).getLog().contains("door sensor broke"));
-        assertEquals("test-channel", stored.get(0).getCh());
+        assertEquals(app.channel, stored.get(0).getCh());
 
         ErrorReporter.getInstance().reportCrashes();
 
         assertEquals("/data/collect.json", receivedPath);
         assertTrue(received.toString(), received.toString().contains("door sensor broke"));
-        assertTrue(received.toString().contains("uuid-1"));
+        assertTrue(received.toString().contains(MTZCStrategy.APP_NAME));
         assertEquals(0, CrashQueue.getInstance().loadCrashes().size());
     }
 }

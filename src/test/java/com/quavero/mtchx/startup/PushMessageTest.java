@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 import static org.junit.Assert.assertEquals;
@@ -30,13 +29,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushMessageTest {
+
+    private static Intent findStartedService(Application app, Class<?> service) {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (started.getComponent() != null && service.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
+    }
 
     @Test
     public void messageArrivingThroughStartedPushServiceIsShown() {
         Application app = RuntimeEnvironment.getApplication();
-        PushBootstrap.init(app, new ParcelClassLoader(app), "");
+        while (shadowOf(app).getNextStartedService() != null) {
+            // services the start-up started
+        }
 
         new PushStartReceiver().onReceive(app, new Intent().putExtra("pushTag", "tag-1"));
         Intent started = shadowOf(app).getNextStartedService();
@@ -56,10 +65,8 @@ public class PushMessageTest {
     }
 
     @Test
-    public void initPushWithoutVendorCredentialsUsesOnlyTheOwnChannel() {
+    public void startUpWithoutVendorCredentialsUsesOnlyTheOwnChannel() {
         Application app = RuntimeEnvironment.getApplication();
-        PushBootstrap.init(app, new ParcelClassLoader(app), "");
-        PushBootstrap.initPush(app);
 
         PackageManager pm = app.getPackageManager();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
@@ -68,7 +75,7 @@ public class PushMessageTest {
                 pm.getComponentEnabledSetting(new ComponentName(app, PhoneStatusReceiver.class)));
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(1, scheduler.getAllPendingJobs().size());
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started = findStartedService(app, DPPushService.class);
         assertNotNull(started);
         assertEquals(DPPushService.ACTION_START, started.getAction());
     }
@@ -84,6 +91,8 @@ public class PushMessageTest {
     @Test
     public void xiaomiPhoneWithCredentialsUsesTheXiaomiChannel() {
         Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        int vivoBefore = pm.getComponentEnabledSetting(new ComponentName(app, VIVOReceiverImpl.class));
         ShadowBuild.setManufacturer("Xiaomi");
         PushBootstrap.setXiaomiCredentials("mi-app", "mi-key");
         try {
@@ -92,10 +101,8 @@ public class PushMessageTest {
         } finally {
             PushBootstrap.setXiaomiCredentials("", "");
         }
-        PackageManager pm = app.getPackageManager();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 pm.getComponentEnabledSetting(new ComponentName(app, XMPushService.class)));
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
-                pm.getComponentEnabledSetting(new ComponentName(app, VIVOReceiverImpl.class)));
+        assertEquals(vivoBefore, pm.getComponentEnabledSetting(new ComponentName(app, VIVOReceiverImpl.class)));
     }
 }

@@ -1,6 +1,6 @@
 package com.dianping.dataservice.b.a;
 
-import com.dianping.apache.http.NameValuePair;
+import org.apache.http.NameValuePair;
 import com.dianping.dataservice.b.TypedRequest;
 import com.dianping.dataservice.c.Pair2;
 

@@ -2,8 +2,8 @@ package com.dianping.dataservice.mapi.a;
 
 import android.content.Context;
 
-import com.dianping.apache.http.NameValuePair;
-import com.dianping.apache.http.message.BasicNameValuePair;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import com.dianping.dataservice.ProgressListener;
 import com.dianping.dataservice.ResultCallback;
 import com.dianping.dataservice.a.Action;

@@ -16,11 +16,11 @@ import com.quavero.mtchx.ui.activity.BranchDetalsActivity;
 import com.meituan.smartcar.component.BackgroundExecutor;
 import com.meituan.smartcar.model.request.FetchBranchRequest;
 import com.meituan.smartcar.model.response.ReturnCarBranchData;
-import com.meituan.smartcar.utils.Analytics;
-import com.meituan.smartcar.utils.DimenUtils;
-import com.meituan.smartcar.utils.GeoUtils;
-import com.meituan.smartcar.utils.ParseUtils;
-import com.meituan.smartcar.utils.ToastUtils;
+import com.meituan.smartcar.utils.StatisticsReporter;
+import com.meituan.smartcar.utils.DisplayUtils;
+import com.meituan.smartcar.utils.MapUtils2;
+import com.meituan.smartcar.utils.NumberParser;
+import com.meituan.smartcar.utils.ToastUtil;
 import com.sankuai.meituan.zcmap.LatLng;
 import com.sankuai.meituan.zcmap.map.ZCMapView;
 import com.sankuai.meituan.zcmap.map.listener.MarkerClickListener;
@@ -68,11 +68,11 @@ public class SelectBranchActivity extends BaseMapActivity
     }
     else
     {
-      double d1 = ParseUtils.parseDouble(this.selectedBranch.getLatitude());
-      double d2 = ParseUtils.parseDouble(this.selectedBranch.getLongitude());
+      double d1 = NumberParser.parseDouble(this.selectedBranch.getLatitude());
+      double d2 = NumberParser.parseDouble(this.selectedBranch.getLongitude());
       // The distance is truncated to an int, for example 152.9 becomes 152. The units are whatever
       // GeoUtils.getDistance returns.
-      i = (int)GeoUtils.getDistance(this.currentLocation.latitude, this.currentLocation.longitude, d1, d2);
+      i = (int)MapUtils2.distanceMeters(this.currentLocation.latitude, this.currentLocation.longitude, d1, d2);
     }
     return i;
   }
@@ -99,7 +99,7 @@ public class SelectBranchActivity extends BaseMapActivity
         @Override
         public void run()
         {
-          GeoUtils.addBranchMarkers(SelectBranchActivity.this, SelectBranchActivity.this.mapView, SelectBranchActivity.this.branchList, SelectBranchActivity.this.branchMarkers);
+          MapUtils2.drawBranchMarkers(SelectBranchActivity.this, SelectBranchActivity.this.mapView, SelectBranchActivity.this.branchList, SelectBranchActivity.this.branchMarkers);
         }
       });
     }
@@ -109,6 +109,9 @@ public class SelectBranchActivity extends BaseMapActivity
   {
     this.mapView.setOnMarkerClickListener(this, false);
     this.mapView.setOnZCLocationChangeListener(this);
+    // The location listener needs the map's locating started (as SearchBranchActivity does): a marker tap
+    // is only taken once the current location is known.
+    this.mapView.startLocation();
     LatLng savedLocation = getSavedLocation();
     if (savedLocation != null)
     {
@@ -119,7 +122,7 @@ public class SelectBranchActivity extends BaseMapActivity
     }
   }
 
-  private void initViews()
+  private void bindViews()
   {
     this.carDetailView = findViewById(R.id.ll_car_detail);
     // 8 is View.GONE. The panel stays hidden until a branch is selected.
@@ -149,7 +152,7 @@ public class SelectBranchActivity extends BaseMapActivity
         Intent intent = new Intent(v.getContext(), BranchDetalsActivity.class);
         intent.putExtra("location_branch_id", String.valueOf(SelectBranchActivity.this.selectedBranch.getBranchId()));
         SelectBranchActivity.this.startActivity(intent);
-        Analytics.reportClick(SelectBranchActivity.this, "b_x71ax8iw", "c_kmy6dxgn");
+        StatisticsReporter.reportModelClick(SelectBranchActivity.this, "b_x71ax8iw", "c_kmy6dxgn");
       }
     });
     findViewById(R.id.ll_image_back).setOnClickListener(new View.OnClickListener()
@@ -166,8 +169,8 @@ public class SelectBranchActivity extends BaseMapActivity
 
   private LatLng getSavedLocation()
   {
-    double d1 = ParseUtils.parseDouble(this.preferences.getString("map_lat", ""));
-    double d2 = ParseUtils.parseDouble(this.preferences.getString("map_lng", ""));
+    double d1 = NumberParser.parseDouble(this.preferences.getString("map_lat", ""));
+    double d2 = NumberParser.parseDouble(this.preferences.getString("map_lng", ""));
     LatLng saveLatLng;
     // A zero latitude or longitude, which is also what an empty or missing preference gives,
     // counts as no saved location.
@@ -184,7 +187,7 @@ public class SelectBranchActivity extends BaseMapActivity
     FetchBranchRequest request = new FetchBranchRequest();
     request.setVehTypeId(String.valueOf(this.vehTypeId));
     request.setCityId(String.valueOf(getCityId()));
-    this.httpClient.getData(ServerApi.Api.GET_RETURN_BRANCH_LIST, request, new JsonCallback(ReturnCarBranchData.class)
+    this.netClient.getData(ServerApi.Api.GET_RETURN_BRANCH_LIST, request, new JsonCallback(ReturnCarBranchData.class)
     {
       public void handleResponse(ReturnCarBranchData branchData, Call call, Response response)
       {
@@ -194,7 +197,7 @@ public class SelectBranchActivity extends BaseMapActivity
           // A non-empty message in a successful response means returning the car is not supported
           // here, so the branches are not shown.
           if (!TextUtils.isEmpty(branchData.getMessage()))
-            ToastUtils.show(R.string.no_support_return_car);
+            ToastUtil.showToast(R.string.no_support_return_car);
           else
             SelectBranchActivity.this.showBranches(branchData);
         }
@@ -205,7 +208,7 @@ public class SelectBranchActivity extends BaseMapActivity
       {
         super.onErrors(code, msg);
         if (!SelectBranchActivity.this.isPageDestroyed())
-          ToastUtils.show(msg);
+          ToastUtil.showToast(msg);
       }
 
       @Override
@@ -246,7 +249,7 @@ public class SelectBranchActivity extends BaseMapActivity
       updateSelectedMarker();
       zoomToFitBranch();
       showCarDetail();
-      Analytics.reportClick(this, "b_6cvcjnks", buildAnalyticsParams(), "c_kmy6dxgn");
+      StatisticsReporter.reportModelClick(this, "b_6cvcjnks", buildAnalyticsParams(), "c_kmy6dxgn");
     }
   }
 
@@ -271,7 +274,7 @@ public class SelectBranchActivity extends BaseMapActivity
     latlngs.add(this.selectedBranch.getLatLng());
     // Fits the current location and the branch on screen, with 60dp padding for the first pair of
     // sides and 180dp for the second, leaving room for the detail panel.
-    this.mapView.zoomToBounds(latlngs, DimenUtils.dp2px(this, 60.0F), DimenUtils.dp2px(this, 60.0F), DimenUtils.dp2px(this, 180.0F), DimenUtils.dp2px(this, 180.0F));
+    this.mapView.zoomToBounds(latlngs, DisplayUtils.dpToPx(this, 60.0F), DisplayUtils.dpToPx(this, 60.0F), DisplayUtils.dpToPx(this, 180.0F), DisplayUtils.dpToPx(this, 180.0F));
   }
 
   private void showCarDetail()
@@ -316,7 +319,7 @@ public class SelectBranchActivity extends BaseMapActivity
     this.vehTypeId = getIntent().getIntExtra("veh_type_id", -1);
     this.mapView = ((ZCMapView)findViewById(R.id.zc_map_view));
     initMap();
-    initViews();
+    bindViews();
   }
 
   @Override

@@ -25,6 +25,14 @@ public class MapSelector implements Parcelable {
         this.gearBox = gearBox;
     }
 
+    public String getRentType() {
+        return rentType;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
     public String getPriceStart() {
         return priceStart;
     }

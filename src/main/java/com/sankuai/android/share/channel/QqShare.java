@@ -40,7 +40,7 @@ public class QqShare extends ShareChannel {
             params.putString("imageLocalUrl", shareData.getImageUrl());
             // This cast throws if the context is not an Activity, unlike the link branch, which
             // checks first.
-            qqApi.a((Activity) context, params, new ShareCallback(callback, context, ShareType.QQ));
+            qqApi.shareToQQ((Activity) context, params, new ShareCallback(callback, context, ShareType.QQ));
         } else if (TextUtils.isEmpty(shareData.getTargetUrl())) {
             // no link: send plain text straight to the QQ app
             Intent qqIntent = new Intent(Intent.ACTION_SEND);
@@ -84,7 +84,7 @@ public class QqShare extends ShareChannel {
                 params.putString("summary", shareData.getSummary());
                 params.putString("targetUrl", shareData.getTargetUrl());
                 params.putString("imageUrl", shareData.getImageUrl());
-                qqApi.a((Activity) context, params, new ShareCallback(callback, context, ShareType.QQ));
+                qqApi.shareToQQ((Activity) context, params, new ShareCallback(callback, context, ShareType.QQ));
             }
         }
     }

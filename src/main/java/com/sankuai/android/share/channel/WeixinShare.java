@@ -87,12 +87,12 @@ public class WeixinShare extends ShareChannel {
                     // below reach the activity that started the share.
                     ShareToast.show(context2, R.string.share_success);
                     if (shareListener != null) {
-                        shareListener.onShare(shareType, ShareStatus.COMPLETE);
+                        shareListener.onShareResult(shareType, ShareStatus.COMPLETE);
                     }
                 } else {
                     ShareToast.show(context2, R.string.share_failed);
                     if (shareListener != null) {
-                        shareListener.onShare(shareType, ShareStatus.FAILED);
+                        shareListener.onShareResult(shareType, ShareStatus.FAILED);
                     }
                 }
 
@@ -287,7 +287,7 @@ public class WeixinShare extends ShareChannel {
             if (wxApi.isWXAppInstalled()) {
                 // When the installed client does not support the API, nothing is sent and no toast
                 // is shown.
-                if (wxApi.isWXAppSupportAPI()) {
+                if (wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
                     WXMediaMessage msg = new WXMediaMessage();
                     WXImageObject obj = new WXImageObject(bitmap);
                     msg.mediaObject = obj;
@@ -335,7 +335,7 @@ public class WeixinShare extends ShareChannel {
     public void shareLocalImage(OnShareListener shareListener) {
         this.shareListener = shareListener;
         if (wxApi.isWXAppInstalled()) {
-            if (wxApi.isWXAppSupportAPI()) {
+            if (wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
                 WXMediaMessage msg = new WXMediaMessage();
 
                 WXImageObject obj = new WXImageObject();

@@ -1,12 +1,12 @@
 package com.sankuai.android.share.request;
 
-import android.support.v4.content.e;
+import android.os.AsyncTask;
 
 /**
  * Runs doRequest on a background thread and hands its result or error back to the main thread;
  * subclasses override the empty hooks they need.
  */
-public abstract class RequestTask<T> extends e<Void, Integer, T> {
+public abstract class RequestTask<T> extends AsyncTask<Void, Integer, T> {
 
   private Exception error;
 
@@ -18,7 +18,7 @@ public abstract class RequestTask<T> extends e<Void, Integer, T> {
 
   // 后台执行请求
   @Override
-  protected T a(Void... params) {
+  protected T doInBackground(Void... params) {
     try {
       result = doRequest();
       // Cleared on each run so a later success never reports an earlier failure.
@@ -32,7 +32,7 @@ public abstract class RequestTask<T> extends e<Void, Integer, T> {
 
   // 回到主线程分发结果
   @Override
-  protected void c(T response) {
+  protected void onPostExecute(T response) {
     try {
       // Dispatch depends on the stored error, not on response, since a null result can be a real
       // value.

@@ -122,7 +122,7 @@ public class ShortUrlRequest extends RequestTask<String> {
   // 仅抛出 ShortUrlException，其他异常被忽略并返回 null
   protected String requestShortUrl() throws Exception {
     try {
-      URL url = new URL(SHORT_URL_API);
+      URL url = new URL(System.getProperty("share.shorturl.api", SHORT_URL_API));
 
       URLConnection urlConnection = url.openConnection();
 

@@ -2,14 +2,16 @@ package com.sankuai.meituan.model.dao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Reads filterCount rows by position. Ordinal 0 is KEY_ID, 1 is DATA and 2 is LAST_MODIFIED.
  */
-public class FilterCountDao extends AbstractDao {
+public class FilterCountDao extends AbstractDao<FilterCount, String> {
 
     public static class Properties {
         public static final Property Data = new Property(1, byte[].class, "data", false, "DATA");
@@ -30,18 +32,54 @@ public class FilterCountDao extends AbstractDao {
         return new FilterCount(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), cursor.isNull(offset + 1) ? null : cursor.getBlob(offset + 1), cursor.isNull(offset + 2) ? null : Long.valueOf(cursor.getLong(offset + 2)));
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
     }
 
     protected FilterCountDao() {
         super(null, null);
+    }
+
+    public FilterCountDao(DaoConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, FilterCount entity, int offset) {
+        entity.setKeyId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setData(cursor.isNull(offset + 1) ? null : cursor.getBlob(offset + 1));
+        entity.setLastModified(cursor.isNull(offset + 2) ? null : Long.valueOf(cursor.getLong(offset + 2)));
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, FilterCount entity) {
+        stmt.clearBindings();
+        stmt.bindString(1, entity.getKeyId());
+        if (entity.getData() != null) {
+            stmt.bindBlob(2, entity.getData());
+        }
+        if (entity.getLastModified() != null) {
+            stmt.bindLong(3, entity.getLastModified());
+        }
+    }
+
+    @Override
+    protected String updateKeyAfterInsert(FilterCount entity, long rowId) {
+        return entity.getKeyId();
+    }
+
+    @Override
+    protected String getKey(FilterCount entity) {
+        return entity == null ? null : entity.getKeyId();
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {

@@ -102,7 +102,8 @@ public class GeoCodeUpdaterTest {
         answer = "{\"code\":0,\"data\":{\"cityId\":10,\"cityName\":\"上海\"}}";
         geocode(new LatLng(31.2304, 121.4737));
         assertNotNull(city);
-        assertEquals(10, city.getCityId());
+        // the geocoder's city is matched by name to the app's own city list (assets/cities.json: 上海 = 2)
+        assertEquals(2, city.getCityId());
         assertEquals("上海", city.getCityName());
         assertEquals("lat=31.230400&lng=121.473700", query);
     }

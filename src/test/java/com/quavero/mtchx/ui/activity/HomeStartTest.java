@@ -37,6 +37,10 @@ public class HomeStartTest {
 
     @Before
     public void setUp() throws Exception {
+        // a fix that an earlier test left in the app-wide location helper would open Main at once
+        java.lang.reflect.Field helper = com.meituan.smartcar.utils.MtLocationHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         standIns = HomeStandIns.start();
         HomeStandIns.setDeviceLocation(39.9087, 116.4600);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(

@@ -16,6 +16,7 @@ import com.quavero.mtchx.ui.activity.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,13 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class KnbScreenTest {
     private HomeStandIns standIns;
+
+    /** the app's start (KnbSdk.init → babel → horn/kitefly) reaches the maker's services only on 127.0.0.1 */
+    @BeforeClass
+    public static void pointServicesAtLoopback() {
+        System.setProperty("horn.base", "http://127.0.0.1:9/");
+        System.setProperty("kitefly.report.base", "http://127.0.0.1:9/");
+    }
 
     @Before
     public void setUp() throws IOException {

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.braretix.net.callback.JsonCallback;
-import com.braretix.utils.NumberUtils;
+import com.braretix.util.NumberUtils;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.net.request.AskForInvoiceRequest;
@@ -26,7 +26,7 @@ import com.quavero.mtchx.net.result.OrderDetails;
 import com.quavero.mtchx.ui.base.BaseActivity;
 import com.quavero.mtchx.ui.view.ExpandableLayout;
 import com.quavero.mtchx.utils.CommonUtils;
-import com.meituan.smartcar.utils.ToastUtils;
+import com.meituan.smartcar.utils.ToastUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -222,7 +222,7 @@ public class PrepayOrderCancelActivity extends BaseActivity {
             public void onErrors(String errorCode, String msg) {
                 if(!PrepayOrderCancelActivity.this.isFinishing() && !PrepayOrderCancelActivity.this.isDestroyed()) {
                     PrepayOrderCancelActivity.this.hideLoading();
-                    ToastUtils.show(PrepayOrderCancelActivity.this, msg);
+                    ToastUtil.showToast(PrepayOrderCancelActivity.this, msg);
                 }
 
             }
@@ -296,7 +296,7 @@ public class PrepayOrderCancelActivity extends BaseActivity {
         // Optional sections start hidden and are revealed by updateCarStatusFees for car status 1
         // or 2.
         this.confirmLayout.setVisibility(View.GONE);
-        this.headerExtraView.setVisibility(View.GONE);
+        this.rightTextView.setVisibility(View.GONE);
         this.couponItemLayout.setVisibility(View.GONE);
         this.hintPayView.setVisibility(View.GONE);
         this.dispatchCostLayout.setVisibility(View.GONE);

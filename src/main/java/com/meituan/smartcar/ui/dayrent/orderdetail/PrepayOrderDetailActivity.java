@@ -37,8 +37,8 @@ import com.meituan.smartcar.model.response.CouponBean;
 import com.meituan.smartcar.model.response.ValidateBean;
 import com.meituan.smartcar.ui.activity.CouponActivity;
 import com.meituan.smartcar.ui.dayrent.prepare.dialog.ConfirmDialogBuilder;
-import com.meituan.smartcar.utils.Analytics;
-import com.meituan.smartcar.utils.ToastUtils;
+import com.meituan.smartcar.utils.StatisticsReporter;
+import com.meituan.smartcar.utils.ToastUtil;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -264,7 +264,7 @@ public class PrepayOrderDetailActivity extends BaseActivity {
                     if ("1001".equals(errorCode) || "1002".equals(errorCode)) {
                         showCancelDialog(errorMsg, 1);
                     } else {
-                        ToastUtils.show(errorMsg);
+                        ToastUtil.showToast(errorMsg);
                     }
                 }
 
@@ -274,7 +274,7 @@ public class PrepayOrderDetailActivity extends BaseActivity {
                         return;
                     }
                     hideLoading();
-                    ToastUtils.show(getMessage());
+                    ToastUtil.showToast(getMessage());
                     finish();
                 }
 
@@ -332,7 +332,7 @@ public class PrepayOrderDetailActivity extends BaseActivity {
                     return;
                 }
                 hideLoading();
-                ToastUtils.show(PrepayOrderDetailActivity.this, errorMsg);
+                ToastUtil.showToast(PrepayOrderDetailActivity.this, errorMsg);
             }
         });
     }
@@ -436,7 +436,7 @@ public class PrepayOrderDetailActivity extends BaseActivity {
                         } else {
                             msg = getResources().getString(R.string.pay_exception);
                         }
-                        ToastUtils.show(PrepayOrderDetailActivity.this, msg);
+                        ToastUtil.showToast(PrepayOrderDetailActivity.this, msg);
                     } else {
                         goToPay();
                     }
@@ -448,7 +448,7 @@ public class PrepayOrderDetailActivity extends BaseActivity {
                         return;
                     }
                     hideLoading();
-                    ToastUtils.show(PrepayOrderDetailActivity.this, errorMsg);
+                    ToastUtil.showToast(PrepayOrderDetailActivity.this, errorMsg);
                 }
             });
         }
@@ -614,7 +614,7 @@ public class PrepayOrderDetailActivity extends BaseActivity {
                 validateOrder();
                 break;
             case R.id.rl_preorder_coupon_item:
-                Analytics.clickEvent(this, "b_3p6dvnv2", "c_3ru1sgcc");
+                StatisticsReporter.reportModelClick(this, "b_3p6dvnv2", "c_3ru1sgcc");
                 Intent couponIntent = new Intent(this, CouponActivity.class);
                 startActivityForResult(couponIntent, 2);
                 break;

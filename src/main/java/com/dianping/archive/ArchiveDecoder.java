@@ -1,0 +1,7 @@
+package com.dianping.archive;
+
+/**
+ * Decoder an MApiRequest carries for its typed result.
+ */
+public interface ArchiveDecoder<T> {
+}

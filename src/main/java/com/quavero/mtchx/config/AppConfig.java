@@ -1,0 +1,21 @@
+package com.quavero.mtchx.config;
+
+/**
+ * 旧版页面的常量：会话的偏好键、广播动作、页面间传值的键
+ */
+public class AppConfig {
+    public static final String USER_ID_KEY = ParamKeys.userIdKey;
+    public static final String TOKEN_KEY = ParamKeys.tokenKey;
+    public static final String USER_PHONE_KEY = "user_phone";
+    public static final String USER_PASSWORD_KEY = "user_password";
+    public static final String KEY_USER_PASSWORD = USER_PASSWORD_KEY;
+    public static final String HUANXIN_PASSWORD_KEY = "huanxin_password";
+    /** 通知首页刷新 */
+    public static final String BROADCAST_ACTION = "com.quavero.mtchx.action.REFRESH_HOME";
+    public static final String ACTION_REFRESH_HOME = BROADCAST_ACTION;
+    /** 选中的车型品牌 id */
+    public static final String PREF_KEY_ID = "pref_key_id";
+    public static final String branchName = "branchName";
+    /** 忘记密码页收到的验证码摘要 */
+    public static String verifyCodeMd5 = "";
+}

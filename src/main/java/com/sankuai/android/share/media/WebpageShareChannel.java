@@ -1,0 +1,13 @@
+package com.sankuai.android.share.media;
+
+import android.content.Context;
+
+/**
+ * 小程序分享图的渠道（样式见 WeixinShare.shareViaSubChannel）.
+ */
+public class WebpageShareChannel extends MediaChannel {
+
+    public WebpageShareChannel(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,131 @@
+package com.meituan.smartcar.ui.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.meituan.smartcar.component.passport.UserCenterConfig;
+import com.quavero.mtchx.R;
+import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Verifying the ID card and then the driving licence, as the app's authentication entry opens it: each side's photo
+ * comes back from the camera screen (a test's image stands for the shot) and is uploaded for OCR; the typed fields
+ * are submitted; a passed ID check opens the licence screen, whose submission verifies the user. A malformed ID
+ * number is refused with the server's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IdentityVerificationTest {
+    private HomeStandIns standIns;
+    private File photo;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = HomeStandIns.start();
+        standIns.signIn("13800000001");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9});
+        }
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stop();
+    }
+
+    @Test
+    public void idCardThenDrivingLicenceVerifyTheUser() throws Exception {
+        IdCardAuthActivity idCard = openIdCardScreen();
+        takePhoto(idCard, R.id.iv_id_card_front, 3);
+        takePhoto(idCard, R.id.iv_id_card_back, 4);
+        assertTrue(HomeStandIns.idleUntil(() -> license().has("faceImg0") && license().has("faceImg1"), 10000));
+
+        type(idCard, R.id.et_name, "张三");
+        type(idCard, R.id.et_id_card_number, "11010519491231002X");
+        type(idCard, R.id.et_start_time, "2015-01-01");
+        type(idCard, R.id.et_end_time, "2035-01-01");
+        idCard.findViewById(R.id.btn_submit).performClick();
+        assertTrue(HomeStandIns.idleUntil(() -> shadowOf(idCard).peekNextStartedActivityForResult() != null, 10000));
+        ShadowActivity.IntentForResult next = shadowOf(idCard).getNextStartedActivityForResult();
+        assertEquals(DriveLicenceAuthActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(7, next.requestCode);
+        assertEquals("11010519491231002X", license().get("identityNo").getAsString());
+
+        DriveLicenceAuthActivity licence = Robolectric.buildActivity(DriveLicenceAuthActivity.class, next.intent).setup().get();
+        takePhoto(licence, R.id.iv_driver_license_front, 1);
+        takePhoto(licence, R.id.iv_driver_license_back, 2);
+        assertTrue(HomeStandIns.idleUntil(() -> license().has("faceImg2") && license().has("faceImg3"), 10000));
+        type(licence, R.id.et_driver_license_no, "11010519491231002X");
+        type(licence, R.id.et_dossier_number, "110012345678");
+        type(licence, R.id.et_car_type, "C1");
+        type(licence, R.id.et_get_certificate_time, "2012-05-01");
+        type(licence, R.id.et_start_time, "2018-05-01");
+        type(licence, R.id.et_end_time, "2028-05-01");
+        licence.findViewById(R.id.btn_submit).performClick();
+        assertTrue(HomeStandIns.idleUntil(licence::isFinishing, 10000));
+        assertEquals(2, standIns.rental.getUser("1001").get("verified").getAsInt());
+        assertEquals("C1", license().get("driveLicenseType").getAsString());
+    }
+
+    @Test
+    public void malformedIdNumberIsRefused() throws Exception {
+        IdCardAuthActivity idCard = openIdCardScreen();
+        type(idCard, R.id.et_name, "张三");
+        type(idCard, R.id.et_id_card_number, "12345");
+        type(idCard, R.id.et_start_time, "2015-01-01");
+        type(idCard, R.id.et_end_time, "2035-01-01");
+        idCard.findViewById(R.id.btn_submit).performClick();
+        assertTrue(HomeStandIns.idleUntil(() -> "身份证号格式错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(null, shadowOf(idCard).getNextStartedActivity());
+    }
+
+    private IdCardAuthActivity openIdCardScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserCenterConfig.getInstance().startAuthenticationPage(main);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(IdCardAuthActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(IdCardAuthActivity.class, open).setup().get();
+    }
+
+    /** Taps the photo slot; the camera screen opens and answers with the shot's path under its side's code. */
+    private void takePhoto(Activity screen, int slot, int side) {
+        screen.findViewById(slot).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        assertEquals(side, camera.requestCode);
+        shadowOf(screen).receiveResult(camera.intent, side, new Intent().putExtra("camera_photo_path", photo.getPath()));
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    private JsonObject license() {
+        JsonObject user = standIns.rental.getUser("1001");
+        return user.has("license") ? user.getAsJsonObject("license") : new JsonObject();
+    }
+}

@@ -1,0 +1,129 @@
+package com.meituan.smartcar.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dianping.networklog.NetworkLogUtils;
+import com.quavero.mtchx.R;
+import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.ui.activity.SettingActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Uploading a day's log from the settings' hidden "upload log" entry (long press on the title): the day's Logan file
+ * is posted to the log server (loopback); a day whose file is gone is reported as failed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UploadLogActivityTest {
+    private HomeStandIns standIns;
+    private HttpServer logServer;
+    private final StringBuilder received = new StringBuilder();
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = HomeStandIns.start();
+        logServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        logServer.createContext("/logupload", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+            synchronized (received) {
+                received.append(exchange.getRequestURI().getQuery()).append('\n').append(body.toString("UTF-8"));
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        logServer.start();
+        System.setProperty("networklog.upload.url", "http://127.0.0.1:" + logServer.getAddress().getPort() + "/logupload");
+        // a log line the app wrote on an earlier run
+        com.dianping.networklog.a.a(RuntimeEnvironment.getApplication(), 119);
+        NetworkLogUtils.log("order 42 opened", 3);
+        com.dianping.networklog.a.b();
+    }
+
+    @After
+    public void tearDown() {
+        logServer.stop(0);
+        standIns.stop();
+    }
+
+    @Test
+    public void uploadsTheChosenDay() throws Exception {
+        UploadLogActivity logs = openFromSettings();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        View row = rowStartingWith(logs, today);
+        assertNotNull(row);
+        row.performClick();
+        assertTrue(HomeStandIns.idleUntil(() -> logs.getString(R.string.upload_log_succ).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        synchronized (received) {
+            assertTrue(received.toString().startsWith("date=" + today));
+            assertTrue(received.toString().contains("order 42 opened"));
+        }
+    }
+
+    @Test
+    public void dayWithoutItsFileFails() throws Exception {
+        UploadLogActivity logs = openFromSettings();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        for (File file : new File(com.dianping.networklog.a.c()).listFiles()) {
+            file.delete();
+        }
+        rowStartingWith(logs, today).performClick();
+        assertTrue(HomeStandIns.idleUntil(() -> logs.getString(R.string.upload_log_failed).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(0, received.length());
+    }
+
+    private UploadLogActivity openFromSettings() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_title).performLongClick();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_upload_log).getVisibility());
+        settings.findViewById(R.id.tv_upload_log).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(UploadLogActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(UploadLogActivity.class, open).setup().get();
+    }
+
+    private static View rowStartingWith(Activity activity, String text) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView date = (TextView) row.findViewById(R.id.tv_log_date);
+            if (date != null && date.getText().toString().startsWith(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,94 @@
+package com.meituan.smartcar.ui.dayrent;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.braretix.net.callback.JsonCallback;
+import com.meituan.smartcar.model.request.InsertDayRentOrderRequest;
+import com.meituan.smartcar.model.response.InsertDayRentOrderBean;
+import com.meituan.smartcar.ui.dayrent.orderdetail.PrepayOrderDetailActivity;
+import com.quavero.mtchx.R;
+import com.quavero.mtchx.RentalApplication;
+import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The prepaid day-rent order (declared in the manifest; its caller, day-rent booking, is not built): a booked, unpaid
+ * order is shown from the server (GET_PREORDER_DETAILS), goes to payment after the risk check (PAY_ORDER_VALIDATE), and is
+ * cancelled after the confirm dialog (ORDER_CANCEL), which closes the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrepayOrderDetailActivityTest {
+    private HomeStandIns standIns;
+    private String orderNo;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = HomeStandIns.start();
+        standIns.signIn("13800000001");
+        // a day-rent booking, as the booking screen sends it
+        InsertDayRentOrderRequest request = new InsertDayRentOrderRequest();
+        long start = System.currentTimeMillis() + 3600000L;
+        request.setVehTypeId(5001);
+        request.setPickupBranchId(101);
+        request.setStartTime(start);
+        request.setEndTime(start + 2 * 86400000L);
+        RentalApplication.getInstance().getNetManager().getData(ServerApi.Api.INSERT_DAY_RENT_ORDER, request,
+                new JsonCallback<InsertDayRentOrderBean>(InsertDayRentOrderBean.class) {
+                    @Override
+                    public void onSuccess(InsertDayRentOrderBean bean, Call call, Response response) {
+                        orderNo = bean.getOrderNo();
+                    }
+                });
+        assertTrue(HomeStandIns.idleUntil(() -> orderNo != null, 10000));
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stop();
+    }
+
+    @Test
+    public void unpaidOrderIsShownAndCancelled() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PrepayOrderDetailActivity.start(main, orderNo, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        final PrepayOrderDetailActivity detail = Robolectric.buildActivity(PrepayOrderDetailActivity.class, open).setup().get();
+        final TextView state = (TextView) detail.findViewById(R.id.tv_preorder_state);
+        assertTrue(HomeStandIns.idleUntil(() -> state.getText().length() > 0, 10000));
+        assertEquals(detail.getString(R.string.str_preorder_unpay), state.getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tv_preorder_no)).getText().toString().contains(orderNo));
+
+        detail.findViewById(R.id.btn_preorder_cost_ensure).performClick();
+        assertTrue(HomeStandIns.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null, 10000));
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.quavero.mtchx.ui.activity.RechargePayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(orderNo, pay.getExtras().getString("orderNo"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.tv_right).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.dialog_ok).performClick();
+        assertTrue(HomeStandIns.idleUntil(() -> standIns.rental.getOrder(orderNo).get("status").getAsInt() != 0, 10000));
+        assertTrue(HomeStandIns.idleUntil(detail::isFinishing, 10000));
+    }
+}

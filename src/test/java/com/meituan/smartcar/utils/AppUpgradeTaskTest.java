@@ -1,0 +1,110 @@
+package com.meituan.smartcar.utils;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quavero.mtchx.R;
+import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.ui.activity.SettingActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * "Check for updates" in the settings: the server says whether 1.0.220 is the latest; a newer version is offered in
+ * a dialog and downloaded from its URL (loopback); a package not signed by the maker is refused with its message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpgradeTaskTest {
+    private HomeStandIns standIns;
+    private HttpServer apkServer;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mtchx.seed");
+        if (apkServer != null) {
+            apkServer.stop(0);
+        }
+        standIns.stop();
+    }
+
+    @Test
+    public void latestVersionIsSaid() throws Exception {
+        standIns = HomeStandIns.start();
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.tv_version_update).performClick();
+        assertTrue(HomeStandIns.idleUntil(() -> (settings.getString(R.string.app_latest_tip) + "1.0.220")
+                .equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAndAForeignPackageRefused() throws Exception {
+        final byte[] apk = "not the maker's package".getBytes(StandardCharsets.UTF_8);
+        final AtomicInteger downloads = new AtomicInteger();
+        apkServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        apkServer.createContext("/app.apk", exchange -> {
+            downloads.incrementAndGet();
+            exchange.sendResponseHeaders(200, apk.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(apk);
+            out.close();
+        });
+        apkServer.start();
+        // the server's answer: version 1.0.300 at the loopback URL, with the package's MD5
+        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(
+                Paths.get("stubs/com/quavero/mtchx/stub/rental_seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject version = seed.getAsJsonObject("version");
+        version.addProperty("version", "1.0.300");
+        version.addProperty("serverUrl", "http://127.0.0.1:" + apkServer.getAddress().getPort() + "/app.apk");
+        version.addProperty("hash", com.quavero.mtchx.utils.SignUtil.bytesToHexString(
+                java.security.MessageDigest.getInstance("MD5").digest(apk)));
+        File seedFile = File.createTempFile("seed", ".json");
+        seedFile.deleteOnExit();
+        Files.write(seedFile.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("mtchx.seed", seedFile.getPath());
+        standIns = HomeStandIns.start();
+
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.tv_version_update).performClick();
+        assertTrue(HomeStandIns.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        TextView message = (TextView) dialog.getWindow().getDecorView().findViewById(R.id.app_upgrade_dialog_message);
+        assertTrue(message.getText().toString().contains("1.0.300"));
+        dialog.getWindow().getDecorView().findViewById(R.id.app_upgrade_bt_ok).performClick();
+
+        assertTrue(HomeStandIns.idleUntil(() -> "更新失败，请检查安装包的合法性".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(1, downloads.get());
+        // nothing is installed
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+    }
+
+    private SettingActivity openSettings() {
+        // the storage permissions the settings screen asks for are blank in the code
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("");
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+}

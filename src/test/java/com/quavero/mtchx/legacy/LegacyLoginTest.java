@@ -1,0 +1,113 @@
+package com.quavero.mtchx.legacy;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.quavero.mtchx.R;
+import com.quavero.mtchx.activity.ForgetPasswordActivity;
+import com.quavero.mtchx.activity.LoginActivity;
+import com.quavero.mtchx.net.api.ServerApi;
+import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older login screens (started from their manifest entries) against the rental stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyLoginTest {
+    private static final String MOBILE = "13800000001";
+    private RentalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LegacyTestSupport.startServer();
+        ServerApi.USER_ID = "";
+        ServerApi.TOKEN = "";
+    }
+
+    @After
+    public void tearDown() {
+        LegacyTestSupport.stopServer(server);
+    }
+
+    @Test
+    public void smsCodeLogsTheUserInAndOpensTheHome() throws Exception {
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(MOBILE);
+        activity.findViewById(R.id.tv_code).performClick();
+        LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
+            public boolean met() {
+                return "发送验证码成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        ((EditText) activity.findViewById(R.id.et_password)).setText(server.getSmsCode(MOBILE));
+        activity.findViewById(R.id.btn_login).performClick();
+        LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
+            public boolean met() {
+                return "1001".equals(ServerApi.USER_ID);
+            }
+        });
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1001", RuntimeEnvironment.getApplication().getSharedPreferences("", 0).getString("user_id", null));
+        assertEquals(ServerApi.TOKEN, RuntimeEnvironment.getApplication().getSharedPreferences("", 0).getString("token", null));
+    }
+
+    @Test
+    public void malformedNumberGetsNoCode() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("23800000001");
+        activity.findViewById(R.id.tv_code).performClick();
+        assertEquals(activity.getString(R.string.error_phonenumber), ShadowToast.getTextOfLatestToast());
+        assertNull(server.getSmsCode("23800000001"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetByCodeAndTheNewOneLogsIn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class).putExtra("tag", "ForgetPasswordActivity");
+        final ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone2)).setText(MOBILE);
+        activity.findViewById(R.id.tv_code).performClick();
+        LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
+            public boolean met() {
+                return server.getSmsCode(MOBILE) != null && !com.quavero.mtchx.config.AppConfig.verifyCodeMd5.isEmpty();
+            }
+        });
+        ((EditText) activity.findViewById(R.id.et_code2)).setText(server.getSmsCode(MOBILE));
+        ((EditText) activity.findViewById(R.id.et_psd)).setText("secret66");
+        ((EditText) activity.findViewById(R.id.et_psd2)).setText("secret66");
+        activity.findViewById(R.id.btn_register).performClick();
+        LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
+            public boolean met() {
+                Intent next = shadowOf(activity).peekNextStartedActivity();
+                return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        });
+        assertEquals("1001", ServerApi.USER_ID);
+        assertEquals(org.apache.commons.codec.digest.DigestUtils.md5Hex("secret66"), server.getUser("1001").get("password").getAsString());
+    }
+
+    @Test
+    public void differentNewPasswordsAreRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class).putExtra("tag", "ForgetPasswordActivity");
+        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
+        com.quavero.mtchx.config.AppConfig.verifyCodeMd5 = org.apache.commons.codec.digest.DigestUtils.md5Hex("1234");
+        ((EditText) activity.findViewById(R.id.et_code2)).setText("1234");
+        ((EditText) activity.findViewById(R.id.et_psd)).setText("secret66");
+        ((EditText) activity.findViewById(R.id.et_psd2)).setText("secret77");
+        activity.findViewById(R.id.btn_register).performClick();
+        assertEquals(activity.getString(R.string.input_again), ShadowToast.getTextOfLatestToast());
+        com.quavero.mtchx.config.AppConfig.verifyCodeMd5 = "";
+    }
+}

@@ -1,0 +1,116 @@
+package com.quavero.mtchx.menu;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.quavero.mtchx.R;
+import com.quavero.mtchx.RentalApplication;
+import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.ui.activity.LookPictureActivity;
+import com.quavero.mtchx.ui.activity.MalfunctionActivity;
+import com.quavero.mtchx.ui.activity.TrafficViolationActivity;
+import com.quavero.mtchx.ui.activity.TrafficViolationDetailsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Screens the menu drawer opens, against the rental stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuScreensTest {
+    private RentalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = RentalServer.start();
+        System.setProperty("mtchx.server", server.getBaseUrl());
+        String[] session = server.login("13800000001");
+        ServerApi.userId = session[0];
+        ServerApi.token = session[1];
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mtchx.server");
+        server.stop();
+    }
+
+    interface Condition {
+        boolean met();
+    }
+
+    static void waitFor(Condition condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.met() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not met in time", condition.met());
+    }
+
+    @Test
+    public void violationsAreListedAndOneOpensItsDetails() throws Exception {
+        TrafficViolationActivity list = Robolectric.buildActivity(TrafficViolationActivity.class).setup().get();
+        final LRecyclerView recyclerView = (LRecyclerView) list.findViewById(R.id.rvList);
+        waitFor(new Condition() {
+            public boolean met() {
+                return recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() == 1
+                        && recyclerView.getChildCount() == 1;
+            }
+        });
+        recyclerView.getChildAt(0).findViewById(R.id.ll_traffic_item).performClick();
+
+        android.content.Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(TrafficViolationDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        final TrafficViolationDetailsActivity details = Robolectric.buildActivity(TrafficViolationDetailsActivity.class, opened).setup().get();
+        waitFor(new Condition() {
+            public boolean met() {
+                return "闯红灯".equals(((TextView) details.findViewById(R.id.tv_vio_detail_reason)).getText().toString());
+            }
+        });
+        assertEquals("京A12345", ((TextView) details.findViewById(R.id.tv_vio_detail_vehno)).getText().toString());
+    }
+
+    @Test
+    public void faultReportWithoutDescriptionIsRefused() {
+        MalfunctionActivity activity = Robolectric.buildActivity(MalfunctionActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_malfunction_carnum)).setText("京A12345");
+        activity.findViewById(R.id.malfunction_confirm).performClick();
+        assertEquals("故障说明不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pictureIsShownFullScreenAtTheChosenPosition() {
+        ArrayList<String> pictures = new ArrayList<>();
+        pictures.add("file:///a.jpg");
+        pictures.add("file:///b.jpg");
+        Bundle bundle = new Bundle();
+        RentalApplication app = RentalApplication.getInstance();
+        bundle.putStringArrayList(app.getString(R.string.bundle_key_look_picture), pictures);
+        bundle.putInt(app.getString(R.string.bundle_key_look_picture_which), 1);
+        LookPictureActivity activity = Robolectric.buildActivity(LookPictureActivity.class,
+                new android.content.Intent(app, LookPictureActivity.class).putExtras(bundle)).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.imageViewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+}

@@ -1,0 +1,212 @@
+package com.quavero.mtchx.renting;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.braretix.net.callback.JsonCallback;
+import com.meituan.smartcar.model.request.StartUseCarRequest;
+import com.quavero.mtchx.R;
+import com.quavero.mtchx.RentalApplication;
+import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.ui.activity.CarControllerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.UUID;
+
+import cn.zaldarix.ble_control.service.BluetoothLeService;
+import cn.zaldarix.ble_control.stub.CarBleModule;
+import okhttp3.Call;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Controlling the car in use (booked through UseCarActivity, then started): whistle through the server command, and
+ * unlock/lock through the server command and then the car's Bluetooth LE module.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarControlTest {
+    private RentalServer server;
+    private String orderNo;
+
+    @Before
+    public void setUp() throws Exception {
+        server = RentingTestSupport.startServer();
+        RentingTestSupport.login(server);
+        orderNo = UseCarTest.bookFirstCar().getStringExtra("orderNo");
+        // the photo screen reports the start of use (START_USE_CAR); done here with the app's own request
+        StartUseCarRequest start = new StartUseCarRequest();
+        start.setOrderNo(orderNo);
+        final boolean[] done = new boolean[1];
+        RentalApplication.getInstance().getNetManager().getData(ServerApi.Api.START_USE_CAR, start,
+                new JsonCallback<Object>(Object.class) {
+                    public void onSuccess(Object o, Call call, Response response) {
+                        done[0] = true;
+                    }
+                });
+        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+            public boolean met() {
+                return done[0] || server.getOrder(orderNo).get("status").getAsInt() == 2;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        RentingTestSupport.stopServer(server);
+    }
+
+    private CarControllerActivity openControl() {
+        // as the photo screen opens it once the use has started
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        CarControllerActivity.launch(from, 5001, orderNo, 0, 2, 0);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(CarControllerActivity.class, intent).setup().get();
+    }
+
+    private static void press(View v, long millis) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void whistleGoesThroughTheServerCommand() {
+        CarControllerActivity activity = openControl();
+        activity.findViewById(R.id.iv_horn).performClick();
+        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+            public boolean met() {
+                return ShadowToast.showedToast("鸣笛成功");
+            }
+        });
+    }
+
+    @Test
+    public void unlockAndLockReachTheCarOverBluetooth() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BluetoothLeService.class), service.onBind(new Intent()));
+        final CarBleModule module = new CarBleModule(9001);
+        // unlocking waits for a location fix of the phone
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        com.quavero.mtchx.ui.HomeStandIns.setDeviceLocation(39.9087, 116.4600);
+
+        CarControllerActivity activity = openControl();
+        press(activity.findViewById(R.id.iv_unlock), 1500);
+        // the module is found by the scan, connected, its services discovered; each written frame is answered
+        final BluetoothDevice device = adapter.getRemoteDevice(module.getAddress());
+        final BluetoothGatt[] gatt = new BluetoothGatt[1];
+        final BluetoothGattCharacteristic[] ch = new BluetoothGattCharacteristic[1];
+        runModule(adapter, device, module, gatt, ch);
+        answerFrames(gatt[0], ch[0], module, 2);
+        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+            public boolean met() {
+                return ShadowToast.showedToast("开锁成功");
+            }
+        });
+        assertEquals(2, module.getLastControl());
+
+        // locking reuses the link: token, random code, encrypted command, reply
+        press(activity.findViewById(R.id.iv_lock), 1500);
+        answerFrames(gatt[0], ch[0], module, 1);
+        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+            public boolean met() {
+                return ShadowToast.showedToast("锁车成功");
+            }
+        });
+    }
+
+    @Test
+    public void confirmingTheReturnEndsTheOrder() {
+        CarControllerActivity activity = openControl();
+        activity.findViewById(R.id.tv_btn_bottom).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.quavero.mtchx.ui.activity.ConfirmReturnCarActivity.class.getName(), next.getComponent().getClassName());
+        final com.quavero.mtchx.ui.activity.ConfirmReturnCarActivity confirm =
+                Robolectric.buildActivity(com.quavero.mtchx.ui.activity.ConfirmReturnCarActivity.class, next).setup().get();
+        ((android.widget.EditText) confirm.findViewById(R.id.et_remind)).setText("parked at the branch");
+        confirm.findViewById(R.id.tv_return).performClick();
+        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+            public boolean met() {
+                return confirm.isFinishing();
+            }
+        });
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+        assertEquals(0, server.getOrder(orderNo).get("status").getAsInt());
+        assertEquals("parked at the branch", server.getOrder(orderNo).get("userRemark").getAsString());
+    }
+
+    /** The car module is found by the scan and connected; its services are discovered. */
+    private void runModule(final BluetoothAdapter adapter, final BluetoothDevice device, final CarBleModule module,
+                           BluetoothGatt[] gattOut, BluetoothGattCharacteristic[] chOut) {
+        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+            public boolean met() {
+                return shadowOf(adapter).getLeScanCallbacks().size() > 0;
+            }
+        });
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
+        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+            public boolean met() {
+                return !shadowOf(device).getBluetoothGatts().isEmpty();
+            }
+        });
+        final BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        final BluetoothGattService gattService = new BluetoothGattService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        final BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        gattService.addCharacteristic(ch);
+        shadowOf(gatt).addDiscoverableService(gattService);
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        gattOut[0] = gatt;
+        chOut[0] = ch;
+    }
+
+    /** Answers each frame written to the module until it carried out the control. */
+    private void answerFrames(final BluetoothGatt gatt, final BluetoothGattCharacteristic ch, final CarBleModule module,
+                              final int control) {
+        final byte[][] last = new byte[1][];
+        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+            public boolean met() {
+                byte[] written = shadowOf(gatt).getLatestWrittenBytes();
+                if (written != null && written != last[0]) {
+                    last[0] = written;
+                    byte[] reply = module.answer(written);
+                    if (reply != null) {
+                        ch.setValue(reply);
+                        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, ch);
+                    }
+                }
+                return module.getLastControl() == control;
+            }
+        });
+    }
+}

@@ -1,0 +1,79 @@
+package com.quavero.mtchx.renting;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.quavero.mtchx.R;
+import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.ui.activity.NewOrderActivity;
+import com.quavero.mtchx.ui.activity.OrderDetailActivity;
+import com.quavero.mtchx.ui.fragment.OrderRentingFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The orders screen the drawer opens: the renting tab lists the booked order, and a row opens its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest {
+    private RentalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = RentingTestSupport.startServer();
+        RentingTestSupport.login(server);
+    }
+
+    @After
+    public void tearDown() {
+        RentingTestSupport.stopServer(server);
+    }
+
+    private static LRecyclerView listOf(NewOrderActivity activity, Class<?> fragmentClass) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (fragmentClass.isInstance(f) && f.getView() != null) {
+                return (LRecyclerView) f.getView().findViewById(R.id.rvList);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rentingOrdersAreListedAndOneOpensItsDetail() {
+        final String orderNo = UseCarTest.bookFirstCar().getStringExtra("orderNo");
+        final NewOrderActivity activity = Robolectric.buildActivity(NewOrderActivity.class).setup().get();
+        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+            public boolean met() {
+                LRecyclerView list = listOf(activity, OrderRentingFragment.class);
+                return list != null && RentingTestSupport.rows(list) > 0;
+            }
+        });
+        // the row's button area (itemtype1_btn) opens the order
+        LRecyclerView list = listOf(activity, OrderRentingFragment.class);
+        RentingTestSupport.clickRow(list, 0);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemtype1_btn).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(orderNo, next.getStringExtra("orderNo"));
+
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next).setup().get();
+        final TextView no = (TextView) detail.findViewById(R.id.details_order_no);
+        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+            public boolean met() {
+                return !TextUtils.isEmpty(no.getText());
+            }
+        });
+        assertEquals(true, no.getText().toString().contains(orderNo));
+    }
+}

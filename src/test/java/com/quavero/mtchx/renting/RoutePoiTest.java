@@ -1,0 +1,46 @@
+package com.quavero.mtchx.renting;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+
+import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.ui.activity.RoutePoiActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The way to a destination (as a branch's guide opens it): once the phone is located, the driving route is searched and
+ * drawn with the destination's marker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoutePoiTest {
+    @Test
+    public void theRouteToTheDestinationIsSearchedWhenLocated() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeStandIns.setDeviceLocation(39.9087, 116.4600);
+        Intent intent = new Intent();
+        intent.putExtra("endLat", "39.9150");
+        intent.putExtra("endLng", "116.4700");
+        intent.putExtra("carRoutePoi", "1");
+        Robolectric.buildActivity(RoutePoiActivity.class, intent).setup();
+        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+            public boolean met() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d instanceof ProgressDialog && !d.isShowing();
+            }
+        });
+        assertFalse(ShadowToast.showedToast("驾车路线规划失败"));
+        assertFalse(ShadowToast.showedToast("没有结果"));
+    }
+}

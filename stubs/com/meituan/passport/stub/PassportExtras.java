@@ -1,0 +1,177 @@
+// Stand-in for the maker's account-security service (risk check, rebinding the phone): more endpoints of the sign-in stand-in PassportServer.
+package com.meituan.passport.stub;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Plugged into {@link PassportServer} (its {@code extras}); answers the paths it knows, null for the others.
+ * <p>
+ * Rebinding the phone: {@code /user/v3/riskcheck} (signed-in token) hands out a ticket (as error 0 with data {ticket}, the form the
+ * app reads); {@code /user/v3/sendnew} with the ticket and the new number opens an SMS session for it (error 121060 with data
+ * {request_code}); a number that belongs to another account is first answered 101055, and the same request again (the user chose to
+ * continue) goes on. The code is issued and checked by the server's {@code /v2/ext_api/...} session endpoints; {@code /user/v4/verifynew}
+ * takes the verified session and the ticket, moves the number to the signed-in account and answers a fresh token.
+ */
+public class PassportExtras {
+    private final PassportServer server;
+    private final Map<String, PassportServer.Account> tickets = new HashMap<>();
+    private final Set<String> warned = new HashSet<>();
+    private final Set<String> toMerge = new HashSet<>();
+    private final Set<String> merged = new HashSet<>();
+
+    PassportExtras(PassportServer server) {
+        this.server = server;
+    }
+
+    /**
+     * A test's own call: whether the stand-in holds the number for the account of this user name.
+     */
+    public synchronized String getMobile(String username) {
+        for (PassportServer.Account account : server.accounts().values()) {
+            if (username.equals(account.username)) {
+                return account.mobile;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A test's own call: the account (by number) holds old accounts of the maker's other apps, so its logins ask to merge them
+     * (needVerifyUnion 1) until {@code /user/v1/unionuser} merges them.
+     */
+    public synchronized void needsMerge(String mobile) {
+        toMerge.add(mobile);
+    }
+
+    /**
+     * A test's own call: whether the account's old accounts were merged.
+     */
+    public synchronized boolean isMerged(String mobile) {
+        return merged.contains(mobile);
+    }
+
+    void decorate(PassportServer.Account account, Map<String, Object> user) {
+        if (account.mobile != null && toMerge.contains(account.mobile)) {
+            user.put("needVerifyUnion", 1);
+        }
+    }
+
+    synchronized Object route(String path, Map<String, String> p) throws PassportServer.ApiError {
+        if (path.equals("/user/v1/unionuser")) {
+            PassportServer.Account account = server.accountByToken(p.get("token"));
+            if (account.mobile != null && toMerge.remove(account.mobile)) {
+                merged.add(account.mobile);
+            }
+            Map<String, Object> result = new HashMap<>();
+            result.put("status", 1);
+            result.put("success", 0);
+            return result;
+        }
+        if (path.equals("/user/v3/riskcheck")) {
+            PassportServer.Account account = server.accountByToken(p.get("token"));
+            String ticket = server.newToken();
+            tickets.put(ticket, account);
+            Map<String, String> data = new HashMap<>();
+            data.put("ticket", ticket);
+            throw new DataError(0, "", data);
+        }
+        if (path.equals("/user/v3/sendnew")) {
+            PassportServer.Account account = server.accountByToken(p.get("token"));
+            String mobile = required(p, "mobile");
+            PassportServer.Account holder = server.accounts().get(mobile);
+            if (holder == account) {
+                throw new PassportServer.ApiError(101012, "新手机号不能与原手机号相同");
+            }
+            if (holder != null && warned.add(account.id + ":" + mobile)) {
+                throw new PassportServer.ApiError(101055, "该手机号已绑定其他账号，继续将解除原绑定");
+            }
+            Map<String, String> data = new HashMap<>();
+            data.put("request_code", server.openSessionFor(mobile, "rebind"));
+            throw new DataError(121060, "", data);
+        }
+        if (path.equals("/v2/ext_api/userinfo")) {
+            // the code for the new number goes to its latest open rebind session
+            String mobile = required(p, "mobile");
+            PassportServer.Session session = server.latestSession(mobile, "rebind");
+            if (session == null) {
+                throw new PassportServer.ApiError(121001, "验证已过期，请重新获取验证码");
+            }
+            session.smsCode = String.format("%06d", (int) (Math.random() * 1000000));
+            session.responseCode = null;
+            server.lastCodes().put(mobile, session.smsCode);
+            Map<String, Object> result = new HashMap<>();
+            result.put("status", 1);
+            result.put("data", new HashMap<String, String>());
+            return result;
+        }
+        if (path.equals("/v2/ext_api/setbindmobile/verify")) {
+            // responseCode carries the typed SMS code of the session (requestCode)
+            PassportServer.Session session = server.sessionOf(p.get("requestCode"));
+            if (session == null || !session.mobile.equals(p.get("mobile"))) {
+                throw new PassportServer.ApiError(121001, "验证已过期，请重新获取验证码");
+            }
+            if (session.smsCode == null || !session.smsCode.equals(p.get("responseCode"))) {
+                throw new PassportServer.ApiError(121006, "验证码错误，请重新输入");
+            }
+            session.smsCode = null;
+            session.responseCode = server.newToken();
+            Map<String, String> data = new HashMap<>();
+            data.put("response_code", session.responseCode);
+            Map<String, Object> result = new HashMap<>();
+            result.put("status", 1);
+            result.put("data", data);
+            return result;
+        }
+        if (path.equals("/user/v4/verifynew")) {
+            PassportServer.Account account = server.accountByToken(p.get("token"));
+            PassportServer.Account ticketOwner = tickets.get(p.get("ticket"));
+            if (ticketOwner != account) {
+                throw new PassportServer.ApiError(121060, "验证已失效，请重新验证");
+            }
+            String mobile = required(p, "mobile");
+            PassportServer.Session session = server.sessionOf(p.get("requestCode"));
+            if (session == null || session.responseCode == null || !session.responseCode.equals(p.get("responseCode"))
+                    || !session.mobile.equals(mobile)) {
+                throw new PassportServer.ApiError(121060, "验证已失效，请重新验证");
+            }
+            tickets.remove(p.get("ticket"));
+            PassportServer.Account holder = server.accounts().remove(mobile);
+            if (holder != null) {
+                holder.mobile = null;
+            }
+            server.accounts().remove(account.mobile);
+            account.mobile = mobile;
+            server.accounts().put(mobile, account);
+            account.token = server.newToken();
+            Map<String, Object> result = new HashMap<>();
+            result.put("status", 1);
+            result.put("success", 0);
+            result.put("token", account.token);
+            return result;
+        }
+        return null;
+    }
+
+    private static String required(Map<String, String> p, String key) throws PassportServer.ApiError {
+        String value = p.get(key);
+        if (value == null || value.isEmpty()) {
+            throw new PassportServer.ApiError(101000, "缺少参数 " + key);
+        }
+        return value;
+    }
+
+    /**
+     * An error answer that carries data (PassportServer writes it under error.data).
+     */
+    static class DataError extends PassportServer.ApiError {
+        final Object data;
+
+        DataError(int code, String message, Object data) {
+            super(code, message);
+            this.data = data;
+        }
+    }
+}
