@@ -14,6 +14,11 @@ import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.LookPictureActivity;
 import com.quavero.mtchx.ui.activity.MalfunctionActivity;
+import com.quavero.mtchx.ui.activity.MyMessageActivity;
+import com.quavero.mtchx.ui.activity.SettingActivity;
+import com.meituan.passport.UserCenter;
+import android.view.View;
+import org.robolectric.shadows.ShadowAlertDialog;
 import com.quavero.mtchx.ui.activity.TrafficViolationActivity;
 import com.quavero.mtchx.ui.activity.TrafficViolationDetailsActivity;
 
@@ -112,5 +117,46 @@ public class MenuScreensTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.imageViewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    private static View firstRow(MyMessageActivity activity) throws InterruptedException {
+        final LRecyclerView list = (LRecyclerView) activity.findViewById(R.id.rvList);
+        waitFor(new Condition() {
+            public boolean met() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2;
+            }
+        });
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void aMessageReadOnceStaysRead() throws Exception {
+        MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        View row = firstRow(activity);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_item_badge).getVisibility());
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, firstRow(activity).findViewById(R.id.iv_item_badge).getVisibility());
+
+        // the server keeps it: the list opened again shows it read
+        MyMessageActivity again = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        assertEquals(View.INVISIBLE, firstRow(again).findViewById(R.id.iv_item_badge).getVisibility());
+    }
+
+    @Test
+    public void logOutFromSettingsEndsTheSession() {
+        RentalApplication app = RentalApplication.getInstance();
+        com.meituan.passport.pojo.User user = new com.meituan.passport.pojo.User();
+        user.id = 1001;
+        user.token = ServerApi.token;
+        UserCenter.getInstance(app).setUser(user);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        activity.findViewById(R.id.btn_exit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_ok).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertTrue(ServerApi.token == null || ServerApi.token.isEmpty());
+        assertTrue(!UserCenter.getInstance(app).isLogin());
     }
 }
