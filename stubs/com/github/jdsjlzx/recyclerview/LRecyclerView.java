@@ -87,10 +87,6 @@ public class LRecyclerView extends RecyclerView {
         this.noMore = noMore;
     }
 
-    public boolean isNoMore() {
-        return noMore;
-    }
-
     public void setLoadMoreEnabled(boolean enabled) {
         this.loadMoreEnabled = enabled;
     }

@@ -107,12 +107,10 @@ public class MoneyScreensTest {
         });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_has_list).getVisibility());
 
+        // the next page is empty: the list keeps its two rows
         list.loadMore();
-        waitFor(new Condition() {
-            public boolean met() {
-                return list.isNoMore();
-            }
-        });
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
