@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.garsanex.utils.Logger;
 import com.garsanex.utils.PrefsCompat;
 import com.dianping.base.push.pushservice.PushBootstrap;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.net.NetManager;
@@ -284,6 +285,7 @@ public class RentalApplication extends MultiDexApplication {
         super.onCreate();
 
         instance = this;
+        Fresco.initialize(this);
         uuid = UuidManager.getInstance().getUuid(this);
         smartCarComponent = new SmartCarComponent(this, 119);
         prefs = getSharedPreferences("", Context.MODE_PRIVATE);
