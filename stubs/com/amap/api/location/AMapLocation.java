@@ -17,6 +17,16 @@ public class AMapLocation extends Location {
         this.errorInfo = errorInfo;
     }
 
+    /** The stand-in has no reverse geocoding: the address is empty. */
+    public String getAddress() {
+        return "";
+    }
+
+    /** The stand-in has no reverse geocoding: the city is null. */
+    public String getCity() {
+        return null;
+    }
+
     public int getErrorCode() {
         return errorCode;
     }

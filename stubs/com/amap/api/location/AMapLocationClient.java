@@ -93,6 +93,11 @@ public class AMapLocationClient {
         }
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     public boolean isStarted() {
         return started;
     }

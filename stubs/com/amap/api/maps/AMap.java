@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMap {
+    public static final int LOCATION_TYPE_LOCATE = 1;
 
     public interface InfoWindowAdapter {
         View getInfoWindow(Marker marker);
@@ -33,6 +34,10 @@ public class AMap {
         void onCameraChange(CameraPosition position);
 
         void onCameraChangeFinish(CameraPosition position);
+    }
+
+    public interface OnMapLoadedListener {
+        void onMapLoaded();
     }
 
     public interface CancelableCallback {
@@ -63,6 +68,32 @@ public class AMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
+        activateLocationSource();
+    }
+
+    private LocationSource locationSource;
+    private boolean locationSourceActive;
+
+    /** The source is activated while the my-location layer is on (it hands the fixes back; nothing is drawn). */
+    public void setLocationSource(LocationSource source) {
+        locationSource = source;
+        activateLocationSource();
+    }
+
+    private void activateLocationSource() {
+        if (locationSource == null || locationSourceActive == myLocationEnabled) {
+            return;
+        }
+        locationSourceActive = myLocationEnabled;
+        if (myLocationEnabled) {
+            locationSource.activate(new LocationSource.OnLocationChangedListener() {
+                @Override
+                public void onLocationChanged(android.location.Location location) {
+                }
+            });
+        } else {
+            locationSource.deactivate();
+        }
     }
 
     public boolean isMyLocationEnabled() {
@@ -112,6 +143,24 @@ public class AMap {
         markers.clear();
         circles.clear();
         polygons.clear();
+    }
+
+    /** Clears the map; the stand-in keeps no my-location marker, so the flag changes nothing. */
+    public void clear(boolean keepMyLocation) {
+        clear();
+    }
+
+    /** The map "loads" once the current main-thread work is done (it draws nothing). */
+    public void setOnMapLoadedListener(final OnMapLoadedListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onMapLoaded();
+            }
+        });
+    }
+
+    public void setMyLocationType(int type) {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

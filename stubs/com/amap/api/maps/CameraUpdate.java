@@ -14,6 +14,6 @@ public class CameraUpdate {
     }
 
     CameraPosition apply(CameraPosition current) {
-        return new CameraPosition(target, zoom == null ? current.zoom : zoom, current.tilt, current.bearing);
+        return new CameraPosition(target == null ? current.target : target, zoom == null ? current.zoom : zoom, current.tilt, current.bearing);
     }
 }

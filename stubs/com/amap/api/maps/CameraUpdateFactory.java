@@ -6,6 +6,16 @@ import com.amap.api.maps.model.LatLngBounds;
 
 public class CameraUpdateFactory {
 
+    /** Moves the target, keeps the zoom. */
+    public static CameraUpdate changeLatLng(LatLng latLng) {
+        return new CameraUpdate(latLng, null);
+    }
+
+    /** Keeps the target, sets the zoom. */
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(null, zoom);
+    }
+
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
         return new CameraUpdate(latLng, zoom);
     }

@@ -15,6 +15,10 @@ public class TextureMapView extends FrameLayout {
         this(context, null, 0);
     }
 
+    public TextureMapView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public TextureMapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         BitmapDescriptorFactory.init(context);

@@ -29,7 +29,7 @@ import java.util.Map;
  * accepts the code once and answers a one-time response code, which {@code /user/v3/mobilelogin} (login, a new number gets an
  * account) or {@code /user/v2/signup} (new account with password) take in exchange for the user and a fresh token.
  * {@code /user/v7/login} checks a mobile or user name against its password. {@code /user/settings/{token}} changes the user name
- * of a signed-in user. Failures are {"error":{"code","message","type"}}; nothing is challenged (no verification step).
+ * of a signed-in user, or (multipart avatartype + pic) its avatar. Failures are {"error":{"code","message","type"}}; nothing is challenged (no verification step).
  */
 public class PassportServer {
     private final HttpServer http;
@@ -46,6 +46,14 @@ public class PassportServer {
      * The account-security endpoints (risk check, new mobile, address book ...): PassportExtras (issue 8).
      */
     public final PassportExtras extras = new PassportExtras(this);
+    /**
+     * The address-book endpoints: PassportAddress (issue 8).
+     */
+    public final PassportAddress address = new PassportAddress(this);
+    /**
+     * The locked-account, unlock and password-retrieval endpoints: PassportSecurity (issue 8).
+     */
+    public final PassportSecurity security = new PassportSecurity(this);
     private long nextId = 20001;
 
     static class Account {
@@ -54,6 +62,8 @@ public class PassportServer {
         String username;
         String password;
         String token;
+        String avatarurl;
+        int avatartype;
     }
 
     static class Session {
@@ -152,7 +162,13 @@ public class PassportServer {
         try {
             Map<String, String> params = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            byte[] raw = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/")) {
+                parseParts(new String(raw, StandardCharsets.ISO_8859_1), type, params);
+            } else {
+                parseForm(new String(raw, StandardCharsets.UTF_8), params);
+            }
             body = gson.toJson(route(exchange.getRequestURI().getPath(), params));
         } catch (ApiError e) {
             JsonObject error = new JsonObject();
@@ -175,7 +191,15 @@ public class PassportServer {
     }
 
     private synchronized Object route(String path, Map<String, String> p) throws ApiError {
-        Object extra = extras.route(path, p);
+        Object extra = security.route(path, p);
+        if (extra != null) {
+            return extra;
+        }
+        extra = extras.route(path, p);
+        if (extra != null) {
+            return extra;
+        }
+        extra = address.route(path, p);
         if (extra != null) {
             return extra;
         }
@@ -243,6 +267,13 @@ public class PassportServer {
         }
         if (path.startsWith("/user/settings/")) {
             Account account = byToken(path.substring("/user/settings/".length()));
+            if (p.containsKey("avatartype")) {
+                // the avatar upload (multipart: avatartype, pic): the picture is kept by its address
+                require(p, "pic");
+                account.avatartype = Integer.parseInt(p.get("avatartype"));
+                account.avatarurl = getBaseUrl() + "/avatar/" + account.id + ".jpg";
+                return user(account);
+            }
             String username = require(p, "username");
             for (Account other : accounts.values()) {
                 if (other != account && username.equals(other.username)) {
@@ -337,6 +368,10 @@ public class PassportServer {
         user.put("mobile", account.mobile);
         user.put("username", account.username);
         user.put("token", account.token);
+        if (account.avatarurl != null) {
+            user.put("avatarurl", account.avatarurl);
+            user.put("avatartype", account.avatartype);
+        }
         extras.decorate(account, user);
         return user;
     }
@@ -381,6 +416,21 @@ public class PassportServer {
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
             if (!value.isEmpty() && !params.containsKey(key)) {
                 params.put(key, value);
+            }
+        }
+    }
+
+    /**
+     * The parts of a multipart body by name (a file part's content as ISO-8859-1 text).
+     */
+    private static void parseParts(String body, String type, Map<String, String> params) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (name.find()) {
+                String content = part.substring(head + 4);
+                params.put(name.group(1), content.endsWith("\r\n") ? content.substring(0, content.length() - 2) : content);
             }
         }
     }

@@ -28,6 +28,7 @@ import com.meituan.passport.errorchain.rx.ShareLoginErrorHandler;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.permission.RxSubscriptions;
 import com.meituan.passport.permission.UiUtils;
+import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.User;
 
 import java.util.Arrays;
@@ -36,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Notification;
 import rx.Observable;
+import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
 public final class BindPhoneActivity extends RxAppCompatActivity {
@@ -152,23 +154,23 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
         Observable.combineLatest(mobileText
                         .map(BindPhoneActivity::isNonEmptyText), mobileFocus,
                 BindPhoneActivity::visibilityIfBoth)
-                .compose(j())
+                .compose(lifecycleTransformer())
                 .subscribe(RxSubscriptions
                         .toSubscriber(mobileClear::setVisibility));
         Observable.combineLatest(codeText
                         .map(BindPhoneActivity::isNonEmptyCodeText), codeFocus,
                 BindPhoneActivity::codeVisibilityIfBoth)
-                .compose(j())
+                .compose(lifecycleTransformer())
                 .subscribe(RxSubscriptions
                         .toSubscriber(codeClear::setVisibility));
 
         RxView.clicks(mobileClear)
-                .compose(j())
+                .compose(lifecycleTransformer())
                 .subscribe(RxSubscriptions
                         .toSubscriber(this::clearMobileText));
 
         RxView.clicks(codeClear)
-                .compose(j())
+                .compose(lifecycleTransformer())
                 .subscribe(RxSubscriptions
                         .toSubscriber(aVoid -> clearCodeText(mCode, aVoid)));
         // Each tap on the get-code button starts a new request; switchMap drops the result of a
@@ -182,7 +184,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
                 getCodeClick.map(BindPhoneActivity::alwaysTrueForVoid)
                         .mergeWith(sendCodeResultNotification.filter(BindPhoneActivity::isTerminal)
                                 .map(BindPhoneActivity::alwaysFalseForNotification));
-        ProgressDialogFragment.show(getSupportFragmentManager(), blockingProgressFlag.compose(j()));
+        ProgressDialogFragment.show(getSupportFragmentManager(), blockingProgressFlag.compose(lifecycleTransformer()));
 
         final Observable<ApiException> error = sendCodeResultNotification
                 .filter(BindPhoneActivity::isApiError)
@@ -207,7 +209,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
                 apiException -> notInList(sendCodeHandledCodes, apiException));
 
         sendCodeResultNotification.filter(BindPhoneActivity::isSendCodeSuccess)
-                .compose(j()).subscribe(RxSubscriptions
+                .compose(lifecycleTransformer()).subscribe(RxSubscriptions
                 .toSubscriber(notification -> focusCodeInput(mCode, notification)));
 
         Observable.merge(
@@ -216,14 +218,14 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
                 error101090.map(BindPhoneActivity::tipsFor101090),
                 error2Api.map(BindPhoneActivity::tipsForSendCodeError),
                 error2.map(this::tipsForIoOrClockError))
-                .compose(j())
+                .compose(lifecycleTransformer())
                 .subscribe(RxSubscriptions
                         .toSubscriber(this::showTipsDialog));
 
         // short "message sent" countdown shown on the button after a successful request
         final Observable<Long> messageSentCountdown =
                 sendCodeResultNotification.filter(BindPhoneActivity::isTrueNext)
-                        .compose(j())
+                        .compose(lifecycleTransformer())
                         .switchMap(notification -> startCountdownAndFocus(mCode, notification))
                         .share();
 
@@ -242,7 +244,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
 
         Observable<String> countdown = retryCountdown
                 .map(this::countdownLabel)
-                .compose(j());
+                .compose(lifecycleTransformer());
         countdown.subscribe(RxSubscriptions
                 .toSubscriber(getCodeButton::setText));
 
@@ -256,7 +258,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
                 retryCountdown.map(BindPhoneActivity::isZeroLong).startWith(true),
                 error101090.map(BindPhoneActivity::alwaysFalseForApiError).startWith(true),
                 BindPhoneActivity::allTrue)
-                .compose(j())
+                .compose(lifecycleTransformer())
                 .subscribe(RxSubscriptions
                         .toSubscriber(getCodeButton::setEnabled));
 
@@ -276,7 +278,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
                 .mergeWith(sendCodeNotification
                         .filter(BindPhoneActivity::isBindTerminal)
                         .map(BindPhoneActivity::alwaysFalseForBindNotification));
-        ProgressDialogFragment.show(getSupportFragmentManager(), loginProgressFlag.compose(j()));
+        ProgressDialogFragment.show(getSupportFragmentManager(), loginProgressFlag.compose(lifecycleTransformer()));
 
         Observable<ApiException> loginError = sendCodeNotification
                 .filter(BindPhoneActivity::isBindApiError)
@@ -310,7 +312,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
                 error101095.map(BindPhoneActivity::tipsFor101095),
                 loginList.map(BindPhoneActivity::tipsForBindError),
                 loginErrorAll.map(this::tipsForBindIoOrClockError))
-                .compose(j())
+                .compose(lifecycleTransformer())
                 .subscribe(RxSubscriptions
                         .toSubscriber(this::showBindTipsDialog));
         // After a 101093, 101094 or 101095 error, the entered code is cleared so the user has to
@@ -319,7 +321,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
                 error101093.map(BindPhoneActivity::emptyErrorMessage),
                 error101094.map(BindPhoneActivity::emptyErrorMessageFor101094),
                 error101095.map(BindPhoneActivity::emptyErrorMessageFor101095))
-                .compose(j())
+                .compose(lifecycleTransformer())
                 .subscribe(RxSubscriptions
                         .toSubscriber(mCode::setText));
 
@@ -330,7 +332,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
                 sendCodeNotification.filter(Notification::isOnNext).map(Notification::getValue),
                 sendCodeSubject,
                 Pair::create)
-                .compose(j())
+                .compose(lifecycleTransformer())
                 .subscribe(RxSubscriptions
                         .toSubscriber(this::onBindSuccess));
 
@@ -341,7 +343,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
                 codeText
                         .map(BindPhoneActivity::isValidCodeText),
                 BindPhoneActivity::andBoolean)
-                .compose(j())
+                .compose(lifecycleTransformer())
                 .subscribe(RxSubscriptions
                         .toSubscriber(login::setEnabled));
     }
@@ -375,9 +377,9 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
         // The order matters: a captcha challenge is tried first and may retry with a captcha. The
         // Boolean result then passes through ResultSuccessFunc, and only after that can a 101156
         // error close the page. Any other error falls through to the materialized stream.
-        return RxSubscriptions.toObservable(this::requestBindCode)
+        return ((Observable<Result>) RxSubscriptions.toObservable(this::requestBindCode))
                 .onErrorResumeNext(this::showCaptchaIfNeeded)
-                .map(ResultSuccessFunc.get())
+                .map((Func1<Result, Boolean>) ResultSuccessFunc.get())
                 .onErrorResumeNext(this::handleSendCodeError)
                 .materialize();
     }
@@ -461,7 +463,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
      * unhandled, reach the subscribers as error notifications.
      */
     private Observable<Notification<User>> bindMobileLogin(EditText editText, Integer needMessage) {
-        return RxSubscriptions.toObservable((name, mail) -> bindMobileLoginWithCode(editText, needMessage, name, mail))
+        return ((Observable<User>) RxSubscriptions.toObservable((name, mail) -> bindMobileLoginWithCode(editText, needMessage, name, mail)))
                 .onErrorResumeNext(this::handleBindErrorForThrowable)
                 .onErrorResumeNext(this::handleBindError)
                 .materialize();
@@ -475,12 +477,12 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
     /**
      * The first attempt sends an empty captcha.
      */
-    private Observable<Boolean> requestBindCode(String name, String mail) {
+    private Observable<Result> requestBindCode(String name, String mail) {
         return accountApi.bindMobileLoginCode(mobileInput.getText().toString(),
                 "", ticket, name, mail);
     }
 
-    private Observable<Boolean> requestBindCodeWithCaptcha(String captcha, String name, String mail) {
+    private Observable<Result> requestBindCodeWithCaptcha(String captcha, String name, String mail) {
         return accountApi.bindMobileLoginCode(mobileInput.getText().toString(),
                 captcha, ticket, name, mail);
     }
@@ -562,7 +564,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
     }
 
     final Observable showPhoneBindedError(ApiException codeAndMessage) {
-        return UserPhoneBindedErrorFragment.show(codeAndMessage.getMessage(), this);
+        return UserPhoneBindedErrorFragment.showBindedError(codeAndMessage.getMessage(), this);
     }
 
     static Boolean isCode101055(ApiException codeAndMessage) {

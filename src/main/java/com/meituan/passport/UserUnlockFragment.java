@@ -96,7 +96,8 @@ public final class UserUnlockFragment extends RxDialogFragment {
 
         });
         // the user name is URL-encoded so it cannot alter the query
-        webView.loadUrl(String.format("https://account.example/platform/webview?f=android&content={method:unlock,v:2,params:{username:%s}}", Uri.encode(userName)));
+        // the setting "passport.host" (scheme://host:port) points the page elsewhere; the code's host stays the default
+        webView.loadUrl(String.format(System.getProperty("passport.host", "https://account.example") + "/platform/webview?f=android&content={method:unlock,v:2,params:{username:%s}}", Uri.encode(userName)));
 
         subject
                 .compose(this.<String>lifecycleTransformer())

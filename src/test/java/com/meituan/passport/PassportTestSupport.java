@@ -1,6 +1,7 @@
 package com.meituan.passport;
 
 import android.app.Activity;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.meituan.passport.core.AppComponent;
 import com.meituan.passport.core.AppInfo;
 import com.meituan.passport.core.FingerPrintProvider;
+import com.meituan.passport.core.LocationProvider;
 import com.meituan.passport.core.UuidProvider;
 import com.meituan.passport.stub.PassportServer;
 import com.meituan.smartcar.component.sdk.RestAdapterHookImpl;
@@ -32,7 +34,7 @@ final class PassportTestSupport {
      */
     static PassportServer startServer() throws Exception {
         // process singletons: an earlier test in this JVM (the app's start) may have filled them, e.g. with the app's login services
-        for (Class<?> c : new Class<?>[]{UserCenter.class, AppComponent.class, NetWorkServiceRegistry.class}) {
+        for (Class<?> c : new Class<?>[]{UserCenter.class, AppComponent.class, NetWorkServiceRegistry.class, UserLockManager.class}) {
             Field field = c.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
@@ -65,6 +67,15 @@ final class PassportTestSupport {
             @Override
             public int tatooinePartner() {
                 return 1000001;
+            }
+        });
+        AppComponent.getInstance().register(new LocationProvider() {
+            @Override
+            public Location getLocation() {
+                Location location = new Location("");
+                location.setLatitude(39.9);
+                location.setLongitude(116.4);
+                return location;
             }
         });
         AppComponent.getInstance().register(new FingerPrintProvider() {

@@ -50,6 +50,20 @@ public class Marker {
         this.draggable = draggable;
     }
 
+    private String title;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /** The stand-in draws nothing: the animation is not run. */
+    public void setAnimation(com.amap.api.maps.model.animation.Animation animation) {
+    }
+
     public void setToTop() {
     }
 
@@ -59,6 +73,10 @@ public class Marker {
 
     public boolean isInfoWindowShown() {
         return infoWindowShown;
+    }
+
+    public void destroy() {
+        map.removeMarker(this);
     }
 
     public void remove() {

@@ -22,6 +22,13 @@ public class MarkerOptions {
         return this;
     }
 
+    boolean draggable;
+
+    public MarkerOptions draggable(boolean draggable) {
+        this.draggable = draggable;
+        return this;
+    }
+
     public LatLng getPosition() {
         return position;
     }

@@ -8,6 +8,15 @@ public class RegeocodeAddress {
         this.formatAddress = formatAddress;
     }
 
+    /** The stand-in knows no administrative areas: city and province are null. */
+    public String getCity() {
+        return null;
+    }
+
+    public String getProvince() {
+        return null;
+    }
+
     public String getFormatAddress() {
         return formatAddress;
     }

@@ -47,4 +47,12 @@ public class ActivityStack {
     public void finishActivityOfClass(Class<?> cls) {
         finishActivity(cls);
     }
+
+    /** Finishes every open page. */
+    public void finishAll(Activity current) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            finishActivity(activity);
+        }
+        current.finish();
+    }
 }

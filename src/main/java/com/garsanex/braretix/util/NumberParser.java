@@ -22,6 +22,11 @@ public class NumberParser {
         return mobile != null && mobile.matches("1\\d{10}");
     }
 
+    /** A number sent as a string; anything that doesn't parse gives 0. */
+    public static double toDouble(String value) {
+        return com.meituan.smartcar.utils.NumberParser.parseDouble(value);
+    }
+
     /** The app's version name, sent as "ver". */
     public static String encode(Context context) {
         return AppUtils.getVersionName(context);

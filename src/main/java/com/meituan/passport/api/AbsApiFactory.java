@@ -4,9 +4,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.passport.GsonProvider;
+import com.meituan.passport.UserCenter;
 import com.meituan.passport.core.AppComponent;
 import com.meituan.passport.core.NetworkConfig;
 import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.interceptor.DeviceParamInterceptor;
+import com.meituan.passport.interceptor.RiskParamInterceptor;
+import com.meituan.passport.interceptor.UtmParamInterceptor;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.CallAdapter;
 import com.sankuai.meituan.retrofit2.Converter;
@@ -49,6 +53,9 @@ public abstract class AbsApiFactory<T> {
                     .baseUrl(baseUrl)
                     .callFactory(config.getCallFactory())
                     .addInterceptors(config.addInterceptors())
+                    .addInterceptor(new DeviceParamInterceptor(UserCenter.appContext))
+                    .addInterceptor(RiskParamInterceptor.getInstance())
+                    .addInterceptor(UtmParamInterceptor.getInstance())
                     .addConverterFactory(new ApiConverterFactory())
                     .addCallAdapterFactory(new ApiCallAdapterFactory())
                     .build();

@@ -89,6 +89,6 @@ public interface AccountApi {
 
     @FormUrlEncoded
     @POST("/user/v1/bindmobilelogincode")
-    Observable<Boolean> bindMobileLoginCode(@Field("mobile") String mobile, @Field("captcha") String captcha, @Field("ticket") String ticket,
+    Observable<Result> bindMobileLoginCode(@Field("mobile") String mobile, @Field("captcha") String captcha, @Field("ticket") String ticket,
                                             @Field("name") String name, @Field("mail") String mail);
 }

@@ -20,6 +20,6 @@ final class PhoneBindedErrorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onBindedErrorClick(v);
+        UserPhoneBindedErrorFragment.callRegisteredClick(fragment, v);
     }
 }

@@ -20,6 +20,6 @@ final class PhoneBindedErrorSecondaryClickListener implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        fragment.onBindedSecondaryErrorClick(v);
+        UserPhoneBindedErrorFragment.callDismissClick(fragment, v);
     }
 }

@@ -34,17 +34,17 @@ public class UserPhoneBindedErrorFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putString(messageKey, message);
         dialogFragment.setArguments(args);
-        owner.e().a().a(dialogFragment, "binded").d();
+        owner.getSupportFragmentManager().beginTransaction().add(dialogFragment, "binded").commitAllowingStateLoss();
         return dialogFragment.resultSubject;
     }
 
     private void onDismissClick(View view) {
-        a();
+        dismiss();
     }
 
     private void onRegisteredClick(View view) {
         resultSubject.onNext(1);
-        a();
+        dismiss();
     }
 
     // Gives the listener classes access to the private click handlers
@@ -54,7 +54,7 @@ public class UserPhoneBindedErrorFragment extends DialogFragment {
 
     final void onNeverRegisterClick(View view) {
         resultSubject.onNext(2);
-        a();
+        dismiss();
     }
 
     static void callDismissClick(UserPhoneBindedErrorFragment fragment, View view) {
@@ -63,14 +63,14 @@ public class UserPhoneBindedErrorFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).a(R.string.passport_bind_already_binded_by_others);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle(R.string.passport_bind_already_binded_by_others);
         VerticalButtonDialog dialog = new VerticalButtonDialog(getContext());
         // With no arguments the message is empty, never null.
         dialog.setMessage(getArguments() == null ? "" : getArguments().getString(messageKey));
-        dialog.addButton(R.string.passport_bind_already_registered, PhoneBindedClickListener.create(this))
-                .addButton(R.string.passport_bind_never_register, PhoneBindedErrorClickListener.create(this))
+        dialog.addButton(R.string.passport_bind_already_registered, PhoneBindedErrorClickListener.create(this))
+                .addButton(R.string.passport_bind_never_register, PhoneBindedClickListener.create(this))
                 .addButton(R.string.passport_bind_another_phone, PhoneBindedErrorSecondaryClickListener.create(this));
-        builder.b(dialog);
-        return builder.b();
+        builder.setView(dialog);
+        return builder.create();
     }
 }

@@ -14,11 +14,11 @@ public final class ImageLoadUtils {
     }
 
     public static void load(ImageView imageView, String url) {
-        Glide.with(imageView.getContext()).load(url).a().into(imageView);
+        Glide.with(imageView.getContext()).load(url).fitCenter().into(imageView);
     }
 
     public static void load(ImageView imageView, int resId) {
-        Glide.with(imageView.getContext()).load(Integer.valueOf(resId)).a().into(imageView);
+        Glide.with(imageView.getContext()).load(Integer.valueOf(resId)).fitCenter().into(imageView);
     }
 
     public static void loadLocalImage(ImageView imageView, String absolutePath) {
@@ -34,7 +34,7 @@ public final class ImageLoadUtils {
                 .load(file)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .a()
+                .fitCenter()
                 .into(imageView);
     }
 

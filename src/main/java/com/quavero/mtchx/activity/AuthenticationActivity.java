@@ -26,9 +26,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.garsanex.braretix.helper.ActivityStack;
-import com.garsanex.braretix.helper.ImageFileResolver;
-import com.garsanex.braretix.helper.LoadingManager;
+import com.garsanex.braretix.util.ActivityStack;
+import com.braretix.util.ImagePathUtil;
+import com.garsanex.braretix.util.LoadingManager;
 import com.garsanex.braretix.net.GETParams;
 import com.garsanex.utils.Logger;
 import com.garsanex.utils.ParamUtils;
@@ -42,6 +42,8 @@ import com.quavero.mtchx.net.api.ServerApi;
 import com.quavero.mtchx.net.result.MessageEvent;
 import com.quavero.mtchx.net.result.UserInfo;
 import com.quavero.mtchx.utils.SignUtil;
+import com.quavero.mtchx.ui.activity.LookPictureActivity;
+import com.quavero.mtchx.ui.activity.MainActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -287,7 +289,7 @@ public class AuthenticationActivity extends BaseActivity {
                 // The skip button only exists for the RegisterActivity entry. It goes to the main
                 // screen and closes every instance of this screen.
                 startActivity(MainActivity.class);
-                ActivityStack.getInstance().finishActivityByClass(AuthenticationActivity.class);
+                ActivityStack.getInstance().finishActivity(AuthenticationActivity.class);
                 break;
             case R.id.iv_upload_idcard:
             case R.id.idcard_masking:
@@ -724,17 +726,17 @@ public class AuthenticationActivity extends BaseActivity {
             if (data != null) {
                 switch (requestCode) {
                     case 2004:
-                        String path = ImageFileResolver.getImagePath(this, data);
+                        String path = ImagePathUtil.getImagePath(this, data);
                         compressAndShowImage(path, "img1.jpg", ivUploadIdcard, idcardMasking,
                                 idcardRemainer, 0);
                         break;
                     case 2005:
-                        String path2 = ImageFileResolver.getImagePath(this, data);
+                        String path2 = ImagePathUtil.getImagePath(this, data);
                         compressAndShowImage(path2, "img2.jpg", ivUploadIdcard2, idcardMasking2,
                                 idcardRemainer2, 1);
                         break;
                     case 2006:
-                        String path3 = ImageFileResolver.getImagePath(this, data);
+                        String path3 = ImagePathUtil.getImagePath(this, data);
                         compressAndShowImage(path3, "img3.jpg", ivUploadDriving, drivingMasking,
                                 drivingRemainer, 2);
                         break;
@@ -809,7 +811,7 @@ public class AuthenticationActivity extends BaseActivity {
                                 drivingFile = file;
                                 break;
                         }
-                        Logger.info("----file -- size>" + file.length() / 1024 + "k");
+                        Logger.log("----file -- size>" + file.length() / 1024 + "k");
                         BitmapFactory.Options option = new BitmapFactory.Options();
                         // Decodes the compressed file at full size for the preview. If decoding
                         // fails, the bitmap is null and the view is cleared.

@@ -31,7 +31,7 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.garsanex.braretix.loading.LoadingManager;
+import com.garsanex.braretix.util.LoadingManager;
 import com.garsanex.utils.Logger;
 import com.garsanex.utils.ToastUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -300,7 +300,7 @@ public class CallCarMapActivity extends BaseActivity implements AMapLocationList
 
     @Override
     public void deactivate() {
-        LoadingManager.getInstance().dismiss();
+        LoadingManager.getInstance().closeLoading();
         locationListener = null;
         if (locationClient != null) {
             locationClient.stopLocation();
@@ -315,7 +315,7 @@ public class CallCarMapActivity extends BaseActivity implements AMapLocationList
         // then.
         if (locationListener != null && aMapLocation != null) {
             if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-                Logger.info("AmapErr--------" + "定位成功，" + "精度：" + aMapLocation.getLongitude()
+                Logger.log("AmapErr--------" + "定位成功，" + "精度：" + aMapLocation.getLongitude()
                         + "纬度：" + aMapLocation.getLatitude());//纬度
                 // Passing the fix to the map listener draws the location icon.
                 locationListener.onLocationChanged(aMapLocation);

@@ -32,8 +32,8 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.animation.ScaleAnimation;
-import com.garsanex.braretix.manager.ActivityStack;
-import com.garsanex.braretix.manager.LoadingManager;
+import com.garsanex.braretix.util.ActivityStack;
+import com.garsanex.braretix.util.LoadingManager;
 import com.garsanex.braretix.net.callback.JsonCallback;
 import com.garsanex.utils.Logger;
 import com.garsanex.utils.ToastUtils;
@@ -46,7 +46,7 @@ import com.quavero.mtchx.net.request.ChangeReturnRequest;
 import com.quavero.mtchx.net.request.GetSearchBrandRequest;
 import com.quavero.mtchx.net.result.FindBranchData;
 import com.quavero.mtchx.net.result.OrderBean;
-import com.meituan.smartcar.utils.ValueOfUtils;
+import com.meituan.smartcar.utils.NumberParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,13 +234,13 @@ public class ChangeReturnActivity extends BaseActivity implements AMapLocationLi
         mNetManager.getData(ServerApi.Api.CHANGE_STATION,request,new JsonCallback<Object>(Object.class) {
             @Override
             public void onSuccess(Object o, Call call, Response response) {
-                LoadingManager.getInstance().dismiss();
+                LoadingManager.getInstance().closeLoading();
                 ActivityStack.getInstance().finishActivity(ChangeReturnActivity.this);
             }
 
             @Override
             public void onErrors(String code, String message) {
-                LoadingManager.getInstance().dismiss();
+                LoadingManager.getInstance().closeLoading();
             }
 
             @Override
@@ -301,8 +301,8 @@ public class ChangeReturnActivity extends BaseActivity implements AMapLocationLi
             } else {
                 icon = BitmapDescriptorFactory.fromView(createMarkerView(R.mipmap.ic_car));
             }
-            double branchLat = ValueOfUtils.stringToDouble(branche.getBranchLat());
-            double branchLng = ValueOfUtils.stringToDouble(branche.getBranchLng());
+            double branchLat = NumberParser.parseDouble(branche.getBranchLat());
+            double branchLng = NumberParser.parseDouble(branche.getBranchLng());
             if (branchLat != 0 && branchLng != 0) {
                 MarkerOptions options = new MarkerOptions()
                         .anchor(0.5f, 0.5f)
@@ -359,7 +359,7 @@ public class ChangeReturnActivity extends BaseActivity implements AMapLocationLi
         if (intent != null) {
             if (resultCode == RESULT_OK) {
                 if (requestCode == 104) {
-                    String branchName = intent.getStringExtra(AppConfig.BRANCH_NAME);
+                    String branchName = intent.getStringExtra(AppConfig.branchName);
                     selectedBranchId = intent.getStringExtra("branchId");
                     toChangeList.setText(branchName);
                     FindBranchData.DataBean pickupBranch = (FindBranchData.DataBean) pickupMarker.getObject();
@@ -427,7 +427,7 @@ public class ChangeReturnActivity extends BaseActivity implements AMapLocationLi
         if (listener != null && amapLocation != null) {
             if (amapLocation != null
                     && amapLocation.getErrorCode() == 0) {
-                Logger.info("AmapErr" + "------" + "amapfragment" + "-----" + "定位成功，精度：" + amapLocation.getLongitude() + "" + amapLocation.getLatitude());
+                Logger.log("AmapErr" + "------" + "amapfragment" + "-----" + "定位成功，精度：" + amapLocation.getLongitude() + "" + amapLocation.getLatitude());
                 listener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 currentLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 if (aMapLocationClient != null) {
@@ -437,7 +437,7 @@ public class ChangeReturnActivity extends BaseActivity implements AMapLocationLi
             } else {
                 //显示错误码和错误信息
                 String errText = amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
-                Logger.info("AmapErr" + "------" + "amapfragment" + "-----" + errText);
+                Logger.log("AmapErr" + "------" + "amapfragment" + "-----" + errText);
                 ToastUtils.show(this, "");
                 aMapLocationClient.startLocation();
             }

@@ -37,10 +37,9 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
-import com.garsanex.braretix.overlay.DrivingRouteOverlay;
 import com.garsanex.braretix.util.AMapUtil;
 import com.garsanex.braretix.util.ActivityStack;
-import com.garsanex.braretix.util.NavigationUtils;
+import com.braretix.helper.MapNavigator;
 import com.garsanex.utils.Logger;
 import com.garsanex.utils.ToastUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -49,6 +48,8 @@ import com.flyco.dialog.widget.ActionSheetDialog;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.base.BaseActivity;
 import com.quavero.mtchx.net.result.OrderBean;
+import com.quavero.mtchx.ui.activity.GPSNavActivity;
+import com.sankuai.meituan.zcmap.map.impl.amap.overlay.DriveRouteOverlay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,10 +175,10 @@ public class GuideSelectActivity extends BaseActivity implements AMapLocationLis
           */
     private void showNavigationChooser() {
         final List<String> list = new ArrayList<>();
-        if (NavigationUtils.isAmapAppInstalled()) {
+        if (MapNavigator.isAmapInstalled()) {
             list.add("");
         }
-        if (NavigationUtils.canNavigateDrivingWeb()) {
+        if (MapNavigator.isBaiduMapInstalled()) {
             list.add("");
         }
         list.add("");
@@ -201,9 +202,9 @@ public class GuideSelectActivity extends BaseActivity implements AMapLocationLis
                 switch (position) {
                     case 0:
                         // 第一项按可用性依次选择导航方式
-                        if (NavigationUtils.isAmapAppInstalled()) {
+                        if (MapNavigator.isAmapInstalled()) {
                             navigateWithAmapApp();
-                        } else if (NavigationUtils.canNavigateDrivingWeb()) {
+                        } else if (MapNavigator.isBaiduMapInstalled()) {
                             navigateDrivingWeb();
                         } else {
                             navigateInApp();
@@ -212,7 +213,7 @@ public class GuideSelectActivity extends BaseActivity implements AMapLocationLis
                         break;
                     case 1:
                         dialog.dismiss();
-                        if (NavigationUtils.canNavigateDrivingWeb()) {
+                        if (MapNavigator.isBaiduMapInstalled()) {
                             navigateDrivingWeb();
                         } else {
                             navigateInApp();
@@ -228,9 +229,9 @@ public class GuideSelectActivity extends BaseActivity implements AMapLocationLis
     }
 
     private void navigateDrivingWeb() {
-        double[] sLatLng = NavigationUtils.convertCoordinate(Double.parseDouble(currentLat + ""), Double.parseDouble(currentLng + ""));
-        double[] mLatLng = NavigationUtils.convertCoordinate(Double.parseDouble(destinationLat + ""), Double.parseDouble(destinationLng + ""));
-        NavigationUtils.openDrivingNavigation(this, sLatLng[0] + "", sLatLng[1] + "", mLatLng[0] + "", mLatLng[1] + "", "driving");
+        double[] sLatLng = MapNavigator.convertBdToGcj02(Double.parseDouble(currentLat + ""), Double.parseDouble(currentLng + ""));
+        double[] mLatLng = MapNavigator.convertBdToGcj02(Double.parseDouble(destinationLat + ""), Double.parseDouble(destinationLng + ""));
+        MapNavigator.openBaiduMap(this, sLatLng[0] + "", sLatLng[1] + "", mLatLng[0] + "", mLatLng[1] + "", "driving");
     }
 
     /**
@@ -250,7 +251,7 @@ public class GuideSelectActivity extends BaseActivity implements AMapLocationLis
     }
 
     private void navigateWithAmapApp() {
-        NavigationUtils.openAmapNavigation(this, getResources().getString(R.string.app_name), currentLat + "", currentLng + "",
+        MapNavigator.openAmap(this, getResources().getString(R.string.app_name), currentLat + "", currentLng + "",
                 currentAddress, destinationLat + "", destinationLng + "", "", "2");
     }
 
@@ -325,7 +326,7 @@ public class GuideSelectActivity extends BaseActivity implements AMapLocationLis
                     && aMapLocation.getErrorCode() == 0) {
                 //定位成功后回调信息，设置相关消息
                 String locationInfo = "" + aMapLocation.getLongitude() + "" + aMapLocation.getLatitude();
-                Logger.info("AmapErr------" + "amapfragment" + "-----" + "定位成功，精度：" + locationInfo);
+                Logger.log("AmapErr------" + "amapfragment" + "-----" + "定位成功，精度：" + locationInfo);
                 locationChangedListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
                 currentLat = aMapLocation.getLatitude();
                 currentLng = aMapLocation.getLongitude();
@@ -338,7 +339,7 @@ public class GuideSelectActivity extends BaseActivity implements AMapLocationLis
                 }
             } else {
                 String errText = aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
-                Logger.info("AmapErr------" + "amapfragment" + "-----" + errText);
+                Logger.log("AmapErr------" + "amapfragment" + "-----" + errText);
                 ToastUtils.show(this, "");
                 locationClient.startLocation();
             }
@@ -424,11 +425,11 @@ public class GuideSelectActivity extends BaseActivity implements AMapLocationLis
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                 if (driveRouteResult.getPaths().size() > 0) {
                     DrivePath drivePath = driveRouteResult.getPaths().get(0);
-                    DrivingRouteOverlay drivingRouteOverly = new DrivingRouteOverlay(
-                            this, aMap, drivePath,
+                    DriveRouteOverlay drivingRouteOverly = new DriveRouteOverlay(
+                            aMap, drivePath,
                             driveRouteResult.getStartPos(),
                             driveRouteResult.getTargetPos(), null);
-                    drivingRouteOverly.setNodeIconVisible(false);
+                    drivingRouteOverly.setNodeIconVisibility(false);
                     drivingRouteOverly.setColorfulLine(true);
                     drivingRouteOverly.removeFromMap();
                     drivingRouteOverly.addToMap();

@@ -25,10 +25,10 @@ import com.garsanex.utils.Logger;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.base.BaseActivity;
+import com.quavero.mtchx.ui.activity.BranchDetalsActivity;
 import com.quavero.mtchx.net.api.ServerApi;
 import com.quavero.mtchx.net.request.ParkingRequest;
 import com.quavero.mtchx.net.result.ParkingBean;
-import com.meituan.smartcar.utils.ValueOfUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,8 +120,8 @@ public class ParkingBranchActivity extends BaseActivity implements AMap.OnMapLoa
         markers.clear();
         for (ParkingBean.DataBean branch : branches) {
             BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromView(createMarkerView(R.mipmap.ic_point));
-            double branchLat = ValueOfUtils.stringToDouble(branch.getBranchLat());
-            double branchLon = ValueOfUtils.stringToDouble(branch.getBranchLng());
+            double branchLat = NumberParser.toDouble(branch.getBranchLat());
+            double branchLon = NumberParser.toDouble(branch.getBranchLng());
             // A branch whose latitude or longitude equals 0 gets no marker.
             if (branchLat == 0 || branchLon == 0 ) {
                 continue;
@@ -150,7 +150,7 @@ public class ParkingBranchActivity extends BaseActivity implements AMap.OnMapLoa
 
         if (marker != null) {
             Intent intent = new Intent(this, BranchDetalsActivity.class);
-            intent.putExtra("pickBranchId", pickBranchId);
+            intent.putExtra("location_branch_id", pickBranchId);
             startActivity(intent);
         }
         return true;

@@ -34,6 +34,9 @@ import com.quavero.mtchx.net.result.AliMap;
 import com.quavero.mtchx.net.result.MessageEvent;
 import com.quavero.mtchx.net.result.WXAndAliPayBean;
 import com.quavero.mtchx.utils.NewPayUtils;
+import com.quavero.mtchx.ui.activity.NewOrderActivity;
+import com.quavero.mtchx.ui.activity.OrderDetailActivity;
+import com.quavero.mtchx.ui.activity.UseCarActivity;
 import com.meituan.smartcar.utils.ValueOfUtils;
 
 import java.util.Map;
@@ -129,7 +132,7 @@ public class PayActivity extends BaseActivity {
             case R.id.ll_image_back:
                 //关闭用车页和下单页，跳转到订单详情页
                 ActivityStack.getInstance().finishActivity(UseCarActivity.class);
-                ActivityStack.getInstance().finishActivity(OrderSubmitActivity.class);
+                ActivityStack.getInstance().finishActivity(NewOrderActivity.class);
                 Intent intent = new Intent(PayActivity.this, OrderDetailActivity.class);
                 intent.putExtra("orderNo", orderId);
                 intent.putExtra("flag", 1);
@@ -170,7 +173,7 @@ public class PayActivity extends BaseActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0)) {
             //关闭用车页和下单页，跳转到订单详情页
             ActivityStack.getInstance().finishActivity(UseCarActivity.class);
-            ActivityStack.getInstance().finishActivity(OrderSubmitActivity.class);
+            ActivityStack.getInstance().finishActivity(NewOrderActivity.class);
             Intent intent = new Intent(PayActivity.this, OrderDetailActivity.class);
             intent.putExtra("orderNo", orderId);
             intent.putExtra("flag", 1);
@@ -205,19 +208,19 @@ public class PayActivity extends BaseActivity {
                     broadIntent.setAction(AppConfig.ACTION_REFRESH_HOME);
                     broadIntent.putExtra("refreshHome", true);
                     sendBroadcast(broadIntent);
-                    EventBus.a().c(new MessageEvent("ScanActivity", "1"));
+                    EventBus.getDefault().post(new MessageEvent("ScanActivity", "1"));
                     Intent intent = new Intent();
                     intent.putExtra("isSuccess", true);
                     intent.putExtra("money", payAmount);
                     setResult(RESULT_OK, intent);
                     ActivityStack.getInstance().finishActivity(PayActivity.class);
                 }
-                LoadingManager.getInstance().dismissLoading();
+                LoadingManager.getInstance().closeLoading();
             }
 
             @Override
             public void onErrors(String code, String msg) {
-                LoadingManager.getInstance().dismissLoading();
+                LoadingManager.getInstance().closeLoading();
             }
 
             @Override
@@ -245,7 +248,7 @@ public class PayActivity extends BaseActivity {
                     } else if ("1".equals(signUser)) {
                         rlWrittenPay.setVisibility(View.VISIBLE);
                     }
-                    LoadingManager.getInstance().dismissLoading();
+                    LoadingManager.getInstance().closeLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -253,7 +256,7 @@ public class PayActivity extends BaseActivity {
 
             @Override
             public void onErrors(String code, String msg) {
-                LoadingManager.getInstance().dismissLoading();
+                LoadingManager.getInstance().closeLoading();
             }
 
             @Override
@@ -345,13 +348,13 @@ public class PayActivity extends BaseActivity {
         mNetManager.getData(ServerApi.Api.BALANCE_PAY, request, new JsonCallback<Object>(Object.class) {
             @Override
             public void onSuccess(Object data, Call call, Response response) {
-                LoadingManager.getInstance().dismissLoading();
+                LoadingManager.getInstance().closeLoading();
                 //支付成功后通知刷新首页和扫码页
                 Intent broadIntent = new Intent();
                 broadIntent.setAction(AppConfig.ACTION_REFRESH_HOME);
                 broadIntent.putExtra("refreshHome", true);
                 sendBroadcast(broadIntent);
-                EventBus.a().c(new MessageEvent("ScanActivity", "1"));
+                EventBus.getDefault().post(new MessageEvent("ScanActivity", "1"));
 
                 if (isCashPay) {//余额现金支付
 
@@ -362,7 +365,7 @@ public class PayActivity extends BaseActivity {
                     ActivityStack.getInstance().finishActivity(PayActivity.class);
                 } else {//普通支付
                     //关闭下单页和用车页，跳转到订单详情页
-                    ActivityStack.getInstance().finishActivity(OrderSubmitActivity.class);
+                    ActivityStack.getInstance().finishActivity(NewOrderActivity.class);
                     ActivityStack.getInstance().finishActivity(UseCarActivity.class);
                     Intent intent = new Intent(PayActivity.this, OrderDetailActivity.class);
                     intent.putExtra("orderNo", orderId);
@@ -376,7 +379,7 @@ public class PayActivity extends BaseActivity {
 
             @Override
             public void onErrors(String code, String msg) {
-                LoadingManager.getInstance().dismissLoading();
+                LoadingManager.getInstance().closeLoading();
             }
 
             @Override
@@ -404,7 +407,7 @@ public class PayActivity extends BaseActivity {
                         broadIntent.setAction(AppConfig.ACTION_REFRESH_HOME);
                         broadIntent.putExtra("refreshHome", true);
                         sendBroadcast(broadIntent);
-                        EventBus.a().c(new MessageEvent("ScanActivity", "1"));
+                        EventBus.getDefault().post(new MessageEvent("ScanActivity", "1"));
 
                         if (isCashPay) {//现金支付
                             Intent intent = new Intent();
@@ -413,7 +416,7 @@ public class PayActivity extends BaseActivity {
                             setResult(RESULT_OK, intent);
                             ActivityStack.getInstance().finishActivity(PayActivity.class);
                         } else {//普通支付
-                            ActivityStack.getInstance().finishActivity(OrderSubmitActivity.class);
+                            ActivityStack.getInstance().finishActivity(NewOrderActivity.class);
                             ActivityStack.getInstance().finishActivity(UseCarActivity.class);
                             Intent intent = new Intent(PayActivity.this, OrderDetailActivity.class);
                             intent.putExtra("orderNo", orderId);

@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-import com.garsanex.braretix.manager.ActivityStack;
-import com.garsanex.braretix.manager.LoadingManager;
+import com.garsanex.braretix.util.ActivityStack;
+import com.garsanex.braretix.util.LoadingManager;
 import com.garsanex.braretix.net.callback.JsonCallback;
 import com.garsanex.utils.Logger;
 import com.garsanex.utils.ParamUtils;
@@ -38,7 +38,9 @@ import com.quavero.mtchx.net.result.QRBean;
 import com.quavero.mtchx.net.result.QRBean1;
 import com.quavero.mtchx.net.result.VehDetail;
 import com.quavero.mtchx.utils.SignUtil;
-import com.meituan.smartcar.fragment.HintAuthDialogFragment;
+import com.meituan.smartcar.ui.fragment.HintAuthDialogFragment;
+import com.quavero.mtchx.ui.activity.NewOrderActivity;
+import com.quavero.mtchx.ui.activity.WalletActivity;
 
 import java.io.UnsupportedEncodingException;
 
@@ -65,7 +67,7 @@ public class ScanActivity extends BaseActivity implements SensorEventListener, Q
 
     @Override
     protected void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         setContentView(R.layout.activity_scan);
         initToolBar("");
@@ -82,11 +84,11 @@ public class ScanActivity extends BaseActivity implements SensorEventListener, Q
                 if (!torchOn) {
                     lightIcon.setImageResource(R.mipmap.ic_torch_l);
                     lightText.setText("");
-                    qrCodeView.h();
+                    qrCodeView.openFlashlight();
                     torchOn = true;
                 } else {
                     lightIcon.setImageResource(R.mipmap.ic_torch);
-                    qrCodeView.i();
+                    qrCodeView.closeFlashlight();
                     lightText.setText("");
                     torchOn = false;
                     if (null != sensorManager) {
@@ -101,7 +103,7 @@ public class ScanActivity extends BaseActivity implements SensorEventListener, Q
     @Override
     protected void onResume() {
         super.onResume();
-        qrCodeView.e();
+        qrCodeView.startSpot();
         sensorManager.registerListener(this, sensorManager
                 .getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_GAME);
     }
@@ -109,21 +111,21 @@ public class ScanActivity extends BaseActivity implements SensorEventListener, Q
     @Override
     protected void onStart() {
         super.onStart();
-        qrCodeView.c();
-        qrCodeView.a();
+        qrCodeView.startCamera();
+        qrCodeView.showScanRect();
     }
 
     @Override
     protected void onStop() {
-        qrCodeView.d();
+        qrCodeView.stopCamera();
         sensorManager.unregisterListener(this);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        qrCodeView.j();
-        EventBus.a().b(this);
+        qrCodeView.onDestroy();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -143,7 +145,7 @@ public class ScanActivity extends BaseActivity implements SensorEventListener, Q
     @Override
     public void onScanQRCodeSuccess(String result) {
         vibrate2();
-        qrCodeView.e();
+        qrCodeView.startSpot();
         Logger.log("" + result);
         QRBean qrBean = null;
 
@@ -232,7 +234,7 @@ public class ScanActivity extends BaseActivity implements SensorEventListener, Q
                     bundle.putInt("", msg.getPublishVehId());
 
                     bundle.putString("rentType", "0");
-                    ScanActivity.this.startActivity(OrderSubmitActivity.class, bundle);
+                    ScanActivity.this.startActivity(NewOrderActivity.class, bundle);
                 }
             }
 
@@ -256,7 +258,7 @@ public class ScanActivity extends BaseActivity implements SensorEventListener, Q
             public void onCodeCheck(String code, final String msg) {
                 super.onCodeCheck(code, msg);
                 if ("9011".equals(code)) {
-                    HintAuthDialogFragment.show(ScanActivity.this, msg);
+                    HintAuthDialogFragment.show(ScanActivity.this, code, msg);
                 } else {
                     // 切到主线程显示Toast
                     new Handler(getMainLooper()).post(new Runnable() {
@@ -312,7 +314,7 @@ public class ScanActivity extends BaseActivity implements SensorEventListener, Q
      * 二维码错误时弹窗
      */
     private void showScanErrorDialog(String msg) {
-        qrCodeView.f();
+        qrCodeView.stopSpot();
 
         // 设置布局
         RelativeLayout mViewLayout = (RelativeLayout) LayoutInflater.from(this).inflate(
@@ -337,7 +339,7 @@ public class ScanActivity extends BaseActivity implements SensorEventListener, Q
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                qrCodeView.e();
+                qrCodeView.startSpot();
                 dialog.dismiss();
 
             }
@@ -376,7 +378,7 @@ public class ScanActivity extends BaseActivity implements SensorEventListener, Q
                 if (luxValue < 30) {
                     lightIcon.setImageResource(R.mipmap.ic_torch_l);
                     lightText.setText("");
-                    qrCodeView.h();
+                    qrCodeView.openFlashlight();
                     torchOn = true;
                 }
                 break;

@@ -32,7 +32,7 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.garsanex.braretix.dialog.LoadingManager;
+import com.garsanex.braretix.util.LoadingManager;
 import com.garsanex.utils.Logger;
 import com.garsanex.utils.ToastUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -237,7 +237,7 @@ public class SendGetCarMapActivity extends BaseActivity implements AMapLocationL
     @Override
     public void deactivate() {
         // This can run more than once; with no client the stop is skipped.
-        LoadingManager.getInstance().dismiss();
+        LoadingManager.getInstance().closeLoading();
         locationChangedListener = null;
         if (locationClient != null) {
             locationClient.stopLocation();
@@ -252,7 +252,7 @@ public class SendGetCarMapActivity extends BaseActivity implements AMapLocationL
         if (locationChangedListener != null && amapLocation != null) {
             if (amapLocation != null
                     && amapLocation.getErrorCode() == 0) {//定位成功
-                Logger.info( "AmapErr--------定位成功，精度：" + amapLocation.getLongitude() + "纬度：" + amapLocation.getLatitude());
+                Logger.log( "AmapErr--------定位成功，精度：" + amapLocation.getLongitude() + "纬度：" + amapLocation.getLatitude());
                 locationChangedListener.onLocationChanged(amapLocation);//显示系统箭头
                 currentLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 latitude = amapLocation.getLatitude();

@@ -11,17 +11,18 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.garsanex.braretix.manager.ActivityStack;
-import com.garsanex.utils.SharedPreferencesCompat;
+import com.garsanex.braretix.util.ActivityStack;
+import com.garsanex.utils.EditorCompat;
 import com.garsanex.utils.ToastUtils;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.config.AppConfig;
 import com.quavero.mtchx.base.BaseActivity;
 import com.quavero.mtchx.net.api.ServerApi;
+import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.utils.SendCodeUtils;
 import com.quavero.mtchx.utils.SharedPreferencesUtils;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class VerificationPhoneActivity extends BaseActivity {
 
@@ -92,7 +93,7 @@ public class VerificationPhoneActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_confirm:
-                if (DigestUtils.md5Hex(etCode.getText().toString().trim()).equals(AppConfig.codeMd5)) {
+                if (DigestUtils.md5Hex(etCode.getText().toString().trim()).equals(AppConfig.verifyCodeMd5)) {
                     ServerApi.USER_PHONE = phone;
                     ServerApi.USER_PASSWORD = password;
                     ServerApi.USER_ID = userId;
@@ -104,7 +105,7 @@ public class VerificationPhoneActivity extends BaseActivity {
                     SharedPreferencesUtils.put(this, "password", password);
 
                     Intent intent1 = new Intent();
-                    intent1.setAction(AppConfig.ACTION_REFRESH);
+                    intent1.setAction(AppConfig.ACTION_REFRESH_HOME);
                     intent1.putExtra("refreshHome", true);//刷新我的页面
                     sendBroadcast(intent1);
 
@@ -112,7 +113,7 @@ public class VerificationPhoneActivity extends BaseActivity {
                     if (sp.getBoolean("isMapFindCar", false)) {
                         SharedPreferences.Editor edit = sp.edit();
                         edit.putBoolean("isMapFindCar", false);
-                        SharedPreferencesCompat.apply(edit);
+                        EditorCompat.apply(edit);
                         ActivityStack.getInstance().finishAll(this);
                     } else {
                         startActivity(MainActivity.class);

@@ -16,6 +16,6 @@ public class AppConfig {
     /** 选中的车型品牌 id */
     public static final String PREF_KEY_ID = "pref_key_id";
     public static final String branchName = "branchName";
-    /** 忘记密码页收到的验证码摘要 */
+    /** 收到的验证码摘要（忘记密码页、验证手机页） */
     public static String verifyCodeMd5 = "";
 }

@@ -1,6 +1,9 @@
 package com.quavero.mtchx.legacy;
 
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.activity.SelectCarTypeActivity;
@@ -15,10 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 
 /**
- * Picking a car type to call on the older screen; the city comes from the stored PREF_KEY_ID. The rows use Fresco's
- * SimpleDraweeView, which nothing initialises (see notes/legacy.md §6), so only the empty city is run here.
+ * Picking a car type to call on the older screen; the city comes from the stored PREF_KEY_ID. The rows (Fresco's
+ * SimpleDraweeView) inflate under the real RentalApplication, which initialises Fresco.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyCarTypeTest {
@@ -48,5 +54,30 @@ public class LegacyCarTypeTest {
                 return activity.findViewById(R.id.ll_no_type).getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    @Test
+    public void typesOfTheCityAreListedAndPicked() throws Exception {
+        final SelectCarTypeActivity activity = open(1);
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvList);
+        LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
+            public boolean met() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 1600);
+                return list.findViewById(R.id.tv_cartype) != null;
+            }
+        });
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_no_type).getVisibility());
+        // two type names in city 1 (经济型, 舒适型), each row with its prices
+        assertEquals("经济型", ((TextView) list.findViewById(R.id.tv_cartype)).getText().toString());
+        assertEquals(true, ((TextView) list.findViewById(R.id.tv_time_price)).getText().toString().startsWith("¥ "));
+        View row = list.findViewById(R.id.tv_cartype);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("0", shadowOf(activity).getResultIntent().getStringExtra("position"));
     }
 }

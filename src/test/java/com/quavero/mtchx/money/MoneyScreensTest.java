@@ -19,6 +19,17 @@ import com.quavero.mtchx.ui.activity.RechargeDetailsActivity;
 import com.quavero.mtchx.ui.activity.RechargeMoneyActivity;
 import com.quavero.mtchx.ui.activity.RechargePayActivity;
 import com.quavero.mtchx.ui.activity.WalletActivity;
+import com.quavero.mtchx.ui.activity.OrderDetailActivity;
+import com.quavero.mtchx.ui.activity.PaySucessForBalanceActivity;
+import com.quavero.mtchx.wxapi.WXPayEntryActivity;
+import com.meituan.smartcar.model.request.InsertOrderRequest;
+import com.meituan.smartcar.model.request.ReturnV2Request;
+import com.meituan.smartcar.model.request.UpLoadPhotoRequest;
+import com.meituan.smartcar.model.response.InsertOrderBean;
+import com.sankuai.android.share.WeixinTestSupport;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import org.robolectric.RuntimeEnvironment;
 import android.widget.EditText;
 import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
@@ -74,23 +85,76 @@ public class MoneyScreensTest {
         boolean met();
     }
 
-    /** A wallet recharge through the app's client, paid by the test's own call. */
-    private void rechargePaid(String amount) throws InterruptedException {
-        final WXAndAliPayBean[] pay = new WXAndAliPayBean[1];
-        RentalApplication.getInstance().getNetManager().getData(ServerApi.Api.RECHARGE,
-                new RechargeDespositRequest2(ServerApi.userId, ServerApi.token, "1", "1", amount, "AA"),
-                new JsonCallback<WXAndAliPayBean>(WXAndAliPayBean.class) {
-                    @Override
-                    public void onSuccess(WXAndAliPayBean bean, Call call, Response response) {
-                        pay[0] = bean;
-                    }
-                });
-        waitFor(new Condition() {
-            public boolean met() {
-                return pay[0] != null;
+    /** One call through the app's client; its answer (or the error message, as a String). */
+    private static Object call(ServerApi.Api api, Object request, Class<?> clazz) throws InterruptedException {
+        final Object[] answer = new Object[1];
+        RentalApplication.getInstance().getNetManager().getData(api, request, new JsonCallback<Object>((Class<Object>) clazz) {
+            @Override
+            public void onSuccess(Object bean, Call call, Response response) {
+                answer[0] = bean == null ? "" : bean;
+            }
+
+            @Override
+            public void onErrors(String code, String message) {
+                answer[0] = message;
             }
         });
-        assertTrue(server.markPaid(pay[0].getResultMap().getPrepayid()));
+        waitFor(new Condition() {
+            public boolean met() {
+                return answer[0] != null;
+            }
+        });
+        return answer[0];
+    }
+
+    /** A wallet recharge through the app's client, paid by the test's own call. */
+    private void rechargePaid(String amount) throws InterruptedException {
+        WXAndAliPayBean pay = (WXAndAliPayBean) call(ServerApi.Api.RECHARGE,
+                new RechargeDespositRequest2(ServerApi.userId, ServerApi.token, "1", "1", amount, "AA"), WXAndAliPayBean.class);
+        assertTrue(server.markPaid(pay.getResultMap().getPrepayid()));
+    }
+
+    /** The next screen the app starts (WeChat's included), waiting for the answer that starts it. */
+    private static Intent nextStarted() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("nothing was started; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * WeChat got the pay request {@code sent}: the payment stays unpaid until the test marks it paid; then WeChat answers
+     * through the app's entry screen, which goes back to the wallet after two seconds. Returns the wallet, loaded.
+     * Before that, a wallet opened meanwhile still shows the view {@code shown} as {@code before}.
+     */
+    private WalletActivity payInWeixin(Intent sent, int shown, String before) throws Exception {
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        WalletActivity unpaid = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        waitForText(unpaid, shown, before);
+
+        assertTrue(server.markPaid(sent.getStringExtra("_wxapi_payreq_prepayid")));
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        paid.extData = sent.getStringExtra("_wxapi_payreq_extdata");
+        Robolectric.buildActivity(WXPayEntryActivity.class, WeixinTestSupport.responseIntent(paid, 5)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Intent wallet = nextStarted();
+        assertEquals(WalletActivity.class.getName(), wallet.getComponent().getClassName());
+        return Robolectric.buildActivity(WalletActivity.class, wallet).setup().get();
+    }
+
+    private static void waitForText(final android.app.Activity activity, final int id, final String text) throws InterruptedException {
+        waitFor(new Condition() {
+            public boolean met() {
+                return text.equals(((TextView) activity.findViewById(id)).getText().toString());
+            }
+        });
     }
 
     @Test
@@ -146,7 +210,8 @@ public class MoneyScreensTest {
     }
 
     @Test
-    public void rechargeShowsTheDiscountAndGoesOnToPaying() throws Exception {
+    public void rechargeShowsTheDiscountAndIsPaidThroughWeixin() throws Exception {
+        WeixinTestSupport.installWeixin();
         final RechargeMoneyActivity activity = Robolectric.buildActivity(RechargeMoneyActivity.class).setup().get();
         activity.findViewById(R.id.recharge_next).performClick();
         assertEquals("充值金额不能为空", ShadowToast.getTextOfLatestToast());
@@ -163,5 +228,85 @@ public class MoneyScreensTest {
         assertEquals(RechargePayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("100", next.getStringExtra("money"));
         assertEquals("pay_tag_wallet_balance", next.getStringExtra("tag"));
+
+        RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, next).setup().get();
+        pay.findViewById(R.id.rl_weixin).performClick();
+        // 100 paid, 20 given
+        waitForText(payInWeixin(nextStarted(), R.id.tv_crash_money, "￥200.00"), R.id.tv_crash_money, "￥320.00");
+    }
+
+    @Test
+    public void depositIsPaidFromTheWalletThroughWeixin() throws Exception {
+        WeixinTestSupport.installWeixin();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        waitForText(wallet, R.id.tv_crash_money, "￥200.00");
+        wallet.findViewById(R.id.btn_recharge_margin).performClick();
+        Intent next = nextStarted();
+        assertEquals(RechargePayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("pay_tag_wallet_deposit", next.getStringExtra("tag"));
+
+        RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, next).setup().get();
+        assertEquals("￥500.0", ((TextView) pay.findViewById(R.id.tv_money_count)).getText().toString());
+        pay.findViewById(R.id.rl_weixin).performClick();
+        WalletActivity after = payInWeixin(nextStarted(), R.id.btn_recharge_margin, pay.getString(R.string.deposit_money, "0.00"));
+        waitForText(after, R.id.btn_recharge_margin, after.getString(R.string.deposit_money, "500.00"));
+        // a paid deposit can be taken back
+        assertTrue(after.findViewById(R.id.tv_back_deposit).isClickable());
+        assertEquals(500.0, server.getUser(ServerApi.userId).get("deposit").getAsDouble(), 0.001);
+
+        // a paid deposit is not paid again: the server's tip is shown and no pay screen opens
+        after.findViewById(R.id.btn_recharge_margin).performClick();
+        waitFor(new Condition() {
+            public boolean met() {
+                return "押金已缴纳".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void orderIsPaidFromTheBalanceAndTheSuccessScreenShows() throws Exception {
+        // a used and returned order, through the app's client
+        InsertOrderRequest insert = new InsertOrderRequest();
+        insert.setUserId(ServerApi.userId);
+        insert.setToken(ServerApi.token);
+        insert.setPvehicleId("5001");
+        String orderNo = ((InsertOrderBean) call(ServerApi.Api.INSERT_ORDER, insert, InsertOrderBean.class)).getOrderNo();
+        UpLoadPhotoRequest start = new UpLoadPhotoRequest();
+        start.setOrderNo(orderNo);
+        call(ServerApi.Api.START_USE_CAR, start, Object.class);
+        call(ServerApi.Api.RETURN_V2, new ReturnV2Request(Integer.parseInt(ServerApi.userId), ServerApi.token, orderNo, "", "1"), Object.class);
+        double due = server.getOrder(orderNo).get("needPay").getAsDouble();
+        assertTrue(due > 0);
+        String dueText = String.format(java.util.Locale.US, "%.2f", due);
+
+        // the order list opens the detail with the order number; a returned order is to be paid after use (需补缴)
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(RentalApplication.getInstance(), OrderDetailActivity.class).putExtra("orderNo", orderNo)).setup().get();
+        waitForText(detail, R.id.btn_confirm_use, detail.getString(R.string.str_pay_submit));
+        assertEquals(detail.getString(R.string.status_debt), ((TextView) detail.findViewById(R.id.order_state)).getText().toString());
+        detail.findViewById(R.id.btn_confirm_use).performClick();
+        Intent next = nextStarted();
+        assertEquals(RechargePayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("pay_tag_order", next.getStringExtra("tag"));
+        assertEquals(due, Double.parseDouble(next.getStringExtra("money")), 0.001);
+
+        RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_left_pay).getVisibility());
+        pay.findViewById(R.id.rl_left_pay).performClick();
+        Intent success = nextStarted();
+        assertEquals(PaySucessForBalanceActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(orderNo, success.getStringExtra("orderNo"));
+        assertTrue(pay.isFinishing());
+        assertEquals(200.0 - due, server.getUser(ServerApi.userId).get("balance").getAsDouble(), 0.001);
+        assertEquals(6, server.getOrder(orderNo).get("status").getAsInt());
+
+        // back to the order from the success screen
+        PaySucessForBalanceActivity done = Robolectric.buildActivity(PaySucessForBalanceActivity.class, success).setup().get();
+        assertEquals(dueText, ((TextView) done.findViewById(R.id.tv_charge)).getText().toString());
+        done.findViewById(R.id.tv_backtoorder).performClick();
+        Intent back = shadowOf(done).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(orderNo, back.getStringExtra("orderNo"));
     }
 }

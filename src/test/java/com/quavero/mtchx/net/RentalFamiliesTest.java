@@ -259,6 +259,6 @@ public class RentalFamiliesTest {
         NetTestSupport.Result<Object> cancelled = NetTestSupport.getData(ServerApi.Api.CANCEL_DAY_RESERVE_ORDER,
                 new CancelDayOrderRequest(CancelDayOrderRequest.CHARGEBACK_NO, booked.data.getOrderNo()), Object.class);
         assertNull(cancelled.errorCode);
-        assertEquals(1, server.getOrder(booked.data.getOrderNo()).get("status").getAsInt());
+        assertEquals(7, server.getOrder(booked.data.getOrderNo()).get("status").getAsInt());
     }
 }

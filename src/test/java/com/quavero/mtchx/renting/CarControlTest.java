@@ -14,6 +14,10 @@ import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.app.Activity;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.braretix.net.callback.JsonCallback;
 import com.meituan.smartcar.model.request.StartUseCarRequest;
@@ -22,6 +26,7 @@ import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.CarControllerActivity;
+import com.quavero.mtchx.ui.activity.ConfirmReturnCarActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import cn.zaldarix.ble_control.service.BluetoothLeService;
 import cn.zaldarix.ble_control.stub.CarBleModule;
@@ -40,11 +51,12 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Controlling the car in use (booked through UseCarActivity, then started): whistle through the server command, and
- * unlock/lock through the server command and then the car's Bluetooth LE module.
+ * unlock/lock through the server command and then the car's Bluetooth LE module; the return with a photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarControlTest {
@@ -144,23 +156,44 @@ public class CarControlTest {
     }
 
     @Test
-    public void confirmingTheReturnEndsTheOrder() {
+    public void confirmingTheReturnWithAPhotoEndsTheOrder() throws Exception {
         CarControllerActivity activity = openControl();
         activity.findViewById(R.id.tv_btn_bottom).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(com.quavero.mtchx.ui.activity.ConfirmReturnCarActivity.class.getName(), next.getComponent().getClassName());
-        final com.quavero.mtchx.ui.activity.ConfirmReturnCarActivity confirm =
-                Robolectric.buildActivity(com.quavero.mtchx.ui.activity.ConfirmReturnCarActivity.class, next).setup().get();
-        ((android.widget.EditText) confirm.findViewById(R.id.et_remind)).setText("parked at the branch");
+        assertEquals(ConfirmReturnCarActivity.class.getName(), next.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        final ConfirmReturnCarActivity confirm = Robolectric.buildActivity(ConfirmReturnCarActivity.class, next).setup().get();
+        EditText remark = (EditText) confirm.findViewById(R.id.et_remind);
+        remark.setText("parked at the branch");
+        // a tap on the camera icon at the right end of the remark opens the camera
+        long t = SystemClock.uptimeMillis();
+        float x = remark.getWidth() - remark.getPaddingRight() - 1;
+        remark.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        remark.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
+        ShadowActivity.IntentForResult camera = shadowOf(confirm).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera writes the photo to the file it was given: the test's own picture
+        File photo = new File(Environment.getExternalStorageDirectory(), "return_car_image");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(confirm).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        // compressed, a photo-store token fetched (getVenusInfo), the photo uploaded to the store the token names
+        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+            public boolean met() {
+                return ReflectionHelpers.getField(confirm, "uploadedPicUrl") != null;
+            }
+        });
+
         confirm.findViewById(R.id.tv_return).performClick();
         RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
             public boolean met() {
                 return confirm.isFinishing();
             }
         });
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(confirm).getResultCode());
-        assertEquals(0, server.getOrder(orderNo).get("status").getAsInt());
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+        assertEquals(3, server.getOrder(orderNo).get("status").getAsInt()); // returned, to be paid (需补缴)
         assertEquals("parked at the branch", server.getOrder(orderNo).get("userRemark").getAsString());
+        assertTrue(server.getOrder(orderNo).get("locationPicUrl").getAsString().startsWith(server.getBaseUrl() + "/venus/img/"));
     }
 
     /** The car module is found by the scan and connected; its services are discovered. */

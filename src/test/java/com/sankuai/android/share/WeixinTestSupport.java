@@ -2,6 +2,7 @@ package com.sankuai.android.share;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
@@ -19,23 +20,28 @@ import static org.robolectric.Shadows.shadowOf;
  * WeChat as the device would have it: the client installed with its signing certificate (the one the OpenSDK checks), and the
  * intents the client sends back to the app's wxapi screens, signed the way the OpenSDK checks them.
  */
-final class WeixinTestSupport {
+public final class WeixinTestSupport {
 
     private WeixinTestSupport() {
     }
 
-    static void installWeixin() throws Exception {
+    public static void installWeixin() throws Exception {
         Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         certificate.setAccessible(true);
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         wechat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
+        // the client names its pay screen in its meta-data; the OpenSDK sends pay requests there
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).installPackage(wechat);
     }
 
     /** The intent WeChat starts a wxapi screen with to deliver a response of the command type. */
-    static Intent responseIntent(BaseResp resp, int commandType) {
+    public static Intent responseIntent(BaseResp resp, int commandType) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         String content = "weixin://sendresp";

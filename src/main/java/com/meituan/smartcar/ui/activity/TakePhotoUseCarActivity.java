@@ -258,6 +258,17 @@ public class TakePhotoUseCarActivity extends BaseActivity implements VenusUpload
     }
 
     /**
+     * 日租订单跳转：订单号、车辆和订单类型组成预约信息
+     */
+    public static void start(Activity activity, String orderNo, String publishVehId, int orderType, int requestCode) {
+        AppointmentCarBean appointmentBean = new AppointmentCarBean();
+        appointmentBean.setOrderNo(orderNo);
+        appointmentBean.setPublishVehId(publishVehId);
+        appointmentBean.setOrderType(String.valueOf(orderType));
+        launch(activity, appointmentBean, requestCode);
+    }
+
+    /**
      * 处理拍照结果
      *
      * @param parentLayout 上传父布局

@@ -58,10 +58,10 @@ import com.meituan.smartcar.ui.view.datepicker.bean.DateRule;
 import com.meituan.smartcar.ui.view.datepicker.bean.DateTimeBean;
 import com.meituan.smartcar.ui.view.datepicker.bean.SubscibeDateRuleInfo;
 import com.meituan.smartcar.ui.view.datepicker.bean.TimeItem;
-import com.meituan.smartcar.utils.Analytics;
 import com.meituan.smartcar.utils.CollectionUtils;
 import com.meituan.smartcar.utils.ImageLoader;
-import com.meituan.smartcar.utils.ToastUtils;
+import com.meituan.smartcar.utils.StatisticsReporter;
+import com.meituan.smartcar.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -165,7 +165,7 @@ public class DayRentReserveActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 DayRentReserveActivity.this.finish();
-                Analytics.trackClick(DayRentReserveActivity.this, "b_8ywht4s5", "c_wzugpbzf");
+                StatisticsReporter.reportModelClick(DayRentReserveActivity.this, "b_8ywht4s5", "c_wzugpbzf");
             }
         });
 
@@ -226,7 +226,7 @@ public class DayRentReserveActivity extends BaseActivity {
                 hideLoading();
                 // Loading is hidden before the finished check, so the spinner is cleared even when
                 // the result is thrown away.
-                if (isFinishedOrDestroyed() || result == null) {
+                if (isActivityDestroyed() || result == null) {
                     return;
                 }
                 prepareBean = result;
@@ -254,11 +254,11 @@ public class DayRentReserveActivity extends BaseActivity {
             @Override
             public void onErrors(String code, String message) {
                 super.onErrors(code, message);
-                if (isFinishedOrDestroyed()) {
+                if (isActivityDestroyed()) {
                     return;
                 }
                 hideLoading();
-                ToastUtils.show(message);
+                ToastUtil.showToast(message);
             }
         });
     }
@@ -375,7 +375,7 @@ public class DayRentReserveActivity extends BaseActivity {
         mTvCarName.setText(buildCarTitle(carBean));
         mTvVehType.setText(carBean.getVehResourceType());
         mTvSeatNum.setText(getString(R.string.seat_num, carBean.getSeatNum()));
-        ImageLoader.loadImage(mIvCar, carBean.getImageUrl(), R.drawable.bg_day_rent_car);
+        ImageLoader.loadPlaceholderImage(mIvCar, carBean.getImageUrl(), R.drawable.bg_day_rent_car);
     }
 
     private String buildCarTitle(PrepareConditionBean.CarBean carBean) {
@@ -492,7 +492,7 @@ public class DayRentReserveActivity extends BaseActivity {
         httpHelper.getData(ServerApi.Api.GET_DAY_RENT_MONEY, request, new JsonCallback(GetRentMoneyBean.class) {
 
             public void handleRentMoney(GetRentMoneyBean moneyBean, Call call, Response response) {
-                if (isFinishedOrDestroyed() || moneyBean == null) {
+                if (isActivityDestroyed() || moneyBean == null) {
                     return;
                 }
                 mTvCount.setText(moneyBean.getRentMoney());
@@ -506,10 +506,10 @@ public class DayRentReserveActivity extends BaseActivity {
             @Override
             public void onErrors(String code, String message) {
                 super.onErrors(code, message);
-                if (isFinishedOrDestroyed()) {
+                if (isActivityDestroyed()) {
                     return;
                 }
-                ToastUtils.show(message);
+                ToastUtil.showToast(message);
             }
         });
     }
@@ -623,7 +623,7 @@ public class DayRentReserveActivity extends BaseActivity {
             }
 
             public void handleOrderResult(InsertDayRentOrderBean orderBean, Call call, Response response) {
-                if (isFinishedOrDestroyed()) {
+                if (isActivityDestroyed()) {
                     return;
                 }
                 hideLoading();
@@ -631,7 +631,7 @@ public class DayRentReserveActivity extends BaseActivity {
                 if (orderBean != null) {
                     PrepayOrderDetailActivity.start(DayRentReserveActivity.this, orderBean.getOrderNo(), orderBean.getStatus());
                     // A result code of "0" marks a successful order in the tracking data.
-                    Analytics.trackClickWithParams(DayRentReserveActivity.this, "b_8areqn5w", buildResultParams("0", getOrderMessage(orderBean)), "c_wzugpbzf");
+                    StatisticsReporter.reportModelClick(DayRentReserveActivity.this, "b_8areqn5w", buildResultParams("0", getOrderMessage(orderBean)), "c_wzugpbzf");
                     finish();
                 }
             }
@@ -646,7 +646,7 @@ public class DayRentReserveActivity extends BaseActivity {
             @Override
             public void onCodeCheck(final String code, final String message) {
                 super.onCodeCheck(code, message);
-                if (isFinishedOrDestroyed()) {
+                if (isActivityDestroyed()) {
                     return;
                 }
                 // The dialog code runs through BackgroundExecutor rather than directly in this
@@ -663,12 +663,12 @@ public class DayRentReserveActivity extends BaseActivity {
             // super.onErrors is not called here, unlike the other callbacks.
             @Override
             public void onErrors(String code, String message) {
-                if (isFinishedOrDestroyed()) {
+                if (isActivityDestroyed()) {
                     return;
                 }
                 hideLoading();
-                ToastUtils.show(message);
-                Analytics.trackClickWithParams(DayRentReserveActivity.this, "b_8areqn5w", buildResultParams(code, message), "c_wzugpbzf");
+                ToastUtil.showToast(message);
+                StatisticsReporter.reportModelClick(DayRentReserveActivity.this, "b_8areqn5w", buildResultParams(code, message), "c_wzugpbzf");
             }
         });
     }
@@ -727,7 +727,7 @@ public class DayRentReserveActivity extends BaseActivity {
             case "9018":
             case "9019":
             case "9020":
-                ToastUtils.showMessage(this, message);
+                ToastUtil.showToast(this, message);
                 break;
             default:
                 break;
@@ -772,11 +772,11 @@ public class DayRentReserveActivity extends BaseActivity {
     }
 
     private String getLatitude() {
-        return RentalApplication.getInstance().getSharedPrefs().getString("map_lat", "");
+        return RentalApplication.getInstance().getPrefs().getString("map_lat", "");
     }
 
     private String getLongitude() {
-        return RentalApplication.getInstance().getSharedPrefs().getString("map_lng", "");
+        return RentalApplication.getInstance().getPrefs().getString("map_lng", "");
     }
 
     private void showCarViews() {

@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.meituan.smartcar.util.Logger;
+import com.meituan.smartcar.utils.Logger;
 
 /**
  * 类名：BadgeView<br>
@@ -146,7 +146,7 @@ public class BadgeView extends View {
                 break;
             // Shapes outside 1 to 5 draw nothing and are only logged.
             default:
-                Logger.log(TAG, "unknown shape");
+                Logger.logInfo(TAG, "unknown shape");
                 break;
         }
     }

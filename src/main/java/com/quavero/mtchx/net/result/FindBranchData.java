@@ -14,17 +14,18 @@ public class FindBranchData {
 
     public static class DataBean {
         /** 还车网点 */
-        private String vehBranchId;
+        private int vehBranchId;
         private String branchName;
         private String branchAddress;
         private String branchLat;
         private String branchLng;
+        private String branchType;
         /** 4S 店 */
         private int branchId;
         private String lat;
         private String lng;
 
-        public String getVehBranchId() {
+        public int getVehBranchId() {
             return vehBranchId;
         }
 
@@ -42,6 +43,10 @@ public class FindBranchData {
 
         public String getBranchLng() {
             return branchLng;
+        }
+
+        public String getBranchType() {
+            return branchType;
         }
 
         public int getBranchId() {

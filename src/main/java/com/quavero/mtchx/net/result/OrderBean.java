@@ -27,6 +27,19 @@ public class OrderBean implements Parcelable {
     private String orderNo;
     private String vehNo;
     private String vehPic;
+    /** 取车、还车网点（导航页用） */
+    private String pickupBranchName;
+    private String returnBranchName;
+    private double pickBranchLat;
+    private double pickBranchLng;
+    private double returnBranchLat;
+    private double returnBranchLng;
+    private int isSend;
+    private int isComeTakeCar;
+    /** 改还车点页用 */
+    private int pickupBranchId;
+    private int returnBranchId;
+    private String publishVehicleId;
 
     /**
      * The no-arg constructor leaves status at 0 and every String null.
@@ -36,7 +49,7 @@ public class OrderBean implements Parcelable {
 
     /**
      * Reads the fields in exactly the order writeToParcel writes them: orderNo, status, vehNo, and
-     * so on down to illegalQuery. Adding, removing or reordering a field on one side only shifts
+     * so on down to illegalQuery, then the branch fields. Adding, removing or reordering a field on one side only shifts
      * every later read, giving wrong values or a read failure.
      */
     protected OrderBean(Parcel in) {
@@ -61,6 +74,17 @@ public class OrderBean implements Parcelable {
         isIllegalQuery = in.readString();
         weizhangMoney = in.readString();
         illegalQuery = in.readString();
+        pickupBranchName = in.readString();
+        returnBranchName = in.readString();
+        pickBranchLat = in.readDouble();
+        pickBranchLng = in.readDouble();
+        returnBranchLat = in.readDouble();
+        returnBranchLng = in.readDouble();
+        isSend = in.readInt();
+        isComeTakeCar = in.readInt();
+        pickupBranchId = in.readInt();
+        returnBranchId = in.readInt();
+        publishVehicleId = in.readString();
     }
 
     /**
@@ -259,6 +283,61 @@ public class OrderBean implements Parcelable {
         parcel.writeString(isIllegalQuery);
         parcel.writeString(weizhangMoney);
         parcel.writeString(illegalQuery);
+        parcel.writeString(pickupBranchName);
+        parcel.writeString(returnBranchName);
+        parcel.writeDouble(pickBranchLat);
+        parcel.writeDouble(pickBranchLng);
+        parcel.writeDouble(returnBranchLat);
+        parcel.writeDouble(returnBranchLng);
+        parcel.writeInt(isSend);
+        parcel.writeInt(isComeTakeCar);
+        parcel.writeInt(pickupBranchId);
+        parcel.writeInt(returnBranchId);
+        parcel.writeString(publishVehicleId);
+    }
+
+    public int getPickupBranchId() {
+        return pickupBranchId;
+    }
+
+    public int getReturnBranchId() {
+        return returnBranchId;
+    }
+
+    public String getPublishVehicleId() {
+        return publishVehicleId;
+    }
+
+    public String getPickupBranchName() {
+        return pickupBranchName;
+    }
+
+    public String getReturnBranchName() {
+        return returnBranchName;
+    }
+
+    public double getPickBranchLat() {
+        return pickBranchLat;
+    }
+
+    public double getPickBranchLng() {
+        return pickBranchLng;
+    }
+
+    public double getReturnBranchLat() {
+        return returnBranchLat;
+    }
+
+    public double getReturnBranchLng() {
+        return returnBranchLng;
+    }
+
+    public int getIsSend() {
+        return isSend;
+    }
+
+    public int getIsComeTakeCar() {
+        return isComeTakeCar;
     }
 
 

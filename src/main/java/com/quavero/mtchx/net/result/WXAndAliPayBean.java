@@ -1,7 +1,7 @@
 package com.quavero.mtchx.net.result;
 
 /**
- * How to pay: payType "1" WeChat (resultMap holds the WeChat pay parameters).
+ * How to pay: payType "1" WeChat (resultMap holds the WeChat pay parameters), "2" Alipay (resultMap.result: the order string).
  */
 public class WXAndAliPayBean {
     private String payType;
@@ -23,6 +23,7 @@ public class WXAndAliPayBean {
         private String noncestr;
         private String timestamp;
         private String sign;
+        private String result;
 
         public String getAppid() {
             return appid;
@@ -50,6 +51,10 @@ public class WXAndAliPayBean {
 
         public String getSign() {
             return sign;
+        }
+
+        public String getResult() {
+            return result;
         }
     }
 }

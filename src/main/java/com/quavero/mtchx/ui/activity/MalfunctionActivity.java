@@ -108,13 +108,13 @@ public class MalfunctionActivity extends BaseActivity {
     RelativeLayout rlToolbar;
     @BindView(R.id.malfunction_confirm)
     TextView tv_confirm;
-    @BindView(R.id.idcard_masking1)
+    @BindView(R.id.idcard_masking)
     View idcardMasking1;
     @BindView(R.id.idcard_masking2)
     View idcardMasking2;
     @BindView(R.id.idcard_masking3)
     View idcardMasking3;
-    @BindView(R.id.idcard_remainer1)
+    @BindView(R.id.idcard_remainer)
     TextView idcardRemainer1;
     @BindView(R.id.idcard_remainer2)
     TextView idcardRemainer2;
@@ -353,7 +353,7 @@ public class MalfunctionActivity extends BaseActivity {
                 // OkHttp calls back on a worker thread, so UI work is passed to TaskExecutor;
                 // callbacks are dropped once the screen is finishing.
                 if (!isActivityGone()) {
-                    TaskExecutor.execute(new Runnable() {
+                    TaskExecutor.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtil.showToast(MalfunctionActivity.this, getString(R.string.str_img_failed));
@@ -372,7 +372,7 @@ public class MalfunctionActivity extends BaseActivity {
                         // Parsing runs on the worker thread; a parse or read error is printed
                         // only, so the loading dialog stays open.
                         JSONObject json = new JSONObject(response.body().string());
-                        TaskExecutor.execute(new Runnable() {
+                        TaskExecutor.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 dismissLoadingDialog();

@@ -188,9 +188,11 @@ public class RouteDetailActivity extends BaseActivity {
         }
         // The detail URL carries the session token. The share URL does not, so a shared link does
         // not include it.
-        String detailUrl = "https://rental-api.example/api/order/detail/getTravleDetailV2.do?orderId="
+        // The system property "mtchx.server" (e.g. http://127.0.0.1:8080) points the trip page at another host.
+        String host = System.getProperty("mtchx.server", "https://rental-api.example");
+        String detailUrl = host + "/api/order/detail/getTravleDetailV2.do?orderId="
                 + orderNo + "&share=false&userId=" + ServerApi.userId + "&token=" + ServerApi.token;
-        shareUrl = "https://rental-api.example/api/order/detail/getTravleDetailV2.do?orderId="
+        shareUrl = host + "/api/order/detail/getTravleDetailV2.do?orderId="
                 + orderNo + "&share=true&userId=" + ServerApi.userId;
         mWebView.loadUrl(detailUrl);
         mWebView.setWebViewClient(new WebViewClient() {

@@ -78,11 +78,11 @@ public class AddressEditActivity extends BaseActivity implements SuccessCallback
         button.setText(text);
         button.setOnClickListener(listener);
 
-        ActionBar actionBar = f();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayShowCustomEnabled(true);
             ActionBar.LayoutParams params = new ActionBar.LayoutParams(5);
-            actionBar.a(view, params);
+            actionBar.setCustomView(view, params);
         }
     }
 
@@ -133,10 +133,10 @@ public class AddressEditActivity extends BaseActivity implements SuccessCallback
         fillForm();
         snapshotForm();
 
-        ActionBar actionBar = f();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(R.drawable.passport_actionbar_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
         }
     }
 
@@ -437,7 +437,7 @@ public class AddressEditActivity extends BaseActivity implements SuccessCallback
                 .setMessage(getString(R.string.passport_address_edit_dialog_tip))
                 .build();
 
-        tips.a(e(), "tips");
+        tips.show(getSupportFragmentManager(), "tips");
 
     }
 

@@ -62,31 +62,31 @@ public class AddressListActivity extends BaseActivity implements AddressListener
 		// Only on a fresh start. After recreation the fragment manager restores the fragment, and
 		// currentFragment stays null.
 		if (savedInstanceState == null) {
-			ActionBar actionBar = f();
+			ActionBar actionBar = getSupportActionBar();
 			//拥有选中的地址，启动选择模式的Fragment
 			if (selectedId > 0 && actionBar != null) {
-				actionBar.a(getString(R.string
+				actionBar.setTitle(getString(R.string
 						.passport_select_address));
 				currentFragment =
 						SelectModeAddressListFragment
 								.newInstance(selectedId);
 			} else if (actionBar != null) {
-				actionBar.a(getString(R.string
+				actionBar.setTitle(getString(R.string
 						.passport_mine_address));
 				currentFragment = new
 						EditModeAddressListFragment();
 			}
 
-			android.support.v4.app.n transaction = e().a();
-            transaction.b(R.id.content, currentFragment);
+			android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content, currentFragment);
 
-            transaction.c();
+            transaction.commit();
 		}
 
-        ActionBar actionBar = f();
+        ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.a(true);
-			actionBar.b
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeAsUpIndicator
 					(R.drawable.passport_actionbar_back);
 		}
 	}

@@ -17,8 +17,8 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.meituan.passport.PassportServiceHolder;
 import com.meituan.passport.addifun.R;
-import com.meituan.passport.addifun.information.address.adapter.AddressAdapter;
-import com.meituan.passport.addifun.information.address.adapter.EmptyStateHelper;
+import com.meituan.passport.addifun.information.address.adapter.AddressListAdapter;
+import com.meituan.passport.addifun.information.address.adapter.EditModeButton;
 import com.meituan.passport.addifun.information.address.listener.AddressListener;
 import com.meituan.passport.callback.SuccessCallback;
 import com.meituan.passport.dialogs.SimpleTipsWithContinueButton;
@@ -38,11 +38,11 @@ import java.util.List;
  */
 public abstract class BaseAddressListFragment extends Fragment {
 
-    protected AddressAdapter addressAdapter;
+    protected AddressListAdapter addressAdapter;
     private long pendingDeleteId;
     private RequestService<SingleValueRequest<Long>, Long> deleteService;
     private RequestService<BaseRequest2, List<Address>> listService;
-    public EmptyStateHelper emptyStateHelper;
+    public EditModeButton emptyStateHelper;
     private boolean restoredState;
     protected View addView;
 
@@ -61,13 +61,13 @@ public abstract class BaseAddressListFragment extends Fragment {
 
     private void onAddressDeleted(Long id) {
 
-        AddressAdapter adapter = getAddressAdapter();
+        AddressListAdapter adapter = getAddressAdapter();
         if (adapter != null) {
-            adapter.removeById(id);
+            adapter.removeAddress(id);
             // Once the last item is gone, edit mode is disabled and the add entry is shown again.
             if (emptyStateHelper != null && adapter.getCount() == 0) {
-                emptyStateHelper.setEnabled(false);
-                emptyStateHelper.refresh();
+                emptyStateHelper.setVisible(false);
+                emptyStateHelper.exitEditMode();
                 addView.setVisibility(View.VISIBLE);
             }
         }
@@ -133,7 +133,7 @@ public abstract class BaseAddressListFragment extends Fragment {
                     .setContinueListener((dialog, which) -> onDeleteConfirmed(id, dialog, which))
                     .build();
 
-            tip.a(getFragmentManager(), "tips");
+            tip.show(getFragmentManager(), "tips");
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class BaseAddressListFragment extends Fragment {
 
     protected void onAddressListUpdated(List<Address> addresses) {}
 
-    protected AddressAdapter getAddressAdapter() {
+    protected AddressListAdapter getAddressAdapter() {
         return addressAdapter;
     }
 
@@ -161,8 +161,8 @@ public abstract class BaseAddressListFragment extends Fragment {
         }
     }
 
-    protected AddressAdapter createAdapter() {
-        return new AddressAdapter(getContext());
+    protected AddressListAdapter createAdapter() {
+        return new AddressListAdapter(getContext());
     }
 
     protected void startAddAddress() {
@@ -177,7 +177,7 @@ public abstract class BaseAddressListFragment extends Fragment {
     }
 
     public ActionBar getHostActionBar() {
-        return getHostActivity().f();
+        return getHostActivity().getSupportActionBar();
     }
 
     @Override
@@ -188,7 +188,7 @@ public abstract class BaseAddressListFragment extends Fragment {
 
             // Assumes data is non-null whenever the result is RESULT_OK.
             Address address = (Address) data.getSerializableExtra("address");
-            AddressAdapter adapter = getAddressAdapter();
+            AddressListAdapter adapter = getAddressAdapter();
             if (adapter != null && address != null) {
                 // After state restore the adapter isn't patched, presumably because the reloaded
                 // list already has the change. The toast still shows.
@@ -201,9 +201,9 @@ public abstract class BaseAddressListFragment extends Fragment {
                     // 列表不为空时才允许进入编辑模式
                     if (emptyStateHelper != null) {
                         if (adapter.getCount() > 0) {
-                            emptyStateHelper.setEnabled(true);
+                            emptyStateHelper.setVisible(true);
                         } else {
-                            emptyStateHelper.setEnabled(false);
+                            emptyStateHelper.setVisible(false);
                         }
                     }
                 }

@@ -17,7 +17,7 @@ public class DatabaseCopier {
    * closed if an exception occurs mid-copy.
    */
   public static void copyAsset(Context context, String dbName, boolean overwrite) throws Exception {
-    String path = "/data/data/" + context.getPackageName() + "/databases/";
+    String path = context.getDatabasePath(dbName).getParent() + "/";
     File dir = new File(path);
 
     if (!dir.exists()) {

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.meituan.passport.addifun.information.address.adapter.AddressAdapter;
-import com.meituan.passport.addifun.information.address.adapter.EmptyStateHelper;
+import com.meituan.passport.addifun.information.address.adapter.AddressListAdapter;
+import com.meituan.passport.addifun.information.address.adapter.EditModeButton;
 import com.meituan.passport.addifun.information.address.listener.StateTimeListener;
 import com.meituan.passport.permission.UiUtils;
 import com.meituan.passport.pojo.Address;
@@ -18,18 +18,18 @@ public class EditModeAddressListFragment extends BaseAddressListFragment
 	private void refreshEditEnabled() {
 
 		if (emptyStateHelper != null) {
-			AddressAdapter adapter = getAddressAdapter();
+			AddressListAdapter adapter = getAddressAdapter();
 			if (adapter != null) {
 				// Editing stays enabled when the list is empty but already in edit mode, so the
 				// user can still leave that mode.
 				if (UiUtils.isEmpty(adapter.getAddresses()) && !adapter
 						.isEditMode()) {
-					emptyStateHelper.setEnabled(false);
+					emptyStateHelper.setVisible(false);
 				} else {
-					emptyStateHelper.setEnabled(true);
+					emptyStateHelper.setVisible(true);
 				}
 			} else {
-				emptyStateHelper.setEnabled(false);
+				emptyStateHelper.setVisible(false);
 			}
 		}
 	}
@@ -41,7 +41,7 @@ public class EditModeAddressListFragment extends BaseAddressListFragment
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long
 			id) {
-		AddressAdapter adapter = getAddressAdapter();
+		AddressListAdapter adapter = getAddressAdapter();
 		if (adapter != null && !adapter.isEditMode()) {
 			startEditActivity(getAddressAt(position));
 		}
@@ -62,7 +62,7 @@ public class EditModeAddressListFragment extends BaseAddressListFragment
 
 	@Override
 	public void onStateChanged(boolean isEditMode) {
-		AddressAdapter adapter = getAddressAdapter();
+		AddressListAdapter adapter = getAddressAdapter();
 		if (adapter != null) {
 			adapter.setEditMode(isEditMode);
 			if (isEditMode) {
@@ -83,8 +83,8 @@ public class EditModeAddressListFragment extends BaseAddressListFragment
 	}
 
 	@Override
-	public AddressAdapter createAdapter() {
-		return new AddressAdapter(getActivity(), this);
+	public AddressListAdapter createAdapter() {
+		return new AddressListAdapter(getActivity(), this);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class EditModeAddressListFragment extends BaseAddressListFragment
 		super.onViewCreated(view, savedInstanceState);
 		addView.setOnClickListener(this);
 
-		emptyStateHelper = new EmptyStateHelper(getContext(), getHostActionBar(), this);
+		emptyStateHelper = new EditModeButton(getContext(), getHostActionBar(), this);
 	}
 
 }

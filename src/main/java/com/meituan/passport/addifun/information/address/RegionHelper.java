@@ -61,28 +61,28 @@ public class RegionHelper {
     private List<RegionDef> queryRegions(long fatherId, int level) {
 
         List<Long> ids = new ArrayList<>();
-        de.greenrobot.dao.p<RegionLink>
-                queryBuilder = daoSession.getRegionLinkDao().e();
-        queryBuilder.a(RegionLinkDao
+        de.greenrobot.dao.query.QueryBuilder<RegionLink>
+                queryBuilder = daoSession.getRegionLinkDao().queryBuilder();
+        queryBuilder.where(RegionLinkDao
                         .Properties.Fromid
-                .a(fatherId), RegionLinkDao.Properties.Level.a(level));
+                .eq(fatherId), RegionLinkDao.Properties.Level.eq(level));
 
-        Iterator<RegionLink> iterator = queryBuilder.c();
+        Iterator<RegionLink> iterator = queryBuilder.listIterator();
         while (iterator.hasNext()) {
             RegionLink regionLink = iterator.next();
             ids.add(regionLink.getToid());
         }
-        de.greenrobot.dao.p<RegionDef>
+        de.greenrobot.dao.query.QueryBuilder<RegionDef>
                 queryBuilder2 = daoSession
-                .getRegionDefDao().e();
-        queryBuilder2.a(RegionDefDao.Properties
-                .Id.a(ids));
-        return queryBuilder2.b();
+                .getRegionDefDao().queryBuilder();
+        queryBuilder2.where(RegionDefDao.Properties
+                .Id.in(ids));
+        return queryBuilder2.list();
     }
 
     public String getRegionName(long id) {
         RegionDef regionDef = daoSession
-                .getRegionDefDao().b(id);
+                .getRegionDefDao().load(id);
         // An unknown id yields an empty name rather than null.
         return regionDef == null ?
                 "" : regionDef.getName();
@@ -90,10 +90,10 @@ public class RegionHelper {
 
 
     public List<RegionDef> getProvinces() {
-        de.greenrobot.dao.p<RegionDef> queryBuilder = daoSession.getRegionDefDao().e();
-        queryBuilder.a(RegionDefDao
-                .Properties.Level.a(Level.PROVINCE.getValue()));
-        return queryBuilder.b();
+        de.greenrobot.dao.query.QueryBuilder<RegionDef> queryBuilder = daoSession.getRegionDefDao().queryBuilder();
+        queryBuilder.where(RegionDefDao
+                .Properties.Level.eq(Level.PROVINCE.getValue()));
+        return queryBuilder.list();
     }
 
     public List<RegionDef> getCities(long provinceId) {

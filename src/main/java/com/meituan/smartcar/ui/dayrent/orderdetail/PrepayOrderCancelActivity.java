@@ -184,7 +184,7 @@ public class PrepayOrderCancelActivity extends BaseActivity {
 
     private void requestOrderDetails() {
         this.showLoading(this);
-        AskForInvoiceRequest request = new AskForInvoiceRequest(ServerApi.token, ServerApi.userId, this.orderNo);
+        AskForInvoiceRequest request = new AskForInvoiceRequest(ServerApi.userId, ServerApi.token, this.orderNo);
         // The callback may arrive after the activity is closing, so both handlers check
         // isFinishing and isDestroyed before touching views.
         requestHelper.getData(ServerApi.Api.GET_ORDER_DETAILS, request, new JsonCallback<OrderDetails>(OrderDetails.class) {

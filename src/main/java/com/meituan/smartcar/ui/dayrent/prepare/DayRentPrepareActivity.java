@@ -13,21 +13,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garsanex.utils.SharedPreferencesUtils;
-import com.braretix.utils.NumberUtils;
 import com.braretix.net.callback.JsonCallback;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
-import com.meituan.smartcar.component.bluetooth.BluetoothManager;
+import com.meituan.smartcar.component.bluetooth.BluetoothManager2;
 import com.meituan.smartcar.model.request.CancelDayOrderRequest;
 import com.meituan.smartcar.model.request.DayUnStartOrderRequest;
 import com.meituan.smartcar.model.response.DayRentOrderDetail;
 import com.meituan.smartcar.ui.activity.BaseMapActivity;
 import com.meituan.smartcar.ui.activity.ProtocolActivity;
-import com.meituan.smartcar.utils.Analytics;
-import com.meituan.smartcar.utils.DimenUtils;
-import com.meituan.smartcar.utils.ParseUtils;
-import com.meituan.smartcar.utils.ToastUtils;
+import com.meituan.smartcar.ui.dayrent.prepare.dialog.ConfirmDialogBuilder;
+import com.meituan.smartcar.utils.DisplayUtils;
+import com.meituan.smartcar.utils.NumberParser;
+import com.meituan.smartcar.utils.StatisticsReporter;
+import com.meituan.smartcar.utils.ToastUtil;
 import com.sankuai.meituan.zcmap.LatLng;
 import com.sankuai.meituan.zcmap.map.ZCMapView;
 import com.sankuai.meituan.zcmap.map.listener.LocationChangeListener;
@@ -74,11 +74,11 @@ public class DayRentPrepareActivity extends BaseMapActivity implements LocationC
      * Returns the last location saved by saveLocation, or "" if no fix has been stored yet.
      */
     private String getSavedLat() {
-        return RentalApplication.getInstance().getPreferences().getString("map_lat", "");
+        return RentalApplication.getInstance().getPrefs().getString("map_lat", "");
     }
 
     private String getSavedLng() {
-        return RentalApplication.getInstance().getPreferences().getString("map_lng", "");
+        return RentalApplication.getInstance().getPrefs().getString("map_lng", "");
     }
 
     private View createUseCarMarker() {
@@ -106,7 +106,7 @@ public class DayRentPrepareActivity extends BaseMapActivity implements LocationC
                 + "&servicePhone=" + getServicePhone()
                 + "&userId=" + ServerApi.userId
                 + "&token=" + ServerApi.token;
-        ProtocolActivity.start(this, url, true);
+        ProtocolActivity.startWithTitleOption(this, url, true);
     }
 
     /**
@@ -115,9 +115,9 @@ public class DayRentPrepareActivity extends BaseMapActivity implements LocationC
      */
     private void showCancelDialog() {
         //弹窗
-        new ConfirmDialog.Builder()
-                .setMessage(orderDetail.getCancelText())
-                .setLeftClickListener(new View.OnClickListener() {
+        new ConfirmDialogBuilder()
+                .setContent(orderDetail.getCancelText())
+                .setCancelListener(new View.OnClickListener() {
                     // The left button confirms the cancel. The right button only dismisses the
                     // dialog.
                     @Override
@@ -125,15 +125,15 @@ public class DayRentPrepareActivity extends BaseMapActivity implements LocationC
                         cancelOrder();
                     }
                 })
-                .setRightClickListener(new View.OnClickListener() {
+                .setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                 })
-                .build((Context) DayRentPrepareActivity.this)
+                .create(DayRentPrepareActivity.this)
                 .show();
-        Analytics.logClick(this, getPrepareEventCode(), getPageCode());
+        StatisticsReporter.reportModelClick(this, getPrepareEventCode(), getPageCode());
     }
 
 
@@ -147,7 +147,7 @@ public class DayRentPrepareActivity extends BaseMapActivity implements LocationC
 
         // 是否取消已收取违约金
         int isPayFee = 0;
-        if (ParseUtils.toDouble(orderDetail.getCancelMoney()) > 0) {
+        if (NumberParser.toDouble(orderDetail.getCancelMoney()) > 0) {
             isPayFee = 1;
         }
         CancelDayOrderRequest request = new CancelDayOrderRequest(isPayFee, orderDetail.getOrderNo());
@@ -156,7 +156,7 @@ public class DayRentPrepareActivity extends BaseMapActivity implements LocationC
             public void onErrors(String code, String msg) {
                 super.onErrors(code, msg);
                 dismissLoading();
-                ToastUtils.show(msg);
+                ToastUtil.showToast(msg);
                 // For error codes 1001 and 1002 the order is reloaded so the screen reflects the
                 // server state.
                 if ("1001".equals(code) || "1002".equals(code)) {
@@ -167,7 +167,7 @@ public class DayRentPrepareActivity extends BaseMapActivity implements LocationC
             @Override
             public void onSuccess(Object o, okhttp3.Call call, Response response) {
                 dismissLoading();
-                ToastUtils.show(R.string.cancel_success);
+                ToastUtil.showToast(R.string.cancel_success);
                 // The toast is shown even when the activity is destroyed, but finish() only runs
                 // while it is alive.
                 if (isActivityDestroyed()) {
@@ -240,8 +240,8 @@ public class DayRentPrepareActivity extends BaseMapActivity implements LocationC
     }
 
     public String getServicePhone() {
-        if (!TextUtils.isEmpty(ServerApi.servicePhone)) {
-            return ServerApi.servicePhone;
+        if (!TextUtils.isEmpty(ServerApi.mobile)) {
+            return ServerApi.mobile;
         }
         return getResources().getString(R.string.phone_number);
     }
@@ -311,7 +311,7 @@ public class DayRentPrepareActivity extends BaseMapActivity implements LocationC
                     return;
                 }
                 dismissLoading();
-                ToastUtils.show(msg);
+                ToastUtil.showToast(msg);
             }
 
             @Override
@@ -377,7 +377,7 @@ public class DayRentPrepareActivity extends BaseMapActivity implements LocationC
             return;
         }
 
-        BluetoothManager.getInstance().initConnection("wzc", orderDetail.getOrderNo(), orderDetail.getCarInfo().getPublishVehId() + "");
+        BluetoothManager2.getInstance().bindOrder("wzc", orderDetail.getOrderNo(), orderDetail.getCarInfo().getPublishVehId() + "");
     }
 
     private void showBranchOnMap() {
@@ -385,7 +385,7 @@ public class DayRentPrepareActivity extends BaseMapActivity implements LocationC
         mapView.clearMap();
         String lat = orderDetail.getBranchInfo().getLatitude();
         String lng = orderDetail.getBranchInfo().getLongitude();
-        LatLng latLng = new LatLng(NumberUtils.parseDouble(lat), NumberUtils.parseDouble(lng));
+        LatLng latLng = new LatLng(NumberParser.parseDouble(lat), NumberParser.parseDouble(lng));
         // A prepared car gets the use-car marker, otherwise the plain point marker is shown.
         View markView = orderDetail.isPrepareOk() ? createUseCarMarker() : createMapMarker();
         mapView.addMarker(latLng, markView, 0.5f, 0.5f, null);
@@ -396,16 +396,16 @@ public class DayRentPrepareActivity extends BaseMapActivity implements LocationC
         List<LatLng> latLngs = new ArrayList<>();
 
         // Reads the saved location. If no location was saved, parseDouble receives "".
-        Double myLat = NumberUtils.parseDouble(getSavedLat());
-        Double myLng = NumberUtils.parseDouble(getSavedLng());
+        Double myLat = NumberParser.parseDouble(getSavedLat());
+        Double myLng = NumberParser.parseDouble(getSavedLng());
         latLngs.add(new LatLng(myLat, myLng));
 
         String vLat = orderDetail.getBranchInfo().getLatitude();
         String vLng = orderDetail.getBranchInfo().getLongitude();
-        latLngs.add(new LatLng(NumberUtils.parseDouble(vLat), NumberUtils.parseDouble(vLng)));
+        latLngs.add(new LatLng(NumberParser.parseDouble(vLat), NumberParser.parseDouble(vLng)));
         // The padding is 60dp on two sides and 180dp on the other two, so the card overlay does
         // not cover the two points.
-        mapView.zoomToSpan(latLngs, DimenUtils.dp2px(this, 60) , DimenUtils.dp2px(this, 60), DimenUtils.dp2px(this, 180), DimenUtils.dp2px(this, 180));
+        mapView.zoomToBounds(latLngs, DisplayUtils.dpToPx(this, 60) , DisplayUtils.dpToPx(this, 60), DisplayUtils.dpToPx(this, 180), DisplayUtils.dpToPx(this, 180));
     }
 
     public String getPrepareEventCode() {

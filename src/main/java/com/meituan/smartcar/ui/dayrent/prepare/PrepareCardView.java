@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.braretix.utils.NumberUtils;
 import com.braretix.net.callback.JsonCallback;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
@@ -20,10 +19,12 @@ import com.quavero.mtchx.ui.base.BaseActivity;
 import com.meituan.smartcar.model.request.SendCommandNewRequest;
 import com.meituan.smartcar.model.response.DayRentOrderDetail;
 import com.meituan.smartcar.ui.activity.TakePhotoUseCarActivity;
-import com.meituan.smartcar.utils.GeoUtils;
-import com.meituan.smartcar.utils.LogUtils;
-import com.meituan.smartcar.utils.Analytics;
-import com.meituan.smartcar.utils.ToastUtils;
+import com.meituan.smartcar.ui.dayrent.prepare.dialog.ConfirmDialogBuilder;
+import com.meituan.smartcar.utils.Logger;
+import com.meituan.smartcar.utils.MapUtils2;
+import com.meituan.smartcar.utils.NumberParser;
+import com.meituan.smartcar.utils.StatisticsReporter;
+import com.meituan.smartcar.utils.ToastUtil;
 
 import java.text.SimpleDateFormat;
 
@@ -104,10 +105,10 @@ public class PrepareCardView extends LinearLayout implements View.OnClickListene
      * and map_lng keys the activity writes.
      */
     private double calcDistance() {
-        String lat = RentalApplication.getInstance().getPreferences().getString("map_lat", "");
-        String lng = RentalApplication.getInstance().getPreferences().getString("map_lng", "");
-        return GeoUtils.getDistance(NumberUtils.parseDouble(lat), NumberUtils.parseDouble(lng)
-                , NumberUtils.parseDouble(orderDetail.getBranchInfo().getLatitude()), NumberUtils.parseDouble(orderDetail.getBranchInfo().getLongitude()));
+        String lat = RentalApplication.getInstance().getPrefs().getString("map_lat", "");
+        String lng = RentalApplication.getInstance().getPrefs().getString("map_lng", "");
+        return MapUtils2.distanceMeters(NumberParser.parseDouble(lat), NumberParser.parseDouble(lng)
+                , NumberParser.parseDouble(orderDetail.getBranchInfo().getLatitude()), NumberParser.parseDouble(orderDetail.getBranchInfo().getLongitude()));
     }
 
     private void onStartUseCarClick() {
@@ -119,27 +120,27 @@ public class PrepareCardView extends LinearLayout implements View.OnClickListene
             showStartDialog();
         }
 
-        Analytics.logClick(activity, "b_rosvn5zi", "c_ruymvbw2");
+        StatisticsReporter.reportModelClick(activity, "b_rosvn5zi", "c_ruymvbw2");
 
     }
 
     private void showStartDialog() {
         //弹窗
-        new ConfirmDialog.Builder()
-                .setMessage(activity.getString(R.string.day_rent_start_tips))
-                .setLeftText(activity.getString(R.string.cancel_text))
-                .setLeftClickListener(new View.OnClickListener() {
+        new ConfirmDialogBuilder()
+                .setContent(activity.getString(R.string.day_rent_start_tips))
+                .setCancelText(activity.getString(R.string.cancel_text))
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
                 })
-                .setRightClickListener(new View.OnClickListener() {
+                .setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         startUseCar();
                     }
                 })
-                .build((Context) activity)
+                .create(activity)
                 .show();
     }
 
@@ -170,13 +171,13 @@ public class PrepareCardView extends LinearLayout implements View.OnClickListene
         request.setCommand("SEARCH_CAR");
         request.setOrderNo(orderDetail.getOrderNo());
 
-        RentalApplication.getInstance().getNetClient().getData(ServerApi.Api.SEND_COMMAND, request, new JsonCallback<Object>(Object.class) {
+        RentalApplication.getInstance().getNetManager().getData(ServerApi.Api.SEND_COMMAND, request, new JsonCallback<Object>(Object.class) {
             @Override
             public void onErrors(String code, String msg) {
                 super.onErrors(code, msg);
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.dismissLoading();
-                    ToastUtils.show(msg);
+                    ToastUtil.showToast(msg);
                 }
             }
 
@@ -184,8 +185,8 @@ public class PrepareCardView extends LinearLayout implements View.OnClickListene
             public void onSuccess(Object o, okhttp3.Call call, Response response) {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.dismissLoading();
-                    LogUtils.d("send whistle success");
-                    ToastUtils.show(R.string.toast_whistle_success);
+                    Logger.logDebug("send whistle success");
+                    ToastUtil.showToast(R.string.toast_whistle_success);
                 }
             }
         });

@@ -63,7 +63,7 @@ public class SelectDateView extends LinearLayout implements DateSelectionView {
                         // getSelectedTimeMillis sees the new value.
                         updateSelectedDate(result);
                         if (onSelectChangedListener != null) {
-                            onSelectChangedListener.onSelectChanged(result);
+                            onSelectChangedListener.onDateSelected(result);
                         }
                     }
                 });
@@ -79,7 +79,7 @@ public class SelectDateView extends LinearLayout implements DateSelectionView {
         // Needs at least one space in the date text; without it split[1] throws
         // ArrayIndexOutOfBoundsException.
         dateView.setText(split[0]);
-        weekView.setText(split[1] + " " + bean.getTime().getText());
+        weekView.setText(split[1] + " " + bean.getTime().getTimeText());
     }
 
     public void setOnSelectChangedListener(DateSelectListener onSelectChangedListener) {
@@ -97,10 +97,10 @@ public class SelectDateView extends LinearLayout implements DateSelectionView {
 
         // Requires a non-empty date list whose first entry has at least one time item; an empty
         // list throws. The first date and its first time become the initial selection.
-        DateItem firstDateItem = rule.getDateItems().get(0);
-        TimeItem firstTimeItem = firstDateItem.getTimeItems().get(0);
-        updateSelectedDate(new DateTimeBean(firstDateItem.getValue(), firstDateItem.getText(),
-                firstTimeItem.getValue(), firstTimeItem.getText()));
+        DateItem firstDateItem = rule.getDateList().get(0);
+        TimeItem firstTimeItem = firstDateItem.getTimeList().get(0);
+        updateSelectedDate(new DateTimeBean(firstDateItem.getDate(), firstDateItem.getDateText(),
+                firstTimeItem.getTime(), firstTimeItem.getTimeText()));
     }
 
 

@@ -118,7 +118,7 @@ public class AddressListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.requestDelete(address.getId());
+                        listener.onDeleteRequested(address.getId());
                     }
                 }
             });

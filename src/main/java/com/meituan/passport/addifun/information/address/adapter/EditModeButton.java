@@ -51,9 +51,9 @@ public class EditModeButton {
     updateText();
     ActionBar.LayoutParams params = new ActionBar.LayoutParams(Gravity.RIGHT);
     if (actionBar != null) {
-      actionBar.c(true);
+      actionBar.setDisplayShowCustomEnabled(true);
       actionBar.setCustomView(buttonView, params);
-      actionBar.b();
+      actionBar.show();
       textView.setOnClickListener(EditModeButtonClickListener.of(this));
     }
   }

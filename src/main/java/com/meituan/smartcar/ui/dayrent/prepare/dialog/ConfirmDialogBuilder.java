@@ -10,7 +10,8 @@ import android.widget.TextView;
 import com.quavero.mtchx.R;
 
 /**
- * A confirm/cancel dialog on the app's custom_dialog layout; each button runs its listener, then closes the dialog.
+ * A confirm/cancel dialog on the app's custom_dialog layout (cancel on the left, confirm on the right; texts not set keep
+ * the layout's word, confirm says str_ok); each button runs its listener, then closes the dialog.
  */
 public class ConfirmDialogBuilder {
     private String content;
@@ -48,13 +49,15 @@ public class ConfirmDialogBuilder {
         View layout = LayoutInflater.from(activity).inflate(R.layout.custom_dialog, null);
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(layout).create();
         ((TextView) layout.findViewById(R.id.tv_dialog_message)).setText(content);
-        bind((Button) layout.findViewById(R.id.dialog_ok), confirmText, confirmListener, dialog);
+        bind((Button) layout.findViewById(R.id.dialog_ok), confirmText != null ? confirmText : activity.getString(R.string.str_ok), confirmListener, dialog);
         bind((Button) layout.findViewById(R.id.dialog_cancel), cancelText, cancelListener, dialog);
         return dialog;
     }
 
     private static void bind(Button button, String text, final View.OnClickListener listener, final AlertDialog dialog) {
-        button.setText(text);
+        if (text != null) {
+            button.setText(text);
+        }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 public class SubscibeDateRuleInfo implements Serializable {
     /**
-     * The hour fields are whole hours; intervalMinute has no getter here.
+     * The hour fields are whole hours; intervalMinute is in minutes.
      */
     private int canRentDay;     //当前时间开始向后可以预约的天数
     private int canRentMinHour; //用户最早可以选时间
@@ -31,6 +31,10 @@ public class SubscibeDateRuleInfo implements Serializable {
 
     public int getCurDayEndHour() {
         return curDayEndHour;
+    }
+
+    public int getIntervalMinute() {
+        return intervalMinute;
     }
 
     public int getCanRentDay() {

@@ -1,0 +1,106 @@
+package com.quavero.mtchx.legacymap;
+
+import android.Manifest;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quavero.mtchx.R;
+import com.quavero.mtchx.activity.ChangeReturnActivity;
+import com.quavero.mtchx.net.api.ServerApi;
+import com.quavero.mtchx.net.result.OrderBean;
+import com.quavero.mtchx.stub.RentalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Changing the return branch of an order on the older map screen: the branches of the pickup's city, one picked, sent. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyChangeReturnTest {
+    private RentalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MapTestSupport.startServer("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.95);
+        here.setLongitude(116.40);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @After
+    public void tearDown() {
+        MapTestSupport.stopServer(server);
+    }
+
+    /** The user's order of car 5001 (picked up at branch 101), booked through the stand-in's order endpoint. */
+    private String bookCar() throws Exception {
+        String data = "{\"userId\":\"" + ServerApi.USER_ID + "\",\"token\":\"" + ServerApi.TOKEN + "\",\"pvehicleId\":\"5001\"}";
+        StringBuilder sign = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data.getBytes(StandardCharsets.UTF_8))) {
+            sign.append(String.format("%02x", b));
+        }
+        InputStream in = new URL(server.getBaseUrl() + "/api/order/insertOrderV2.do?partner=1000001&sign=" + sign
+                + "&data=" + URLEncoder.encode(data, "UTF-8")).openStream();
+        JsonObject reply = new JsonParser().parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        in.close();
+        return reply.get("data").getAsString();
+    }
+
+    @Test
+    public void branchPickedOnTheMapBecomesTheReturnBranch() throws Exception {
+        String orderNo = bookCar();
+        OrderBean order = new Gson().fromJson("{\"orderNo\":\"" + orderNo + "\",\"pickupBranchId\":101,\"returnBranchId\":101,"
+                + "\"publishVehicleId\":\"5001\"}", OrderBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeReturnActivity.class).putExtra("orderBean", order);
+        final ChangeReturnActivity activity = Robolectric.buildActivity(ChangeReturnActivity.class, intent).setup().get();
+        final AMap map = ((MapView) activity.findViewById(R.id.change_return)).getMap();
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return map.getMapScreenMarkers().size() == 2;
+            }
+        });
+        Marker wangjing = map.getMapScreenMarkers().get(1);
+        assertEquals(39.9965, wangjing.getPosition().latitude, 1e-6);
+        map.performMarkerClick(wangjing);
+        assertEquals("望京网点", ((TextView) activity.findViewById(R.id.tv_change_address)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_is_ok).getVisibility());
+
+        activity.findViewById(R.id.btn_ok_change).performClick();
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(102, server.getOrder(orderNo).get("returnBranchId").getAsInt());
+    }
+}

@@ -1,0 +1,113 @@
+package com.quavero.mtchx.menu;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.garsanex.fancycoverflow.FancyCoverFlow;
+import com.quavero.mtchx.R;
+import com.quavero.mtchx.RentalApplication;
+import com.quavero.mtchx.config.ParamKeys;
+import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.ui.activity.PrivilegeActivity;
+import com.quavero.mtchx.ui.activity.RechargePayActivity;
+import com.quavero.mtchx.utils.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The privileges page the drawer opens: the offers from the rental stand-in, claiming a coupon offer, buying a paid one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivilegeTest {
+    private RentalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = RentalServer.start();
+        System.setProperty("mtchx.server", server.getBaseUrl());
+        String[] session = server.login("13800000001");
+        ServerApi.userId = session[0];
+        ServerApi.token = session[1];
+        SharedPreferencesUtils.put(RentalApplication.getInstance(), ParamKeys.userIdKey, ServerApi.userId);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mtchx.server");
+        server.stop();
+    }
+
+    /** Opens the page as the drawer's entry does (start with its activity) and waits for the offers. */
+    private static PrivilegeActivity openWithOffers() throws InterruptedException {
+        android.app.Activity drawer = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PrivilegeActivity.start(drawer);
+        Intent opened = shadowOf(drawer).getNextStartedActivity();
+        PrivilegeActivity activity = Robolectric.buildActivity(PrivilegeActivity.class, opened).setup().get();
+        final FancyCoverFlow offers = (FancyCoverFlow) activity.findViewById(R.id.fancycoverflow);
+        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
+            public boolean met() {
+                return offers.getAdapter() != null && offers.getAdapter().getCount() == 2;
+            }
+        });
+        return activity;
+    }
+
+    @Test
+    public void offersAreShownAndACouponOfferIsClaimed() throws Exception {
+        PrivilegeActivity activity = openWithOffers();
+        FancyCoverFlow offers = (FancyCoverFlow) activity.findViewById(R.id.fancycoverflow);
+
+        // the first offer (type 1) is a coupon: clicking it claims it on the server
+        offers.performItemClick(null, 0, 0);
+        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
+            public boolean met() {
+                return server.isCouponClaimed(ServerApi.userId, "301");
+            }
+        });
+
+        // the second (type 2) is bought: it opens the pay screen with its price
+        offers.performItemClick(null, 1, 1);
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RechargePayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("100", pay.getStringExtra("money"));
+        assertEquals("pay_tag_privilege", pay.getStringExtra("tag"));
+    }
+
+    @Test
+    public void aSignedOutUserIsSentToSignInInsteadOfClaiming() throws Exception {
+        SharedPreferencesUtils.put(RentalApplication.getInstance(), ParamKeys.userIdKey, "");
+        PrivilegeActivity activity = openWithOffers();
+        ((FancyCoverFlow) activity.findViewById(R.id.fancycoverflow)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("LoginActivity"));
+        assertFalse(server.isCouponClaimed(ServerApi.userId, "301"));
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheNoNetworkPanel() throws Exception {
+        System.setProperty("mtchx.server", "http://127.0.0.1:9");
+        android.app.Activity drawer = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PrivilegeActivity.start(drawer);
+        final PrivilegeActivity activity = Robolectric.buildActivity(PrivilegeActivity.class,
+                shadowOf(drawer).getNextStartedActivity()).setup().get();
+        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
+            public boolean met() {
+                return activity.findViewById(R.id.ll_no_network).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, activity.findViewById(R.id.fancycoverflow).getVisibility());
+    }
+}

@@ -1,0 +1,185 @@
+package com.quavero.mtchx.menu;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.braretix.net.callback.JsonCallback;
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.addifun.information.ModifyUserNameActivity;
+import com.meituan.passport.addifun.security.rebindphone.RebindPhoneActivity;
+import com.meituan.passport.pojo.User;
+import com.meituan.passport.stub.PassportServer;
+import com.quavero.mtchx.R;
+import com.quavero.mtchx.RentalApplication;
+import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.net.request.UserRequest;
+import com.quavero.mtchx.net.result.MessageEvent;
+import com.quavero.mtchx.net.result.UserInfo;
+import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.ui.activity.AuthenticationNewActivity;
+import com.quavero.mtchx.ui.activity.UserInfoActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The profile the drawer's user entry opens, with the user info the drawer loaded from the rental stand-in; avatar and
+ * name go to the sign-in stand-in through passport.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private static final String MOBILE = "13800000001";
+    private RentalServer server;
+    private PassportServer passport;
+
+    @Before
+    public void setUp() throws Exception {
+        server = RentalServer.start();
+        System.setProperty("mtchx.server", server.getBaseUrl());
+        passport = PassportServer.start();
+        System.setProperty("passport.host", passport.getBaseUrl());
+        String[] session = server.login(MOBILE);
+        ServerApi.userId = session[0];
+        ServerApi.token = session[1];
+        passport.addUser(MOBILE, "zhangsan", "pw-123456");
+        Map<String, Object> signedIn = passport.signIn(MOBILE);
+        User user = new User();
+        user.id = (Long) signedIn.get("id");
+        user.mobile = MOBILE;
+        user.username = "zhangsan";
+        user.token = (String) signedIn.get("token");
+        UserCenter.getInstance(RentalApplication.getInstance()).setUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mtchx.server");
+        System.clearProperty("passport.host");
+        server.stop();
+        passport.stop();
+    }
+
+    /** The profile as the drawer opens it: with the user info it loaded (getMessage.do). */
+    private ActivityController<UserInfoActivity> openProfile() throws Exception {
+        final UserInfo[] loaded = new UserInfo[1];
+        RentalApplication.getInstance().getNetManager().getData(ServerApi.Api.GET_USER_INFO,
+                new UserRequest(ServerApi.userId, ServerApi.token), new JsonCallback<UserInfo>(UserInfo.class) {
+                    @Override
+                    public void onSuccess(UserInfo o, Call call, Response response) {
+                        loaded[0] = o;
+                    }
+                });
+        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
+            public boolean met() {
+                return loaded[0] != null;
+            }
+        });
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("userInfo", loaded[0]);
+        Intent intent = new Intent(RentalApplication.getInstance(), UserInfoActivity.class).putExtras(bundle);
+        return Robolectric.buildActivity(UserInfoActivity.class, intent).setup();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileIsShownAndAvatarAndNameAreChanged() throws Exception {
+        ActivityController<UserInfoActivity> controller = openProfile();
+        final UserInfoActivity activity = controller.get();
+        assertEquals("张三", text(activity, R.id.tv_rel_name));
+        assertEquals(MOBILE, text(activity, R.id.tv_phone));
+        assertEquals("zhangsan", text(activity, R.id.tv_nickname));
+        assertEquals(activity.getString(R.string.str_authencation), text(activity, R.id.tv_authencation_statu));
+
+        // avatar: a picture from the gallery (the test's own file) is uploaded through passport
+        shadowOf(RentalApplication.getInstance()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(activity.getCacheDir(), "me.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        activity.findViewById(R.id.rl_edit_logo).performClick();
+        FaultReportTest.pickFromGallery(activity, picture);
+        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
+            public boolean met() {
+                return UserCenter.getInstance(activity).getUser().avatarurl != null;
+            }
+        });
+        User user = UserCenter.getInstance(activity).getUser();
+        assertEquals(passport.getBaseUrl() + "/avatar/" + user.id + ".jpg", user.avatarurl);
+        assertEquals(255, user.avatartype);
+
+        // name: passport's screen renames the user; back on the profile the new name shows
+        activity.findViewById(R.id.rl_edit_nickname).performClick();
+        Intent rename = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ModifyUserNameActivity.class.getName(), rename.getComponent().getClassName());
+        ModifyUserNameActivity modify = Robolectric.buildActivity(ModifyUserNameActivity.class, rename).setup().get();
+        ((EditText) modify.findViewById(com.meituan.passport.addifun.R.id.user_name)).setText("zhangsan2");
+        modify.findViewById(com.meituan.passport.addifun.R.id.submit).performClick();
+        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
+            public boolean met() {
+                return "zhangsan2".equals(passport.getUserName(MOBILE));
+            }
+        });
+        controller.pause().resume();
+        assertEquals("zhangsan2", text(activity, R.id.tv_nickname));
+    }
+
+    @Test
+    public void rebindingThePhoneEndsTheSession() throws Exception {
+        UserInfoActivity activity = openProfile().get();
+        activity.findViewById(R.id.rl_edit_phone).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult rebind = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RebindPhoneActivity.class.getName(), rebind.intent.getComponent().getClassName());
+        assertEquals(1, rebind.requestCode);
+
+        // passport's rebind screen reports the number changed
+        shadowOf(activity).receiveResult(rebind.intent, Activity.RESULT_OK, null);
+        assertTrue(activity.isFinishing());
+        assertTrue(ServerApi.token == null);
+        assertFalse(UserCenter.getInstance(activity).isLogin());
+    }
+
+    @Test
+    public void authenticationOpensWithTheReviewState() throws Exception {
+        UserInfoActivity activity = openProfile().get();
+        activity.findViewById(R.id.rl_edit_authencation).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AuthenticationNewActivity.class.getName(), opened.getComponent().getClassName());
+        AuthenticationNewActivity auth = Robolectric.buildActivity(AuthenticationNewActivity.class, opened).setup().get();
+        assertEquals(View.VISIBLE, auth.findViewById(R.id.ll_msg).getVisibility());
+        assertEquals(View.GONE, auth.findViewById(R.id.rl_upload).getVisibility());
+        assertEquals("已认证", text(auth, R.id.tv_msg));
+
+        // a new ID card sent for review (the licence screen posts it) shows on the profile
+        EventBus.getDefault().post(new MessageEvent("userInfoActivity_ID_Card", "1"));
+        assertEquals(activity.getString(R.string.str_vertification), text(activity, R.id.tv_authencation_statu));
+    }
+}

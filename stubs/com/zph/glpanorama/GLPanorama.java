@@ -1,0 +1,17 @@
+// Stand-in for GLPanorama (com.zph.glpanorama, not served; an OpenGL panorama renderer): a plain view that draws nothing.
+package com.zph.glpanorama;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class GLPanorama extends RelativeLayout {
+
+    public GLPanorama(Context context) {
+        super(context);
+    }
+
+    public GLPanorama(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
