@@ -14,7 +14,7 @@ public class ParamUtils {
     }
 
     /** The request parameters as the JSON text sent (and signed) as data. */
-    public static String toDataString(Map<String, String> params) {
+    public static String mapToString(Map<String, ?> params) {
         return new Gson().toJson(params);
     }
 }

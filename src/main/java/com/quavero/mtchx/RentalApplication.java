@@ -255,6 +255,11 @@ public class RentalApplication extends MultiDexApplication {
         loggedIn = false;
     }
 
+    /** 旧版页面销毁时交给泄漏检测（未接入：不检测） */
+    public static com.squareup.leakcanary.RefWatcher getWatcher() {
+        return com.squareup.leakcanary.RefWatcher.DISABLED;
+    }
+
     public NetManager getNetManager() {
         return netManager;
     }

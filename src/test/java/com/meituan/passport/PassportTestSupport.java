@@ -3,10 +3,9 @@ package com.meituan.passport;
 import android.app.Activity;
 import android.location.Location;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meituan.android.yoda.VerifyTestSupport;
 import com.meituan.passport.core.AppComponent;
 import com.meituan.passport.core.AppInfo;
 import com.meituan.passport.core.FingerPrintProvider;
@@ -117,22 +116,6 @@ final class PassportTestSupport {
      * The view of the activity's window showing the text, or null.
      */
     static TextView findText(Activity activity, String text) {
-        return findText(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return VerifyTestSupport.findText(activity.getWindow().getDecorView(), text);
     }
 }

@@ -58,6 +58,7 @@ public class RouteSearch {
         }
     }
 
+    public static final int DrivingDefault = 0;
     private static final int CODE_SUCCESS = 1000;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnRouteSearchListener listener;

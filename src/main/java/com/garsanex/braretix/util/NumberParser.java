@@ -27,6 +27,12 @@ public class NumberParser {
         return com.meituan.smartcar.utils.NumberParser.parseDouble(value);
     }
 
+    /** A duration in seconds as hours and minutes ("1小时5分钟", "12分钟"). */
+    public static String formatDuration(int seconds) {
+        int minutes = seconds / 60;
+        return minutes >= 60 ? minutes / 60 + "小时" + minutes % 60 + "分钟" : minutes + "分钟";
+    }
+
     /** The app's version name, sent as "ver". */
     public static String encode(Context context) {
         return AppUtils.getVersionName(context);

@@ -12,4 +12,8 @@ public class ValueOfUtils {
             return 0;
         }
     }
+
+    public static double stringToDouble(String value) {
+        return NumberParser.parseDouble(value);
+    }
 }

@@ -545,7 +545,7 @@ public class AuthenticationActivity extends BaseActivity {
                 // that string. Changing data after signing would make the pair mismatch.
                 params.put("userId", ServerApi.USER_ID);
                 params.put("token", ServerApi.TOKEN);
-                String data = ParamUtils.toDataString(params);
+                String data = ParamUtils.mapToString(params);
                 String sign = SignUtil.dataDealWith(data);
                 String url = ServerApi.returnUrl(ServerApi.Api.AUTO_CHECK,
                         new GETParams().put("partner", "1000001").put("data", data).put("sign", sign));

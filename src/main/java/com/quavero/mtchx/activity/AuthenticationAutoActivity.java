@@ -25,9 +25,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.garsanex.braretix.net.GETParams;
-import com.garsanex.braretix.utils.ActivityStack;
-import com.garsanex.braretix.utils.ImageFileResolver;
-import com.garsanex.braretix.utils.LoadingManager;
+import com.garsanex.braretix.util.ActivityStack;
+import com.braretix.util.ImagePathUtil;
+import com.garsanex.braretix.util.LoadingManager;
 import com.garsanex.utils.Logger;
 import com.garsanex.utils.ParamUtils;
 import com.garsanex.utils.ToastUtils;
@@ -41,6 +41,8 @@ import com.quavero.mtchx.net.result.MessageEvent;
 import com.quavero.mtchx.net.result.UserInfo;
 import com.quavero.mtchx.utils.SharedPreferencesUtils;
 import com.quavero.mtchx.utils.SignUtil;
+import com.quavero.mtchx.ui.activity.AuthenticationNewActivity;
+import com.quavero.mtchx.ui.activity.MainActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -532,15 +534,15 @@ public class AuthenticationAutoActivity extends BaseActivity {
         if (data != null) {
             switch (requestCode) {
                 case 2004:
-                    compressAndShowImage(ImageFileResolver.getImagePath(this, data),
+                    compressAndShowImage(ImagePathUtil.getImagePath(this, data),
                             "img1.jpg", ivUploadIdcard, idcardMasking, idcardRemainer, 0);
                     break;
                 case 2005:
-                    compressAndShowImage(ImageFileResolver.getImagePath(this, data),
+                    compressAndShowImage(ImagePathUtil.getImagePath(this, data),
                             "img2.jpg", ivUploadIdcard2, idcardMasking2, idcardRemainer2, 1);
                     break;
                 case 2006:
-                    compressAndShowImage(ImageFileResolver.getImagePath(this, data),
+                    compressAndShowImage(ImagePathUtil.getImagePath(this, data),
                             "img3.jpg", ivUploadDriving, drivingMasking, drivingRemainer, 2);
                     break;
             }
@@ -604,7 +606,7 @@ public class AuthenticationAutoActivity extends BaseActivity {
                 }
                 // For example, 150000 bytes logs as "146k", since the division is integer
                 // division.
-                Logger.info("----file -- size>" + file.length() / 1024 + "k");
+                Logger.log("----file -- size>" + file.length() / 1024 + "k");
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
                 image.setImageBitmap(bitmap);

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.garsanex.braretix.util.ActivityStack;
-import com.garsanex.braretix.util.ImageFileResolver;
+import com.braretix.util.ImagePathUtil;
 import com.garsanex.braretix.util.LoadingManager;
 import com.garsanex.braretix.net.GETParams;
 import com.garsanex.utils.ParamUtils;
@@ -38,6 +38,7 @@ import com.quavero.mtchx.base.BaseActivity;
 import com.quavero.mtchx.net.api.ServerApi;
 import com.quavero.mtchx.net.result.MessageEvent;
 import com.quavero.mtchx.utils.SignUtil;
+import com.quavero.mtchx.ui.activity.MainActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -167,7 +168,7 @@ public class AuthenticationManualActivity extends BaseActivity {
                 break;
             case R.id.tv_right:
                 startActivity(MainActivity.class);
-                ActivityStack.getInstance().finishActivityClass(AuthenticationManualActivity.class);
+                ActivityStack.getInstance().finishActivity(AuthenticationManualActivity.class);
                 break;
         }
     }
@@ -365,7 +366,7 @@ public class AuthenticationManualActivity extends BaseActivity {
                 AuthenticationManualActivity.this.httpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        Logger.info("failed---->" + e.getMessage() + "xxx" + e.toString());
+                        Logger.log("failed---->" + e.getMessage() + "xxx" + e.toString());
                         AuthenticationManualActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -390,7 +391,7 @@ public class AuthenticationManualActivity extends BaseActivity {
                             // The body is read on OkHttp's callback thread. Every change to the
                             // views below is posted with runOnUiThread for that reason.
                             final JSONObject object = new JSONObject(response.body().string());
-                            Logger.info("response------>" + object.toString() + "xxx");
+                            Logger.log("response------>" + object.toString() + "xxx");
 
                             AuthenticationManualActivity.this.runOnUiThread(new Runnable() {
                                 @Override
@@ -407,14 +408,14 @@ public class AuthenticationManualActivity extends BaseActivity {
                             // as success.
                             int result = object.optInt("errcode", 0);
                             if (result == 0) {
-                                Logger.info("response------>ret==0");
+                                Logger.log("response------>ret==0");
                                 AuthenticationManualActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // On success the camera outputs img1.jpg to img3.jpg are
                                         // removed along with the compressed copies. A later visit
                                         // then starts with no stale photos on external storage.
-                                        EventBus.a().c(new MessageEvent("userInfoActivity_ID_Card", "1"));
+                                        EventBus.getDefault().post(new MessageEvent("userInfoActivity_ID_Card", "1"));
                                         deleteFile(idcardFile);
                                         deleteFile(idcardBackFile);
                                         deleteFile(drivingFile);
@@ -429,7 +430,7 @@ public class AuthenticationManualActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                Logger.info("response------>ret!=0");
+                                Logger.log("response------>ret!=0");
                                 AuthenticationManualActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -499,13 +500,13 @@ public class AuthenticationManualActivity extends BaseActivity {
             if (data != null) {
                 switch (requestCode) {
                     case 2004:
-                        compressAndShowImage(ImageFileResolver.getImagePath(this, data), "img1.jpg", ivUploadIdcard, idcardMasking, idcardRemainer, 0);
+                        compressAndShowImage(ImagePathUtil.getImagePath(this, data), "img1.jpg", ivUploadIdcard, idcardMasking, idcardRemainer, 0);
                         break;
                     case 2005:
-                        compressAndShowImage(ImageFileResolver.getImagePath(this, data), "img2.jpg", ivUploadIdcard2, idcardMasking2, idcardRemainer2, 1);
+                        compressAndShowImage(ImagePathUtil.getImagePath(this, data), "img2.jpg", ivUploadIdcard2, idcardMasking2, idcardRemainer2, 1);
                         break;
                     case 2006:
-                        compressAndShowImage(ImageFileResolver.getImagePath(this, data), "img3.jpg", ivUploadDriving, drivingMasking, drivingRemainer, 2);
+                        compressAndShowImage(ImagePathUtil.getImagePath(this, data), "img3.jpg", ivUploadDriving, drivingMasking, drivingRemainer, 2);
                         break;
                 }
             }

@@ -45,9 +45,9 @@ import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.garsanex.braretix.map.callback.GeocodeCallback;
-import com.garsanex.braretix.map.geocode.CityLocator;
-import com.garsanex.braretix.helper.LoadingManager;
-import com.garsanex.braretix.helper.NumberParser;
+import com.garsanex.braretix.map.search.CityLocator;
+import com.garsanex.braretix.util.LoadingManager;
+import com.garsanex.braretix.util.NumberParser;
 import com.garsanex.braretix.net.callback.JsonCallback;
 import com.garsanex.utils.Logger;
 import com.garsanex.utils.ToastUtils;
@@ -63,7 +63,8 @@ import com.quavero.mtchx.net.request.IdRequest;
 import com.quavero.mtchx.net.result.CallDetailBean;
 import com.quavero.mtchx.net.result.WaitCarParams;
 import com.quavero.mtchx.net.result.WaitStatusBean;
-import com.quavero.mtchx.view.RouteOverlay;
+import com.sankuai.meituan.zcmap.map.impl.amap.overlay.DriveRouteOverlay;
+import com.sankuai.meituan.zcmap.map.impl.amap.overlay.RouteOverlay;
 import com.meituan.smartcar.utils.ValueOfUtils;
 
 import java.util.List;
@@ -331,7 +332,7 @@ public class WaitCarActivity extends BaseActivity implements AMapLocationListene
                     if (routeOverlay != null) {
                         routeOverlay.removeFromMap();
                     }
-                    routeOverlay = new RouteOverlay(WaitCarActivity.this, aMap, drivePath, driveRouteResult.getStartPos(), driveRouteResult.getTargetPos(), null);
+                    routeOverlay = new DriveRouteOverlay(aMap, drivePath, driveRouteResult.getStartPos(), driveRouteResult.getTargetPos(), null);
                     routeOverlay.setNodeIconVisibility(false);
                     routeOverlay.addToMap();
                     tvWaitTime.setText(Html.fromHtml("<font color='#666666'>预计时间 </font><font color='#2faeff'>" + NumberParser.formatDuration((int) drivePath.getDuration()) + "</font>"));
@@ -605,7 +606,7 @@ public class WaitCarActivity extends BaseActivity implements AMapLocationListene
                 (Object.class) {
             @Override
             public void onSuccess(Object price, Call call, Response response) {
-                LoadingManager.getInstance().dismiss();
+                LoadingManager.getInstance().closeLoading();
                 mStatus.setText(R.string.wc_tv_beginpay);
                 try {
                     double money = (Double) price;
@@ -622,7 +623,7 @@ public class WaitCarActivity extends BaseActivity implements AMapLocationListene
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                LoadingManager.getInstance().dismiss();
+                LoadingManager.getInstance().closeLoading();
             }
 
             @Override
@@ -644,7 +645,7 @@ public class WaitCarActivity extends BaseActivity implements AMapLocationListene
                 (Object.class) {
             @Override
             public void onSuccess(Object error, Call call, Response response) {
-                LoadingManager.getInstance().dismiss();
+                LoadingManager.getInstance().closeLoading();
                 mStatus.setText(R.string.wc_tv_start);
                 tvRight.setVisibility(View.GONE);
                 sdvWaitCarPay.setImageURI("res:///" + R.mipmap.ic_waitcar_pay);
@@ -653,7 +654,7 @@ public class WaitCarActivity extends BaseActivity implements AMapLocationListene
 
             @Override
             public void onErrors(String msg, String code) {
-                LoadingManager.getInstance().dismiss();
+                LoadingManager.getInstance().closeLoading();
             }
 
             @Override
@@ -798,14 +799,14 @@ public class WaitCarActivity extends BaseActivity implements AMapLocationListene
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (locationChangedListener != null && aMapLocation != null) {
             if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-                Logger.info("AmapErr" + "----------定位成功，精度：" + aMapLocation.getLongitude() + "纬度：" + aMapLocation.getLatitude());
+                Logger.log("AmapErr" + "----------定位成功，精度：" + aMapLocation.getLongitude() + "纬度：" + aMapLocation.getLatitude());
                 currentLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 locationChangedListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
                 updateCity(aMapLocation.getCity());
             } else {
                 String errText = "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation
                         .getErrorInfo();
-                Logger.info("AmapErr" + "-----------" + errText);
+                Logger.log("AmapErr" + "-----------" + errText);
                 updateCity(aMapLocation.getCity());
                 ToastUtils.show(this, getString(R.string.wc_text_faillocation));
             }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.garsanex.braretix.util.NumberParser;
+import com.meituan.smartcar.utils.NetworkUtils;
 import com.garsanex.utils.Logger;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // onCreate, so this cast and the getters below read a non-null host.
         rentalApplication = (RentalApplication) activity.getApplication();
         mNetManager = rentalApplication.getNetManager();
-        sp = rentalApplication.getPreferences();
+        sp = rentalApplication.getPrefs();
 
     }
 
@@ -156,7 +156,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected void initView() {
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
     }
 
     protected abstract void initData();
@@ -194,7 +194,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * cannot leave it until the network returns; once connected, initData runs again.
      */
     protected void isNetworkAvailable() {
-        if (!NumberParser.isNetworkConnected(activity)) {
+        if (!NetworkUtils.getInstance(activity).isNetworkConnected()) {
             AlertDialog.Builder openDialog = new AlertDialog.Builder(
                     activity);
             openDialog.setMessage("没有网络!");
@@ -273,9 +273,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // replaced only through the container id.
         if (jumpFrmMain != null) {
             FragmentTransaction transaction = activity.getSupportFragmentManager()
-                    .a();
-            transaction.b(id, jumpFrmMain, tag);
-            transaction.d();
+                    .beginTransaction();
+            transaction.replace(id, jumpFrmMain, tag);
+            transaction.commit();
         }
     }
 

@@ -13,6 +13,13 @@ public class AppConfig {
     /** 通知首页刷新 */
     public static final String BROADCAST_ACTION = "com.quavero.mtchx.action.REFRESH_HOME";
     public static final String ACTION_REFRESH_HOME = BROADCAST_ACTION;
+    /** 支付结果（叫车等待页） */
+    public static final String ACTION_PAY_RESULT = "com.quavero.mtchx.action.PAY_RESULT";
+    /** 地图所在城市名 */
+    public static final String SP_CITY = "map_city_name";
+    /** 首页所选城市（id、名称），与新版首页同一键 */
+    public static final String SP_CITY_ID = ParamKeys.cityAreaIdKey;
+    public static final String SP_CITY_NAME = ParamKeys.cityNameKey;
     /** 选中的车型品牌 id */
     public static final String PREF_KEY_ID = "pref_key_id";
     public static final String branchName = "branchName";

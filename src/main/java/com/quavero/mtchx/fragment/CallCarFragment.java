@@ -26,9 +26,9 @@ import butterknife.BindView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.garsanex.braretix.location.bean.LocationInfo;
-import com.garsanex.braretix.location.callback.GeocodeCallback;
+import com.garsanex.braretix.map.callback.GeocodeCallback;
 import com.garsanex.braretix.location.callback.LocationCallback;
-import com.garsanex.braretix.location.helper.CityLocator;
+import com.garsanex.braretix.map.search.CityLocator;
 import com.garsanex.braretix.location.helper.LocationHelper;
 import com.garsanex.braretix.net.callback.JsonCallback;
 import com.garsanex.timeselector.TimeSelector;
@@ -41,12 +41,12 @@ import com.quavero.mtchx.activity.CallCarMapActivity;
 import com.quavero.mtchx.activity.SelectCarTypeActivity;
 import com.quavero.mtchx.activity.WaitCarActivity;
 import com.quavero.mtchx.adapter.CarTypeAdapter;
-import com.quavero.mtchx.helper.LoginHelper;
+import com.meituan.passport.UserCenter;
 import com.quavero.mtchx.base.BaseFragment;
 import com.quavero.mtchx.net.api.ServerApi;
 import com.quavero.mtchx.net.request.CallCarRequest;
 import com.quavero.mtchx.net.request.GetCallCarPriceRequest;
-import com.quavero.mtchx.net.request.GetCallCarRequest;
+import com.quavero.mtchx.net.request.SelectCarRequest;
 import com.quavero.mtchx.net.result.CallMessage;
 import com.quavero.mtchx.net.result.MessageEvent;
 import com.quavero.mtchx.net.result.WaitCarParams;
@@ -140,7 +140,7 @@ public class CallCarFragment extends BaseFragment {
      * watchers and starts location again, so the watchers pile up across calls.
      */
     private void refreshState(){
-        if(rentalApplication.isLogin()){
+        if(rentalApplication.isLoggedIn()){
             loadCarTypes("");
             mEmpty.setVisibility(View.GONE);
             mSpace.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class CallCarFragment extends BaseFragment {
     private void loadCarTypes(String brandId) {
         // With no brandId, the saved city id is sent instead, defaulting to "0" when none is
         // stored. A city id from the pickup result also travels in this slot.
-        GetCallCarRequest request = new GetCallCarRequest(ServerApi.USER_ID,ServerApi.TOKEN,TextUtils.isEmpty(brandId) ? ""+sp.getInt(AppConfig.SP_CITY_ID,0) : brandId);
+        SelectCarRequest request = new SelectCarRequest(ServerApi.USER_ID,ServerApi.TOKEN,TextUtils.isEmpty(brandId) ? ""+sp.getInt(AppConfig.SP_CITY_ID,0) : brandId);
         mNetManager.getData(ServerApi.Api.GET_BRANDLIST, request, new JsonCallback<CallMessage>(CallMessage.class) {
             @Override
             public void onSuccess(CallMessage response, Call call, Response httpResponse) {
@@ -342,9 +342,9 @@ public class CallCarFragment extends BaseFragment {
                     // Otherwise the saved city is geocoded, and its point is used only as the
                     // map's starting center. The start field is cleared so the user has to pick a
                     // pickup address.
-                    CityLocator.getInstance().locateCity(activity, sp.getString(AppConfig.SP_CITY_NAME, getString(R.string.cc_sp_defaultcity)), new GeocodeCallback() {
+                    CityLocator.getInstance().geocodeCity(activity, sp.getString(AppConfig.SP_CITY_NAME, getString(R.string.cc_sp_defaultcity)), new GeocodeCallback() {
                         @Override
-                        public void onPointLocated(LatLonPoint latLonPoint) {
+                        public void onGeocodeResult(LatLonPoint latLonPoint) {
                             locationCity = sp.getString(AppConfig.SP_CITY_NAME, getString(R.string.cc_sp_defaultcity));
                             startLatitude = latLonPoint.getLatitude();
                             startLongitude = latLonPoint.getLongitude();
@@ -412,7 +412,7 @@ public class CallCarFragment extends BaseFragment {
                     callCar();
                 }else {
                     if(pageIndex == 5){
-                        ToastUtils.show(activity,R.string.error_phonenumber);
+                        ToastUtils.showRes(activity,R.string.error_phonenumber);
                     }
                 }
                 break;
@@ -594,10 +594,10 @@ public class CallCarFragment extends BaseFragment {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginHelper.getInstance(
+                UserCenter.getInstance(
                         getActivity()
                                 .getApplication())
-                        .toLogin((Context) getActivity());
+                        .startLogin((Context) getActivity());
                 dialog.dismiss();
             }
         });
@@ -713,7 +713,7 @@ public class CallCarFragment extends BaseFragment {
     public void locationChange(MessageEvent event){
         switch (event.getTag()){
             case "LoginActivity_login_out" :
-                Logger.info("EVENT_BUS_LOGIN_OUT");
+                Logger.log("EVENT_BUS_LOGIN_OUT");
                 refreshState();
                 break;
 

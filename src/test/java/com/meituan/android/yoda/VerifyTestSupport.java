@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The sign-in stand-in on loopback with its verification endpoints, a caller screen that asks for verification as
  * passport does (YodaManager.init(activity, callback).start(requestCode)), and what the caller hears back.
  */
-final class VerifyTestSupport implements YodaCallback {
+public final class VerifyTestSupport implements YodaCallback {
 
     final PassportServer server;
     final FragmentActivity caller;
@@ -115,7 +115,7 @@ final class VerifyTestSupport implements YodaCallback {
     /**
      * The view of the tree showing the text, or null.
      */
-    static TextView findText(View view, String text) {
+    public static TextView findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
         }

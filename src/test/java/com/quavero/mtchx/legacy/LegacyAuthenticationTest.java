@@ -8,6 +8,8 @@ import android.widget.Button;
 
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.activity.AuthenticationActivity;
+import com.quavero.mtchx.activity.AuthenticationAutoActivity;
+import com.quavero.mtchx.activity.AuthenticationManualActivity;
 import com.quavero.mtchx.net.api.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
 
@@ -27,7 +29,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older identity check: ID card front and back and the driving licence, taken by the camera, uploaded together. */
+/**
+ * The older identity checks (first, automatic with a face picture, manual review): ID card front and back and the driving
+ * licence, taken by the camera, uploaded together.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyAuthenticationTest {
     private RentalServer server;
@@ -88,5 +93,52 @@ public class LegacyAuthenticationTest {
         assertEquals(1, server.getUser(ServerApi.USER_ID).get("verified").getAsInt());
         // the camera's files are removed after the upload
         assertFalse(new File(Environment.getExternalStorageDirectory(), "img1.jpg").exists());
+    }
+
+    /** The camera fills the three slots (request codes 2001-2003); waits until the next button is enabled. */
+    private static void takeAllPictures(Activity activity) throws Exception {
+        final Button next = (Button) activity.findViewById(R.id.btn_next);
+        for (int i = 1; i <= 3; i++) {
+            takePicture("img" + i + ".jpg");
+            shadowOf(activity).callOnActivityResult(2000 + i, Activity.RESULT_OK, null);
+        }
+        LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
+            public boolean met() {
+                return next.isClickable();
+            }
+        });
+    }
+
+    @Test
+    public void automaticCheckUploadsTheFacePictureToo() throws Exception {
+        takePicture("face.jpg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthenticationAutoActivity.class).putExtra("turnTag", "")
+                .putExtra("filePath", new File(Environment.getExternalStorageDirectory(), "face.jpg").getPath());
+        final AuthenticationAutoActivity activity = Robolectric.buildActivity(AuthenticationAutoActivity.class, intent).setup().get();
+        takeAllPictures(activity);
+        activity.findViewById(R.id.btn_next).performClick();
+        LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
+            public boolean met() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(1, server.getUser(ServerApi.USER_ID).get("verified").getAsInt());
+    }
+
+    @Test
+    public void manualReviewUploadsAndReturnsHome() throws Exception {
+        final AuthenticationManualActivity activity = Robolectric.buildActivity(AuthenticationManualActivity.class).setup().get();
+        activity.findViewById(R.id.btn_next).performClick();
+        assertEquals(activity.getString(R.string.select_again), ShadowToast.getTextOfLatestToast());
+        takeAllPictures(activity);
+        activity.findViewById(R.id.btn_next).performClick();
+        LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
+            public boolean met() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(com.quavero.mtchx.ui.activity.MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, server.getUser(ServerApi.USER_ID).get("verified").getAsInt());
     }
 }

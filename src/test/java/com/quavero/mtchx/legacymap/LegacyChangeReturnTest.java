@@ -2,9 +2,6 @@ package com.quavero.mtchx.legacymap;
 
 import android.Manifest;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +16,7 @@ import com.quavero.mtchx.activity.ChangeReturnActivity;
 import com.quavero.mtchx.net.api.ServerApi;
 import com.quavero.mtchx.net.result.OrderBean;
 import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.ui.HomeStandIns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,14 +45,7 @@ public class LegacyChangeReturnTest {
     public void setUp() throws Exception {
         server = MapTestSupport.startServer("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.95);
-        here.setLongitude(116.40);
-        here.setTime(System.currentTimeMillis());
-        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        HomeStandIns.setDeviceLocation(39.95, 116.40);
     }
 
     @After

@@ -2,11 +2,7 @@ package com.quavero.mtchx.legacymap;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,6 +15,7 @@ import com.google.gson.Gson;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.activity.GuideSelectActivity;
 import com.quavero.mtchx.net.result.OrderBean;
+import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.GPSNavActivity;
 
 import org.junit.Before;
@@ -56,15 +53,7 @@ public class LegacyGuideTest {
 
     @Test
     public void wayToThePickupBranchIsShownAndNavigatedInTheApp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        LocationManager locationManager = context.getSystemService(LocationManager.class);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.95);
-        here.setLongitude(116.40);
-        here.setTime(System.currentTimeMillis());
-        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        HomeStandIns.setDeviceLocation(39.95, 116.40);
 
         final GuideSelectActivity activity = open();
         assertEquals("国贸网点", ((TextView) activity.findViewById(R.id.guide_get_address)).getText().toString());

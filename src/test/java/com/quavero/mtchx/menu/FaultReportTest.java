@@ -1,16 +1,9 @@
 package com.quavero.mtchx.menu;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.quavero.mtchx.R;
@@ -25,11 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -45,88 +35,56 @@ public class FaultReportTest {
 
     @Before
     public void setUp() throws Exception {
-        server = RentalServer.start();
-        System.setProperty("mtchx.server", server.getBaseUrl());
-        String[] session = server.login("13800000001");
-        ServerApi.userId = session[0];
-        ServerApi.token = session[1];
+        server = MenuTestSupport.startSignedIn();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("mtchx.server");
-        server.stop();
+        MenuTestSupport.stop(server);
     }
 
-    static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Picks "相册" in the screen's source sheet and answers the gallery with the file. */
-    static void pickFromGallery(Activity activity, File picture) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        listIn(sheet.getWindow().getDecorView()).performItemClick(null, 1, 1);
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-    }
-
-    private static File picture(String name) throws Exception {
-        File file = new File(RentalApplication.getInstance().getCacheDir(), name);
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return file;
-    }
-
-    @Test
-    public void faultIsReportedWithTwoPhotosAndRefusedWithoutAny() throws Exception {
+    /** The fault screen once its types are loaded, with the car number, the description and the type at the position filled in. */
+    private static MalfunctionActivity openFilled(String description, int type) throws InterruptedException {
         shadowOf(RentalApplication.getInstance()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final MalfunctionActivity activity = Robolectric.buildActivity(MalfunctionActivity.class).setup().get();
+        MalfunctionActivity activity = Robolectric.buildActivity(MalfunctionActivity.class).setup().get();
         final GridView types = (GridView) activity.findViewById(R.id.malf_gridView);
-        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {
                 return types.getAdapter() != null;
             }
         });
         ((EditText) activity.findViewById(R.id.et_malfunction_carnum)).setText("京A12345");
-        ((EditText) activity.findViewById(R.id.et_malf_introduction)).setText("左前轮胎气压低");
-        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        ((EditText) activity.findViewById(R.id.et_malf_introduction)).setText(description);
+        types.performItemClick(types.getAdapter().getView(type, null, types), type, type);
+        return activity;
+    }
+
+    /** Picks a picture from the gallery for the photo slot and waits until the slot shows it (its masking). */
+    private static void addPhoto(final MalfunctionActivity activity, int slot, final int masking, String name) throws Exception {
+        activity.findViewById(slot).performClick();
+        MenuTestSupport.pickFromGallery(activity, MenuTestSupport.picture(name));
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
+            public boolean met() {
+                return activity.findViewById(masking).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    @Test
+    public void faultIsReportedWithTwoPhotosAndRefusedWithoutAny() throws Exception {
+        final MalfunctionActivity activity = openFilled("左前轮胎气压低", 0);
 
         // no photo yet: refused
         activity.findViewById(R.id.malfunction_confirm).performClick();
         assertEquals("请至少选择一张图片", ShadowToast.getTextOfLatestToast());
         assertTrue(server.getFaultReports().isEmpty());
 
-        activity.findViewById(R.id.malfunction_pic1).performClick();
-        pickFromGallery(activity, picture("tyre.png"));
-        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
-            public boolean met() {
-                return activity.findViewById(R.id.idcard_masking).getVisibility() == View.VISIBLE;
-            }
-        });
-        activity.findViewById(R.id.malfunction_pic3).performClick();
-        pickFromGallery(activity, picture("wheel.png"));
-        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
-            public boolean met() {
-                return activity.findViewById(R.id.idcard_masking3).getVisibility() == View.VISIBLE;
-            }
-        });
+        addPhoto(activity, R.id.malfunction_pic1, R.id.idcard_masking, "tyre.png");
+        addPhoto(activity, R.id.malfunction_pic3, R.id.idcard_masking3, "wheel.png");
 
         activity.findViewById(R.id.malfunction_confirm).performClick();
-        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {
                 return activity.isFinishing();
             }
@@ -142,30 +100,13 @@ public class FaultReportTest {
 
     @Test
     public void aRefusedUploadKeepsTheScreenForAnotherTry() throws Exception {
-        shadowOf(RentalApplication.getInstance()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ServerApi.token = "expired";
-        final MalfunctionActivity activity = Robolectric.buildActivity(MalfunctionActivity.class).setup().get();
-        final GridView types = (GridView) activity.findViewById(R.id.malf_gridView);
-        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
-            public boolean met() {
-                return types.getAdapter() != null;
-            }
-        });
-        ((EditText) activity.findViewById(R.id.et_malfunction_carnum)).setText("京A12345");
-        ((EditText) activity.findViewById(R.id.et_malf_introduction)).setText("车门异响");
-        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
-        activity.findViewById(R.id.malfunction_pic2).performClick();
-        pickFromGallery(activity, picture("door.png"));
-        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
-            public boolean met() {
-                return activity.findViewById(R.id.idcard_masking2).getVisibility() == View.VISIBLE;
-            }
-        });
+        final MalfunctionActivity activity = openFilled("车门异响", 1);
+        addPhoto(activity, R.id.malfunction_pic2, R.id.idcard_masking2, "door.png");
 
         activity.findViewById(R.id.malfunction_confirm).performClick();
         final android.widget.TextView confirm = (android.widget.TextView) activity.findViewById(R.id.malfunction_confirm);
-        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {
                 return "重新上传".equals(confirm.getText().toString());
             }

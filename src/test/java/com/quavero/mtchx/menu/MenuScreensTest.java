@@ -12,6 +12,7 @@ import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.menu.MenuTestSupport.Condition;
 import com.quavero.mtchx.ui.activity.LookPictureActivity;
 import com.quavero.mtchx.ui.activity.MalfunctionActivity;
 import com.quavero.mtchx.ui.activity.MyMessageActivity;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import static com.quavero.mtchx.menu.MenuTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,31 +47,12 @@ public class MenuScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = RentalServer.start();
-        System.setProperty("mtchx.server", server.getBaseUrl());
-        String[] session = server.login("13800000001");
-        ServerApi.userId = session[0];
-        ServerApi.token = session[1];
+        server = MenuTestSupport.startSignedIn();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("mtchx.server");
-        server.stop();
-    }
-
-    interface Condition {
-        boolean met();
-    }
-
-    static void waitFor(Condition condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.met() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in time", condition.met());
+        MenuTestSupport.stop(server);
     }
 
     @Test

@@ -35,18 +35,13 @@ public class PrivilegeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = RentalServer.start();
-        System.setProperty("mtchx.server", server.getBaseUrl());
-        String[] session = server.login("13800000001");
-        ServerApi.userId = session[0];
-        ServerApi.token = session[1];
+        server = MenuTestSupport.startSignedIn();
         SharedPreferencesUtils.put(RentalApplication.getInstance(), ParamKeys.userIdKey, ServerApi.userId);
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("mtchx.server");
-        server.stop();
+        MenuTestSupport.stop(server);
     }
 
     /** Opens the page as the drawer's entry does (start with its activity) and waits for the offers. */
@@ -56,7 +51,7 @@ public class PrivilegeTest {
         Intent opened = shadowOf(drawer).getNextStartedActivity();
         PrivilegeActivity activity = Robolectric.buildActivity(PrivilegeActivity.class, opened).setup().get();
         final FancyCoverFlow offers = (FancyCoverFlow) activity.findViewById(R.id.fancycoverflow);
-        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {
                 return offers.getAdapter() != null && offers.getAdapter().getCount() == 2;
             }
@@ -71,7 +66,7 @@ public class PrivilegeTest {
 
         // the first offer (type 1) is a coupon: clicking it claims it on the server
         offers.performItemClick(null, 0, 0);
-        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {
                 return server.isCouponClaimed(ServerApi.userId, "301");
             }
@@ -103,7 +98,7 @@ public class PrivilegeTest {
         PrivilegeActivity.start(drawer);
         final PrivilegeActivity activity = Robolectric.buildActivity(PrivilegeActivity.class,
                 shadowOf(drawer).getNextStartedActivity()).setup().get();
-        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {
                 return activity.findViewById(R.id.ll_no_network).getVisibility() == View.VISIBLE;
             }

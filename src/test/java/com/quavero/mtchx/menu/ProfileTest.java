@@ -3,8 +3,6 @@ package com.quavero.mtchx.menu;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -35,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -59,13 +55,9 @@ public class ProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        server = RentalServer.start();
-        System.setProperty("mtchx.server", server.getBaseUrl());
+        server = MenuTestSupport.startSignedIn();
         passport = PassportServer.start();
         System.setProperty("passport.host", passport.getBaseUrl());
-        String[] session = server.login(MOBILE);
-        ServerApi.userId = session[0];
-        ServerApi.token = session[1];
         passport.addUser(MOBILE, "zhangsan", "pw-123456");
         Map<String, Object> signedIn = passport.signIn(MOBILE);
         User user = new User();
@@ -78,9 +70,8 @@ public class ProfileTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("mtchx.server");
         System.clearProperty("passport.host");
-        server.stop();
+        MenuTestSupport.stop(server);
         passport.stop();
     }
 
@@ -94,7 +85,7 @@ public class ProfileTest {
                         loaded[0] = o;
                     }
                 });
-        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {
                 return loaded[0] != null;
             }
@@ -121,13 +112,9 @@ public class ProfileTest {
         // avatar: a picture from the gallery (the test's own file) is uploaded through passport
         shadowOf(RentalApplication.getInstance()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File picture = new File(activity.getCacheDir(), "me.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
         activity.findViewById(R.id.rl_edit_logo).performClick();
-        FaultReportTest.pickFromGallery(activity, picture);
-        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
+        MenuTestSupport.pickFromGallery(activity, MenuTestSupport.picture("me.png"));
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {
                 return UserCenter.getInstance(activity).getUser().avatarurl != null;
             }
@@ -143,7 +130,7 @@ public class ProfileTest {
         ModifyUserNameActivity modify = Robolectric.buildActivity(ModifyUserNameActivity.class, rename).setup().get();
         ((EditText) modify.findViewById(com.meituan.passport.addifun.R.id.user_name)).setText("zhangsan2");
         modify.findViewById(com.meituan.passport.addifun.R.id.submit).performClick();
-        MenuScreensTest.waitFor(new MenuScreensTest.Condition() {
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {
                 return "zhangsan2".equals(passport.getUserName(MOBILE));
             }

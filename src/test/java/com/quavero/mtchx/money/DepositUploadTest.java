@@ -1,17 +1,13 @@
 package com.quavero.mtchx.money;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.net.result.UserInfo;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.DepositActivity;
@@ -23,13 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,55 +50,26 @@ public class DepositUploadTest {
     /** Picks a picture for one slot: the chooser's "gallery" entry, then the gallery's answer. */
     private static void pickFromGallery(DepositActivity deposit, int slot, File picture) {
         deposit.findViewById(slot).performClick();
-        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
-        ShadowActivity.IntentForResult gallery = shadowOf(deposit).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        shadowOf(deposit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-    }
-
-    private static ListView findList(android.view.View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static File picture(String name) throws Exception {
-        File file = new File(RentalApplication.getInstance().getCacheDir(), name);
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return file;
+        MenuTestSupport.pickFromGallery(deposit, picture);
     }
 
     @Test
     public void twoPicturesArePickedAndUploaded() throws Exception {
         // the menu drawer holds the user's state, which the deposit screen asks for when it opens
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.iv_menu).performClick();
-        HomeStandIns.settle(main);
-        final TextView certification = (TextView) main.findViewById(R.id.tv_ID_certification);
-        assertTrue(HomeStandIns.idleUntil(() -> certification.getText().length() > 0, 15000));
+        HomeStandIns.openDrawer(main);
 
         shadowOf(RentalApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class).setup().get();
         // one picture is not enough
-        pickFromGallery(deposit, R.id.iv_certification, picture("paper1.png"));
+        pickFromGallery(deposit, R.id.iv_certification, MenuTestSupport.picture("paper1.png"));
         assertTrue(HomeStandIns.idleUntil(() -> deposit.getString(R.string.str_uploadagin)
                 .equals(((TextView) deposit.findViewById(R.id.tv_certification)).getText().toString()), 10000));
         deposit.findViewById(R.id.btn_submit).performClick();
         assertEquals(deposit.getString(R.string.select_again), ShadowToast.getTextOfLatestToast());
 
-        pickFromGallery(deposit, R.id.iv_work, picture("paper2.png"));
+        pickFromGallery(deposit, R.id.iv_work, MenuTestSupport.picture("paper2.png"));
         assertTrue(HomeStandIns.idleUntil(() -> deposit.findViewById(R.id.btn_submit).isClickable()
                 && deposit.getString(R.string.str_uploadagin).equals(((TextView) deposit.findViewById(R.id.tv_work)).getText().toString()), 10000));
         deposit.findViewById(R.id.btn_submit).performClick();

@@ -14,6 +14,8 @@ import com.quavero.mtchx.net.request.RechargeDespositRequest2;
 import com.quavero.mtchx.net.result.UseCar;
 import com.quavero.mtchx.net.result.WXAndAliPayBean;
 import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.menu.MenuTestSupport;
+import com.quavero.mtchx.menu.MenuTestSupport.Condition;
 import com.quavero.mtchx.ui.activity.FeeDetailActivity;
 import com.quavero.mtchx.ui.activity.RechargeDetailsActivity;
 import com.quavero.mtchx.ui.activity.RechargeMoneyActivity;
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import okhttp3.Call;
 import okhttp3.Response;
 
+import static com.quavero.mtchx.menu.MenuTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,31 +61,12 @@ public class MoneyScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = RentalServer.start();
-        System.setProperty("mtchx.server", server.getBaseUrl());
-        String[] session = server.login("13800000001");
-        ServerApi.userId = session[0];
-        ServerApi.token = session[1];
+        server = MenuTestSupport.startSignedIn();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("mtchx.server");
-        server.stop();
-    }
-
-    static void waitFor(Condition condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.met() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in time", condition.met());
-    }
-
-    interface Condition {
-        boolean met();
+        MenuTestSupport.stop(server);
     }
 
     /** One call through the app's client; its answer (or the error message, as a String). */

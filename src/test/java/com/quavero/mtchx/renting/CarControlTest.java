@@ -19,10 +19,8 @@ import android.app.Activity;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.braretix.net.callback.JsonCallback;
 import com.meituan.smartcar.model.request.StartUseCarRequest;
 import com.quavero.mtchx.R;
-import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.CarControllerActivity;
@@ -47,8 +45,6 @@ import javax.imageio.ImageIO;
 
 import cn.zaldarix.ble_control.service.BluetoothLeService;
 import cn.zaldarix.ble_control.stub.CarBleModule;
-import okhttp3.Call;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,18 +67,7 @@ public class CarControlTest {
         // the photo screen reports the start of use (START_USE_CAR); done here with the app's own request
         StartUseCarRequest start = new StartUseCarRequest();
         start.setOrderNo(orderNo);
-        final boolean[] done = new boolean[1];
-        RentalApplication.getInstance().getNetManager().getData(ServerApi.Api.START_USE_CAR, start,
-                new JsonCallback<Object>(Object.class) {
-                    public void onSuccess(Object o, Call call, Response response) {
-                        done[0] = true;
-                    }
-                });
-        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
-            public boolean met() {
-                return done[0] || server.getOrder(orderNo).get("status").getAsInt() == 2;
-            }
-        });
+        RentingTestSupport.call(ServerApi.Api.START_USE_CAR, start);
     }
 
     @After

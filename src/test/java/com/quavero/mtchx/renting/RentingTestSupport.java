@@ -4,10 +4,15 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.braretix.net.callback.JsonCallback;
+import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
 
 import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +81,20 @@ final class RentingTestSupport {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** One request through the app's client, waited for until it succeeds. */
+    static void call(ServerApi.Api api, Object request) {
+        final boolean[] done = new boolean[1];
+        RentalApplication.getInstance().getNetManager().getData(api, request, new JsonCallback<Object>(Object.class) {
+            public void onSuccess(Object o, Call call, Response response) {
+                done[0] = true;
+            }
+        });
+        waitFor(new Condition() {
+            public boolean met() {
+                return done[0];
+            }
+        });
     }
 }

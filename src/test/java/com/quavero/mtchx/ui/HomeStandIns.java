@@ -165,6 +165,14 @@ public class HomeStandIns {
         return true;
     }
 
+    /** Opens the home screen's menu drawer and waits for the user's state it loads. */
+    public static void openDrawer(Activity main) throws InterruptedException {
+        main.findViewById(com.quavero.mtchx.R.id.iv_menu).performClick();
+        settle(main);
+        final TextView certification = (TextView) main.findViewById(com.quavero.mtchx.R.id.tv_ID_certification);
+        org.junit.Assert.assertTrue(idleUntil(() -> certification.getText().length() > 0, 15000));
+    }
+
     /**
      * Lets the window's animations (the drawer's slide) run to their end: nothing draws the window under Robolectric,
      * and views move on while they are drawn.

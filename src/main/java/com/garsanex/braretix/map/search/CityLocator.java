@@ -6,7 +6,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Tip;
+import com.garsanex.braretix.map.callback.GeocodeCallback;
 import com.garsanex.braretix.map.listener.SearchListener;
 import com.sankuai.meituan.mapsdk.services.ResultCallback;
 import com.sankuai.meituan.mapsdk.services.base.Admin;
@@ -60,6 +62,22 @@ public class CityLocator {
             }
         });
         search.executeAsync();
+    }
+
+    /** Geocodes a city name and reports its position on the main thread; nothing is reported when it is not found. */
+    public void geocodeCity(Context context, String city, final GeocodeCallback callback) {
+        search(context, city, null, 0, new SearchListener() {
+            @Override
+            public void onTipsResult(List<Tip> results) {
+                if (!results.isEmpty()) {
+                    callback.onGeocodeResult(results.get(0).getPoint());
+                }
+            }
+
+            @Override
+            public void onPoiResult(List<PoiItem> results) {
+            }
+        }, 0, 0);
     }
 
     private void report(final SearchListener listener, final List<Tip> tips) {

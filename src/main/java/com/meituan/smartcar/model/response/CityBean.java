@@ -1,5 +1,7 @@
 package com.meituan.smartcar.model.response;
 
+import com.meituan.smartcar.model.item.CityItem;
+
 import java.util.List;
 
 /**
@@ -17,26 +19,10 @@ public class CityBean {
         return cityList;
     }
 
-    public static class City {
-        private String cityId;
-        private String cityName;
-        private String latitude;
-        private String longitude;
-
-        public String getCityId() {
-            return cityId;
-        }
-
-        public String getCityName() {
-            return cityName;
-        }
-
-        public String getLatitude() {
-            return latitude;
-        }
-
-        public String getLongitude() {
-            return longitude;
+    /** A city of the list: the same fields as the picked city's item. */
+    public static class City extends CityItem {
+        public City() {
+            super(null, null);
         }
     }
 }

@@ -1,22 +1,7 @@
 package com.meituan.smartcar.model.response;
 
 /**
- * Result of booking a day-rent order.
+ * Result of booking a day-rent order (the same fields as a rental order's).
  */
-public class InsertDayRentOrderBean {
-    private String orderNo;
-    private int status;
-    private String message;
-
-    public String getOrderNo() {
-        return orderNo;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class InsertDayRentOrderBean extends InsertOrderBean {
 }

@@ -26,14 +26,7 @@ public class PayRequest {
     }
 
     public PayRequest(String userId, String token, String castType, String payType, String amount, String orderNo, String violationId, String eventId, String couponCode) {
-        this.userId = userId;
-        this.token = token;
-        this.castType = castType;
-        this.payType = payType;
-        this.amount = amount;
-        this.orderNo = orderNo;
-        this.violationId = violationId;
-        this.eventId = eventId;
+        this(userId, token, castType, payType, amount, orderNo, violationId, eventId);
         this.couponCode = couponCode;
     }
 }

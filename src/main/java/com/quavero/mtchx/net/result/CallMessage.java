@@ -7,6 +7,16 @@ import java.util.List;
  */
 public class CallMessage {
     private List<TypeNameBean> typeName;
+    private String mobile;
+    private String customerMobile;
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getCustomerMobile() {
+        return customerMobile;
+    }
 
     public List<TypeNameBean> getTypeName() {
         return typeName;
@@ -18,6 +28,16 @@ public class CallMessage {
         private String companyName;
         private String mileageMoney;
         private String timeMoney;
+        private int companyVehicleTypeId;
+
+        /** 叫车页把车型名叫作品牌名 */
+        public String getBrandName() {
+            return name;
+        }
+
+        public int getCompanyVehicleTypeId() {
+            return companyVehicleTypeId;
+        }
 
         public String getPicUrl() {
             return picUrl;

@@ -1,7 +1,7 @@
 package com.quavero.mtchx.net.result;
 
 /**
- * 车辆二维码中解码出的车辆信息
+ * Both ids are held as strings here, while FindNearVehBean holds them as ints.
  */
 public class QRBean1 {
     private String publishVehId;
@@ -11,7 +11,15 @@ public class QRBean1 {
         return publishVehId;
     }
 
+    public void setPublishVehId(String publishVehId) {
+        this.publishVehId = publishVehId;
+    }
+
     public String getVehId() {
         return vehId;
+    }
+
+    public void setVehId(String vehId) {
+        this.vehId = vehId;
     }
 }

@@ -45,10 +45,7 @@ public class RecommendedAwardActivityTest {
     public void referralAwardIsShownAndShared() throws Exception {
         standIns.signIn("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.iv_menu).performClick();
-        HomeStandIns.settle(main);
-        final TextView certification = (TextView) main.findViewById(R.id.tv_ID_certification);
-        assertTrue(HomeStandIns.idleUntil(() -> certification.getText().length() > 0, 15000));
+        HomeStandIns.openDrawer(main);
         main.findViewById(R.id.tv_share_app).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(RecommendedAwardActivity.class.getName(), open.getComponent().getClassName());

@@ -46,10 +46,7 @@ public class SuggestionsActivityTest {
         ServerApi.mobile = "4000000000";
         standIns.signIn("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.iv_menu).performClick();
-        HomeStandIns.settle(main);
-        final TextView certification = (TextView) main.findViewById(R.id.tv_ID_certification);
-        assertTrue(HomeStandIns.idleUntil(() -> certification.getText().length() > 0, 15000));
+        HomeStandIns.openDrawer(main);
         main.findViewById(R.id.ll_connect_service).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(SuggestionsActivity.class.getName(), open.getComponent().getClassName());

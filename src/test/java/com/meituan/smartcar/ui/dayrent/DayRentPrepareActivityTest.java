@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.braretix.net.callback.JsonCallback;
 import com.meituan.smartcar.model.response.AppointmentCarBean;
-import com.meituan.smartcar.model.request.InsertDayRentOrderRequest;
-import com.meituan.smartcar.model.response.InsertDayRentOrderBean;
 import com.meituan.smartcar.ui.activity.TakePhotoUseCarActivity;
 import com.meituan.smartcar.ui.dayrent.prepare.DayRentPrepareActivity;
 import com.quavero.mtchx.R;
@@ -55,20 +53,7 @@ public class DayRentPrepareActivityTest {
     public void setUp() throws Exception {
         standIns = HomeStandIns.start();
         standIns.signIn("13800000001");
-        InsertDayRentOrderRequest request = new InsertDayRentOrderRequest();
-        long start = System.currentTimeMillis() + 3600000L;
-        request.setVehTypeId(5001);
-        request.setPickupBranchId(101);
-        request.setStartTime(start);
-        request.setEndTime(start + 2 * 86400000L);
-        RentalApplication.getInstance().getNetManager().getData(ServerApi.Api.INSERT_DAY_RENT_ORDER, request,
-                new JsonCallback<InsertDayRentOrderBean>(InsertDayRentOrderBean.class) {
-                    @Override
-                    public void onSuccess(InsertDayRentOrderBean bean, Call call, Response response) {
-                        orderNo = bean.getOrderNo();
-                    }
-                });
-        assertTrue(HomeStandIns.idleUntil(() -> orderNo != null, 10000));
+        orderNo = DayRentTestSupport.book();
     }
 
     @After

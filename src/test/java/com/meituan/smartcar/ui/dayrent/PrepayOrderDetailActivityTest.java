@@ -5,13 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.braretix.net.callback.JsonCallback;
-import com.meituan.smartcar.model.request.InsertDayRentOrderRequest;
-import com.meituan.smartcar.model.response.InsertDayRentOrderBean;
 import com.meituan.smartcar.ui.dayrent.orderdetail.PrepayOrderDetailActivity;
 import com.quavero.mtchx.R;
-import com.quavero.mtchx.RentalApplication;
-import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.MainActivity;
 
@@ -22,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import okhttp3.Call;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,21 +36,7 @@ public class PrepayOrderDetailActivityTest {
     public void setUp() throws Exception {
         standIns = HomeStandIns.start();
         standIns.signIn("13800000001");
-        // a day-rent booking, as the booking screen sends it
-        InsertDayRentOrderRequest request = new InsertDayRentOrderRequest();
-        long start = System.currentTimeMillis() + 3600000L;
-        request.setVehTypeId(5001);
-        request.setPickupBranchId(101);
-        request.setStartTime(start);
-        request.setEndTime(start + 2 * 86400000L);
-        RentalApplication.getInstance().getNetManager().getData(ServerApi.Api.INSERT_DAY_RENT_ORDER, request,
-                new JsonCallback<InsertDayRentOrderBean>(InsertDayRentOrderBean.class) {
-                    @Override
-                    public void onSuccess(InsertDayRentOrderBean bean, Call call, Response response) {
-                        orderNo = bean.getOrderNo();
-                    }
-                });
-        assertTrue(HomeStandIns.idleUntil(() -> orderNo != null, 10000));
+        orderNo = DayRentTestSupport.book();
     }
 
     @After

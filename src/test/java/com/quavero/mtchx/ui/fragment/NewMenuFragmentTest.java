@@ -46,14 +46,10 @@ public class NewMenuFragmentTest {
         // entries do nothing before the drawer is opened
         assertFalse(main.findViewById(R.id.ll_order).hasOnClickListeners());
 
-        main.findViewById(R.id.iv_menu).performClick();
-        // the drawer slides open
-        HomeStandIns.settle(main);
-        final TextView certification = (TextView) main.findViewById(R.id.tv_ID_certification);
-        assertTrue(HomeStandIns.idleUntil(() -> certification.getText().length() > 0, 15000));
+        HomeStandIns.openDrawer(main);
 
         assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
-        assertEquals(main.getString(R.string.str_authencation), certification.getText().toString());
+        assertEquals(main.getString(R.string.str_authencation), ((TextView) main.findViewById(R.id.tv_ID_certification)).getText().toString());
         main.findViewById(R.id.ll_order).performClick();
         assertEquals(NewOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -25,8 +25,8 @@ import com.dianping.titansmodel.TTCityInfo;
 import com.dianping.titansmodel.TTShare;
 import com.dianping.titansmodel.TTUserInfo;
 import com.dianping.titansmodel.params.ShareParams;
+import com.meituan.android.yoda.VerifyTestSupport;
 import com.meituan.smartcar.meituansdk.MeiTuanAbstractJSBPerformer;
-import com.meituan.smartcar.meituansdk.MeiTuanEnvironment;
 import com.sankuai.meituan.android.knb.e.UrlWhitelist;
 
 import org.json.JSONObject;
@@ -113,17 +113,7 @@ public class KnbBridgeTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        KnbSdk.init(app, new UrlWhitelist(), new KnbSdk.ConfigProvider() {
-            @Override
-            public boolean isDebugMode() {
-                return false;
-            }
-
-            @Override
-            public int getTimeout() {
-                return 25 * 1000;
-            }
-        }, new AnsweringPerformer(app), "", -1, new MeiTuanEnvironment());
+        KnbPageTest.initKnb(app, new AnsweringPerformer(app));
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         openPage(TRUSTED_PAGE);
     }
@@ -216,7 +206,7 @@ public class KnbBridgeTest {
     public void setTitleShowsTheTitleInTheTitleBar() throws Exception {
         JSONObject answer = prompt("setTitle", "{\"title\":\"活动规则\"}", "5");
         assertEquals("success", answer.getString("status"));
-        assertNotNull(findText(activity.findViewById(R.id.web_title_container), "活动规则"));
+        assertNotNull(VerifyTestSupport.findText(activity.findViewById(R.id.web_title_container), "活动规则"));
     }
 
     @Test
@@ -224,7 +214,7 @@ public class KnbBridgeTest {
         JSONObject answer = call("toast", "{\"content\":\"已保存\"}", "6");
         assertEquals("success", answer.getString("status"));
         ShadowLooper.idleMainLooper();
-        assertNotNull(findText(activity.getWindow().getDecorView(), "已保存"));
+        assertNotNull(VerifyTestSupport.findText(activity.getWindow().getDecorView(), "已保存"));
     }
 
     @Test
@@ -259,7 +249,7 @@ public class KnbBridgeTest {
     public void titleButtonReportsItsClicks() throws Exception {
         assertEquals("success", call("setRRButton", "{\"text\":\"分享\"}", "16").getString("status"));
         scripts.clear();
-        findText(activity.findViewById(R.id.web_title_container), "分享").performClick();
+        VerifyTestSupport.findText(activity.findViewById(R.id.web_title_container), "分享").performClick();
         runPage();
         assertEquals("action", answer("16").getString("status"));
     }
@@ -318,21 +308,5 @@ public class KnbBridgeTest {
         ShadowLooper.idleMainLooper();
         String last = shadowOf(webView).getLastLoadedUrl();
         assertFalse(last, last != null && last.startsWith("javascript:MTNB"));
-    }
-
-    private static android.widget.TextView findText(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return (android.widget.TextView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

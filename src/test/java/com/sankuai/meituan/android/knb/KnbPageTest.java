@@ -63,9 +63,8 @@ public class KnbPageTest {
         System.setProperty("kitefly.report.base", "http://127.0.0.1:9/");
     }
 
-    @Before
-    public void setUp() throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Starts the SDK as the app does (no debug mode, 25 s time-out) with the performer. */
+    static void initKnb(Application app, MeiTuanAbstractJSBPerformer performer) {
         KnbSdk.init(app, new UrlWhitelist(), new KnbSdk.ConfigProvider() {
             @Override
             public boolean isDebugMode() {
@@ -76,7 +75,13 @@ public class KnbPageTest {
             public int getTimeout() {
                 return 25 * 1000;
             }
-        }, new MeiTuanAbstractJSBPerformer(app), "", -1, new MeiTuanEnvironment());
+        }, performer, "", -1, new MeiTuanEnvironment());
+    }
+
+    @Before
+    public void setUp() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        initKnb(app, new MeiTuanAbstractJSBPerformer(app));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/rules.html", new HttpHandler() {
             @Override

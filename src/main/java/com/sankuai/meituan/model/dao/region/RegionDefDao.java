@@ -65,6 +65,8 @@ public class RegionDefDao extends AbstractDao<RegionDef, Long> {
     @Override
     protected void readEntity(Cursor cursor, RegionDef entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setLevel(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
     }
 
     @Override

@@ -33,11 +33,23 @@ public class RegionLink {
         return fromid;
     }
 
+    public void setFromid(Long fromid) {
+        this.fromid = fromid;
+    }
+
     public Long getToid() {
         return toid;
     }
 
+    public void setToid(Long toid) {
+        this.toid = toid;
+    }
+
     public Integer getLevel() {
         return level;
+    }
+
+    public void setLevel(Integer level) {
+        this.level = level;
     }
 }

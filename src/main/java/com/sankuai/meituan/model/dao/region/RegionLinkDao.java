@@ -70,6 +70,9 @@ public class RegionLinkDao extends AbstractDao<RegionLink, Long> {
     @Override
     protected void readEntity(Cursor cursor, RegionLink entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setFromid(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setToid(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setLevel(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
     }
 
     @Override

@@ -1,0 +1,185 @@
+package com.quavero.mtchx.legacymap;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quavero.mtchx.R;
+import com.quavero.mtchx.RentalApplication;
+import com.quavero.mtchx.activity.CallCarMapActivity;
+import com.quavero.mtchx.activity.SelectLocationActivity;
+import com.quavero.mtchx.activity.WaitCarActivity;
+import com.quavero.mtchx.base.BaseActivity;
+import com.quavero.mtchx.config.ParamKeys;
+import com.quavero.mtchx.fragment.CallCarFragment;
+import com.quavero.mtchx.net.api.ServerApi;
+import com.quavero.mtchx.net.result.MessageEvent;
+import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.utils.SharedPreferencesUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Calling a car: both places picked on the map from the call-car page, the call placed there, and the waiting page follows it through the server. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyWaitCarTest {
+    private static HttpServer mapService;
+    private RentalServer server;
+
+    /** The call-car page's host (its own host, the older MainActivity, is not built): a plain page of the older base. */
+    public static class Host extends BaseActivity {
+    }
+
+    @BeforeClass
+    public static void startMapService() throws Exception {
+        Map<String, String> places = new LinkedHashMap<>();
+        places.put("国贸", "116.46,39.9087");
+        places.put("望京", "116.47,39.9965");
+        mapService = MapTestSupport.startMapService(places);
+    }
+
+    @AfterClass
+    public static void stopMapService() {
+        System.clearProperty("mapsdk.base.url");
+        mapService.stop(0);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = MapTestSupport.startServer("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        MapTestSupport.stopServer(server);
+    }
+
+    /** A place field of the call-car page opens CallCarMapActivity; the place is found through its search, confirmed and taken back. */
+    private void pick(Host host, CallCarFragment call, int field, String place) throws Exception {
+        call.getView().findViewById(field).performClick();
+        Intent mapIntent = shadowOf(host).getNextStartedActivityForResult().intent;
+        CallCarMapActivity map = Robolectric.buildActivity(CallCarMapActivity.class, mapIntent).setup().get();
+        map.findViewById(R.id.et_search).performClick();
+        Intent searchIntent = shadowOf(map).getNextStartedActivityForResult().intent;
+        SelectLocationActivity search = Robolectric.buildActivity(SelectLocationActivity.class, searchIntent).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText(place);
+        final ListView list = (ListView) search.findViewById(R.id.lv_location);
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        list.performItemClick(null, 0, 0);
+        shadowOf(map).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        map.findViewById(R.id.bt_by_car).performClick();
+        shadowOf(host).receiveResult(mapIntent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+    }
+
+    private static String text(WaitCarActivity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void calledCarIsFollowedUntilTheTripStarts() throws Exception {
+        // signed in, home's city is Beijing (1), the device stands at 国贸
+        RentalApplication app = (RentalApplication) RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.put(app, ParamKeys.userIdKey, ServerApi.USER_ID);
+        SharedPreferencesUtils.put(app, ParamKeys.tokenKey, ServerApi.TOKEN);
+        app.restoreLogin();
+        app.getPrefs().edit().putInt(ParamKeys.cityAreaIdKey, 1).putString(ParamKeys.cityNameKey, "北京").apply();
+        HomeStandIns.setDeviceLocation(39.9087, 116.46);
+        final Host host = Robolectric.buildActivity(Host.class).setup().get();
+        final CallCarFragment call = new CallCarFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, call).commitNow();
+        EventBus.getDefault().post(new MessageEvent("page_index", 5)); // the host brings the call-car page to the front
+        final GridView types = (GridView) call.getView().findViewById(R.id.gv_cartype);
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return types.getAdapter() != null && types.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("13800000001", ((TextView) call.getView().findViewById(R.id.et_phone)).getText().toString());
+
+        pick(host, call, R.id.tv_start, "国贸");
+        pick(host, call, R.id.tv_end, "望京");
+        // the estimate: 9.8 km from 国贸 to 望京 at the first type's 1.0 a kilometre
+        final TextView price = (TextView) call.getView().findViewById(R.id.tv_call_price);
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return "9.8".equals(price.getText().toString());
+            }
+        });
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            // the map and search pages started above are done with
+        }
+        call.getView().findViewById(R.id.ll_want_car).performClick();
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return shadowOf(host).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(WaitCarActivity.class.getName(), intent.getComponent().getClassName());
+        final String orderId = intent.getStringExtra("orderId");
+        assertEquals(1, server.getCarCallStatus(orderId));
+        final WaitCarActivity page = Robolectric.buildActivity(WaitCarActivity.class, intent).setup().get();
+        assertEquals("国贸", text(page, R.id.tv_start));
+        assertEquals("望京", text(page, R.id.tv_end));
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return page.getString(R.string.wc_text_status1).equals(text(page, R.id.tv_status));
+            }
+        });
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_wait_waiting).getVisibility());
+
+        // no driver yet: the screen refuses to start the trip and says why; nothing reaches the server
+        page.findViewById(R.id.sdv_waitcar_pay).performClick();
+        assertEquals(page.getString(R.string.wc_text_clickstatus1), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.getCarCallStatus(orderId));
+
+        server.acceptCarCall(orderId, "王师傅", "13900000009", "京A12345", 39.92, 116.45);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return page.getString(R.string.wc_text_status2).equals(text(page, R.id.tv_status));
+            }
+        });
+        assertEquals("王师傅 13900000009", text(page, R.id.tv_wait_driver));
+        assertEquals("京A12345", text(page, R.id.tv_wait_number));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_wait_reply).getVisibility());
+
+        page.findViewById(R.id.sdv_waitcar_pay).performClick();
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return page.getString(R.string.wc_text_status3).equals(text(page, R.id.tv_status));
+            }
+        });
+        assertEquals(3, server.getCarCallStatus(orderId));
+        assertEquals(View.GONE, page.findViewById(R.id.tv_right).getVisibility());
+    }
+}

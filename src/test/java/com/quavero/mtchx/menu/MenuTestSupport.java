@@ -1,0 +1,93 @@
+package com.quavero.mtchx.menu;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.quavero.mtchx.RentalApplication;
+import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.stub.RentalServer;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rental stand-in on 127.0.0.1 with a session for the seeded user (menu and wallet screens), a bounded wait on the main looper, and a picture picked from the gallery. */
+public final class MenuTestSupport {
+    private MenuTestSupport() {
+    }
+
+    public interface Condition {
+        boolean met();
+    }
+
+    /** Starts the stand-in, points the app at it and opens a session for 13800000001 where the app keeps it. */
+    public static RentalServer startSignedIn() throws IOException {
+        RentalServer server = RentalServer.start();
+        System.setProperty("mtchx.server", server.getBaseUrl());
+        String[] session = server.login("13800000001");
+        ServerApi.userId = session[0];
+        ServerApi.token = session[1];
+        return server;
+    }
+
+    public static void stop(RentalServer server) {
+        System.clearProperty("mtchx.server");
+        server.stop();
+    }
+
+    public static void waitFor(Condition condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.met() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not met in time", condition.met());
+    }
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks "相册" in the screen's source sheet and answers the gallery with the file. */
+    public static void pickFromGallery(Activity activity, File picture) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        listIn(sheet.getWindow().getDecorView()).performItemClick(null, 1, 1);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** A small PNG in the app's cache, as a picture the gallery hands back. */
+    public static File picture(String name) throws Exception {
+        File file = new File(RentalApplication.getInstance().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+}
