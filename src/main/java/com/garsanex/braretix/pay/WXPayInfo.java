@@ -1,87 +1,9 @@
 package com.garsanex.braretix.pay;
 
+import com.quavero.mtchx.net.result.WXAndAliPayBean;
+
 /**
- * 微信支付参数：支付方式与下单返回的调起参数
+ * The older screens' name for the pay parameters: the same bean as WXAndAliPayBean.
  */
-public class WXPayInfo {
-    private String payType;
-    private ResultMap resultMap;
-
-    public void setPayType(String payType) {
-        this.payType = payType;
-    }
-
-    public ResultMap getResultMap() {
-        return resultMap;
-    }
-
-    public void setResultMap(ResultMap resultMap) {
-        this.resultMap = resultMap;
-    }
-
-    public static class ResultMap {
-        private String appid;
-        private String partnerid;
-        private String prepayid;
-        private String packageX;
-        private String noncestr;
-        private String timestamp;
-        private String sign;
-
-        public String getAppid() {
-            return appid;
-        }
-
-        public String getPartnerid() {
-            return partnerid;
-        }
-
-        public String getPrepayid() {
-            return prepayid;
-        }
-
-        public String getPackageX() {
-            return packageX;
-        }
-
-        public String getNoncestr() {
-            return noncestr;
-        }
-
-        public String getTimestamp() {
-            return timestamp;
-        }
-
-        public String getSign() {
-            return sign;
-        }
-
-        public void setAppid(String appid) {
-            this.appid = appid;
-        }
-
-        public void setPartnerid(String partnerid) {
-            this.partnerid = partnerid;
-        }
-
-        public void setPrepayid(String prepayid) {
-            this.prepayid = prepayid;
-        }
-
-        public void setPackageX(String packageX) {
-            this.packageX = packageX;
-        }
-
-        public void setNoncestr(String noncestr) {
-            this.noncestr = noncestr;
-        }
-
-        public void setTimestamp(String timestamp) {
-            this.timestamp = timestamp;
-        }
-
-        public void setSign(String sign) {
-            this.sign = sign;
-        }
-    }
+public class WXPayInfo extends WXAndAliPayBean {
 }

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
-import com.garsanex.braretix.pay.WXPayInfo;
 
 import com.braretix.model.AppResponse;
+import com.quavero.mtchx.net.result.WXAndAliPayBean;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * Starts WeChat pay. The pay parameters come in AppResponse.AppInfo fields as RechargePayActivity fills them:
  * appName = appid, downloadUrl = partnerid, md5 = prepayid, packageName = package, fileSize = noncestr,
  * description = timestamp, versionName = sign. The result comes back to wxapi.WXPayEntryActivity.
- * The older PayActivity passes them in a WXPayInfo, and pays by Alipay with the order string (result to its handler, what 1).
+ * The older PayActivity passes them in a WXPayInfo (a WXAndAliPayBean), and pays by Alipay with the order string (result to its handler, what 1).
  */
 public class NewPayUtils {
 
@@ -36,8 +36,8 @@ public class NewPayUtils {
         return api.sendReq(req);
     }
 
-    public static boolean wxPay(Activity activity, WXPayInfo wxPayInfo, String tag) {
-        WXPayInfo.ResultMap map = wxPayInfo.getResultMap();
+    public static boolean wxPay(Activity activity, WXAndAliPayBean payBean, String tag) {
+        WXAndAliPayBean.ResultMap map = payBean.getResultMap();
         IWXAPI api = WXAPIFactory.createWXAPI(activity, map.getAppid());
         api.registerApp(map.getAppid());
         PayReq req = new PayReq();

@@ -15,6 +15,14 @@ public class WXAndAliPayBean {
         return resultMap;
     }
 
+    public void setPayType(String payType) {
+        this.payType = payType;
+    }
+
+    public void setResultMap(ResultMap resultMap) {
+        this.resultMap = resultMap;
+    }
+
     public static class ResultMap {
         private String appid;
         private String partnerid;
@@ -55,6 +63,34 @@ public class WXAndAliPayBean {
 
         public String getResult() {
             return result;
+        }
+
+        public void setAppid(String appid) {
+            this.appid = appid;
+        }
+
+        public void setPartnerid(String partnerid) {
+            this.partnerid = partnerid;
+        }
+
+        public void setPrepayid(String prepayid) {
+            this.prepayid = prepayid;
+        }
+
+        public void setPackageX(String packageX) {
+            this.packageX = packageX;
+        }
+
+        public void setNoncestr(String noncestr) {
+            this.noncestr = noncestr;
+        }
+
+        public void setTimestamp(String timestamp) {
+            this.timestamp = timestamp;
+        }
+
+        public void setSign(String sign) {
+            this.sign = sign;
         }
     }
 }
