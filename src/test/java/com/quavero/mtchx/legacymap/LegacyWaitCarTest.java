@@ -14,6 +14,7 @@ import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.activity.CallCarMapActivity;
 import com.quavero.mtchx.activity.SelectLocationActivity;
+import com.quavero.mtchx.activity.PayActivity;
 import com.quavero.mtchx.activity.WaitCarActivity;
 import com.quavero.mtchx.base.BaseActivity;
 import com.quavero.mtchx.config.ParamKeys;
@@ -181,5 +182,17 @@ public class LegacyWaitCarTest {
         });
         assertEquals(3, server.getCarCallStatus(orderId));
         assertEquals(View.GONE, page.findViewById(R.id.tv_right).getVisibility());
+
+        // at the destination: the trip ends at the estimated 9.8 and the pay screen takes the call's price
+        page.findViewById(R.id.sdv_waitcar_pay).performClick();
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return shadowOf(page).peekNextStartedActivity() != null;
+            }
+        });
+        Intent pay = shadowOf(page).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("9.8", pay.getStringExtra("payMoney"));
+        assertEquals(4, server.getCarCallStatus(orderId));
     }
 }
