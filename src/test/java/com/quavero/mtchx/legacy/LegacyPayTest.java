@@ -2,15 +2,14 @@ package com.quavero.mtchx.legacy;
 
 import android.content.Intent;
 
-import com.braretix.net.callback.JsonCallback;
 import com.meituan.smartcar.model.request.InsertOrderRequest;
 import com.meituan.smartcar.model.request.ReturnV2Request;
 import com.meituan.smartcar.model.request.UpLoadPhotoRequest;
 import com.meituan.smartcar.model.response.InsertOrderBean;
 import com.quavero.mtchx.R;
-import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.activity.PayActivity;
 import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.OrderDetailActivity;
 
@@ -22,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import okhttp3.Call;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,37 +44,16 @@ public class LegacyPayTest {
         insert.setUserId(ServerApi.userId);
         insert.setToken(ServerApi.token);
         insert.setPvehicleId("5001");
-        orderNo = ((InsertOrderBean) call(ServerApi.Api.INSERT_ORDER, insert, InsertOrderBean.class)).getOrderNo();
+        orderNo = ((InsertOrderBean) MenuTestSupport.call(ServerApi.Api.INSERT_ORDER, insert, InsertOrderBean.class)).getOrderNo();
         UpLoadPhotoRequest start = new UpLoadPhotoRequest();
         start.setOrderNo(orderNo);
-        call(ServerApi.Api.START_USE_CAR, start, Object.class);
-        call(ServerApi.Api.RETURN_V2, new ReturnV2Request(Integer.parseInt(ServerApi.userId), ServerApi.token, orderNo, "", "1"), Object.class);
+        MenuTestSupport.call(ServerApi.Api.START_USE_CAR, start, Object.class);
+        MenuTestSupport.call(ServerApi.Api.RETURN_V2, new ReturnV2Request(Integer.parseInt(ServerApi.userId), ServerApi.token, orderNo, "", "1"), Object.class);
     }
 
     @After
     public void tearDown() {
         LegacyTestSupport.stopServer(server);
-    }
-
-    private static Object call(ServerApi.Api api, Object request, Class<?> clazz) throws InterruptedException {
-        final Object[] answer = new Object[1];
-        RentalApplication.getInstance().getNetManager().getData(api, request, new JsonCallback<Object>((Class<Object>) clazz) {
-            @Override
-            public void onSuccess(Object bean, Call call, Response response) {
-                answer[0] = bean == null ? "" : bean;
-            }
-
-            @Override
-            public void onErrors(String code, String message) {
-                answer[0] = message;
-            }
-        });
-        LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
-            public boolean met() {
-                return answer[0] != null;
-            }
-        });
-        return answer[0];
     }
 
     private PayActivity open(double due) {

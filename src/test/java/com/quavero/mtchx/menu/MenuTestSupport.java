@@ -13,12 +13,16 @@ import android.widget.ListView;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
+import com.braretix.net.callback.JsonCallback;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +50,28 @@ public final class MenuTestSupport {
     public static void stop(RentalServer server) {
         System.clearProperty("mtchx.server");
         server.stop();
+    }
+
+    /** One call through the app's client; its answer (or the error message, as a String). */
+    public static Object call(ServerApi.Api api, Object request, Class<?> clazz) throws InterruptedException {
+        final Object[] answer = new Object[1];
+        RentalApplication.getInstance().getNetManager().getData(api, request, new JsonCallback<Object>((Class<Object>) clazz) {
+            @Override
+            public void onSuccess(Object bean, Call call, Response response) {
+                answer[0] = bean == null ? "" : bean;
+            }
+
+            @Override
+            public void onErrors(String code, String message) {
+                answer[0] = message;
+            }
+        });
+        waitFor(new Condition() {
+            public boolean met() {
+                return answer[0] != null;
+            }
+        });
+        return answer[0];
     }
 
     public static void waitFor(Condition condition) throws InterruptedException {

@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import android.widget.EditText;
 import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
-import com.braretix.net.callback.JsonCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,9 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import okhttp3.Call;
-import okhttp3.Response;
 
 import static com.quavero.mtchx.menu.MenuTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -69,31 +65,9 @@ public class MoneyScreensTest {
         MenuTestSupport.stop(server);
     }
 
-    /** One call through the app's client; its answer (or the error message, as a String). */
-    private static Object call(ServerApi.Api api, Object request, Class<?> clazz) throws InterruptedException {
-        final Object[] answer = new Object[1];
-        RentalApplication.getInstance().getNetManager().getData(api, request, new JsonCallback<Object>((Class<Object>) clazz) {
-            @Override
-            public void onSuccess(Object bean, Call call, Response response) {
-                answer[0] = bean == null ? "" : bean;
-            }
-
-            @Override
-            public void onErrors(String code, String message) {
-                answer[0] = message;
-            }
-        });
-        waitFor(new Condition() {
-            public boolean met() {
-                return answer[0] != null;
-            }
-        });
-        return answer[0];
-    }
-
     /** A wallet recharge through the app's client, paid by the test's own call. */
     private void rechargePaid(String amount) throws InterruptedException {
-        WXAndAliPayBean pay = (WXAndAliPayBean) call(ServerApi.Api.RECHARGE,
+        WXAndAliPayBean pay = (WXAndAliPayBean) MenuTestSupport.call(ServerApi.Api.RECHARGE,
                 new RechargeDespositRequest2(ServerApi.userId, ServerApi.token, "1", "1", amount, "AA"), WXAndAliPayBean.class);
         assertTrue(server.markPaid(pay.getResultMap().getPrepayid()));
     }
@@ -255,11 +229,11 @@ public class MoneyScreensTest {
         insert.setUserId(ServerApi.userId);
         insert.setToken(ServerApi.token);
         insert.setPvehicleId("5001");
-        String orderNo = ((InsertOrderBean) call(ServerApi.Api.INSERT_ORDER, insert, InsertOrderBean.class)).getOrderNo();
+        String orderNo = ((InsertOrderBean) MenuTestSupport.call(ServerApi.Api.INSERT_ORDER, insert, InsertOrderBean.class)).getOrderNo();
         UpLoadPhotoRequest start = new UpLoadPhotoRequest();
         start.setOrderNo(orderNo);
-        call(ServerApi.Api.START_USE_CAR, start, Object.class);
-        call(ServerApi.Api.RETURN_V2, new ReturnV2Request(Integer.parseInt(ServerApi.userId), ServerApi.token, orderNo, "", "1"), Object.class);
+        MenuTestSupport.call(ServerApi.Api.START_USE_CAR, start, Object.class);
+        MenuTestSupport.call(ServerApi.Api.RETURN_V2, new ReturnV2Request(Integer.parseInt(ServerApi.userId), ServerApi.token, orderNo, "", "1"), Object.class);
         double due = server.getOrder(orderNo).get("needPay").getAsDouble();
         assertTrue(due > 0);
         String dueText = String.format(java.util.Locale.US, "%.2f", due);
