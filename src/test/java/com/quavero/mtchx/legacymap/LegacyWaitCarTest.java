@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,6 +17,7 @@ import com.quavero.mtchx.activity.CallCarMapActivity;
 import com.quavero.mtchx.activity.SelectLocationActivity;
 import com.quavero.mtchx.activity.PayActivity;
 import com.quavero.mtchx.activity.WaitCarActivity;
+import com.quavero.mtchx.adapter.SearchResultAdapter;
 import com.quavero.mtchx.base.BaseActivity;
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.fragment.CallCarFragment;
@@ -81,18 +83,27 @@ public class LegacyWaitCarTest {
     }
 
     /** A place field of the call-car page opens CallCarMapActivity; the place is found through its search, confirmed and taken back. */
-    private void pick(Host host, CallCarFragment call, int field, String place) throws Exception {
+    private void pick(Host host, CallCarFragment call, int field, final String place) throws Exception {
         call.getView().findViewById(field).performClick();
         Intent mapIntent = shadowOf(host).getNextStartedActivityForResult().intent;
         CallCarMapActivity map = Robolectric.buildActivity(CallCarMapActivity.class, mapIntent).setup().get();
         map.findViewById(R.id.et_search).performClick();
         Intent searchIntent = shadowOf(map).getNextStartedActivityForResult().intent;
-        SelectLocationActivity search = Robolectric.buildActivity(SelectLocationActivity.class, searchIntent).setup().get();
-        ((EditText) search.findViewById(R.id.et_search)).setText(place);
+        final SelectLocationActivity search = Robolectric.buildActivity(SelectLocationActivity.class, searchIntent).setup().get();
         final ListView list = (ListView) search.findViewById(R.id.lv_location);
+        if (!TextUtils.isEmpty(searchIntent.getStringExtra("locationCity"))) {
+            // the page opens with a search of the address it is handed (the pickup's, for the drop-off): its answer
+            // shows before the user types, else it may land after the typed one and stand in its place
+            MapTestSupport.waitFor(new MapTestSupport.Condition() {
+                public boolean met() {
+                    return list.getAdapter().getCount() > 0 || search.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE;
+                }
+            });
+        }
+        ((EditText) search.findViewById(R.id.et_search)).setText(place);
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
             public boolean met() {
-                return list.getAdapter().getCount() == 1;
+                return list.getAdapter().getCount() == 1 && place.equals(((SearchResultAdapter) list.getAdapter()).getCity(0).getCityName());
             }
         });
         list.performItemClick(null, 0, 0);

@@ -108,6 +108,8 @@ public class IdentityVerificationTest {
         UserCenterConfig.getInstance().startAuthenticationPage(main);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(IdCardAuthActivity.class.getName(), open.getComponent().getClassName());
+        // the start stands in the app's for-result queue too: cleared, so that a wait there sees the next screen only
+        shadowOf(main).clearNextStartedActivities();
         return Robolectric.buildActivity(IdCardAuthActivity.class, open).setup().get();
     }
 
