@@ -56,7 +56,7 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void violationsAreListedAndOneOpensItsDetails() throws Exception {
+    public void violationsAreListedAndOneIsOpenedAndHandled() throws Exception {
         TrafficViolationActivity list = Robolectric.buildActivity(TrafficViolationActivity.class).setup().get();
         final LRecyclerView recyclerView = (LRecyclerView) list.findViewById(R.id.rvList);
         waitFor(new Condition() {
@@ -76,6 +76,15 @@ public class MenuScreensTest {
             }
         });
         assertEquals("京A12345", ((TextView) details.findViewById(R.id.tv_vio_detail_vehno)).getText().toString());
+
+        // handling it: confirmed in the dialog, the server takes it and the page closes
+        details.findViewById(R.id.btn_voilation_submit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_ok).performClick();
+        waitFor(new Condition() {
+            public boolean met() {
+                return details.isFinishing();
+            }
+        });
     }
 
     @Test

@@ -7,7 +7,6 @@ import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
 
-import java.io.File;
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -60,12 +59,6 @@ final class NetTestSupport {
     static <T> Result<T> getData(ServerApi.Api api, Object params, Class<T> clazz) {
         Result<T> result = new Result<>();
         RentalApplication.getInstance().getNetManager().getData(api, params, callback(result, clazz));
-        return await(result);
-    }
-
-    static <T> Result<T> uploadFile(ServerApi.Api api, Object params, File file, Class<T> clazz) {
-        Result<T> result = new Result<>();
-        RentalApplication.getInstance().getNetManager().uploadFile(api, params, file, callback(result, clazz));
         return await(result);
     }
 

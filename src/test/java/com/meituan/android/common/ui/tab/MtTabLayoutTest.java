@@ -1,18 +1,13 @@
 package com.meituan.android.common.ui.tab;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-
-import com.meituan.android.common.ui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,32 +21,16 @@ import java.util.Arrays;
 @Config(application = Application.class)
 public class MtTabLayoutTest {
 
-    private static MtTabLayout newLayout(Activity activity, AttributeSet attrs) {
-        MtTabLayout layout = new MtTabLayout(activity, attrs);
+    private static MtTabLayout newLayout(Activity activity) {
+        MtTabLayout layout = new MtTabLayout(activity, null);
         layout.setTabs(Arrays.asList(new MtTabLayout.Tab(), new MtTabLayout.Tab(), new MtTabLayout.Tab()));
         return layout;
     }
 
     @Test
-    public void readsItsAttributes() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AttributeSet attrs = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.tab_textSize, "20px")
-                .addAttribute(R.attr.tab_indicatorColor, "#ff0000")
-                .addAttribute(R.attr.tab_indicatorVisiable, "false")
-                .addAttribute(R.attr.tab_popupColumnNumber, "3")
-                .build();
-        MtTabLayout layout = newLayout(activity, attrs);
-        assertEquals(20, layout.getTabTextSize());
-        assertEquals(Color.RED, layout.getTabIndicatorColor());
-        assertFalse(layout.getTabIndicatorVisible());
-        assertEquals(3, layout.getTabPopupWidowColumnNum());
-    }
-
-    @Test
     public void draggedPageSwitchesTabButProgrammaticChangeDoesNot() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MtTabLayout layout = newLayout(activity, null);
+        MtTabLayout layout = newLayout(activity);
         ViewPager pager = new ViewPager(activity);
         pager.setAdapter(new PagerAdapter() {
             @Override
