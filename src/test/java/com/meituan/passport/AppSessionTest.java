@@ -1,19 +1,14 @@
 package com.meituan.passport;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.meituan.passport.stub.PassportServer;
-import com.meituan.passport.view.VerificationFrameView;
 import com.meituan.smartcar.component.passport.UserCenterConfig;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.utils.SharedPreferencesUtils;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +21,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's login (UserCenterConfig.startLogin) through passport's SMS login, with the app's own
@@ -41,30 +35,15 @@ public class AppSessionTest {
 
     @Before
     public void setUp() throws Exception {
-        passport = PassportServer.start();
-        System.setProperty("passport.host", passport.getBaseUrl());
+        passport = PassportTestSupport.startForApp();
         rental = RentalServer.start();
         System.setProperty("mtchx.server", rental.getBaseUrl());
-        // UserCenterConfig and UserCenter are process singletons: when an earlier test of this JVM made them, they hold
-        // that test's application, so they are made again for this one (as its start did).
-        for (Class<?> c : new Class<?>[]{UserCenterConfig.class, UserCenter.class}) {
-            for (String name : new String[]{"sInstance", "instance"}) {
-                try {
-                    Field field = c.getDeclaredField(name);
-                    field.setAccessible(true);
-                    field.set(null, null);
-                } catch (NoSuchFieldException ignored) {
-                }
-            }
-        }
-        UserCenterConfig.getInstance().configure();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("passport.host");
         System.clearProperty("mtchx.server");
-        passport.stop();
+        PassportTestSupport.stopServer(passport);
         rental.stop();
     }
 
@@ -72,17 +51,7 @@ public class AppSessionTest {
         ServerApi.cityId = 0;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UserCenterConfig.getInstance().startLogin(host);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.passport_mobile_phone)).setText(MOBILE);
-        login.findViewById(com.meituan.passport.mtui.R.id.passport_mobile_next).performClick();
-        PassportTestSupport.waitFor(() -> passport.getSmsCode(MOBILE) != null
-                && login.findViewById(com.meituan.passport.mtui.R.id.verify_layout) != null);
-        VerificationFrameView code = (VerificationFrameView) login.findViewById(com.meituan.passport.mtui.R.id.verify_layout);
-        ((EditText) code.getChildAt(0)).setText(passport.getSmsCode(MOBILE));
-        PassportTestSupport.waitFor(login::isFinishing);
+        PassportTestSupport.signIn(host, passport, MOBILE);
         return RentalApplication.getInstance();
     }
 

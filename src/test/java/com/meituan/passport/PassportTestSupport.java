@@ -1,8 +1,10 @@
 package com.meituan.passport;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meituan.android.yoda.VerifyTestSupport;
@@ -12,18 +14,23 @@ import com.meituan.passport.core.FingerPrintProvider;
 import com.meituan.passport.core.LocationProvider;
 import com.meituan.passport.core.UuidProvider;
 import com.meituan.passport.stub.PassportServer;
+import com.meituan.passport.view.VerificationFrameView;
+import com.meituan.smartcar.component.passport.UserCenterConfig;
 import com.meituan.smartcar.component.sdk.RestAdapterHookImpl;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Wiring shared by the passport tests: the sign-in stand-in on loopback, the app's network hook and
  * fixed device ids, and a main-looper wait for answers that come from background threads.
  */
-final class PassportTestSupport {
+public final class PassportTestSupport {
 
     private PassportTestSupport() {
     }
@@ -86,7 +93,43 @@ final class PassportTestSupport {
         return server;
     }
 
-    static void stopServer(PassportServer server) {
+    /**
+     * Starts the stand-in for the app's own login (UserCenterConfig with the app's hooks and login services). UserCenterConfig and
+     * UserCenter are process singletons: when an earlier test of this JVM made them, they hold that test's application, so they
+     * are made again for this one (as its start did).
+     */
+    public static PassportServer startForApp() throws Exception {
+        PassportServer passport = PassportServer.start();
+        System.setProperty("passport.host", passport.getBaseUrl());
+        for (Class<?> c : new Class<?>[]{UserCenterConfig.class, UserCenter.class}) {
+            for (String name : new String[]{"sInstance", "instance"}) {
+                try {
+                    Field field = c.getDeclaredField(name);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (NoSuchFieldException ignored) {
+                }
+            }
+        }
+        UserCenterConfig.getInstance().configure();
+        return passport;
+    }
+
+    /** Signs the number in on the login screen the host opened (passport's SMS login); returns once that screen closes. */
+    public static void signIn(Activity host, PassportServer passport, String mobile) throws Exception {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.passport_mobile_phone)).setText(mobile);
+        login.findViewById(com.meituan.passport.mtui.R.id.passport_mobile_next).performClick();
+        waitFor(() -> passport.getSmsCode(mobile) != null
+                && login.findViewById(com.meituan.passport.mtui.R.id.verify_layout) != null);
+        VerificationFrameView code = (VerificationFrameView) login.findViewById(com.meituan.passport.mtui.R.id.verify_layout);
+        ((EditText) code.getChildAt(0)).setText(passport.getSmsCode(mobile));
+        waitFor(login::isFinishing);
+    }
+
+    public static void stopServer(PassportServer server) {
         System.clearProperty("passport.host");
         server.stop();
     }
@@ -94,7 +137,7 @@ final class PassportTestSupport {
     /**
      * Runs the main looper until the condition holds (requests answer on io threads); fails after 10 s.
      */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         waitFor("timed out", condition);
     }
 
