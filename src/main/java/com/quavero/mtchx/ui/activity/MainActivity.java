@@ -2,6 +2,7 @@ package com.quavero.mtchx.ui.activity;
 
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,22 +11,34 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.braretix.net.callback.JsonCallback;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.config.ParamKeys;
+import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.net.request.UserRequest;
+import com.quavero.mtchx.net.result.Message;
 import com.quavero.mtchx.net.result.MessageEvent;
+import com.quavero.mtchx.net.result.PhoneData;
+import com.quavero.mtchx.net.result.SyncLoginBean;
 import com.quavero.mtchx.ui.base.BaseActivity;
 import com.quavero.mtchx.ui.fragment.MapFragment;
 import com.quavero.mtchx.ui.fragment.NewMenuFragment;
 import com.meituan.android.common.locate.LocationInfo2;
 import com.meituan.smartcar.component.passport.UserCenterConfig;
 import com.meituan.smartcar.model.item.CityItem;
+import com.meituan.smartcar.ui.fragment.PrivacyAgreementDialogFragment;
+import com.meituan.smartcar.ui.fragment.PushMessageDialogFragment;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 首页：小时租地图，城市名，消息中心，侧拉菜单
+ * 首页：小时租地图，城市名，消息中心，侧拉菜单；登录后的隐私协议，推送消息，未读消息角标，客服电话
  */
-public class MainActivity extends BaseActivity implements MapFragment.MapListener {
+public class MainActivity extends BaseActivity implements MapFragment.MapListener, UserCenterConfig.LoginStatusCallback,
+        PrivacyAgreementDialogFragment.AgreementListener, PushMessageDialogFragment.PushActionListener {
 
     ImageView mIvMenu;
     FrameLayout mFlMessageCenter;
@@ -37,6 +50,7 @@ public class MainActivity extends BaseActivity implements MapFragment.MapListene
 
     private MapFragment mapFragment;
     private NewMenuFragment menuFragment;
+    private SyncLoginBean loginBean;
 
     @Override
     protected void initViews() {
@@ -63,6 +77,43 @@ public class MainActivity extends BaseActivity implements MapFragment.MapListene
                 .add(R.id.fragment_map, mapFragment)
                 .commit();
         mTvLocation.setText(preferences.getString(ParamKeys.cityNameKey, mSelectCityStr));
+    }
+
+    @Override
+    protected void initData() {
+        netManager.getData(ServerApi.Api.GET_CUSTOMER_MOBILE, null, new JsonCallback<PhoneData>(PhoneData.class) {
+            @Override
+            public void onSuccess(PhoneData data, Call call, Response response) {
+                ServerApi.mobile = data.getCustomerMobile();
+            }
+        });
+        requestPushMessage();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (app.isLoggedIn()) {
+            netManager.getData(ServerApi.Api.GET_UN_READ_MESSAGE_COUNT, new UserRequest(ServerApi.userId, ServerApi.token),
+                    new JsonCallback<Integer>(Integer.class) {
+                        @Override
+                        public void onSuccess(Integer count, Call call, Response response) {
+                            mBadgeView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                        }
+                    });
+        }
+    }
+
+    private void requestPushMessage() {
+        netManager.getData(ServerApi.Api.GET_PUSH_MESSAGEV2, new UserRequest(ServerApi.userId, ServerApi.token),
+                new JsonCallback<Message>(Message.class) {
+                    @Override
+                    public void onSuccess(Message message, Call call, Response response) {
+                        if (message != null) {
+                            PushMessageDialogFragment.show(MainActivity.this, message, MainActivity.this);
+                        }
+                    }
+                });
     }
 
     @Override
@@ -114,7 +165,65 @@ public class MainActivity extends BaseActivity implements MapFragment.MapListene
 
     @Override
     public void onLoginRequired() {
-        UserCenterConfig.getInstance().startLogin(this);
+        UserCenterConfig.getInstance().startLogin(this, this);
+    }
+
+    @Override
+    public void onComplete(SyncLoginBean result) {
+        loginBean = result;
+        if (result.noAgreePrivacyAgreement()) {
+            //没有授权，弹出隐私协议对话框
+            PrivacyAgreementDialogFragment.show(this, this);
+        } else {
+            requestPushMessage();
+        }
+    }
+
+    @Override
+    public void onAgreed() {
+        if (loginBean.needAuth()) {
+            //没有通过鉴权
+            UserCenterConfig.getInstance().startAuthenticationPage(this);
+        } else {
+            requestPushMessage();
+        }
+    }
+
+    @Override
+    public void onDisagreed() {
+        new AlertDialog.Builder(this).setTitle(R.string.exit_hint_title).setMessage(R.string.exit_hint_message)
+                .setPositiveButton(R.string.confirm, (dialog, which) -> {
+                    app.logout();
+                    onLoginRequired();
+                })
+                .setNegativeButton(R.string.cancel, (dialog, which) -> PrivacyAgreementDialogFragment.show(this, this))
+                .setCancelable(false).show();
+    }
+
+    // 推送消息的页面编号同旧版首页：1 登录，2 充值，3 权益，4 实名认证
+    @Override
+    public void onWebPage(String url, String title, boolean hasQuery) {
+        openWebView(url, title, hasQuery);
+    }
+
+    @Override
+    public void onHomePage() {
+        onLoginRequired();
+    }
+
+    @Override
+    public void onOrdersPage() {
+        openActivity(RechargeMoneyActivity.class);
+    }
+
+    @Override
+    public void onMinePage() {
+        openActivity(PrivilegeActivity.class);
+    }
+
+    @Override
+    public void onActivityPage() {
+        UserCenterConfig.getInstance().startAuthenticationPage(this);
     }
 
     @Override

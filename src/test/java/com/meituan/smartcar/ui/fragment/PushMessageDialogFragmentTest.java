@@ -27,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A push message shown over the home screen (nothing in the tree opens the dialog): title, text and "details",
- * which hands the message's page to the host; the activity page is not opened for a signed-out user.
+ * A push message shown over the home screen (the home screen shows the server's; HomeStartTest): title, text and
+ * "details", which hands the message's page to the host; the activity page is not opened for a signed-out user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageDialogFragmentTest {
