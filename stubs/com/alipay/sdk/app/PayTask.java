@@ -1,4 +1,4 @@
-// Stand-in for the Alipay SDK's PayTask (not served; the Alipay app/payment service can't be had): every payment answers unpaid (6001, cancelled).
+// Stand-in for the Alipay SDK's PayTask (the Alipay app and payment service can't be had): every payment answers unpaid (6001, cancelled).
 package com.alipay.sdk.app;
 
 import android.app.Activity;

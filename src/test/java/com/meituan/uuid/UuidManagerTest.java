@@ -3,9 +3,7 @@ package com.meituan.uuid;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.quavero.mtchx.stub.OutsideServices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,16 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -41,29 +35,16 @@ public class UuidManagerTest {
 
     private String previousUrl;
 
-    private static final String SERVER_UUID = "0000000000000000000000000000000000000000AB";
-    private HttpServer server;
-    private int answer;
+    private OutsideServices services;
     private ExecutorService worker;
 
     @Before
     public void setUp() throws IOException {
         UuidManager.cachedUuid = null;
         worker = Executors.newSingleThreadExecutor();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                byte[] body = SERVER_UUID.getBytes("UTF-8");
-                exchange.sendResponseHeaders(answer, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        server.start();
+        services = OutsideServices.start();
         previousUrl = System.getProperty("uuid.url");
-        System.setProperty("uuid.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/uuid");
+        System.setProperty("uuid.url", services.settings().get("uuid.url"));
     }
 
     @After
@@ -73,7 +54,7 @@ public class UuidManagerTest {
         } else {
             System.setProperty("uuid.url", previousUrl);
         }
-        server.stop(0);
+        services.stop();
         worker.shutdownNow();
         UuidManager.cachedUuid = null;
     }
@@ -90,26 +71,25 @@ public class UuidManagerTest {
 
     @Test
     public void uuidComesFromTheServerAndIsKept() throws Exception {
-        answer = 200;
-        assertEquals(SERVER_UUID, uuidOffMainThread());
+        String uuid = uuidOffMainThread();
+        assertEquals("[" + uuid + "]", services.getUuids().toString());
         UuidManager.cachedUuid = null;
-        answer = 500;
-        assertEquals(SERVER_UUID, UuidManager.getInstance().getUuid(RuntimeEnvironment.getApplication()));
+        services.refuse("/uuid", true);
+        assertEquals(uuid, UuidManager.getInstance().getUuid(RuntimeEnvironment.getApplication()));
     }
 
     @Test
     public void refusedServerGivesADeviceMadeUuid() throws Exception {
-        answer = 500;
+        services.refuse("/uuid", true);
         String uuid = uuidOffMainThread();
         assertTrue(UuidSources.isValid(uuid));
-        assertNotEquals(SERVER_UUID, uuid);
+        assertTrue(services.getUuids().isEmpty());
         UuidManager.cachedUuid = null;
         assertEquals(uuid, uuidOffMainThread());
     }
 
     @Test
     public void siblingAppsGetTheUuidFromTheProvider() throws Exception {
-        answer = 200;
         String uuid = uuidOffMainThread();
         Context context = RuntimeEnvironment.getApplication();
         Cursor cursor = context.getContentResolver().query(

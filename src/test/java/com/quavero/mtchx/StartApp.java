@@ -26,8 +26,8 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program's start, as the README's start command runs it (`mvn -B test -Dtest=StartApp`): the rental stand-in on
- * 127.0.0.1, the application from the manifest, SplashActivity until MainActivity is up, then the seeded user signs in and
+ * The program's start, as the README's start command runs it (`mvn -B test -Dtest=StartApp`): the rental and
+ * outside-services stand-ins (stubs/) on 127.0.0.1, the application from the manifest, SplashActivity until MainActivity is up, then the seeded user signs in and
  * opens the menu drawer. Each screen reached is printed with its visible texts and saved as target/start-N-NAME.png. The
  * device stands in Beijing (lat/lng below).
  */
@@ -43,6 +43,10 @@ public class StartApp {
         HomeStandIns standIns = HomeStandIns.start();
         try {
             System.out.println("[start] rental stand-in at " + standIns.rental.getBaseUrl());
+            System.out.println("[start] outside-services stand-in at " + standIns.services.getBaseUrl());
+            for (String setting : standIns.services.settings().keySet()) {
+                System.out.println("[start]   -D" + setting + "=" + System.getProperty(setting));
+            }
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("[start] application " + app.getClass().getName());
             HomeStandIns.setDeviceLocation(LAT, LNG);

@@ -12,20 +12,14 @@ import com.quavero.mtchx.R;
 import com.quavero.mtchx.activity.CallCarMapActivity;
 import com.quavero.mtchx.activity.SelectLocationActivity;
 import com.quavero.mtchx.stub.RentalServer;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,21 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Picking where the called car should go: the map screen opens the place search, the place found is taken back and confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacySelectLocationTest {
-    private static HttpServer mapService;
     private RentalServer server;
-
-    @BeforeClass
-    public static void startMapService() throws Exception {
-        Map<String, String> places = new LinkedHashMap<>();
-        places.put("望京", "116.47,39.9965");
-        mapService = MapTestSupport.startMapService(places);
-    }
-
-    @AfterClass
-    public static void stopMapService() {
-        System.clearProperty("mapsdk.base.url");
-        mapService.stop(0);
-    }
 
     @Before
     public void setUp() throws Exception {

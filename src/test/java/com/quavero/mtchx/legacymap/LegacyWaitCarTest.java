@@ -24,13 +24,10 @@ import com.quavero.mtchx.net.result.MessageEvent;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.utils.SharedPreferencesUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,25 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Calling a car: both places picked on the map from the call-car page, the call placed there, and the waiting page follows it through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyWaitCarTest {
-    private static HttpServer mapService;
     private RentalServer server;
 
     /** The call-car page's host (its own host, the older MainActivity, is not built): a plain page of the older base. */
     public static class Host extends BaseActivity {
-    }
-
-    @BeforeClass
-    public static void startMapService() throws Exception {
-        Map<String, String> places = new LinkedHashMap<>();
-        places.put("国贸", "116.46,39.9087");
-        places.put("望京", "116.47,39.9965");
-        mapService = MapTestSupport.startMapService(places);
-    }
-
-    @AfterClass
-    public static void stopMapService() {
-        System.clearProperty("mapsdk.base.url");
-        mapService.stop(0);
     }
 
     @Before

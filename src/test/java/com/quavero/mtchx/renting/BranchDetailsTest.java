@@ -8,6 +8,7 @@ import com.quavero.mtchx.R;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.BranchDetalsActivity;
 import com.quavero.mtchx.ui.activity.RoutePoiActivity;
+import com.sankuai.meituan.zcmap.MapConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,5 +57,23 @@ public class BranchDetailsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RoutePoiActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(!TextUtils.isEmpty(next.getStringExtra("endLat")));
+    }
+
+    /** A car parked at a place (no branch): the place's address comes from the geocoder the map config picks. */
+    @Test
+    public void placeInfoShowsTheAddressOfTheCarsPoint() {
+        Intent intent = new Intent().putExtra("location_lat", "39.9312").putExtra("location_long", "116.4478");
+        // the default, AMap's search, then the maker's map service
+        for (int geoSearchType = 1; geoSearchType <= 2; geoSearchType++) {
+            MapConfig.saveConfig(RuntimeEnvironment.getApplication(), 1, geoSearchType, 7, "uuid-1", "sig-1");
+            BranchDetalsActivity activity = Robolectric.buildActivity(BranchDetalsActivity.class, intent).setup().get();
+            final TextView address = (TextView) activity.findViewById(R.id.tv_branch_address);
+            RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+                public boolean met() {
+                    return !TextUtils.isEmpty(address.getText());
+                }
+            });
+            assertEquals("北京朝阳区工人体育场北路", address.getText().toString());
+        }
     }
 }

@@ -6,9 +6,8 @@ import com.meituan.metrics.store.CrashQueue;
 import com.meituan.metrics.util.thread.BackgroundExecutor;
 import com.meituan.smartcar.component.metrics.MTZCStrategy;
 import com.quavero.mtchx.RentalApplication;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.quavero.mtchx.stub.OutsideServices;
+import com.quavero.mtchx.ui.HomeStandIns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,60 +16,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.GZIPInputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
-    private HttpServer server;
-    private final StringBuilder received = new StringBuilder();
-    private String receivedPath;
+    private OutsideServices server;
+    private String previousUrl;
 
     @Before
     public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                receivedPath = exchange.getRequestURI().getPath();
-                InputStream in = exchange.getRequestBody();
-                if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
-                    in = new GZIPInputStream(in);
-                }
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    body.write(buf, 0, n);
-                }
-                synchronized (received) {
-                    received.append(body.toString("UTF-8"));
-                }
-                byte[] reply = "{\"status\":0}".getBytes("UTF-8");
-                exchange.getResponseHeaders().add("Content-Type", "application/json");
-                exchange.sendResponseHeaders(200, reply.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(reply);
-                out.close();
-            }
-        });
-        server.start();
-        System.setProperty("metrics.crash.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/data/collect.json");
+        server = OutsideServices.start();
+        previousUrl = System.setProperty("metrics.crash.url", server.settings().get("metrics.crash.url"));
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
-        System.clearProperty("metrics.crash.url");
+        server.stop();
+        HomeStandIns.restoreProperty("metrics.crash.url", previousUrl);
     }
 
     private static void drainMetricsThread() throws InterruptedException {
@@ -105,9 +73,10 @@ public class CrashReportTest {
 
         ErrorReporter.getInstance().reportCrashes();
 
-        assertEquals("/data/collect.json", receivedPath);
-        assertTrue(received.toString(), received.toString().contains("door sensor broke"));
-        assertTrue(received.toString().contains(MTZCStrategy.APP_NAME));
+        List<String> received = server.getReports("/metrics/crash");
+        assertEquals(1, received.size());
+        assertTrue(received.get(0), received.get(0).contains("door sensor broke"));
+        assertTrue(received.get(0).contains(MTZCStrategy.APP_NAME));
         assertEquals(0, CrashQueue.getInstance().loadCrashes().size());
     }
 }

@@ -3,9 +3,8 @@ package com.quavero.mtchx.startup;
 import android.app.Application;
 
 import com.dianping.networklog.NetworkLogUtils;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.quavero.mtchx.stub.OutsideServices;
+import com.quavero.mtchx.ui.HomeStandIns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,10 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,36 +26,19 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLogUploadTest {
-    private HttpServer server;
-    private final StringBuilder uploaded = new StringBuilder();
+    private OutsideServices server;
+    private String previousUrl;
 
     @Before
     public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                InputStream in = exchange.getRequestBody();
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    body.write(buf, 0, n);
-                }
-                synchronized (uploaded) {
-                    uploaded.append(exchange.getRequestURI().getQuery()).append('\n').append(body.toString("UTF-8"));
-                }
-                exchange.sendResponseHeaders(200, -1);
-                exchange.close();
-            }
-        });
-        server.start();
-        System.setProperty("networklog.upload.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/logupload");
+        server = OutsideServices.start();
+        previousUrl = System.setProperty("networklog.upload.url", server.settings().get("networklog.upload.url"));
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
-        System.clearProperty("networklog.upload.url");
+        server.stop();
+        HomeStandIns.restoreProperty("networklog.upload.url", previousUrl);
     }
 
     @Test
@@ -85,7 +64,8 @@ public class NetworkLogUploadTest {
         assertEquals(today + " -101", statuses.get(0));
         assertEquals(today + " -103", statuses.get(1));
         assertEquals("2001-01-01 -104", statuses.get(2));
-        assertTrue(uploaded.toString(), uploaded.toString().contains("unlock sent to car 12"));
-        assertTrue(uploaded.toString().contains("deviceId=device-9"));
+        String uploaded = server.getReports("/logupload").toString();
+        assertTrue(uploaded, uploaded.contains("unlock sent to car 12"));
+        assertTrue(uploaded.contains("deviceId=device-9"));
     }
 }

@@ -12,115 +12,64 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.quavero.mtchx.stub.OutsideServices;
 import com.quavero.mtchx.stub.RentalServer;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What a home run needs around the app, all on 127.0.0.1: the rental stand-in (net area), and a stand-in for the maker's
- * locate service (reverse geocoding: the seeded city nearest to the position) that also answers the other maker
- * services the start-up calls (time, statistics, uuid, metrics) with an empty 200. System properties point the app at them.
+ * What a home run needs around the app, all on 127.0.0.1: the rental stand-in (net area) and the outside-services stand-in
+ * (stubs/: the maker's locate, time, uuid, statistics, metrics and network-log services, and the place search the AMap
+ * search stand-ins ask). System properties point the app at them; stop() gives the earlier settings back. The maker's map
+ * SDK reads its address once per JVM: it stays with the stand-in that surefire's listener started.
  */
 public class HomeStandIns {
-    private static final String[] SERVICE_PROPERTIES = {"timesync.url", "statistics.report.url", "uuid.url",
-            "metrics.report.base", "metrics.crash.url", "networklog.upload.url"};
-
     public final RentalServer rental;
-    private final HttpServer services;
-    private final JsonArray cities;
+    public final OutsideServices services;
+    private final Map<String, String> previous = new HashMap<>();
 
-    private HomeStandIns(RentalServer rental, HttpServer services, JsonArray cities) {
+    private HomeStandIns(RentalServer rental, OutsideServices services) {
         this.rental = rental;
         this.services = services;
-        this.cities = cities;
     }
 
     public static HomeStandIns start() throws IOException {
         RentalServer rental = RentalServer.start();
         System.setProperty("mtchx.server", rental.getBaseUrl());
-        JsonArray cities;
-        try (Reader reader = new InputStreamReader(new java.io.FileInputStream("stubs/com/quavero/mtchx/stub/rental_seed.json"), "UTF-8")) {
-            cities = new JsonParser().parse(reader).getAsJsonObject().getAsJsonArray("cities");
-        }
-        HttpServer services = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        final HomeStandIns standIns = new HomeStandIns(rental, services, cities);
-        services.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                byte[] body = exchange.getRequestURI().getPath().equals("/rgeo")
-                        ? standIns.reverseGeocode(exchange.getRequestURI().getQuery()).getBytes("UTF-8") : new byte[0];
-                exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
+        HomeStandIns standIns = new HomeStandIns(rental, OutsideServices.start());
+        for (Map.Entry<String, String> setting : standIns.services.settings().entrySet()) {
+            if (!setting.getKey().equals("mapsdk.base.url")) {
+                standIns.previous.put(setting.getKey(), System.setProperty(setting.getKey(), setting.getValue()));
             }
-        });
-        services.start();
-        String base = "http://127.0.0.1:" + services.getAddress().getPort();
-        System.setProperty("locate.geo.url", base + "/rgeo");
-        for (String property : SERVICE_PROPERTIES) {
-            System.setProperty(property, base + "/" + property);
         }
         return standIns;
     }
 
-    /** {"code":0,"data":{"cityId","cityName"}} of the seeded city nearest to lat/lng. */
-    private String reverseGeocode(String query) {
-        double lat = 0, lng = 0;
-        for (String pair : query.split("&")) {
-            String[] kv = pair.split("=");
-            if (kv[0].equals("lat")) {
-                lat = Double.parseDouble(kv[1]);
-            } else if (kv[0].equals("lng")) {
-                lng = Double.parseDouble(kv[1]);
-            }
-        }
-        JsonObject nearest = null;
-        float best = Float.MAX_VALUE;
-        float[] distance = new float[1];
-        for (int i = 0; i < cities.size(); i++) {
-            JsonObject city = cities.get(i).getAsJsonObject();
-            Location.distanceBetween(lat, lng, city.get("latitude").getAsDouble(), city.get("longitude").getAsDouble(), distance);
-            if (distance[0] < best) {
-                best = distance[0];
-                nearest = city;
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("cityId", nearest.get("cityId"));
-        data.add("cityName", nearest.get("cityName"));
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 0);
-        answer.add("data", data);
-        return answer.toString();
-    }
-
     public void stop() {
-        services.stop(0);
+        services.stop();
         rental.stop();
         System.clearProperty("mtchx.server");
-        System.clearProperty("locate.geo.url");
-        for (String property : SERVICE_PROPERTIES) {
-            System.clearProperty(property);
+        for (Map.Entry<String, String> setting : previous.entrySet()) {
+            restoreProperty(setting.getKey(), setting.getValue());
+        }
+    }
+
+    /** Gives a system property the value it had before a test set it (none: cleared). */
+    public static void restoreProperty(String key, String previous) {
+        if (previous == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, previous);
         }
     }
 

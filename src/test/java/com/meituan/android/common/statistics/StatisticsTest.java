@@ -8,9 +8,7 @@ import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 import com.meituan.smartcar.utils.StatisticsReporter;
 import com.quavero.mtchx.RentalApplication;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.quavero.mtchx.stub.OutsideServices;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,15 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,41 +33,23 @@ import static org.junit.Assert.assertNull;
 
 /**
  * Statistics as RentalApplication sets it up: screens produce page views through the lifecycle
- * callbacks, the app's reporter writes events, and the stored events go to the collector (a
- * loopback server here) when the app goes to the background.
+ * callbacks, the app's reporter writes events, and the stored events go to the collector (the
+ * outside-services stand-in here) when the app goes to the background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
     private String previousUrl;
 
-    private HttpServer collector;
-    private final LinkedBlockingQueue<String> received = new LinkedBlockingQueue<>();
-    private final LinkedBlockingQueue<Integer> answers = new LinkedBlockingQueue<>();
+    private OutsideServices collector;
+    private int seen;
     private RentalApplication app;
 
     @Before
     public void setUp() throws IOException {
-        collector = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        collector.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                InputStream in = exchange.getRequestBody();
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    body.write(buf, 0, n);
-                }
-                received.add(body.toString("UTF-8"));
-                Integer code = answers.poll();
-                exchange.sendResponseHeaders(code == null ? 200 : code, -1);
-                exchange.close();
-            }
-        });
-        collector.start();
+        collector = OutsideServices.start();
         previousUrl = System.getProperty("statistics.report.url");
-        System.setProperty("statistics.report.url", "http://127.0.0.1:" + collector.getAddress().getPort() + "/collect");
+        System.setProperty("statistics.report.url", collector.settings().get("statistics.report.url"));
 
         app = (RentalApplication) RuntimeEnvironment.getApplication();
         app.channel = "test_channel";
@@ -93,7 +68,21 @@ public class StatisticsTest {
         } else {
             System.setProperty("statistics.report.url", previousUrl);
         }
-        collector.stop(0);
+        collector.stop();
+    }
+
+    /** The next report the collector receives (its body), or null when none comes in time. */
+    private String nextReport(long timeoutMillis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMillis;
+        while (collector.getReports("/statistics").size() <= seen && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        List<String> reports = collector.getReports("/statistics");
+        if (reports.size() <= seen) {
+            return null;
+        }
+        String report = reports.get(seen++);
+        return report.substring(report.indexOf('\n') + 1);
     }
 
     private static JSONObject find(JSONArray events, String nm) throws Exception {
@@ -113,7 +102,7 @@ public class StatisticsTest {
         StatisticsReporter.reportModelClick(screen.get(), "b_test_click", valLab, "c_test_page");
         screen.pause().stop();
 
-        String body = received.poll(10, TimeUnit.SECONDS);
+        String body = nextReport(10000);
         assertNotNull("no report reached the collector", body);
         JSONArray events = new JSONArray(body);
 
@@ -138,13 +127,14 @@ public class StatisticsTest {
 
     @Test
     public void eventsRefusedByTheCollectorAreSentAgainLater() throws Exception {
-        answers.add(500);
+        collector.refuse("/statistics", true);
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         screen.pause().stop();
-        JSONArray refused = new JSONArray(received.poll(10, TimeUnit.SECONDS));
+        JSONArray refused = new JSONArray(nextReport(10000));
+        collector.refuse("/statistics", false);
 
         screen.restart().resume().pause().stop();
-        JSONArray accepted = new JSONArray(received.poll(10, TimeUnit.SECONDS));
+        JSONArray accepted = new JSONArray(nextReport(10000));
         // the refused batch comes first again, followed by the new page view and disappear
         assertEquals(refused.length() + 2, accepted.length());
         for (int i = 0; i < refused.length(); i++) {
@@ -152,9 +142,9 @@ public class StatisticsTest {
         }
 
         screen.restart().resume().pause().stop();
-        JSONArray next = new JSONArray(received.poll(10, TimeUnit.SECONDS));
+        JSONArray next = new JSONArray(nextReport(10000));
         assertEquals(2, next.length());
-        assertNull(received.poll(200, TimeUnit.MILLISECONDS));
+        assertNull(nextReport(200));
     }
 
     @Test
@@ -165,7 +155,7 @@ public class StatisticsTest {
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class, intent).setup();
         screen.pause().stop();
 
-        JSONObject pv = find(new JSONArray(received.poll(10, TimeUnit.SECONDS)), "PV");
+        JSONObject pv = find(new JSONArray(nextReport(10000)), "PV");
         assertNotNull(pv);
         JSONObject labels = pv.getJSONObject("val_lab");
         // business keys are renamed to the standard fields, other URL keys stay as they are

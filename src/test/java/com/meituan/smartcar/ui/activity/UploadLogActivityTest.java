@@ -11,7 +11,6 @@ import com.dianping.networklog.NetworkLogUtils;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.SettingActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,13 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,33 +33,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Uploading a day's log from the settings' hidden "upload log" entry (long press on the title): the day's Logan file
- * is posted to the log server (loopback); a day whose file is gone is reported as failed.
+ * is posted to the log server (the outside-services stand-in); a day whose file is gone is reported as failed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadLogActivityTest {
     private HomeStandIns standIns;
-    private HttpServer logServer;
-    private final StringBuilder received = new StringBuilder();
 
     @Before
     public void setUp() throws Exception {
         standIns = HomeStandIns.start();
-        logServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        logServer.createContext("/logupload", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
-            synchronized (received) {
-                received.append(exchange.getRequestURI().getQuery()).append('\n').append(body.toString("UTF-8"));
-            }
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        logServer.start();
-        System.setProperty("networklog.upload.url", "http://127.0.0.1:" + logServer.getAddress().getPort() + "/logupload");
         // a log line the app wrote on an earlier run
         com.dianping.networklog.a.a(RuntimeEnvironment.getApplication(), 119);
         NetworkLogUtils.log("order 42 opened", 3);
@@ -72,7 +50,6 @@ public class UploadLogActivityTest {
 
     @After
     public void tearDown() {
-        logServer.stop(0);
         standIns.stop();
     }
 
@@ -84,10 +61,10 @@ public class UploadLogActivityTest {
         assertNotNull(row);
         row.performClick();
         assertTrue(HomeStandIns.idleUntil(() -> logs.getString(R.string.upload_log_succ).equals(ShadowToast.getTextOfLatestToast()), 10000));
-        synchronized (received) {
-            assertTrue(received.toString().startsWith("date=" + today));
-            assertTrue(received.toString().contains("order 42 opened"));
-        }
+        List<String> received = standIns.services.getReports("/logupload");
+        assertEquals(1, received.size());
+        assertTrue(received.get(0).startsWith("/logupload?date=" + today));
+        assertTrue(received.get(0).contains("order 42 opened"));
     }
 
     @Test
@@ -99,7 +76,7 @@ public class UploadLogActivityTest {
         }
         rowStartingWith(logs, today).performClick();
         assertTrue(HomeStandIns.idleUntil(() -> logs.getString(R.string.upload_log_failed).equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals(0, received.length());
+        assertEquals(0, standIns.services.getReports("/logupload").size());
     }
 
     private UploadLogActivity openFromSettings() {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.quavero.mtchx.ui.HomeStandIns;
 import com.sankuai.meituan.mapsdk.maps.FakeTencentEngine;
 import com.sankuai.meituan.mapsdk.maps.ShadowTencentMapView;
 import com.sankuai.meituan.zcmap.LatLng;
@@ -52,6 +53,7 @@ import java.util.concurrent.ConcurrentHashMap;
         instrumentedPackages = "com.tencent.tencentmap.mapsdk.maps")
 public class MapSearchServiceTest {
     private static HttpServer server;
+    private static String previousUrl;
     private static final Map<String, Map<String, String>> queries = new ConcurrentHashMap<>();
     private static final String ADDRESS_REPLY = "{\"status\":200,\"result\":{\"formatted_address\":\"1 North Gate Road\",\"addr_info\":[],\"roads\":[],\"pois\":[],\"aois\":[]}}";
     private static volatile String regeoReply = ADDRESS_REPLY;
@@ -62,12 +64,13 @@ public class MapSearchServiceTest {
         server.createContext("/regeo", reply(null));
         server.createContext("/routing", reply("{\"status\":200,\"result\":[{\"distance\":3200,\"duration\":600,\"polyline\":\"116.40,39.91;116.405,39.90;116.41,39.88\"}]}"));
         server.start();
-        System.setProperty("mapsdk.base.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        previousUrl = System.setProperty("mapsdk.base.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop(0);
+        HomeStandIns.restoreProperty("mapsdk.base.url", previousUrl);
     }
 
     private static HttpHandler reply(final String json) {
