@@ -1,4 +1,4 @@
-// Stands in for the OPPO push SDK's (mcssdk) PushManager (vendor jar, not served): no OPPO push server here, the callback is never called.
+// Stands in for the OPPO push SDK's (mcssdk) PushManager (the vendor's push service can't be had here): no OPPO push server here, the callback is never called.
 package com.coloros.mcssdk;
 
 import android.content.Context;

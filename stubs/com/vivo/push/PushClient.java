@@ -1,4 +1,4 @@
-// Stands in for the vivo push SDK's PushClient (vendor jar, not served): no vivo push server here, turning push on fails (state 1) and there is no reg id.
+// Stands in for the vivo push SDK's PushClient (the vendor's push service can't be had here): no vivo push server here, turning push on fails (state 1) and there is no reg id.
 package com.vivo.push;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for GLPanorama (com.zph.glpanorama, not served; an OpenGL panorama renderer): a plain view that draws nothing.
+// Stand-in for GLPanorama (com.zph.glpanorama; an OpenGL panorama renderer): a plain view that draws nothing.
 package com.zph.glpanorama;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for BGAQRCode's cn.bingoogolapple.qrcode.core.BGAQRCodeUtil (not served): the dp helper the app calls.
+// Stand-in for BGAQRCode's cn.bingoogolapple.qrcode.core.BGAQRCodeUtil (the library's camera view needs the device): the dp helper the app calls.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;

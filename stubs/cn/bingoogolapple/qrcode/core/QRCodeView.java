@@ -1,4 +1,4 @@
-// Stand-in for BGAQRCode's cn.bingoogolapple.qrcode.core.QRCodeView (not served; the camera device can't be had): no preview, no decoding; results come only through the Delegate.
+// Stand-in for BGAQRCode's cn.bingoogolapple.qrcode.core.QRCodeView (the camera device can't be had): no preview, no decoding; results come only through the Delegate.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;

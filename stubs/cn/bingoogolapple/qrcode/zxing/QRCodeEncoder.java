@@ -1,4 +1,4 @@
-// Stand-in for BGAQRCode's cn.bingoogolapple.qrcode.zxing.QRCodeEncoder (not served), over the served zxing core.
+// Stand-in for BGAQRCode's cn.bingoogolapple.qrcode.zxing.QRCodeEncoder (the library's camera view needs the device), over the served zxing core.
 package cn.bingoogolapple.qrcode.zxing;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for BGAQRCode's cn.bingoogolapple.qrcode.zxing.ZXingView (not served; camera preview + zxing decoding): the QRCodeView stand-in.
+// Stand-in for BGAQRCode's cn.bingoogolapple.qrcode.zxing.ZXingView (camera preview + zxing decoding; the camera device can't be had): the QRCodeView stand-in.
 package cn.bingoogolapple.qrcode.zxing;
 
 import android.content.Context;

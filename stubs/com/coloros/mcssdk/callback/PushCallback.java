@@ -1,4 +1,4 @@
-// Stands in for the OPPO push SDK's (mcssdk) registration callback (vendor jar, not served).
+// Stands in for the OPPO push SDK's (mcssdk) registration callback (the vendor's push service can't be had here).
 package com.coloros.mcssdk.callback;
 
 public interface PushCallback {

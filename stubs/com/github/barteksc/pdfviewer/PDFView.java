@@ -1,4 +1,4 @@
-// Stand-in for android-pdf-viewer's PDFView (not served; its pdfium renderer is native code): it reads the file, counts its
+// Stand-in for android-pdf-viewer's PDFView (its pdfium renderer is native code): it reads the file, counts its
 // pages and reports load/page/error to the listeners the way the library does, without drawing the pages.
 package com.github.barteksc.pdfviewer;
 

@@ -1,4 +1,4 @@
-// Stands in for the Huawei Push 2.x agent's PushEventReceiver (vendor jar, not served): a plain receiver.
+// Stands in for the Huawei Push 2.x agent's PushEventReceiver (the vendor's push service can't be had here): a plain receiver.
 package com.huawei.android.pushagent;
 
 import android.content.BroadcastReceiver;

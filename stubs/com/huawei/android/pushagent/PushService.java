@@ -1,4 +1,4 @@
-// Stands in for the Huawei Push 2.x agent's PushService (vendor jar, not served): a plain service.
+// Stands in for the Huawei Push 2.x agent's PushService (the vendor's push service can't be had here): a plain service.
 package com.huawei.android.pushagent;
 
 import android.app.Service;

@@ -1,4 +1,4 @@
-// Stands in for the Meizu push SDK's PushManager (vendor jar, not served): no Meizu push server here, registration does nothing.
+// Stands in for the Meizu push SDK's PushManager (the vendor's push service can't be had here): no Meizu push server here, registration does nothing.
 package com.meizu.cloud.pushsdk;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the Xiaomi MiPush SDK's MessageHandleService service (vendor jar, not served): a plain service.
+// Stands in for the Xiaomi MiPush SDK's MessageHandleService service (the vendor's push service can't be had here): a plain service.
 package com.xiaomi.mipush.sdk;
 
 import android.app.Service;

@@ -1,4 +1,4 @@
-// Stands in for the Xiaomi MiPush SDK's MiPushClient (vendor jar, not served): no Xiaomi push server here, registration does nothing.
+// Stands in for the Xiaomi MiPush SDK's MiPushClient (the vendor's push service can't be had here): no Xiaomi push server here, registration does nothing.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;

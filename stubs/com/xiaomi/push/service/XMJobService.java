@@ -1,4 +1,4 @@
-// Stands in for the Xiaomi MiPush SDK's XMJobService (vendor jar, not served): a plain service.
+// Stands in for the Xiaomi MiPush SDK's XMJobService (the vendor's push service can't be had here): a plain service.
 package com.xiaomi.push.service;
 
 import android.app.Service;

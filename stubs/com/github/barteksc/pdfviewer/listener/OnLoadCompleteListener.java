@@ -1,4 +1,4 @@
-// Stand-in for android-pdf-viewer's OnLoadCompleteListener (not served).
+// Stand-in for android-pdf-viewer's OnLoadCompleteListener (the viewer's renderer is native code).
 package com.github.barteksc.pdfviewer.listener;
 
 public interface OnLoadCompleteListener {

@@ -1,4 +1,4 @@
-// Stand-in for android-pdf-viewer's DefaultScrollHandle (not served): the page handle beside the document.
+// Stand-in for android-pdf-viewer's DefaultScrollHandle (the viewer's renderer is native code): the page handle beside the document.
 package com.github.barteksc.pdfviewer.scroll;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the Huawei Push 2.x agent's api.PushManager (vendor jar, not served): no Huawei push server here, no token comes back.
+// Stands in for the Huawei Push 2.x agent's api.PushManager (the vendor's push service can't be had here): no Huawei push server here, no token comes back.
 package com.huawei.android.pushagent.api;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the Xiaomi MiPush SDK's NetworkStatusReceiver (vendor jar, not served): a plain receiver.
+// Stands in for the Xiaomi MiPush SDK's NetworkStatusReceiver (the vendor's push service can't be had here): a plain receiver.
 package com.xiaomi.push.service.receivers;
 
 import android.content.BroadcastReceiver;
