@@ -133,7 +133,7 @@ public class OutsideServices {
         }
     }
 
-    /** The reports posted to this path so far, refused ones too, each as "uri\nbody" (gzip bodies unpacked); a test's own call. */
+    /** The reports posted to this path so far, refused ones too, as "uri\nbody" (gzip unpacked); a test's own call. */
     public synchronized List<String> getReports(String path) {
         return reports.containsKey(path) ? new ArrayList<>(reports.get(path)) : new ArrayList<String>();
     }
@@ -201,7 +201,8 @@ public class OutsideServices {
                 return answer.toString();
             }
             case "/uuid": {
-                String uuid = String.format(Locale.US, "%016X%016X%X", random.nextLong(), random.nextLong(), System.currentTimeMillis());
+                String uuid = String.format(Locale.US, "%016X%016X%X", random.nextLong(), random.nextLong(),
+                        System.currentTimeMillis());
                 uuids.add(uuid);
                 return uuid;
             }
@@ -297,7 +298,8 @@ public class OutsideServices {
     private static JsonObject nearest(List<JsonObject> items, double lat, double lng, String latField, String lngField) {
         JsonObject nearest = null;
         for (JsonObject item : items) {
-            if (nearest == null || distanceKm(item, lat, lng, latField, lngField) < distanceKm(nearest, lat, lng, latField, lngField)) {
+            if (nearest == null
+                    || distanceKm(item, lat, lng, latField, lngField) < distanceKm(nearest, lat, lng, latField, lngField)) {
                 nearest = item;
             }
         }

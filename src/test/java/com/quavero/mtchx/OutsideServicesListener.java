@@ -9,8 +9,9 @@ import org.junit.runner.notification.RunListener;
 import java.util.Map;
 
 /**
- * Surefire's listener (pom): starts the outside-services stand-in (stubs/) once for the test JVM and points the app's service
- * settings at it before any test runs. The maker's map SDK reads its base address once per JVM, so it stays with this one.
+ * Surefire's listener (pom): starts the outside-services stand-in (stubs/) once for the test JVM and points the app's
+ * service settings at it before any test runs. The maker's map SDK reads its base address once per JVM, so it stays with
+ * this one.
  */
 public class OutsideServicesListener extends RunListener {
     private OutsideServices services;

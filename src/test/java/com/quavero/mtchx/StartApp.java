@@ -27,9 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start, as the README's start command runs it (`mvn -B test -Dtest=StartApp`): the rental and
- * outside-services stand-ins (stubs/) on 127.0.0.1, the application from the manifest, SplashActivity until MainActivity is up, then the seeded user signs in and
- * opens the menu drawer. Each screen reached is printed with its visible texts and saved as target/start-N-NAME.png. The
- * device stands in Beijing (lat/lng below).
+ * outside-services stand-ins (stubs/) on 127.0.0.1, the application from the manifest, SplashActivity until MainActivity
+ * is up, then the seeded user signs in and opens the menu drawer. Each screen reached is printed with its visible texts
+ * and saved as target/start-N-NAME.png. The device stands in Beijing (lat/lng below).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
