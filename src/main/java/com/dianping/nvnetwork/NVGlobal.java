@@ -11,4 +11,12 @@ public class NVGlobal {
     public static MonitorService getMonitor() {
         return monitor;
     }
+
+    /**
+     * Whether the app has set the library up (its setup sets the monitor); nothing in this app
+     * does, so the maker's SDKs that ask (yoda) use their Retrofit clients.
+     */
+    public static boolean isInitialized() {
+        return monitor != null;
+    }
 }

@@ -2,10 +2,12 @@ package com.meituan.android.yoda.network;
 
 import android.content.Context;
 
+import com.dianping.nvnetwork.NVGlobal;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.config2.UrlConfig;
 import com.meituan.android.yoda.listener.VerifyCallback;
 import com.meituan.android.yoda.listener.VerifyEventListener;
+import com.meituan.android.yoda.network.request.YodaRequestClient;
 import com.meituan.android.yoda.network.retrofit.RetrofitNetworkHelper;
 import com.meituan.android.yoda.util.TaskRunner;
 import com.meituan.android.yoda.util.YodaLog;
@@ -75,8 +77,11 @@ public class NetworkManager extends YodaNetworkHelper {
 
     public NetworkManager init(Context context) {
         if (initialized.compareAndSet(false, true)) {
-            // use retrofit (the nv/Shark client is not in the build)
-            networkHelper = RetrofitNetworkHelper.getInstance().init(context.getApplicationContext());
+            if (forceRetrofit.get() || !NVGlobal.isInitialized()) { // use retrofit
+                networkHelper = RetrofitNetworkHelper.getInstance().init(context.getApplicationContext());
+            } else {                 // use nv
+                networkHelper = YodaRequestClient.getInstance2().init(context.getApplicationContext());
+            }
             UrlConfig.getInstance().registerCloseListener(ResetCallback.create(this));
             threadPool = TaskRunner.create();
         }

@@ -29,7 +29,7 @@ public final class SslTrustHelper {
             case 4:
             case 5: {
                 if (object instanceof OkHttpClient) applySsl((OkHttpClient) object);
-                else if (object instanceof Request2.RequestBuilder) applySsl((Request2.RequestBuilder) object);
+                else if (object instanceof Request2.Builder) applySsl((Request2.Builder) object);
             }
             default:
                 return object;
@@ -50,7 +50,7 @@ public final class SslTrustHelper {
     }
 
 
-    private static void applySsl(Request2.RequestBuilder builder) {
+    private static void applySsl(Request2.Builder builder) {
         if (builder != null) {
             builder.setSslSocketFactory(createSslSocketFactory());
             builder.setHostnameVerifier(new AllowAllHostnameVerifier());

@@ -1,6 +1,6 @@
 package com.meituan.android.yoda.network.request;
 
-import com.dianping.nvnetwork.l;
+import com.dianping.nvnetwork.Response2;
 
 import rx.functions.Func1;
 
@@ -21,6 +21,6 @@ final class BitmapResponseMapper implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return YodaRequestClient.toBitmapResult((l) o);
+        return YodaRequestClient.toBitmapResult((Response2) o);
     }
 }

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.dianping.nvnetwork.g;
-import com.dianping.nvnetwork.i;
-import com.dianping.nvnetwork.l;
-import com.dianping.nvnetwork.m;
+import com.dianping.nvnetwork.Interceptor3;
+import com.dianping.nvnetwork.NetworkClient;
+import com.dianping.nvnetwork.Request2;
+import com.dianping.nvnetwork.Response2;
+import com.dianping.nvnetwork.util.UrlEncodedStream;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.yoda.bean.YodaResult;
@@ -19,11 +20,12 @@ import com.meituan.android.yoda.network.SslTrustHelper;
 import com.meituan.android.yoda.network.YodaNetworkHelper;
 import com.meituan.android.yoda.util.CommonUtils2;
 import com.meituan.android.yoda.util.YodaLog;
-import com.meituan.metrics.traffic.c.e;
+import com.meituan.metrics.traffic.hook.TrafficHook;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.Collections;
 import java.util.HashMap;
 
 import rx.Observable;
@@ -38,7 +40,7 @@ import rx.schedulers.Schedulers;
 public final class YodaRequestClient extends YodaNetworkHelper {
     private static final String TAG = YodaRequestClient.class.getSimpleName();
     private volatile Context appContext;
-    private volatile g networkClient;
+    private volatile NetworkClient networkClient;
 
     private YodaRequestClient() {
     }
@@ -62,7 +64,7 @@ public final class YodaRequestClient extends YodaNetworkHelper {
     /**
      * Package-level bridge so BitmapResponseMapper can reach the private parseBitmap.
      */
-    static ImageResult toBitmapResult(l response) {
+    static ImageResult toBitmapResult(Response2 response) {
         return parseBitmap(response);
     }
 
@@ -76,8 +78,8 @@ public final class YodaRequestClient extends YodaNetworkHelper {
                                final VerifyCallback<ImageResult> callback) {
         // This request has no form parameters; anything needed has to be in the action's query
         // string.
-        i request = SslTrustHelper.applySsl(new i.a().b(UrlConfig.getInstance().getBaseUrl() + action).a("Content-Type", "application/x-www-form-urlencoded").d("GET")).a();
-        networkClient.c(request)
+        Request2 request = SslTrustHelper.applySslIfNeeded(new Request2.Builder().setUrl(UrlConfig.getInstance().getBaseUrl() + action).setHeaders(Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded")).setMethod("GET")).build();
+        networkClient.exec(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .map(BitmapResponseMapper.getInstance())
@@ -111,15 +113,15 @@ public final class YodaRequestClient extends YodaNetworkHelper {
     /**
      * Outcomes are checked in a fixed order. A response_code means success and an id under
      * nextVerifyMethodId means a further verification step. After that comes the server's own
-     * error object, then the transport error from response.j(). Any response matching none of
+     * error object, then the transport error from response.getPayload(). Any response matching none of
      * these ends in an empty error, so the listener always hears exactly once.
      */
     private void postForRequestCode(final String requestCode, final String action, final String operationName, HashMap<String, String> params, final VerifyEventListener callback) {
-        i request = SslTrustHelper.applySsl(new i.a().b(UrlConfig.getInstance().getBaseUrl() + action).a("Content-Type", "application/x-www-form-urlencoded").a(params, "UTF-8").d("POST")).a();
-        networkClient.c(request)
+        Request2 request = SslTrustHelper.applySslIfNeeded(new Request2.Builder().setUrl(UrlConfig.getInstance().getBaseUrl() + action).setHeaders(Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded")).setBody(new UrlEncodedStream(params, "UTF-8")).setMethod("POST")).build();
+        networkClient.exec(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<l>() {
+                .subscribe(new Subscriber<Response2>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -134,11 +136,11 @@ public final class YodaRequestClient extends YodaNetworkHelper {
                     }
 
                     @Override
-                    public void onNext(l response) {
-                        YodaLog.error(TAG, requestCode + " postForRequestCode response:" + (response == null ? null : "result:" + (response.h() == null ? null : CommonUtils2.bytesToUtf8(response.h())) + " ,error:" + response.j()));
+                    public void onNext(Response2 response) {
+                        YodaLog.error(TAG, requestCode + " postForRequestCode response:" + (response == null ? null : "result:" + (response.getBody() == null ? null : CommonUtils2.bytesToUtf8(response.getBody())) + " ,error:" + response.getPayload()));
                         if (response != null) {
-                            if (response.g() && response.h() != null) {
-                                String result = CommonUtils2.bytesToUtf8(response.h());
+                            if (response.isSuccess() && response.getBody() != null) {
+                                String result = CommonUtils2.bytesToUtf8(response.getBody());
                                 YodaResult yodaResult = parseResult(result);
                                 if (yodaResult != null) {
                                     // status 1 alone is not enough: with null data, or data
@@ -163,8 +165,8 @@ public final class YodaRequestClient extends YodaNetworkHelper {
                                         return;
                                     }
                                 }
-                            } else if (response.j() != null) {
-                                callback.onError(operationName, CommonUtils2.newErrorFromObject(response.j()));
+                            } else if (response.getPayload() != null) {
+                                callback.onError(operationName, CommonUtils2.newErrorFromObject(response.getPayload()));
                                 return;
                             }
                         }
@@ -178,11 +180,11 @@ public final class YodaRequestClient extends YodaNetworkHelper {
      * the whole YodaResult is handed over. Every path ends in exactly one onSuccess or onFailure.
      */
     private void postForYodaResult(final String requestCode, final String action, final String operationName, HashMap<String, String> params, final VerifyCallback<YodaResult> callback) {
-        i request = SslTrustHelper.applySsl(new i.a().b(UrlConfig.getInstance().getBaseUrl() + action).a("Content-Type", "application/x-www-form-urlencoded").a(params, "UTF-8").d("POST")).a();
-        networkClient.c(request)
+        Request2 request = SslTrustHelper.applySslIfNeeded(new Request2.Builder().setUrl(UrlConfig.getInstance().getBaseUrl() + action).setHeaders(Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded")).setBody(new UrlEncodedStream(params, "UTF-8")).setMethod("POST")).build();
+        networkClient.exec(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<l>() {
+                .subscribe(new Subscriber<Response2>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -198,11 +200,11 @@ public final class YodaRequestClient extends YodaNetworkHelper {
                     }
 
                     @Override
-                    public void onNext(l response) {
-                        YodaLog.error(TAG, requestCode + " postForYodaResult post response:" + (response == null ? null : " result:" + (response.h() == null ? null : CommonUtils2.bytesToUtf8(response.h())) + " ,error:" + response.j()));
+                    public void onNext(Response2 response) {
+                        YodaLog.error(TAG, requestCode + " postForYodaResult post response:" + (response == null ? null : " result:" + (response.getBody() == null ? null : CommonUtils2.bytesToUtf8(response.getBody())) + " ,error:" + response.getPayload()));
                         if (response != null) {
-                            if (response.g() && response.h() != null) {
-                                String result = CommonUtils2.bytesToUtf8(response.h());
+                            if (response.isSuccess() && response.getBody() != null) {
+                                String result = CommonUtils2.bytesToUtf8(response.getBody());
                                 YodaResult yodaResult = parseResult(result);
                                 if (yodaResult != null) {
                                     if (yodaResult.status == 1) {
@@ -213,8 +215,8 @@ public final class YodaRequestClient extends YodaNetworkHelper {
                                         return;
                                     }
                                 }
-                            } else if (response.j() != null) {
-                                callback.onFailure(operationName, CommonUtils2.newErrorFromObject(response.j()));
+                            } else if (response.getPayload() != null) {
+                                callback.onFailure(operationName, CommonUtils2.newErrorFromObject(response.getPayload()));
                                 return;
                             }
                         }
@@ -228,21 +230,21 @@ public final class YodaRequestClient extends YodaNetworkHelper {
      * BitmapFactory cannot decode. Decode errors, including Throwables, are caught so the Rx chain
      * never sees them. The error is only logged; it does not change the result.
      */
-    private static ImageResult parseBitmap(l response) {
-        if (response != null && response.j() != null) {
-            YodaLog.error(TAG, "postForBitmap error:" + response.j());
+    private static ImageResult parseBitmap(Response2 response) {
+        if (response != null && response.getPayload() != null) {
+            YodaLog.error(TAG, "postForBitmap error:" + response.getPayload());
         }
 
-        if (response != null && response.g() && response.h() != null) {
+        if (response != null && response.isSuccess() && response.getBody() != null) {
             try {
-                Bitmap bitmap = BitmapFactory.decodeByteArray(response.h(), 0, response.h().length);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(response.getBody(), 0, response.getBody().length);
                 if (bitmap != null) {
                     ImageResult imageResult = new ImageResult();
                     imageResult.image = bitmap;
-                    if (response.c() != null) {
+                    if (response.getHeaders() != null) {
                         // The caption comes from the URL-decoded Picinfo response header and stays
                         // null when there are no headers.
-                        imageResult.text = CommonUtils2.urlDecode(response.c().get("Picinfo"));
+                        imageResult.text = CommonUtils2.urlDecode(response.getHeaders().get("Picinfo"));
                     }
 
                     return imageResult;
@@ -259,7 +261,7 @@ public final class YodaRequestClient extends YodaNetworkHelper {
      * Each call returns a new, unbuilt client; init or attach must run before any request, or
      * networkClient is null.
      */
-    public static YodaRequestClient newInstance() {
+    public static YodaRequestClient getInstance2() {
         return new YodaRequestClient();
     }
 
@@ -268,17 +270,17 @@ public final class YodaRequestClient extends YodaNetworkHelper {
      * is sent.
      */
     private void buildClient() {
-        com.dianping.nvnetwork.c_2.a builder = new com.dianping.nvnetwork.c_2.a(appContext);
-        e.a(builder);
-        builder = builder.a(true);
+        NetworkClient.Builder builder = new NetworkClient.Builder(appContext);
+        TrafficHook.install(builder);
+        builder = builder.setEnabled(true);
         if (YodaLog.isDebugEnabled()) {
-            builder.a(new m() {
+            builder.addInterceptor(new Interceptor3() {
                 @Override
-                public Observable<l> intercept(m.a chain) {
-                    i request = chain.a();
+                public Observable<Response2> intercept(Interceptor3.Chain chain) {
+                    Request2 request = chain.getRequest();
                     if (YodaLog.isDebugEnabled()) {
-                        YodaLog.error(TAG, "intercept url:" + request.d());
-                        InputStream body = request.i();
+                        YodaLog.error(TAG, "intercept url:" + request.getUrl());
+                        InputStream body = request.getBody();
                         try {
                             char[] buffer = new char[1024];
                             StringBuilder stringBuilder = new StringBuilder();
@@ -309,12 +311,12 @@ public final class YodaRequestClient extends YodaNetworkHelper {
                     }
 
                     // The request always proceeds, whether or not logging succeeded.
-                    return chain.a(request);
+                    return chain.proceed(request);
                 }
             });
         }
 
-        networkClient = builder.a();
+        networkClient = builder.build();
     }
 
     @Override
@@ -328,13 +330,13 @@ public final class YodaRequestClient extends YodaNetworkHelper {
     }
 
     @Override
-    public void sendRequest(String requestCode, int methodId, String action, String source, String packageName, HashMap<String, String> extPass, VerifyEventListener callback) {
+    public void sendRequestWithListener(String requestCode, int methodId, String action, String source, String packageName, HashMap<String, String> extPass, VerifyEventListener callback) {
         HashMap<String, String> params = buildParams(methodId, source, packageName, extPass);
         postForRequestCode(requestCode, "v2/ext_api/" + action + "/verify", source, params, callback);
     }
 
     @Override
-    public void fetchInfo(String requestCode, int methodId, String action, String source, String packageName, HashMap<String, String> extPass, VerifyCallback<YodaResult> callback) {
+    public void sendRequest(String requestCode, int methodId, String action, String source, String packageName, HashMap<String, String> extPass, VerifyCallback<YodaResult> callback) {
         HashMap<String, String> params = buildParams(methodId, source, packageName, extPass);
         postForYodaResult(requestCode, "v2/ext_api/" + action + "/info", source, params, callback);
     }
