@@ -29,7 +29,7 @@ public class WarningDialog extends DialogFragment {
         if (cancelListener != null) {
             cancelListener.onClick(view);
         }
-        b();
+        dismissAllowingStateLoss();
     }
 
     // Gives the listener classes access to the private click handlers
@@ -41,7 +41,7 @@ public class WarningDialog extends DialogFragment {
         if (continueListener != null) {
             continueListener.onClick(view);
         }
-        b();
+        dismissAllowingStateLoss();
     }
 
     static void callCancelClick(WarningDialog dialog, View view) {
@@ -55,9 +55,9 @@ public class WarningDialog extends DialogFragment {
         try {
             super.show(manager, tag);
         } catch (Exception ex) {
-            FragmentTransaction ft = manager.a();
-            ft.a(this, tag);
-            ft.d();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -72,7 +72,7 @@ public class WarningDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(0, R.style.PassportDialogFragment);
+        setStyle(0, R.style.PassportDialogFragment);
     }
 
     @Override

@@ -20,6 +20,6 @@ final class WarningDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.onPositiveClicked(v);
+        WarningDialog.callCancelClick(dialog, v);
     }
 }

@@ -20,6 +20,6 @@ final class WarningDialogSecondaryClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        dialog.onSecondaryClicked(v);
+        WarningDialog.callContinueClick(dialog, v);
     }
 }
