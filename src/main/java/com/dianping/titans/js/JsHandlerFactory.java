@@ -25,6 +25,7 @@ import com.dianping.titans.js.actions.SetStorageHandler;
 import com.dianping.titans.js.actions.SetTitleByIdHandler;
 import com.dianping.titans.js.actions.SetTitleHandler;
 import com.dianping.titans.js.actions.SetTitleIconHandler;
+import com.dianping.titans.js.actions.ShareHandler;
 import com.dianping.titans.js.actions.ShowKeyboardHandler;
 import com.dianping.titans.js.actions.SucceedHandler;
 import com.dianping.titans.js.actions.ToastHandler;
@@ -63,6 +64,8 @@ public class JsHandlerFactory {
         register("setImageTitle", SetTitleIconHandler.class);
         register("showKeyboard", ShowKeyboardHandler.class);
         register("ready", SucceedHandler.class);
+        // a shark request; the app's com.dianping.jsbridge.JsBridge.init registers its own share over it
+        register("share", ShareHandler.class);
         register("toast", ToastHandler.class);
         register("getUserInfo", UserInfoHandler.class);
         register("keepScreenOn", WakeLockHandler.class);

@@ -81,7 +81,7 @@ public final class SharkJsRequestHandler {
             cookieList = HttpCookie.parse(cookies);
         } catch (Exception e) {
         }
-        WebCookieSync.syncCookies(cookieList);
+        WebCookieSync.syncAll(cookieList);
     }
 
     private boolean isEnvironmentReady() {
