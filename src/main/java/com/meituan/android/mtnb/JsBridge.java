@@ -263,6 +263,14 @@ public class JsBridge implements BridgeHost {
         loadScript(json);
     }
 
+    /**
+     * Sends the page an event it asked for (a menu item's or the title's command, or a listener it
+     * subscribed), the same way as a response.
+     */
+    public void dispatchEvent(String event) {
+        loadScript(event);
+    }
+
     public HostNavigator getCallback() {
         return callbackRef == null ? null : callbackRef.get();
     }

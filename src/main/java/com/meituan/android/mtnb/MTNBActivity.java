@@ -34,7 +34,7 @@ import com.meituan.android.mtnb.event.EventObserver;
 import com.meituan.android.mtnb.event.EventRegistry;
 import com.meituan.android.mtnb.c.FingerprintProvider;
 import com.meituan.android.mtnb.message.MessageListener;
-import com.meituan.android.mtnb.message.MessageResultListener;
+import com.meituan.android.mtnb.message.ResultListener;
 import com.meituan.android.mtnb.message.TextListener;
 import com.meituan.android.mtnb.account.ResponseObserver;
 import com.meituan.android.mtnb.system.AlertConfig;
@@ -57,7 +57,7 @@ import java.util.UUID;
 @Deprecated
 public class MTNBActivity extends AppCompatActivity implements HostNavigator, ResponseObserver,
     NavBarCallback, FingerprintProvider, EventObserver, EventRegistry,
-    MessageListener, TextListener, MessageResultListener, AlertDialogHost, DialogPresenter,
+    MessageListener, TextListener, ResultListener, AlertDialogHost, DialogPresenter,
     PromptDialogHost {
 
   /**
@@ -167,12 +167,12 @@ public class MTNBActivity extends AppCompatActivity implements HostNavigator, Re
    * 初始化标题栏.
    */
   private void initActionBar() {
-    actionBar = f();
+    actionBar = getSupportActionBar();
     if (actionBar != null) {
       disablePermanentMenuKey();
 
-      actionBar.c(true);
-      actionBar.b(false);
+      actionBar.setDisplayShowCustomEnabled(true);
+      actionBar.setDisplayShowTitleEnabled(false);
 
       View titleContainer = getLayoutInflater().inflate(R.layout.js_actionbar_title, null);
       titleView = (TextView) titleContainer.findViewById(R.id.title_text);
@@ -223,7 +223,7 @@ public class MTNBActivity extends AppCompatActivity implements HostNavigator, Re
   }
 
   @Override
-  public void showPrompt(ConfirmConfig config, DialogInterface.OnClickListener positiveClick,
+  public void showConfirm(ConfirmConfig config, DialogInterface.OnClickListener positiveClick,
       DialogInterface.OnClickListener negativeClick) {
     if (config != null && !isFinishing()) {
       AlertDialog.Builder builder = buildAlertDialog(config.title, config.message,
@@ -241,7 +241,7 @@ public class MTNBActivity extends AppCompatActivity implements HostNavigator, Re
       promptView = LayoutInflater.from(this).inflate(R.layout.js_webview_prompt_view, null);
       promptInput = (EditText) promptView.findViewById(R.id.webview_editor);
       promptInput.setText("");
-      promptInput.setHint(params.hint);
+      promptInput.setHint(params.defaultValue);
 
       AlertDialog.Builder builder = buildAlertDialog(params.title, params.message,
           params.positiveText, params.negativeText, positiveClick, negativeClick);
@@ -400,9 +400,9 @@ public class MTNBActivity extends AppCompatActivity implements HostNavigator, Re
   @Override
   public void setNavigationBarHidden(int hidden) {
     if (hidden == 0) {
-      f().b();
+      getSupportActionBar().show();
     } else {
-      f().c();
+      getSupportActionBar().hide();
     }
   }
 

@@ -6,6 +6,7 @@ import com.meituan.android.interfaces.CommandExecutor;
 import com.meituan.android.interfaces.ExecutorFactory;
 import com.meituan.android.interfaces.Module;
 import com.meituan.android.mtnb.basicBusiness.action.WebviewActions;
+import com.meituan.android.mtnb.basicBusiness.core.CoreModule;
 import com.meituan.android.mtnb.basicBusiness.core.WhitelistAction.ActionResponse;
 import com.meituan.android.mtnb.basicBusiness.proxy.ProxyPlugin;
 import com.meituan.android.mtnb.c.FingerprintPlugin;
@@ -49,6 +50,7 @@ public abstract class ModuleRegistry implements ExecutorFactory {
     addModule(createQuinaryModule());
     addModule(createQuaternaryModule());
     try {
+      addModule(new CoreModule());
       addModule(new WebviewActions());
       addModule(new ProxyPlugin());
       addModule(new MediaPlugin());
