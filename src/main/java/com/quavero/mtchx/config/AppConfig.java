@@ -20,8 +20,8 @@ public class AppConfig {
     /** 首页所选城市（id、名称），与新版首页同一键 */
     public static final String SP_CITY_ID = ParamKeys.cityAreaIdKey;
     public static final String SP_CITY_NAME = ParamKeys.cityNameKey;
-    /** 选中的车型品牌 id */
-    public static final String PREF_KEY_ID = "pref_key_id";
+    /** 旧版车型列表所查的城市（branchCityAreaId）：首页所选城市 id 的键 */
+    public static final String PREF_KEY_ID = ParamKeys.cityAreaIdKey;
     public static final String branchName = "branchName";
     /** 收到的验证码摘要（忘记密码页、验证手机页） */
     public static String verifyCodeMd5 = "";

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.activity.SelectCarTypeActivity;
-import com.quavero.mtchx.config.AppConfig;
+import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.stub.RentalServer;
 
 import org.junit.After;
@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 
 /**
- * Picking a car type to call on the older screen; the city comes from the stored PREF_KEY_ID. The rows (Fresco's
+ * Picking a car type to call on the older screen; the city is the one the home screen keeps. The rows (Fresco's
  * SimpleDraweeView) inflate under the real RentalApplication, which initialises Fresco.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class LegacyCarTypeTest {
     }
 
     private SelectCarTypeActivity open(int cityId) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit().putInt(AppConfig.PREF_KEY_ID, cityId).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit().putInt(ParamKeys.cityAreaIdKey, cityId).commit();
         return Robolectric.buildActivity(SelectCarTypeActivity.class).setup().get();
     }
 
