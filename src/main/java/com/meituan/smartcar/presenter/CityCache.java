@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.quavero.mtchx.ui.base.BaseActivity;
 import com.quavero.mtchx.utils.SharedPreferencesUtils;
 import com.meituan.smartcar.presenter.base.Presenter;
 import com.meituan.smartcar.model.response.CityBean;
@@ -25,8 +24,8 @@ import java.io.Writer;
 public class CityCache implements Presenter {
     private File cacheFile;
     private SharedPreferences preferences;
-    private BaseActivity activity;
-    public CityCache(BaseActivity activity){
+    private Context activity;
+    public CityCache(Context activity){
         attach(activity);
     }
 
@@ -87,7 +86,7 @@ public class CityCache implements Presenter {
         else
             return "";
     }
-    public void attach(BaseActivity baseActivity) {
+    public void attach(Context baseActivity) {
         if(baseActivity != null){
             preferences = baseActivity.getSharedPreferences("multi_city", Context.MODE_PRIVATE);
             String parent = baseActivity.getFilesDir().getAbsolutePath();

@@ -187,7 +187,7 @@ public class WaitCarActivity extends BaseActivity implements AMapLocationListene
             startParam = bundle.getParcelable("startParam");
             endParam = bundle.getParcelable("endParam");
             orderId = bundle.getString("orderId");
-            orderNo = bundle.getString("orderNo");
+            orderNo = bundle.getString("orderId");
             tvStart.setText(startParam.getLocation());
             tvEnd.setText(endParam.getLocation());
             String money = bundle.getString("money");

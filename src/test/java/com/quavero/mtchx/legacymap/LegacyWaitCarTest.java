@@ -20,6 +20,7 @@ import com.quavero.mtchx.base.BaseActivity;
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.fragment.CallCarFragment;
 import com.quavero.mtchx.net.api.ServerApi;
+import com.quavero.mtchx.net.result.CallMessage;
 import com.quavero.mtchx.net.result.MessageEvent;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.HomeStandIns;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -43,6 +45,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Calling a car: both places picked on the map from the call-car page, the call placed there, and the waiting page follows it through the server. */
@@ -60,6 +63,7 @@ public class LegacyWaitCarTest {
         Map<String, String> places = new LinkedHashMap<>();
         places.put("国贸", "116.46,39.9087");
         places.put("望京", "116.47,39.9965");
+        places.put("上海", "121.4737,31.2304");
         mapService = MapTestSupport.startMapService(places);
     }
 
@@ -105,9 +109,8 @@ public class LegacyWaitCarTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void calledCarIsFollowedUntilTheTripStarts() throws Exception {
-        // signed in, home's city is Beijing (1), the device stands at 国贸
+    /** Signed in, home's city is Beijing (1), the device stands at 国贸: the call-car page lists Beijing's two types. */
+    private static CallCarFragment openCallCar() throws Exception {
         RentalApplication app = (RentalApplication) RuntimeEnvironment.getApplication();
         SharedPreferencesUtils.put(app, ParamKeys.userIdKey, ServerApi.USER_ID);
         SharedPreferencesUtils.put(app, ParamKeys.tokenKey, ServerApi.TOKEN);
@@ -124,6 +127,13 @@ public class LegacyWaitCarTest {
                 return types.getAdapter() != null && types.getAdapter().getCount() == 2;
             }
         });
+        return call;
+    }
+
+    @Test
+    public void calledCarIsFollowedUntilTheTripStarts() throws Exception {
+        final CallCarFragment call = openCallCar();
+        final Host host = (Host) call.getActivity();
         assertEquals("13800000001", ((TextView) call.getView().findViewById(R.id.et_phone)).getText().toString());
 
         pick(host, call, R.id.tv_start, "国贸");
@@ -194,5 +204,29 @@ public class LegacyWaitCarTest {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("9.8", pay.getStringExtra("payMoney"));
         assertEquals(4, server.getCarCallStatus(orderId));
+
+        // the fee details of the finished call (asked by its order number)
+        page.findViewById(R.id.tv_wait_details).performClick();
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+            }
+        });
+        assertEquals("费用详情", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("费用总计：9.80元"));
+    }
+
+    @Test
+    public void pickupInAnotherCityListsThatCitysTypes() throws Exception {
+        // the pickup place is picked in Shanghai (2), whose one type is its car 6001
+        CallCarFragment call = openCallCar();
+        final GridView types = (GridView) call.getView().findViewById(R.id.gv_cartype);
+        pick((Host) call.getActivity(), call, R.id.tv_start, "上海");
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return types.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals(6001, ((CallMessage.TypeNameBean) types.getAdapter().getItem(0)).getCompanyVehicleTypeId());
     }
 }
