@@ -42,10 +42,12 @@ public class Statistics {
     }
 
     /**
-     * The app id sent with every event.
+     * The app id sent with every event; the network log (Logan) starts here too, with the same number that the log
+     * upload screen starts it with, so it keeps the lines from the app's start.
      */
     public static void initLogan(int id) {
         appId = id;
+        com.dianping.networklog.a.a(context, id);
     }
 
     public static void setUUID(String id) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dianping.networklog.NetworkLogUtils;
+import com.meituan.smartcar.utils.Logger;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.SettingActivity;
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -64,9 +63,8 @@ public class UploadLogActivityTest {
         });
         logServer.start();
         System.setProperty("networklog.upload.url", "http://127.0.0.1:" + logServer.getAddress().getPort() + "/logupload");
-        // a log line the app wrote on an earlier run
-        com.dianping.networklog.a.a(RuntimeEnvironment.getApplication(), 119);
-        NetworkLogUtils.log("order 42 opened", 3);
+        // a line the app logged before the upload screen was first opened
+        Logger.logInfo("UploadLogActivityTest", "order 42 opened");
         com.dianping.networklog.a.b();
     }
 
