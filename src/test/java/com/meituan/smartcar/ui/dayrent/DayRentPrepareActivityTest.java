@@ -98,7 +98,11 @@ public class DayRentPrepareActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.layout_car_info).getVisibility());
 
         page.findViewById(R.id.tv_cancel).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_cancel).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("暂不取消", ((TextView) ask.findViewById(R.id.dialog_ok)).getText().toString());
+        TextView yes = (TextView) ask.findViewById(R.id.dialog_cancel);
+        assertEquals("确定取消", yes.getText().toString());
+        yes.performClick();
         assertTrue(HomeStandIns.idleUntil(page::isFinishing, 10000));
         assertEquals(7, standIns.rental.getOrder(orderNo).get("status").getAsInt());
         assertEquals(page.getString(R.string.cancel_success), ShadowToast.getTextOfLatestToast());

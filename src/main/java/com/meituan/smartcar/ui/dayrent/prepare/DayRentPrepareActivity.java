@@ -117,6 +117,8 @@ public class DayRentPrepareActivity extends BaseMapActivity implements LocationC
         //弹窗
         new ConfirmDialogBuilder()
                 .setContent(orderDetail.getCancelText())
+                .setCancelText(getString(R.string.str_preorder_continue_dialog))
+                .setConfirmText(getString(R.string.str_preorder_cancel_dialog))
                 .setCancelListener(new View.OnClickListener() {
                     // The left button confirms the cancel. The right button only dismisses the
                     // dialog.
