@@ -54,15 +54,11 @@ public class VenusUploader {
 
     private boolean uploading;
 
-    private boolean uploadSuccess;
-
     private String authorization;
 
     private String serverTime;
 
     private String uploadUrl;
-
-    private String imageUrl;
 
     private OkHttpClient httpClient;
 
@@ -111,7 +107,8 @@ public class VenusUploader {
 
     private void handleUploadResponse(final Response response , final int requestCode , final String filePath)throws IOException{
         uploading = false;
-        uploadSuccess = false;
+        boolean uploadSuccess = false;
+        String imageUrl = null;
 
         String body = null;
 
@@ -133,14 +130,16 @@ public class VenusUploader {
         }
 
         final UploadListener listener = VenusUploader.this.listener.get();
+        final boolean success = uploadSuccess;
+        final String url = imageUrl;
 
         if(listener != null){
 
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (uploadSuccess) {
-                        listener.onUploadSuccess(requestCode, imageUrl, filePath);
+                    if (success) {
+                        listener.onUploadSuccess(requestCode, url, filePath);
                     } else {
                         listener.onUploadError(requestCode, filePath, String.valueOf(response.code()), response.message());
                     }

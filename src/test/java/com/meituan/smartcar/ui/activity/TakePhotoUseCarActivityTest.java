@@ -1,14 +1,20 @@
 package com.meituan.smartcar.ui.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.braretix.net.callback.JsonCallback;
 import com.meituan.smartcar.model.request.InsertOrderRequest;
 import com.meituan.smartcar.model.response.AppointmentCarBean;
 import com.meituan.smartcar.model.response.InsertOrderBean;
+import com.meituan.smartcar.utils.VenusUploader;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
@@ -22,8 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -35,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starting to use a booked car from the photo screen (declared in the manifest; its caller, the day-rent wait card, is
  * not built): submitting without the three car photos is refused with its tip; skipping the photos starts the order
- * (START_USE_CAR) and opens the car controls.
+ * (START_USE_CAR) and opens the car controls; three photos taken together start it with a link each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TakePhotoUseCarActivityTest {
@@ -83,6 +100,42 @@ public class TakePhotoUseCarActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(photos).getResultCode());
         assertEquals(CarControllerActivity.class.getName(),
                 shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void threePhotosTakenTogetherGoWithTheirOwnLinks() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // left by earlier tests in this JVM: the file provider's storage roots (each test has its own storage) and the
+        // uploader with its token for an earlier stand-in
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        VenusUploader.getInstance().release();
+        TakePhotoUseCarActivity photos = open();
+        // each slot opens the camera, which writes the test's own picture to the file it was given; the photos go to the
+        // photo store as they are taken, their answers arriving close together
+        int[] slots = {R.id.rl_iv_left, R.id.rl_iv_right, R.id.rl_iv_back};
+        String[] files = {"leftimg.jpg", "rightimg.jpg", "backimg.jpg"};
+        for (int i = 0; i < 3; i++) {
+            photos.findViewById(slots[i]).performClick();
+            ShadowActivity.IntentForResult camera = shadowOf(photos).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            File photo = new File(Environment.getExternalStorageDirectory(), files[i]);
+            photo.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+            shadowOf(photos).receiveResult(camera.intent, Activity.RESULT_OK, null);
+            shadowOf(android.os.Looper.getMainLooper()).idle(); // the slots take one tap at a time
+        }
+        assertTrue(HomeStandIns.idleUntil(() -> ReflectionHelpers.getField(photos, "leftUploadedUrl") != null
+                && ReflectionHelpers.getField(photos, "rightUploadedUrl") != null
+                && ReflectionHelpers.getField(photos, "backUploadedUrl") != null, 10000));
+
+        photos.findViewById(R.id.btn_submit).performClick();
+        assertTrue(HomeStandIns.idleUntil(photos::isFinishing, 10000));
+        Set<String> links = new HashSet<>();
+        for (JsonElement link : standIns.rental.getOrder(orderNo).getAsJsonArray("photos")) {
+            links.add(link.getAsString());
+        }
+        assertEquals(3, links.size());
     }
 
     private TakePhotoUseCarActivity open() {
