@@ -13,18 +13,27 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.app.Activity;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.Marker;
 import com.meituan.smartcar.model.request.StartUseCarRequest;
+import com.meituan.smartcar.model.response.ReturnCarBranchData;
+import com.meituan.smartcar.ui.activity.SearchBranchActivity;
 import com.quavero.mtchx.R;
+import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.CarControllerActivity;
 import com.quavero.mtchx.ui.activity.ConfirmReturnCarActivity;
+import com.sankuai.meituan.zcmap.map.ZCMapView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,6 +188,38 @@ public class CarControlTest {
         assertEquals(3, server.getOrder(orderNo).get("status").getAsInt()); // returned, to be paid (需补缴)
         assertEquals("parked at the branch", server.getOrder(orderNo).get("userRemark").getAsString());
         assertTrue(server.getOrder(orderNo).get("locationPicUrl").getAsString().startsWith(server.getBaseUrl() + "/venus/img/"));
+    }
+
+    @Test
+    public void tappedBranchShowsItsDetails() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        com.quavero.mtchx.ui.HomeStandIns.setDeviceLocation(39.9087, 116.4600);
+        com.quavero.mtchx.RentalApplication.getInstance().getPrefs().edit().putInt(ParamKeys.cityAreaIdKey, 1).commit();
+        CarControllerActivity activity = openControl();
+        activity.findViewById(R.id.iv_search_branch).performClick();
+        final SearchBranchActivity search = Robolectric.buildActivity(SearchBranchActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        final AMap map = ((TextureMapView) ((ZCMapView) search.findViewById(R.id.zc_map_view)).getMapViewAdapter()).getMap();
+        // the city's two return branches are drawn (the device's position, which a tap needs, is known by then)
+        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+            public boolean met() {
+                return map.getMapScreenMarkers().size() == 2;
+            }
+        });
+        View detail = search.findViewById(R.id.ll_car_detail);
+        assertEquals(View.GONE, detail.getVisibility());
+        for (Marker marker : map.getMapScreenMarkers()) {
+            if ("国贸网点".equals(((ReturnCarBranchData.BranchListBean) marker.getObject()).getBranchName())) {
+                map.performMarkerClick(marker);
+            }
+        }
+        com.quavero.mtchx.ui.HomeStandIns.settle(search);
+        assertTrue(detail.getHeight() > 0 && detail.getGlobalVisibleRect(new Rect()));
+        assertEquals("国贸网点", ((TextView) search.findViewById(R.id.tv_small_address)).getText().toString());
+        assertEquals("建国门外大街1号", ((TextView) search.findViewById(R.id.tv_car_address)).getText().toString());
+        search.findViewById(R.id.tv_parking).performClick();
+        assertEquals("101", shadowOf(search).getNextStartedActivity().getStringExtra("location_branch_id"));
     }
 
     /** The car module is found by the scan and connected; its services are discovered. */
