@@ -59,13 +59,7 @@ public class LegacySelectLocationTest {
 
         final SelectLocationActivity search = openSearch(map);
         assertEquals(map.getString(R.string.select_location_down), ((EditText) search.findViewById(R.id.et_search)).getHint().toString());
-        ((EditText) search.findViewById(R.id.et_search)).setText("望京");
-        final ListView list = (ListView) search.findViewById(R.id.lv_location);
-        MapTestSupport.waitFor(new MapTestSupport.Condition() {
-            public boolean met() {
-                return list.getAdapter().getCount() == 1;
-            }
-        });
+        ListView list = MapTestSupport.search(search, "望京");
         list.performItemClick(null, 0, 0);
         Intent picked = shadowOf(search).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());

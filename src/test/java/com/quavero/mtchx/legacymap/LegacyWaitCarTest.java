@@ -4,9 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import com.quavero.mtchx.activity.CallCarMapActivity;
 import com.quavero.mtchx.activity.SelectLocationActivity;
 import com.quavero.mtchx.activity.PayActivity;
 import com.quavero.mtchx.activity.WaitCarActivity;
-import com.quavero.mtchx.adapter.SearchResultAdapter;
 import com.quavero.mtchx.base.BaseActivity;
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.fragment.CallCarFragment;
@@ -73,22 +70,7 @@ public class LegacyWaitCarTest {
         map.findViewById(R.id.et_search).performClick();
         Intent searchIntent = shadowOf(map).getNextStartedActivityForResult().intent;
         final SelectLocationActivity search = Robolectric.buildActivity(SelectLocationActivity.class, searchIntent).setup().get();
-        final ListView list = (ListView) search.findViewById(R.id.lv_location);
-        if (!TextUtils.isEmpty(searchIntent.getStringExtra("locationCity"))) {
-            // the page opens with a search of the address it is handed (the pickup's, for the drop-off): its answer
-            // shows before the user types, else it may land after the typed one and stand in its place
-            MapTestSupport.waitFor(new MapTestSupport.Condition() {
-                public boolean met() {
-                    return list.getAdapter().getCount() > 0 || search.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE;
-                }
-            });
-        }
-        ((EditText) search.findViewById(R.id.et_search)).setText(place);
-        MapTestSupport.waitFor(new MapTestSupport.Condition() {
-            public boolean met() {
-                return list.getAdapter().getCount() == 1 && place.equals(((SearchResultAdapter) list.getAdapter()).getCity(0).getCityName());
-            }
-        });
+        ListView list = MapTestSupport.search(search, place);
         list.performItemClick(null, 0, 0);
         shadowOf(map).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         map.findViewById(R.id.bt_by_car).performClick();

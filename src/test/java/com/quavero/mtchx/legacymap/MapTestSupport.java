@@ -1,6 +1,14 @@
 package com.quavero.mtchx.legacymap;
 
 import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.quavero.mtchx.R;
+import com.quavero.mtchx.activity.SelectLocationActivity;
+import com.quavero.mtchx.adapter.SearchResultAdapter;
 
 import com.quavero.mtchx.stub.RentalServer;
 
@@ -31,6 +39,29 @@ final class MapTestSupport {
     static void stopServer(RentalServer server) {
         System.clearProperty("mtchx.server");
         server.stop();
+    }
+
+    /**
+     * Types a place into the search page and waits for its one row. The page opens with a search of the address it is
+     * handed (the pickup's, for the drop-off): that answer is awaited first, else it may land after the typed one and
+     * stand in its place.
+     */
+    static ListView search(final SelectLocationActivity search, final String place) throws InterruptedException {
+        final ListView list = (ListView) search.findViewById(R.id.lv_location);
+        if (!TextUtils.isEmpty(search.getIntent().getStringExtra("locationCity"))) {
+            waitFor(new Condition() {
+                public boolean met() {
+                    return list.getAdapter().getCount() > 0 || search.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE;
+                }
+            });
+        }
+        ((EditText) search.findViewById(R.id.et_search)).setText(place);
+        waitFor(new Condition() {
+            public boolean met() {
+                return list.getAdapter().getCount() == 1 && place.equals(((SearchResultAdapter) list.getAdapter()).getCity(0).getCityName());
+            }
+        });
+        return list;
     }
 
     static void waitFor(Condition condition) throws InterruptedException {
