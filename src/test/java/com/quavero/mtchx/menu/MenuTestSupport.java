@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
@@ -25,10 +29,11 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rental stand-in on 127.0.0.1 with a session for the seeded user (menu and wallet screens), a bounded wait on the main looper, and a picture picked from the gallery. */
+/** The rental stand-in on 127.0.0.1 with a session for the seeded user (menu and wallet screens), a bounded wait on the main looper, a tap as a finger taps, and a picture picked from the gallery. */
 public final class MenuTestSupport {
     private MenuTestSupport() {
     }
@@ -83,6 +88,45 @@ public final class MenuTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not met in time", condition.met());
     }
+    /** The words a view shows: its own text, or its shown children's. */
+    private static String words(View view) {
+        if (!view.isShown()) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().trim();
+        }
+        StringBuilder words = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                words.append(words(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return words.toString();
+    }
+
+    /**
+     * Taps the middle of the view where its window shows it, as a finger does: the view must be shown on the window
+     * with a size and, unless it is a picture, a word.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertFalse(name + " shows no word", !(view instanceof ImageView) && words(view).isEmpty());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue(name + " lies outside its window", x < window.getWidth() && y < window.getHeight());
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static ListView listIn(View view) {
         if (view instanceof ListView) {
             return (ListView) view;

@@ -3,10 +3,12 @@ package com.quavero.mtchx.renting;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.quavero.mtchx.R;
+import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.NewOrderActivity;
 import com.quavero.mtchx.ui.activity.OrderDetailActivity;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,10 +62,18 @@ public class OrderListTest {
                 return list != null && RentingTestSupport.rows(list) > 0;
             }
         });
+        final LRecyclerView list = listOf(activity, OrderRentingFragment.class);
+        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+            public boolean met() {
+                return list.getChildCount() > 0;
+            }
+        });
+        // with orders listed, the "no orders" hint and its button are hidden
+        View fragment = (View) list.getParent();
+        assertFalse(fragment.findViewById(R.id.tv_hint).isShown());
+        assertFalse(fragment.findViewById(R.id.btn_to_rent).isShown());
         // the row's button area (itemtype1_btn) opens the order
-        LRecyclerView list = listOf(activity, OrderRentingFragment.class);
-        RentingTestSupport.clickRow(list, 0);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemtype1_btn).performClick();
+        MenuTestSupport.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemtype1_btn));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(orderNo, next.getStringExtra("orderNo"));
