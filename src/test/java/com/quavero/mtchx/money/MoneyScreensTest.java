@@ -171,7 +171,7 @@ public class MoneyScreensTest {
     public void rechargeShowsTheDiscountAndIsPaidThroughWeixin() throws Exception {
         WeixinTestSupport.installWeixin();
         final RechargeMoneyActivity activity = Robolectric.buildActivity(RechargeMoneyActivity.class).setup().get();
-        activity.findViewById(R.id.recharge_next).performClick();
+        MenuTestSupport.tap(activity.findViewById(R.id.recharge_next));
         assertEquals("充值金额不能为空", ShadowToast.getTextOfLatestToast());
 
         ((EditText) activity.findViewById(R.id.et_input_money)).setText("100");
@@ -181,14 +181,16 @@ public class MoneyScreensTest {
                 return ((TextView) activity.findViewById(R.id.tv_notice)).getText().toString().contains("赠送");
             }
         });
-        activity.findViewById(R.id.recharge_next).performClick();
+        MenuTestSupport.tap(activity.findViewById(R.id.recharge_next));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RechargePayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("100", next.getStringExtra("money"));
         assertEquals("pay_tag_wallet_balance", next.getStringExtra("tag"));
 
         RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, next).setup().get();
-        pay.findViewById(R.id.rl_weixin).performClick();
+        // the balance is no way to top up the balance
+        assertEquals(View.GONE, pay.findViewById(R.id.rl_left_pay).getVisibility());
+        MenuTestSupport.tap(pay.findViewById(R.id.rl_weixin));
         // 100 paid, 20 given
         waitForText(payInWeixin(nextStarted(), R.id.tv_crash_money, "￥200.00"), R.id.tv_crash_money, "￥320.00");
     }
@@ -198,14 +200,14 @@ public class MoneyScreensTest {
         WeixinTestSupport.installWeixin();
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         waitForText(wallet, R.id.tv_crash_money, "￥200.00");
-        wallet.findViewById(R.id.btn_recharge_margin).performClick();
+        MenuTestSupport.tap(wallet.findViewById(R.id.btn_recharge_margin));
         Intent next = nextStarted();
         assertEquals(RechargePayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("pay_tag_wallet_deposit", next.getStringExtra("tag"));
 
         RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, next).setup().get();
         assertEquals("￥500.0", ((TextView) pay.findViewById(R.id.tv_money_count)).getText().toString());
-        pay.findViewById(R.id.rl_weixin).performClick();
+        MenuTestSupport.tap(pay.findViewById(R.id.rl_weixin));
         WalletActivity after = payInWeixin(nextStarted(), R.id.btn_recharge_margin, pay.getString(R.string.deposit_money, "0.00"));
         waitForText(after, R.id.btn_recharge_margin, after.getString(R.string.deposit_money, "500.00"));
         // a paid deposit can be taken back
@@ -213,7 +215,7 @@ public class MoneyScreensTest {
         assertEquals(500.0, server.getUser(ServerApi.userId).get("deposit").getAsDouble(), 0.001);
 
         // a paid deposit is not paid again: the server's tip is shown and no pay screen opens
-        after.findViewById(R.id.btn_recharge_margin).performClick();
+        MenuTestSupport.tap(after.findViewById(R.id.btn_recharge_margin));
         waitFor(new Condition() {
             public boolean met() {
                 return "押金已缴纳".equals(ShadowToast.getTextOfLatestToast());
@@ -243,7 +245,7 @@ public class MoneyScreensTest {
                 new Intent(RentalApplication.getInstance(), OrderDetailActivity.class).putExtra("orderNo", orderNo)).setup().get();
         waitForText(detail, R.id.btn_confirm_use, detail.getString(R.string.str_pay_submit));
         assertEquals(detail.getString(R.string.status_debt), ((TextView) detail.findViewById(R.id.order_state)).getText().toString());
-        detail.findViewById(R.id.btn_confirm_use).performClick();
+        MenuTestSupport.tap(detail.findViewById(R.id.btn_confirm_use));
         Intent next = nextStarted();
         assertEquals(RechargePayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("pay_tag_order", next.getStringExtra("tag"));
@@ -251,7 +253,7 @@ public class MoneyScreensTest {
 
         RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_left_pay).getVisibility());
-        pay.findViewById(R.id.rl_left_pay).performClick();
+        MenuTestSupport.tap(pay.findViewById(R.id.rl_left_pay));
         Intent success = nextStarted();
         assertEquals(PaySucessForBalanceActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(orderNo, success.getStringExtra("orderNo"));
@@ -262,7 +264,7 @@ public class MoneyScreensTest {
         // back to the order from the success screen
         PaySucessForBalanceActivity done = Robolectric.buildActivity(PaySucessForBalanceActivity.class, success).setup().get();
         assertEquals(dueText, ((TextView) done.findViewById(R.id.tv_charge)).getText().toString());
-        done.findViewById(R.id.tv_backtoorder).performClick();
+        MenuTestSupport.tap(done.findViewById(R.id.tv_backtoorder));
         Intent back = shadowOf(done).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(orderNo, back.getStringExtra("orderNo"));
