@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,9 +40,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Screens the menu drawer opens, against the rental stand-in.
+ * Screens the menu drawer opens, against the rental stand-in, on a phone-sized screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class MenuScreensTest {
     private RentalServer server;
 
@@ -55,8 +57,8 @@ public class MenuScreensTest {
         MenuTestSupport.stop(server);
     }
 
-    @Test
-    public void violationsAreListedAndOneOpensItsDetails() throws Exception {
+    /** Opens the violations list from the menu and taps its only row; the details, loaded. */
+    private static TrafficViolationDetailsActivity openTheViolation() throws Exception {
         TrafficViolationActivity list = Robolectric.buildActivity(TrafficViolationActivity.class).setup().get();
         final LRecyclerView recyclerView = (LRecyclerView) list.findViewById(R.id.rvList);
         waitFor(new Condition() {
@@ -65,7 +67,7 @@ public class MenuScreensTest {
                         && recyclerView.getChildCount() == 1;
             }
         });
-        recyclerView.getChildAt(0).findViewById(R.id.ll_traffic_item).performClick();
+        MenuTestSupport.tap(recyclerView.getChildAt(0).findViewById(R.id.ll_traffic_item));
 
         android.content.Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(TrafficViolationDetailsActivity.class.getName(), opened.getComponent().getClassName());
@@ -75,14 +77,31 @@ public class MenuScreensTest {
                 return "闯红灯".equals(((TextView) details.findViewById(R.id.tv_vio_detail_reason)).getText().toString());
             }
         });
+        return details;
+    }
+
+    @Test
+    public void violationsAreListedAndOneOpensItsDetailsAndIsHandledOnce() throws Exception {
+        final TrafficViolationDetailsActivity details = openTheViolation();
         assertEquals("京A12345", ((TextView) details.findViewById(R.id.tv_vio_detail_vehno)).getText().toString());
+
+        // handled: confirmed in the dialog, the server takes it and the details close
+        MenuTestSupport.tap(details.findViewById(R.id.btn_voilation_submit));
+        MenuTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_ok));
+        waitFor(new Condition() {
+            public boolean met() {
+                return details.isFinishing();
+            }
+        });
+        // opened again, a handled violation offers no handling
+        assertTrue(!openTheViolation().findViewById(R.id.btn_voilation_submit).isShown());
     }
 
     @Test
     public void faultReportWithoutDescriptionIsRefused() {
         MalfunctionActivity activity = Robolectric.buildActivity(MalfunctionActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_malfunction_carnum)).setText("京A12345");
-        activity.findViewById(R.id.malfunction_confirm).performClick();
+        MenuTestSupport.tap(activity.findViewById(R.id.malfunction_confirm));
         assertEquals("故障说明不能为空", ShadowToast.getTextOfLatestToast());
     }
 
@@ -133,10 +152,13 @@ public class MenuScreensTest {
         user.id = 1001;
         user.token = ServerApi.token;
         UserCenter.getInstance(app).setUser(user);
+        // kept where the app keeps a signed-in user, as the sign-in's sync does
+        com.quavero.mtchx.utils.SharedPreferencesUtils.put(app, com.quavero.mtchx.config.ParamKeys.userIdKey, ServerApi.userId);
+        app.restoreLogin();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
-        activity.findViewById(R.id.btn_exit).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_ok).performClick();
+        MenuTestSupport.tap(activity.findViewById(R.id.btn_exit));
+        MenuTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_ok));
 
         assertTrue(activity.isFinishing());
         assertTrue(ServerApi.token == null || ServerApi.token.isEmpty());

@@ -112,7 +112,7 @@ public class ProfileTest {
         // avatar: a picture from the gallery (the test's own file) is uploaded through passport
         shadowOf(RentalApplication.getInstance()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.findViewById(R.id.rl_edit_logo).performClick();
+        MenuTestSupport.tap(activity.findViewById(R.id.rl_edit_logo));
         MenuTestSupport.pickFromGallery(activity, MenuTestSupport.picture("me.png"));
         MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {
@@ -124,7 +124,7 @@ public class ProfileTest {
         assertEquals(255, user.avatartype);
 
         // name: passport's screen renames the user; back on the profile the new name shows
-        activity.findViewById(R.id.rl_edit_nickname).performClick();
+        MenuTestSupport.tap(activity.findViewById(R.id.rl_edit_nickname));
         Intent rename = shadowOf(activity).getNextStartedActivity();
         assertEquals(ModifyUserNameActivity.class.getName(), rename.getComponent().getClassName());
         ModifyUserNameActivity modify = Robolectric.buildActivity(ModifyUserNameActivity.class, rename).setup().get();
@@ -142,7 +142,7 @@ public class ProfileTest {
     @Test
     public void rebindingThePhoneEndsTheSession() throws Exception {
         UserInfoActivity activity = openProfile().get();
-        activity.findViewById(R.id.rl_edit_phone).performClick();
+        MenuTestSupport.tap(activity.findViewById(R.id.rl_edit_phone));
         org.robolectric.shadows.ShadowActivity.IntentForResult rebind = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(RebindPhoneActivity.class.getName(), rebind.intent.getComponent().getClassName());
         assertEquals(1, rebind.requestCode);
@@ -157,7 +157,7 @@ public class ProfileTest {
     @Test
     public void authenticationOpensWithTheReviewState() throws Exception {
         UserInfoActivity activity = openProfile().get();
-        activity.findViewById(R.id.rl_edit_authencation).performClick();
+        MenuTestSupport.tap(activity.findViewById(R.id.rl_edit_authencation));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(AuthenticationNewActivity.class.getName(), opened.getComponent().getClassName());
         AuthenticationNewActivity auth = Robolectric.buildActivity(AuthenticationNewActivity.class, opened).setup().get();
