@@ -123,24 +123,24 @@ public class AddressBookTest {
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(picker.isShowing());
         View wheels = picker.getContentView();
-        ((WheelView) wheels.findViewById(R.id.address_province)).setCurrentItem(2); // 广东省: cities and districts follow
-        ((WheelView) wheels.findViewById(R.id.address_city)).setCurrentItem(1);     // 深圳市
+        ((WheelView) wheels.findViewById(R.id.address_province)).setCurrentItem(30); // the last of 31: cities and districts follow
+        ((WheelView) wheels.findViewById(R.id.address_city)).setCurrentItem(1);      // 克拉玛依市
         wheels.findViewById(R.id.btn_address_picker_submit).performClick();
-        assertEquals("广东省 深圳市 福田区",
+        assertEquals("新疆维吾尔自治区 克拉玛依市 独山子区",
                 ((android.widget.Button) editor.findViewById(R.id.edit_address_district)).getText().toString());
-        type(editor, R.id.edit_address_address, "深南大道1001号");
-        type(editor, R.id.edit_address_zipcode, "518000");
+        type(editor, R.id.edit_address_address, "大庆路1号");
+        type(editor, R.id.edit_address_zipcode, "834000");
 
         Address saved = save(list, editor);
         List<Map<String, Object>> book = server.address.getAddresses(MOBILE);
         assertEquals(1, book.size());
-        assertEquals(440000L, book.get(0).get("province"));
-        assertEquals(440300L, book.get(0).get("city"));
-        assertEquals(440304L, book.get(0).get("district"));
+        assertEquals(650000L, book.get(0).get("province"));
+        assertEquals(650200L, book.get(0).get("city"));
+        assertEquals(650202L, book.get(0).get("district"));
         assertEquals("张小明", saved.getName());
         ListView listView = (ListView) list.findViewById(R.id.address_listview);
         assertEquals(1, listView.getAdapter().getCount());
-        assertEquals("深圳市", ((Address) listView.getAdapter().getItem(0)).getCityName());
+        assertEquals("克拉玛依市", ((Address) listView.getAdapter().getItem(0)).getCityName());
     }
 
     @Test
