@@ -47,13 +47,14 @@ public class LegacyContractTest {
     }
 
     @Test
-    public void missingOrderIsRefusedWithTheServersMessage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookContractActivity.class);
-        Robolectric.buildActivity(LookContractActivity.class, intent).setup().get();
+    public void anOrderThatDoesNotExistIsRefusedWithTheServersMessage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookContractActivity.class).putExtra("orderNo", "HBAR-7781");
+        LookContractActivity activity = Robolectric.buildActivity(LookContractActivity.class, intent).setup().get();
         LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
             public boolean met() {
-                return "缺少参数：orderNo".equals(ShadowToast.getTextOfLatestToast());
+                return "订单不存在".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        assertEquals(0, ((PDFView) activity.findViewById(R.id.pdfView)).getPageCount());
     }
 }

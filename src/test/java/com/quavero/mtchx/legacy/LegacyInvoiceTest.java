@@ -101,6 +101,24 @@ public class LegacyInvoiceTest {
     }
 
     @Test
+    public void invoiceForAnOrderThatDoesNotExistIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskForInvoiceActivity.class).putExtra("orderNo", "HBAR-7781");
+        final AskForInvoiceActivity ask = Robolectric.buildActivity(AskForInvoiceActivity.class, intent).setup().get();
+        edit(ask, R.id.rl_invoice_name, "王五");
+        edit(ask, R.id.ll_invoice_title, "某某科技有限公司");
+        edit(ask, R.id.ll_invoice_address, "北京市朝阳区1号");
+        edit(ask, R.id.ll_invoice_phone, "13900000002");
+        ask.findViewById(R.id.btn_invoice).performClick();
+        LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
+            public boolean met() {
+                return "订单不存在".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(!ask.isFinishing());
+        assertNull(server.getInvoice("1001", "HBAR-7781"));
+    }
+
+    @Test
     public void invoiceRecordsOfAUserWithoutPaymentsAreEmpty() throws Exception {
         final InvoiceActivity activity = Robolectric.buildActivity(InvoiceActivity.class).setup().get();
         LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {

@@ -65,6 +65,29 @@ public class LegacyLoginTest {
     }
 
     @Test
+    public void aNewUserIsSentToAuthentication() throws Exception {
+        final String mobile = "13900000077";
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(mobile);
+        activity.findViewById(R.id.tv_code).performClick();
+        LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
+            public boolean met() {
+                return server.getSmsCode(mobile) != null;
+            }
+        });
+        ((EditText) activity.findViewById(R.id.et_password)).setText(server.getSmsCode(mobile));
+        activity.findViewById(R.id.btn_login).performClick();
+        LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
+            public boolean met() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.quavero.mtchx.ui.activity.AuthenticationNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("RegisterActivity", next.getStringExtra("turnTag"));
+    }
+
+    @Test
     public void malformedNumberGetsNoCode() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_phone)).setText("23800000001");
@@ -96,6 +119,19 @@ public class LegacyLoginTest {
         });
         assertEquals("1001", ServerApi.USER_ID);
         assertEquals(org.apache.commons.codec.digest.DigestUtils.md5Hex("secret66"), server.getUser("1001").get("password").getAsString());
+
+        // the session the reset handed out stays good after the sign-in: a wrong old password is refused as such
+        final com.quavero.mtchx.activity.ChangePasswordActivity change =
+                Robolectric.buildActivity(com.quavero.mtchx.activity.ChangePasswordActivity.class).setup().get();
+        ((EditText) change.findViewById(R.id.et_psd_old)).setText("guessed1");
+        ((EditText) change.findViewById(R.id.et_psd_new)).setText("newpass2");
+        ((EditText) change.findViewById(R.id.et_new_psd_again)).setText("newpass2");
+        change.findViewById(R.id.btn_change).performClick();
+        LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
+            public boolean met() {
+                return "原密码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     @Test

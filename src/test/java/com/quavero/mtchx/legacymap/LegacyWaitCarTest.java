@@ -106,6 +106,29 @@ public class LegacyWaitCarTest {
     }
 
     @Test
+    public void aWaitingCallIsCancelled() throws Exception {
+        // a call placed as the call-car page places it, and the waiting page it opens for it
+        final String[] orderId = new String[1];
+        RentalApplication.getInstance().getNetManager().getData(ServerApi.Api.CALL_CAR, new com.quavero.mtchx.net.request.CallCarRequest(
+                "13800000001", "国贸", "望京", "2026-12-31 09:00:00", ServerApi.USER_ID, "5001", "39.9087", "116.46", "39.9965", "116.47", "AA"),
+                new com.garsanex.braretix.net.callback.JsonCallback<Object>(Object.class) {
+                    public void onSuccess(Object id, okhttp3.Call call, okhttp3.Response response) {
+                        orderId[0] = (String) id;
+                    }
+                });
+        MapTestSupport.waitFor(() -> orderId[0] != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaitCarActivity.class).putExtra("orderId", orderId[0])
+                .putExtra("startParam", new com.quavero.mtchx.net.result.WaitCarParams("国贸", 39.9087, 116.46))
+                .putExtra("endParam", new com.quavero.mtchx.net.result.WaitCarParams("望京", 39.9965, 116.47));
+        WaitCarActivity page = Robolectric.buildActivity(WaitCarActivity.class, intent).setup().get();
+
+        page.findViewById(R.id.tv_right).performClick(); // 取消叫车, then confirmed
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_ok).performClick();
+        MapTestSupport.waitFor(() -> page.getString(R.string.wc_text_successcacle).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6, server.getCarCallStatus(orderId[0]));
+    }
+
+    @Test
     public void calledCarIsFollowedUntilTheTripStarts() throws Exception {
         // signed in, home's city is Beijing (1), the device stands at 国贸
         RentalApplication app = (RentalApplication) RuntimeEnvironment.getApplication();

@@ -10,7 +10,10 @@ import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.ui.activity.OrderDetailActivity;
 import com.quavero.mtchx.ui.activity.PrivilegeActivity;
+import com.quavero.mtchx.ui.activity.PrivilegeOrderActivity;
+import com.quavero.mtchx.ui.activity.PrivilegeRentActivity;
 import com.quavero.mtchx.ui.activity.RechargePayActivity;
 import com.quavero.mtchx.utils.SharedPreferencesUtils;
 
@@ -53,7 +56,7 @@ public class PrivilegeTest {
         final FancyCoverFlow offers = (FancyCoverFlow) activity.findViewById(R.id.fancycoverflow);
         MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {
-                return offers.getAdapter() != null && offers.getAdapter().getCount() == 2;
+                return offers.getAdapter() != null && offers.getAdapter().getCount() == 3;
             }
         });
         return activity;
@@ -78,6 +81,57 @@ public class PrivilegeTest {
         assertEquals(RechargePayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("100", pay.getStringExtra("money"));
         assertEquals("pay_tag_privilege", pay.getStringExtra("tag"));
+    }
+
+    /** The privilege car list the offer opened, with its cars loaded. */
+    private static android.support.v7.widget.RecyclerView carsOf(PrivilegeRentActivity rent, final int count) throws InterruptedException {
+        final android.support.v7.widget.RecyclerView cars = (android.support.v7.widget.RecyclerView) rent.findViewById(R.id.rvList);
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
+            public boolean met() {
+                return cars.getAdapter() != null && cars.getAdapter().getItemCount() == count;
+            }
+        });
+        cars.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        cars.layout(0, 0, 1080, 1920);
+        return cars;
+    }
+
+    @Test
+    public void aNightOfferOrdersACarOfItsCityAndTheCarIsThenTaken() throws Exception {
+        PrivilegeActivity activity = openWithOffers();
+        // the third offer (type 5) opens the cars of the offer's city
+        ((FancyCoverFlow) activity.findViewById(R.id.fancycoverflow)).performItemClick(null, 2, 2);
+        Intent rentIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrivilegeRentActivity.class.getName(), rentIntent.getComponent().getClassName());
+        final PrivilegeRentActivity rent = Robolectric.buildActivity(PrivilegeRentActivity.class, rentIntent).setup().get();
+        carsOf(rent, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
+            public boolean met() {
+                return shadowOf(rent).peekNextStartedActivity() != null;
+            }
+        });
+        Intent orderIntent = shadowOf(rent).getNextStartedActivity();
+        assertEquals(PrivilegeOrderActivity.class.getName(), orderIntent.getComponent().getClassName());
+        final PrivilegeOrderActivity order = Robolectric.buildActivity(PrivilegeOrderActivity.class, orderIntent).setup().get();
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
+            public boolean met() {
+                return ((android.widget.TextView) order.findViewById(R.id.tv_order_taketime)).getText().length() > 0;
+            }
+        });
+        order.findViewById(R.id.tv_pay).performClick();
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
+            public boolean met() {
+                return shadowOf(order).peekNextStartedActivity() != null;
+            }
+        });
+        Intent detail = shadowOf(order).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(7001, server.getOrder(detail.getStringExtra("orderNo")).get("publishVehId").getAsInt());
+
+        // the list opened again shows the car taken: it can't be ordered twice
+        PrivilegeRentActivity again = Robolectric.buildActivity(PrivilegeRentActivity.class, rentIntent).setup().get();
+        carsOf(again, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(again.getString(R.string.data_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

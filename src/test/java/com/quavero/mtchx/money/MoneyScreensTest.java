@@ -181,6 +181,8 @@ public class MoneyScreensTest {
                 return ((TextView) activity.findViewById(R.id.tv_notice)).getText().toString().contains("赠送");
             }
         });
+        // the notice asked for at the start (no amount yet) brought no error: the one toast is the empty amount's
+        assertEquals(1, ShadowToast.shownToastCount());
         activity.findViewById(R.id.recharge_next).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RechargePayActivity.class.getName(), next.getComponent().getClassName());

@@ -83,7 +83,7 @@ public class RentalFamiliesTest {
         assertTrue(r.success);
         assertEquals("102", r.data.getBranches().get(0).getBranchId());
         assertEquals("1", r.data.getBranches().get(0).getVehCount());
-        assertEquals(3, r.data.getBranches().size());
+        assertEquals(4, r.data.getBranches().size()); // three branches and a car point
         assertEquals(1, r.data.getFenceBeanList().size());
     }
 

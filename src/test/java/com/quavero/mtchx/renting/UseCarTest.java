@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.meituan.smartcar.model.response.AppointmentCarBean;
 import com.meituan.smartcar.ui.activity.StartUseCarActivity;
 import com.meituan.smartcar.ui.activity.TakePhotoUseCarActivity;
+import com.meituan.smartcar.ui.fragment.HintAuthDialogFragment;
+import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.UseCarActivity;
@@ -56,8 +58,8 @@ public class UseCarTest {
         return intent;
     }
 
-    /** Books the first car of branch 101 through UseCarActivity; returns the booked screen's intent. */
-    static Intent bookFirstCar() {
+    /** Opens the cars of branch 101 in UseCarActivity and taps to book the first. */
+    private static UseCarActivity tapToBookFirstCar() {
         final UseCarActivity activity = Robolectric.buildActivity(UseCarActivity.class, branchIntent()).setup().get();
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_usercar);
         RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
@@ -66,6 +68,12 @@ public class UseCarTest {
             }
         });
         activity.findViewById(R.id.bt_by_car).performClick();
+        return activity;
+    }
+
+    /** Books the first car of branch 101 through UseCarActivity; returns the booked screen's intent. */
+    static Intent bookFirstCar() {
+        final UseCarActivity activity = tapToBookFirstCar();
         RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
             public boolean met() {
                 return okButton() != null;
@@ -93,6 +101,22 @@ public class UseCarTest {
         String orderNo = next.getStringExtra("orderNo");
         assertNotNull(orderNo);
         assertEquals(1, server.getOrder(orderNo).get("status").getAsInt());
+    }
+
+    @Test
+    public void anUnverifiedUserIsAskedToVerifyInsteadOfBooking() {
+        String[] session = server.login("13900000031"); // a new user: no papers sent
+        ServerApi.userId = session[0];
+        ServerApi.token = session[1];
+        final UseCarActivity activity = tapToBookFirstCar();
+        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+            public boolean met() {
+                return activity.getSupportFragmentManager().findFragmentByTag(HintAuthDialogFragment.class.getSimpleName()) != null;
+            }
+        });
+        Dialog hint = ((HintAuthDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(HintAuthDialogFragment.class.getSimpleName())).getDialog();
+        assertEquals("请先完成实名认证", ((TextView) hint.findViewById(R.id.tv_dialog_message)).getText().toString());
     }
 
     @Test

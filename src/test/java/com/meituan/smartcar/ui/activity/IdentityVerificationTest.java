@@ -76,15 +76,20 @@ public class IdentityVerificationTest {
         assertEquals("11010519491231002X", license().get("identityNo").getAsString());
 
         DriveLicenceAuthActivity licence = Robolectric.buildActivity(DriveLicenceAuthActivity.class, next.intent).setup().get();
-        takePhoto(licence, R.id.iv_driver_license_front, 1);
-        takePhoto(licence, R.id.iv_driver_license_back, 2);
-        assertTrue(HomeStandIns.idleUntil(() -> license().has("faceImg2") && license().has("faceImg3"), 10000));
         type(licence, R.id.et_driver_license_no, "11010519491231002X");
         type(licence, R.id.et_dossier_number, "110012345678");
         type(licence, R.id.et_car_type, "C1");
         type(licence, R.id.et_get_certificate_time, "2012-05-01");
         type(licence, R.id.et_start_time, "2018-05-01");
         type(licence, R.id.et_end_time, "2028-05-01");
+        // the photos, taken after typing, are stored but nothing is recognised on them: the typed values stay
+        for (int side = 1; side <= 2; side++) {
+            ShadowToast.reset();
+            takePhoto(licence, side == 1 ? R.id.iv_driver_license_front : R.id.iv_driver_license_back, side);
+            assertTrue(HomeStandIns.idleUntil(() -> "未能识别图片中的证件信息，请手动填写".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        }
+        assertTrue(license().has("faceImg2") && license().has("faceImg3"));
+        assertEquals("11010519491231002X", ((EditText) licence.findViewById(R.id.et_driver_license_no)).getText().toString());
         licence.findViewById(R.id.btn_submit).performClick();
         assertTrue(HomeStandIns.idleUntil(licence::isFinishing, 10000));
         assertEquals(2, standIns.rental.getUser("1001").get("verified").getAsInt());

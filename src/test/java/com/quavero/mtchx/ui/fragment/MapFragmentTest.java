@@ -2,6 +2,7 @@ package com.quavero.mtchx.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.amap.api.maps.TextureMapView;
@@ -11,6 +12,8 @@ import com.meituan.smartcar.model.response.MapData;
 import com.meituan.smartcar.ui.activity.CityListActivity;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
+import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.ui.activity.UseCarActivity;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.MainActivity;
 import com.sankuai.meituan.zcmap.map.ZCMapView;
@@ -81,6 +84,58 @@ public class MapFragmentTest {
             MapData.BranchBean bean = (MapData.BranchBean) marker.getObject();
             assertEquals(Double.parseDouble(bean.getLat()), marker.getPosition().latitude, 1e-9);
         }
+    }
+
+    /** The use-car page the map opened, with the cars it was answered. */
+    private static ViewPager carsShown(Intent opened) throws Exception {
+        assertEquals(UseCarActivity.class.getName(), opened.getComponent().getClassName());
+        UseCarActivity useCar = Robolectric.buildActivity(UseCarActivity.class, opened).setup().get();
+        final ViewPager cars = (ViewPager) useCar.findViewById(R.id.vp_usercar);
+        assertTrue(HomeStandIns.idleUntil(() -> cars.getAdapter() != null && cars.getAdapter().getCount() > 0, 10000));
+        return cars;
+    }
+
+    @Test
+    public void useCarNowShowsTheCarsOfTheNearestBranch() throws Exception {
+        standIns.signIn("13800000001");
+        final MainActivity main = startAt(39.9101, 116.4587);
+        assertTrue(HomeStandIns.idleUntil(() -> !markers(main).isEmpty(), 20000));
+
+        main.findViewById(R.id.bt_use_car).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(0, opened.getIntExtra("isNear", -1));
+        // 国贸 (101) is nearest and has two free cars
+        assertEquals(2, carsShown(opened).getAdapter().getCount());
+    }
+
+    @Test
+    public void useCarNowSignedOutAsksToSignInFirst() throws Exception {
+        ServerApi.userId = "";
+        final MainActivity main = startAt(39.9101, 116.4587);
+        main.findViewById(R.id.bt_use_car).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.meituan.passport.LoginActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCarPointIsDrawnAndTappingItShowsItsCar() throws Exception {
+        standIns.signIn("13800000001");
+        final MainActivity main = startAt(39.9087, 116.4600);
+        assertTrue(HomeStandIns.idleUntil(() -> branchIds(markers(main)).contains("5004"), 20000));
+        Marker carPoint = null;
+        for (Marker marker : markers(main)) {
+            if (((MapData.BranchBean) marker.getObject()).isCar()) {
+                carPoint = marker;
+            }
+        }
+        assertEquals(39.914, carPoint.getPosition().latitude, 1e-9);
+
+        ZCMapView mapView = (ZCMapView) main.findViewById(R.id.map);
+        ((TextureMapView) mapView.getMapViewAdapter()).getMap().performMarkerClick(carPoint);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(2, opened.getIntExtra("isNear", -1));
+        assertEquals("5004", opened.getStringExtra("branchId"));
+        assertEquals(1, carsShown(opened).getAdapter().getCount());
     }
 
     @Test
