@@ -10,7 +10,9 @@ import java.util.Set;
  * Plugged into {@link PassportServer} (its {@code extras}); answers the paths it knows, null for the others.
  * <p>
  * Rebinding the phone: {@code /user/v3/riskcheck} (signed-in token) hands out a ticket (as error 0 with data {ticket}, the form the
- * app reads); {@code /user/v3/sendnew} with the ticket and the new number opens an SMS session for it (error 121060 with data
+ * app reads); for an account held as at risk ({@link #needsVerification}) the data also carries the request code of a verification
+ * (yoda: an SMS code to the account's number), and the ticket is good only once {@code /user/v3/sendnew} brings that verification's
+ * response code; {@code /user/v3/sendnew} with the ticket and the new number opens an SMS session for it (error 121060 with data
  * {request_code}); a number that belongs to another account is first answered 101055, and the same request again (the user chose to
  * continue) goes on. The code is issued and checked by the server's {@code /v2/ext_api/...} session endpoints; {@code /user/v4/verifynew}
  * takes the verified session and the ticket, moves the number to the signed-in account and answers a fresh token.
@@ -21,6 +23,8 @@ public class PassportExtras {
     private final Set<String> warned = new HashSet<>();
     private final Set<String> toMerge = new HashSet<>();
     private final Set<String> merged = new HashSet<>();
+    private final Set<String> atRisk = new HashSet<>();
+    private final Map<String, String> unverified = new HashMap<>();   // ticket -> request code of the verification it waits for
 
     PassportExtras(PassportServer server) {
         this.server = server;
@@ -53,6 +57,13 @@ public class PassportExtras {
         return merged.contains(mobile);
     }
 
+    /**
+     * A test's own call: the account (by number) is held as at risk, so its security check asks for verification first.
+     */
+    public synchronized void needsVerification(String mobile) {
+        atRisk.add(mobile);
+    }
+
     void decorate(PassportServer.Account account, Map<String, Object> user) {
         if (account.mobile != null && toMerge.contains(account.mobile)) {
             user.put("needVerifyUnion", 1);
@@ -76,11 +87,25 @@ public class PassportExtras {
             tickets.put(ticket, account);
             Map<String, String> data = new HashMap<>();
             data.put("ticket", ticket);
+            if (account.mobile != null && atRisk.contains(account.mobile)) {
+                Map<String, String> facts = new HashMap<>();
+                facts.put("mobile", account.mobile);
+                String requestCode = server.yoda.challenge("4", facts);
+                unverified.put(ticket, requestCode);
+                data.put("requestCode", requestCode);
+            }
             throw new DataError(0, "", data);
         }
         if (path.equals("/user/v3/sendnew")) {
             PassportServer.Account account = server.accountByToken(p.get("token"));
             String mobile = required(p, "mobile");
+            String verification = unverified.get(p.get("ticket"));
+            if (verification != null) {
+                if (!verification.equals(p.get("requestCode")) || !server.yoda.takeResponse(verification, p.get("responseCode"))) {
+                    throw new PassportServer.ApiError(121060, "验证已失效，请重新验证");
+                }
+                unverified.remove(p.get("ticket"));
+            }
             PassportServer.Account holder = server.accounts().get(mobile);
             if (holder == account) {
                 throw new PassportServer.ApiError(101012, "新手机号不能与原手机号相同");
@@ -128,7 +153,7 @@ public class PassportExtras {
         if (path.equals("/user/v4/verifynew")) {
             PassportServer.Account account = server.accountByToken(p.get("token"));
             PassportServer.Account ticketOwner = tickets.get(p.get("ticket"));
-            if (ticketOwner != account) {
+            if (ticketOwner != account || unverified.containsKey(p.get("ticket"))) {
                 throw new PassportServer.ApiError(121060, "验证已失效，请重新验证");
             }
             String mobile = required(p, "mobile");

@@ -29,7 +29,8 @@ import java.util.Map;
  * accepts the code once and answers a one-time response code, which {@code /user/v3/mobilelogin} (login, a new number gets an
  * account) or {@code /user/v2/signup} (new account with password) take in exchange for the user and a fresh token.
  * {@code /user/v7/login} checks a mobile or user name against its password. {@code /user/settings/{token}} changes the user name
- * of a signed-in user, or (multipart avatartype + pic) its avatar. Failures are {"error":{"code","message","type"}}; nothing is challenged (no verification step).
+ * of a signed-in user, or (multipart avatartype + pic) its avatar. Failures are {"error":{"code","message","type"}}; no login is challenged (only the risk check of an account held
+ * as at risk asks for verification: PassportExtras).
  */
 public class PassportServer {
     private final HttpServer http;
