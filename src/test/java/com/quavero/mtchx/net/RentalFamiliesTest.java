@@ -125,9 +125,9 @@ public class RentalFamiliesTest {
         upload.setFlag("1");
         NetTestSupport.Result<OCRMessageBean> ocr = NetTestSupport.uploadFile(ServerApi.Api.GET_OCR_MESSAGE, upload, photo, OCRMessageBean.class);
 
-        assertTrue(ocr.success);
-        assertEquals("", ocr.data.getOcrmessage());
-        assertEquals("11010119900101123X", ocr.data.getIdentityNo());
+        // the photo is kept; nothing is recognised on it (1002), so no field comes back to overwrite the form
+        assertEquals("1002", ocr.errorCode);
+        assertTrue(server.getUser(ServerApi.userId).getAsJsonObject("license").has("faceImg1"));
     }
 
     @Test
