@@ -102,15 +102,14 @@ public class LegacyWaitCarTest {
         return call;
     }
 
-    @Test
-    public void calledCarIsFollowedUntilTheTripStarts() throws Exception {
+    /** Both places picked, the estimate shown (9.8 km from 国贸 to 望京 at the first type's 1.0 a kilometre), the call placed: its waiting page. */
+    private WaitCarActivity callACar() throws Exception {
         final CallCarFragment call = openCallCar();
         final Host host = (Host) call.getActivity();
         assertEquals("13800000001", ((TextView) call.getView().findViewById(R.id.et_phone)).getText().toString());
 
         pick(host, call, R.id.tv_start, "国贸");
         pick(host, call, R.id.tv_end, "望京");
-        // the estimate: 9.8 km from 国贸 to 望京 at the first type's 1.0 a kilometre
         final TextView price = (TextView) call.getView().findViewById(R.id.tv_call_price);
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
             public boolean met() {
@@ -128,16 +127,22 @@ public class LegacyWaitCarTest {
         });
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(WaitCarActivity.class.getName(), intent.getComponent().getClassName());
-        final String orderId = intent.getStringExtra("orderId");
-        assertEquals(1, server.getCarCallStatus(orderId));
+        assertEquals(1, server.getCarCallStatus(intent.getStringExtra("orderId")));
         final WaitCarActivity page = Robolectric.buildActivity(WaitCarActivity.class, intent).setup().get();
-        assertEquals("国贸", text(page, R.id.tv_start));
-        assertEquals("望京", text(page, R.id.tv_end));
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
             public boolean met() {
                 return page.getString(R.string.wc_text_status1).equals(text(page, R.id.tv_status));
             }
         });
+        return page;
+    }
+
+    @Test
+    public void calledCarIsFollowedUntilTheTripStarts() throws Exception {
+        final WaitCarActivity page = callACar();
+        final String orderId = page.getIntent().getStringExtra("orderId");
+        assertEquals("国贸", text(page, R.id.tv_start));
+        assertEquals("望京", text(page, R.id.tv_end));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_wait_waiting).getVisibility());
 
         // no driver yet: the screen refuses to start the trip and says why; nothing reaches the server
@@ -186,6 +191,19 @@ public class LegacyWaitCarTest {
         });
         assertEquals("费用详情", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("费用总计：9.80元"));
+    }
+
+    @Test
+    public void aWaitingCallIsCancelled() throws Exception {
+        final WaitCarActivity page = callACar();
+        page.findViewById(R.id.tv_right).performClick(); // 取消叫车, then confirmed
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_ok).performClick();
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return page.getString(R.string.wc_text_successcacle).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(6, server.getCarCallStatus(page.getIntent().getStringExtra("orderId")));
     }
 
     @Test
