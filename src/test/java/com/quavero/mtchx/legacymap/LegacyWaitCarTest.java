@@ -208,15 +208,16 @@ public class LegacyWaitCarTest {
 
     @Test
     public void pickupInAnotherCityListsThatCitysTypes() throws Exception {
-        // the pickup place is picked in Shanghai (2), whose one type is its car 6001
+        // the pickup place is picked in Shanghai (2), whose types are its cars 6001 and 6002
         CallCarFragment call = openCallCar();
         final GridView types = (GridView) call.getView().findViewById(R.id.gv_cartype);
         pick((Host) call.getActivity(), call, R.id.tv_start, "上海");
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
             public boolean met() {
-                return types.getAdapter().getCount() == 1;
+                return types.getAdapter().getCount() == 2
+                        && ((CallMessage.TypeNameBean) types.getAdapter().getItem(0)).getCompanyVehicleTypeId() == 6001;
             }
         });
-        assertEquals(6001, ((CallMessage.TypeNameBean) types.getAdapter().getItem(0)).getCompanyVehicleTypeId());
+        assertEquals(6002, ((CallMessage.TypeNameBean) types.getAdapter().getItem(1)).getCompanyVehicleTypeId());
     }
 }
