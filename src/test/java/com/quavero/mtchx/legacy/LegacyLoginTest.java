@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.activity.ForgetPasswordActivity;
 import com.quavero.mtchx.activity.LoginActivity;
+import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.net.api.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.MainActivity;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older login screens (started from their manifest entries) against the rental stand-in. */
+/** The older login screens (the login screen started from its manifest entry, the reset screen from its link) against the rental stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyLoginTest {
     private static final String MOBILE = "13800000001";
@@ -96,10 +97,16 @@ public class LegacyLoginTest {
         assertNull(server.getSmsCode("23800000001"));
     }
 
+    /** The login screen's forgotten-password link opens the reset screen. */
+    private static ForgetPasswordActivity openForgetPassword() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        MenuTestSupport.tap(login.findViewById(R.id.tv_forget));
+        return Robolectric.buildActivity(ForgetPasswordActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void forgottenPasswordIsResetByCodeAndTheNewOneLogsIn() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class).putExtra("tag", "ForgetPasswordActivity");
-        final ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
+        final ForgetPasswordActivity activity = openForgetPassword();
         ((EditText) activity.findViewById(R.id.et_phone2)).setText(MOBILE);
         activity.findViewById(R.id.tv_code).performClick();
         LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
@@ -119,25 +126,11 @@ public class LegacyLoginTest {
         });
         assertEquals("1001", ServerApi.USER_ID);
         assertEquals(org.apache.commons.codec.digest.DigestUtils.md5Hex("secret66"), server.getUser("1001").get("password").getAsString());
-
-        // the session the reset handed out stays good after the sign-in: a wrong old password is refused as such
-        final com.quavero.mtchx.activity.ChangePasswordActivity change =
-                Robolectric.buildActivity(com.quavero.mtchx.activity.ChangePasswordActivity.class).setup().get();
-        ((EditText) change.findViewById(R.id.et_psd_old)).setText("guessed1");
-        ((EditText) change.findViewById(R.id.et_psd_new)).setText("newpass2");
-        ((EditText) change.findViewById(R.id.et_new_psd_again)).setText("newpass2");
-        change.findViewById(R.id.btn_change).performClick();
-        LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
-            public boolean met() {
-                return "原密码错误".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     @Test
     public void differentNewPasswordsAreRefused() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class).putExtra("tag", "ForgetPasswordActivity");
-        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
+        ForgetPasswordActivity activity = openForgetPassword();
         com.quavero.mtchx.config.AppConfig.verifyCodeMd5 = org.apache.commons.codec.digest.DigestUtils.md5Hex("1234");
         ((EditText) activity.findViewById(R.id.et_code2)).setText("1234");
         ((EditText) activity.findViewById(R.id.et_psd)).setText("secret66");

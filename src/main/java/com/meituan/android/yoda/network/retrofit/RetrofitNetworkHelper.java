@@ -29,8 +29,9 @@ import java.util.HashMap;
 
 /**
  * The verification service over the Retrofit fork. Every request goes to UrlConfig's base URL plus its path; the callbacks
- * run on the main thread. Answers are read as YodaRequestClient (the Shark client, not in the build) reads them: a
- * response_code is a success, a nextVerifyMethodId asks for one more verify type, an "error" is the server's refusal.
+ * run on the main thread. Answers are read as YodaRequestClient (NetworkManager's NV client, taken when NV is set up)
+ * reads them: a response_code is a success, a nextVerifyMethodId asks for one more verify type, an "error" is the
+ * server's refusal.
  */
 public final class RetrofitNetworkHelper extends YodaNetworkHelper {
 
