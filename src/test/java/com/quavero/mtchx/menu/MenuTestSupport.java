@@ -88,13 +88,14 @@ public final class MenuTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not met in time", condition.met());
     }
-    /** The words a view shows: its own text, or its shown children's. */
+    /** The words a view shows: its own text (or, while empty, its hint), or its shown children's. */
     private static String words(View view) {
         if (!view.isShown()) {
             return "";
         }
         if (view instanceof TextView) {
-            return ((TextView) view).getText().toString().trim();
+            TextView text = (TextView) view;
+            return String.valueOf(text.length() > 0 || text.getHint() == null ? text.getText() : text.getHint()).trim();
         }
         StringBuilder words = new StringBuilder();
         if (view instanceof ViewGroup) {

@@ -30,6 +30,7 @@ import com.meituan.smartcar.ui.activity.SearchBranchActivity;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.CarControllerActivity;
 import com.quavero.mtchx.ui.activity.ConfirmReturnCarActivity;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -150,9 +152,11 @@ public class CarControlTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void confirmingTheReturnWithAPhotoEndsTheOrder() throws Exception {
         CarControllerActivity activity = openControl();
-        activity.findViewById(R.id.tv_btn_bottom).performClick();
+        // 还车, at the foot of the controls, is tapped on a phone-sized screen
+        MenuTestSupport.tap(activity.findViewById(R.id.tv_btn_bottom));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConfirmReturnCarActivity.class.getName(), next.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);

@@ -34,6 +34,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,11 +90,15 @@ public class CameraActivityTest {
         final CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open.intent).setup().get();
         final ViewGroup preview = (ViewGroup) camera.findViewById(R.id.fl_preview_parent);
         assertTrue(HomeStandIns.idleUntil(() -> preview.getChildCount() == 1, 10000));
-        // the ID card sides are shot, not picked from the gallery
+        // the ID card sides are shot, not picked from the gallery: neither its button nor its word is shown
         assertEquals(View.INVISIBLE, camera.findViewById(R.id.img_gallery).getVisibility());
+        assertFalse(HomeStandIns.visibleTexts(camera).contains("相册"));
 
         camera.findViewById(R.id.img_camera).performClick();
         assertEquals(View.VISIBLE, camera.findViewById(R.id.relative_use_photo).getVisibility());
+        // once shot, back and shutter give way to retake and use, words and all
+        assertFalse(HomeStandIns.visibleTexts(camera).contains("返回"));
+        assertFalse(HomeStandIns.visibleTexts(camera).contains("拍照"));
         shadowOf(Looper.getMainLooper()).idle();
         camera.findViewById(R.id.tv_use_photo).performClick();
         assertTrue(HomeStandIns.idleUntil(camera::isFinishing, 10000));

@@ -3,12 +3,17 @@ package com.meituan.smartcar.ui.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.meituan.smartcar.component.passport.UserCenterConfig;
 import com.quavero.mtchx.R;
+import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.MainActivity;
 
@@ -19,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Verifying the ID card and then the driving licence, as the app's authentication entry opens it: each side's photo
  * comes back from the camera screen (a test's image stands for the shot) and is uploaded for OCR; the typed fields
- * are submitted; a passed ID check opens the licence screen, whose submission verifies the user. A malformed ID
+ * and the dates, each picked after one tap on its field, are submitted; a passed ID check opens the licence screen, whose submission verifies the user. A malformed ID
  * number is refused with the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +65,7 @@ public class IdentityVerificationTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void idCardThenDrivingLicenceVerifyTheUser() throws Exception {
         IdCardAuthActivity idCard = openIdCardScreen();
         takePhoto(idCard, R.id.iv_id_card_front, 3);
@@ -66,8 +74,8 @@ public class IdentityVerificationTest {
 
         type(idCard, R.id.et_name, "张三");
         type(idCard, R.id.et_id_card_number, "11010519491231002X");
-        type(idCard, R.id.et_start_time, "2015-01-01");
-        type(idCard, R.id.et_end_time, "2035-01-01");
+        pickDate(idCard, R.id.et_start_time, 2015, 1, 1);
+        pickDate(idCard, R.id.et_end_time, 2035, 1, 1);
         idCard.findViewById(R.id.btn_submit).performClick();
         assertTrue(HomeStandIns.idleUntil(() -> shadowOf(idCard).peekNextStartedActivityForResult() != null, 10000));
         ShadowActivity.IntentForResult next = shadowOf(idCard).getNextStartedActivityForResult();
@@ -79,9 +87,9 @@ public class IdentityVerificationTest {
         type(licence, R.id.et_driver_license_no, "11010519491231002X");
         type(licence, R.id.et_dossier_number, "110012345678");
         type(licence, R.id.et_car_type, "C1");
-        type(licence, R.id.et_get_certificate_time, "2012-05-01");
-        type(licence, R.id.et_start_time, "2018-05-01");
-        type(licence, R.id.et_end_time, "2028-05-01");
+        pickDate(licence, R.id.et_get_certificate_time, 2012, 5, 1);
+        pickDate(licence, R.id.et_start_time, 2018, 5, 1);
+        pickDate(licence, R.id.et_end_time, 2028, 5, 1);
         // the photos, taken after typing, are stored but nothing is recognised on them: the typed values stay
         for (int side = 1; side <= 2; side++) {
             ShadowToast.reset();
@@ -129,6 +137,17 @@ public class IdentityVerificationTest {
 
     private static void type(Activity screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    /** One tap on the date field opens its picker; the date set there is the field's text. */
+    private static void pickDate(Activity screen, int field, int year, int month, int day) {
+        MenuTestSupport.tap(screen.findViewById(field));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof DatePickerDialog && picker.isShowing());
+        ((DatePickerDialog) picker).updateDate(year, month - 1, day);
+        ((DatePickerDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.format("%04d-%02d-%02d", year, month, day), ((EditText) screen.findViewById(field)).getText().toString());
     }
 
     private JsonObject license() {

@@ -79,7 +79,9 @@ public class UploadLogActivityTest {
 
     private UploadLogActivity openFromSettings() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.tv_title).performLongClick();
+        TextView title = (TextView) settings.findViewById(R.id.tv_title);
+        assertEquals("设置", title.getText().toString());
+        title.performLongClick();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_upload_log).getVisibility());
         settings.findViewById(R.id.tv_upload_log).performClick();
         Intent open = shadowOf(settings).getNextStartedActivity();
