@@ -18,6 +18,7 @@ import com.quavero.mtchx.activity.WaitCarActivity;
 import com.quavero.mtchx.base.BaseActivity;
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.fragment.CallCarFragment;
+import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.net.api.ServerApi;
 import com.quavero.mtchx.net.result.CallMessage;
 import com.quavero.mtchx.net.result.MessageEvent;
@@ -42,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Calling a car: both places picked on the map from the call-car page, the call placed there, and the waiting page follows it through the server. */
+/** Calling a car: both places picked on the map from the call-car page, the call placed there, and the waiting page follows it through the server until it is paid. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyWaitCarTest {
     private RentalServer server;
@@ -138,7 +139,7 @@ public class LegacyWaitCarTest {
     }
 
     @Test
-    public void calledCarIsFollowedUntilTheTripStarts() throws Exception {
+    public void calledCarIsFollowedUntilItIsPaid() throws Exception {
         final WaitCarActivity page = callACar();
         final String orderId = page.getIntent().getStringExtra("orderId");
         assertEquals("国贸", text(page, R.id.tv_start));
@@ -182,8 +183,21 @@ public class LegacyWaitCarTest {
         assertEquals("9.8", pay.getStringExtra("payMoney"));
         assertEquals(4, server.getCarCallStatus(orderId));
 
-        // the fee details of the finished call (asked by its order number)
-        page.findViewById(R.id.tv_wait_details).performClick();
+        // paid from the balance: the call is done (5) and its waiting page shows the fee details (asked by its order number)
+        MenuTestSupport.tap(Robolectric.buildActivity(PayActivity.class, pay).setup().get().findViewById(R.id.rl_balance_pay));
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return server.getCarCallStatus(orderId) == 5;
+            }
+        });
+        assertEquals(200 - 9.8, server.getUser(ServerApi.USER_ID).get("balance").getAsDouble(), 0.001);
+        final WaitCarActivity done = Robolectric.buildActivity(WaitCarActivity.class, page.getIntent()).setup().get();
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return done.findViewById(R.id.ll_wait_final).isShown();
+            }
+        });
+        MenuTestSupport.tap(done.findViewById(R.id.tv_wait_details));
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
             public boolean met() {
                 return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();

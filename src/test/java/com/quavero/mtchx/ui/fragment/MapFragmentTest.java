@@ -3,6 +3,7 @@ package com.quavero.mtchx.ui.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.TextureMapView;
@@ -13,6 +14,8 @@ import com.meituan.smartcar.ui.activity.CityListActivity;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.menu.MenuTestSupport;
+import com.quavero.mtchx.ui.activity.BranchDetalsActivity;
 import com.quavero.mtchx.ui.activity.UseCarActivity;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.MainActivity;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home map: the city of the located position is shown and the branches/cars the rental server has there are drawn.
+ * On a phone's screen, with text measured as a device measures it (the use-car page's cards must show whole).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapFragmentTest {
     private HomeStandIns standIns;
 
@@ -95,17 +103,41 @@ public class MapFragmentTest {
         return cars;
     }
 
-    @Test
-    public void useCarNowShowsTheCarsOfTheNearestBranch() throws Exception {
-        standIns.signIn("13800000001");
-        final MainActivity main = startAt(39.9101, 116.4587);
+    /** 立即用车 on the home map at this position: the cars shown. */
+    private ViewPager useCarNowAt(double lat, double lng) throws Exception {
+        final MainActivity main = startAt(lat, lng);
         assertTrue(HomeStandIns.idleUntil(() -> !markers(main).isEmpty(), 20000));
 
         main.findViewById(R.id.bt_use_car).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(0, opened.getIntExtra("isNear", -1));
-        // 国贸 (101) is nearest and has two free cars
-        assertEquals(2, carsShown(opened).getAdapter().getCount());
+        return carsShown(opened);
+    }
+
+    /** The first car's card tapped at its parking entry: the page it opens. */
+    private static Intent parkingOfFirstCar(ViewPager cars) {
+        View card = cars.getChildAt(0);
+        MenuTestSupport.tap(card.findViewById(R.id.tv_parking));
+        return shadowOf((Activity) cars.getContext()).getNextStartedActivity();
+    }
+
+    @Test
+    public void useCarNowShowsTheCarsOfTheNearestBranch() throws Exception {
+        standIns.signIn("13800000001");
+        // 国贸 (101) is nearest (191 m) and has two free cars; a card shows whole and its branch entry opens the branch
+        ViewPager cars = useCarNowAt(39.9101, 116.4587);
+        assertEquals(2, cars.getAdapter().getCount());
+        View card = cars.getChildAt(0);
+        assertEquals("191米", ((TextView) card.findViewById(R.id.tv_distance)).getText().toString());
+        card.measure(View.MeasureSpec.makeMeasureSpec(cars.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(card.getMeasuredHeight() + " > " + cars.getHeight(), card.getMeasuredHeight() <= cars.getHeight());
+        Intent branch = parkingOfFirstCar(cars);
+        assertEquals(BranchDetalsActivity.class.getName(), branch.getComponent().getClassName());
+        assertEquals("101", branch.getStringExtra("location_branch_id"));
+
+        // north of 望京 the nearest branch with cars (望京, 102) is 7 km away
+        card = useCarNowAt(40.06, 116.47).getChildAt(0);
+        assertEquals("距离>5千米", ((TextView) card.findViewById(R.id.tv_distance)).getText().toString());
     }
 
     @Test
@@ -135,7 +167,15 @@ public class MapFragmentTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(2, opened.getIntExtra("isNear", -1));
         assertEquals("5004", opened.getStringExtra("branchId"));
-        assertEquals(1, carsShown(opened).getAdapter().getCount());
+        ViewPager cars = carsShown(opened);
+        assertEquals(1, cars.getAdapter().getCount());
+
+        // its card shows the parking place's photo: the parked-car page, with the address where it stands
+        Intent place = parkingOfFirstCar(cars);
+        assertEquals("/upload/point/5004.jpg", place.getStringExtra("location_pic_url"));
+        BranchDetalsActivity page = Robolectric.buildActivity(BranchDetalsActivity.class, place).setup().get();
+        final TextView address = (TextView) page.findViewById(R.id.tv_branch_address);
+        assertTrue(HomeStandIns.idleUntil(() -> address.getText().length() > 0, 10000));
     }
 
     @Test
