@@ -38,8 +38,9 @@ import java.util.zip.GZIPInputStream;
  * <p>
  * Paths: /rgeo?lat=&lng= (locate: {"code":0,"data":{cityId,cityName}} of the nearest city; code 1 when none is within
  * 200 km), /time (the clock in the Date header), /uuid (a uuid made for the registering device), /statistics, /metrics/...,
- * /logupload (reports, kept), /map/geo?address= (the cities and places whose names contain it) and
- * /map/regeo?location=lng,lat (the nearest place).
+ * /logupload (reports, kept), /map/geo?address= (the cities and places whose names contain it), /map/search?keyword=
+ * (the places whose names contain it) and /map/regeo?location=lng,lat (the nearest place; status 404 when none is
+ * within 200 km).
  */
 public class OutsideServices {
     private static final String PLACES = "places_seed.json";
@@ -215,15 +216,33 @@ public class OutsideServices {
                 return "{\"status\":0}";
             case "/map/geo":
                 return mapAnswer(search(query.get("address")));
+            case "/map/search": {
+                JsonArray pois = new JsonArray();
+                String keyword = query.get("keyword");
+                for (JsonObject place : places) {
+                    if (keyword != null && !keyword.isEmpty() && place.get("name").getAsString().contains(keyword)) {
+                        JsonObject poi = new JsonObject();
+                        poi.add("name", place.get("name"));
+                        poi.addProperty("address", address(place));
+                        poi.addProperty("location", place.get("lng").getAsString() + "," + place.get("lat").getAsString());
+                        pois.add(poi);
+                    }
+                }
+                JsonObject result = new JsonObject();
+                result.add("pois", pois);
+                return mapAnswer(result);
+            }
             case "/map/regeo": {
                 String[] lngLat = String.valueOf(query.get("location")).split(",");
                 if (lngLat.length != 2) {
                     return "{\"status\":400,\"msg\":\"location is lng,lat\"}";
                 }
                 JsonObject place = nearest(places, num(lngLat[1]), num(lngLat[0]), "lat", "lng");
+                if (distanceKm(place, num(lngLat[1]), num(lngLat[0]), "lat", "lng") > NEAR_KM) {
+                    return "{\"status\":404,\"msg\":\"no place near the point\"}";
+                }
                 JsonObject result = new JsonObject();
-                result.addProperty("formatted_address", cityNames.get(place.get("cityId").getAsString())
-                        + place.get("district").getAsString() + place.get("address").getAsString());
+                result.addProperty("formatted_address", address(place));
                 result.add("addr_info", admins(place));
                 JsonObject poi = new JsonObject();
                 poi.add("name", place.get("name"));
@@ -269,6 +288,12 @@ public class OutsideServices {
         result.addProperty("reliability", 7);
         result.add("addr_info", admins);
         return result;
+    }
+
+    /** The place's city, district and street address in one line. */
+    private String address(JsonObject place) {
+        return cityNames.get(place.get("cityId").getAsString()) + place.get("district").getAsString()
+                + place.get("address").getAsString();
     }
 
     /** The place's city and (when known) district, as the map service's admin list. */

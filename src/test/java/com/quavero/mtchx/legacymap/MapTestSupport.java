@@ -42,9 +42,9 @@ final class MapTestSupport {
     }
 
     /**
-     * Types a place into the search page and waits for its one row. The page opens with a search of the address it is
-     * handed (the pickup's, for the drop-off): that answer is awaited first, else it may land after the typed one and
-     * stand in its place.
+     * Types (part of) a place's name into the search page and waits for its one row, the place found. The page opens
+     * with a search of the address it is handed (the pickup's, for the drop-off): that answer is awaited first, else it
+     * may land after the typed one and stand in its place.
      */
     static ListView search(final SelectLocationActivity search, final String place) throws InterruptedException {
         final ListView list = (ListView) search.findViewById(R.id.lv_location);
@@ -58,7 +58,7 @@ final class MapTestSupport {
         ((EditText) search.findViewById(R.id.et_search)).setText(place);
         waitFor(new Condition() {
             public boolean met() {
-                return list.getAdapter().getCount() == 1 && place.equals(((SearchResultAdapter) list.getAdapter()).getCity(0).getCityName());
+                return list.getAdapter().getCount() == 1 && ((SearchResultAdapter) list.getAdapter()).getCity(0).getCityName().contains(place);
             }
         });
         return list;
