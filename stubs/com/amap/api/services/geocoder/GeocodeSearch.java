@@ -1,7 +1,7 @@
 // Stand-in for the AMap geocode search (com.amap.api.services.geocoder.GeocodeSearch): the served search jar talks only to
 // AMap's servers, which can't be reached here, so a reverse geocode asks the place stand-in that the amap.search.url setting
 // names (stubs/com/quavero/mtchx/stub/OutsideServices, GET regeo?location=lng,lat) and answers 1000 with its address and
-// city; without the setting, or when it doesn't answer, the request ends with the SDK's network error code (1804).
+// city; without the setting, or when it doesn't answer or knows no place near the point, the request ends with the SDK's network error code (1804).
 package com.amap.api.services.geocoder;
 
 import android.content.Context;

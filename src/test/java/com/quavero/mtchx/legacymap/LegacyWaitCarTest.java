@@ -15,6 +15,7 @@ import com.quavero.mtchx.activity.CallCarMapActivity;
 import com.quavero.mtchx.activity.SelectLocationActivity;
 import com.quavero.mtchx.activity.PayActivity;
 import com.quavero.mtchx.activity.WaitCarActivity;
+import com.quavero.mtchx.adapter.SearchResultAdapter;
 import com.quavero.mtchx.base.BaseActivity;
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.fragment.CallCarFragment;
@@ -72,8 +73,15 @@ public class LegacyWaitCarTest {
         Intent searchIntent = shadowOf(map).getNextStartedActivityForResult().intent;
         final SelectLocationActivity search = Robolectric.buildActivity(SelectLocationActivity.class, searchIntent).setup().get();
         ListView list = MapTestSupport.search(search, place);
+        final String picked = ((SearchResultAdapter) list.getAdapter()).getCity(0).getCityName();
         list.performItemClick(null, 0, 0);
         shadowOf(map).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        final TextView address = (TextView) map.findViewById(R.id.tv_address);
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return !picked.equals(address.getText().toString()); // the map has turned to the place and named its address and city
+            }
+        });
         map.findViewById(R.id.bt_by_car).performClick();
         shadowOf(host).receiveResult(mapIntent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
     }
@@ -142,8 +150,8 @@ public class LegacyWaitCarTest {
     public void calledCarIsFollowedUntilItIsPaid() throws Exception {
         final WaitCarActivity page = callACar();
         final String orderId = page.getIntent().getStringExtra("orderId");
-        assertEquals("国贸", text(page, R.id.tv_start));
-        assertEquals("望京", text(page, R.id.tv_end));
+        assertEquals("北京建国门外大街1号", text(page, R.id.tv_start));
+        assertEquals("北京望京街10号", text(page, R.id.tv_end));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_wait_waiting).getVisibility());
 
         // no driver yet: the screen refuses to start the trip and says why; nothing reaches the server
@@ -225,7 +233,7 @@ public class LegacyWaitCarTest {
         // the pickup place is picked in Shanghai (2), whose types are its cars 6001 and 6002
         CallCarFragment call = openCallCar();
         final GridView types = (GridView) call.getView().findViewById(R.id.gv_cartype);
-        pick((Host) call.getActivity(), call, R.id.tv_start, "上海");
+        pick((Host) call.getActivity(), call, R.id.tv_start, "外滩");
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
             public boolean met() {
                 return types.getAdapter().getCount() == 2
