@@ -1,4 +1,4 @@
-// Stand-in for the maker's account-security service (risk check, rebinding the phone): more endpoints of the sign-in stand-in PassportServer.
+// Stand-in for the maker's account-security service (risk checks of sign-ins and of rebinding the phone): more endpoints of the sign-in stand-in PassportServer.
 package com.meituan.passport.stub;
 
 import java.util.HashMap;
@@ -16,6 +16,11 @@ import java.util.Set;
  * {request_code}); a number that belongs to another account is first answered 101055, and the same request again (the user chose to
  * continue) goes on. The code is issued and checked by the server's {@code /v2/ext_api/...} session endpoints; {@code /user/v4/verifynew}
  * takes the verified session and the ticket, moves the number to the signed-in account and answers a fresh token.
+ * <p>
+ * Signing in to an account held as at risk: the server asks the SMS code of a login session ({@code /v2/ext_api/{action}/info})
+ * and the password login ({@code /user/v7/login}) to check first; they answer 101190 with data {requestCode} of a verification
+ * (yoda: an SMS code to the account's number). Once it is passed the session's code is issued; the password login goes through
+ * when it brings that verification's request and response code.
  */
 public class PassportExtras {
     private final PassportServer server;
@@ -25,6 +30,7 @@ public class PassportExtras {
     private final Set<String> merged = new HashSet<>();
     private final Set<String> atRisk = new HashSet<>();
     private final Map<String, String> unverified = new HashMap<>();   // ticket -> request code of the verification it waits for
+    private final Map<String, String> signIns = new HashMap<>();   // login session (request code) or number -> its verification
 
     PassportExtras(PassportServer server) {
         this.server = server;
@@ -58,10 +64,48 @@ public class PassportExtras {
     }
 
     /**
-     * A test's own call: the account (by number) is held as at risk, so its security check asks for verification first.
+     * A test's own call: the account (by number) is held as at risk, so its security check and its sign-ins ask for verification first.
      */
     public synchronized void needsVerification(String mobile) {
         atRisk.add(mobile);
+    }
+
+    /**
+     * The SMS code of a login session for a number held as at risk is issued only once the session's verification is passed
+     * (the same request again then goes on).
+     */
+    synchronized void checkSession(String requestCode, String mobile) throws PassportServer.ApiError {
+        String verification = signIns.get(requestCode);
+        if (atRisk.contains(mobile) && (verification == null || !server.yoda.isPassed(verification))) {
+            challengeSignIn(requestCode, mobile);
+        }
+    }
+
+    /**
+     * The password login of an account held as at risk goes through only when it brings the request and response code of the
+     * verification its last login was asked for.
+     */
+    synchronized void checkLogin(PassportServer.Account account, Map<String, String> p) throws PassportServer.ApiError {
+        if (account.mobile == null || !atRisk.contains(account.mobile)) {
+            return;
+        }
+        String verification = signIns.remove(account.mobile);
+        if (verification == null || !verification.equals(p.get("requestCode")) || !server.yoda.takeResponse(verification, p.get("responseCode"))) {
+            challengeSignIn(account.mobile, account.mobile);
+        }
+    }
+
+    /**
+     * Error 101190 with the request code of a new verification (yoda: an SMS code to the number), kept for the sign-in.
+     */
+    private void challengeSignIn(String signIn, String mobile) throws DataError {
+        Map<String, String> facts = new HashMap<>();
+        facts.put("mobile", mobile);
+        String requestCode = server.yoda.challenge("4", facts);
+        signIns.put(signIn, requestCode);
+        Map<String, String> data = new HashMap<>();
+        data.put("requestCode", requestCode);
+        throw new DataError(101190, "账号存在风险，请先验证身份", data);
     }
 
     void decorate(PassportServer.Account account, Map<String, Object> user) {

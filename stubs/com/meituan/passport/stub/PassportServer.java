@@ -29,8 +29,8 @@ import java.util.Map;
  * accepts the code once and answers a one-time response code, which {@code /user/v3/mobilelogin} (login, a new number gets an
  * account) or {@code /user/v2/signup} (new account with password) take in exchange for the user and a fresh token.
  * {@code /user/v7/login} checks a mobile or user name against its password. {@code /user/settings/{token}} changes the user name
- * of a signed-in user, or (multipart avatartype + pic) its avatar. Failures are {"error":{"code","message","type"}}; no login is challenged (only the risk check of an account held
- * as at risk asks for verification: PassportExtras).
+ * of a signed-in user, or (multipart avatartype + pic) its avatar. Failures are {"error":{"code","message","type"}}; the sign-ins and
+ * the risk check of an account held as at risk ask for verification first (PassportExtras).
  */
 public class PassportServer {
     private final HttpServer http;
@@ -219,6 +219,7 @@ public class PassportServer {
         }
         if (path.startsWith("/v2/ext_api/") && path.endsWith("/info")) {
             Session session = session(p);
+            extras.checkSession(p.get("requestCode"), session.mobile);
             session.smsCode = String.format("%06d", random.nextInt(1000000));
             session.responseCode = null;
             lastCodes.put(session.mobile, session.smsCode);
@@ -261,6 +262,7 @@ public class PassportServer {
             String password = p.get("password");
             for (Account account : accounts.values()) {
                 if ((name.equals(account.mobile) || name.equals(account.username)) && account.password != null && account.password.equals(password)) {
+                    extras.checkLogin(account, p);
                     return signIn(account);
                 }
             }

@@ -42,7 +42,8 @@ import javax.imageio.ImageIO;
  * The page data tells the app the types; the info requests issue what the screens show (an SMS/voice code, which only
  * {@link #getCode(String)} — a test's own call — can read, the masked mobile, addresses, the captcha image); each verify
  * request checks one answer of the current group, asks for the group's next type (nextVerifyMethodId), and once the group
- * is done answers a one-time response code, which {@link #takeResponse(String, String)} accepts once. A wrong answer is
+ * is done answers a one-time response code, which {@link #takeResponse(String, String)} accepts once ({@link #isPassed(String)}
+ * tells that it was answered). A wrong answer is
  * refused with {"status":0,"error":{code,message}}.
  */
 public class YodaVerification implements HttpHandler {
@@ -106,6 +107,15 @@ public class YodaVerification implements HttpHandler {
     public synchronized String getCode(String requestCode) {
         Challenge challenge = challenges.get(requestCode);
         return challenge == null ? null : challenge.code;
+    }
+
+    /**
+     * Whether the request code's verification has ended with a response code (a caller that keeps the request code itself
+     * asks this instead of taking the response code).
+     */
+    synchronized boolean isPassed(String requestCode) {
+        Challenge challenge = challenges.get(requestCode);
+        return challenge != null && challenge.responseCode != null;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meituan.android.yoda.VerifyTestSupport;
+import com.meituan.android.yoda.activity.YodaConfirmActivity;
 import com.meituan.passport.core.AppComponent;
 import com.meituan.passport.core.AppInfo;
 import com.meituan.passport.core.FingerPrintProvider;
@@ -127,6 +128,45 @@ public final class PassportTestSupport {
         VerificationFrameView code = (VerificationFrameView) login.findViewById(com.meituan.passport.mtui.R.id.verify_layout);
         ((EditText) code.getChildAt(0)).setText(passport.getSmsCode(mobile));
         waitFor(login::isFinishing);
+    }
+
+    /**
+     * The verification screen (yoda) the sign-in on this screen opened, once it sent its SMS code (read it with
+     * {@link #codeOf}).
+     */
+    static YodaConfirmActivity openVerification(Activity host, PassportServer server) throws Exception {
+        final Intent[] intent = new Intent[1];
+        // (the code screen also asks for the SMS permission)
+        waitFor(() -> {
+            Intent next = shadowOf(host).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(YodaConfirmActivity.class.getName())) {
+                intent[0] = next;
+            }
+            return intent[0] != null;
+        });
+        final YodaConfirmActivity yoda = Robolectric.buildActivity(YodaConfirmActivity.class, intent[0]).setup().get();
+        waitFor(() -> yoda.findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_btn_send_code) != null);
+        yoda.findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_btn_send_code).performClick();
+        waitFor(() -> codeOf(yoda, server) != null);
+        return yoda;
+    }
+
+    static String codeOf(YodaConfirmActivity yoda, PassportServer server) {
+        return server.yoda.getCode(yoda.getIntent().getStringExtra("request_code"));
+    }
+
+    /** Types the code on the verification screen and taps verify. */
+    static void answer(YodaConfirmActivity yoda, String code) {
+        ((EditText) yoda.findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_editText_code)).setText(code);
+        yoda.findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_btn_verify).performClick();
+    }
+
+    /** Passes the verification the sign-in on this screen asked for (the SMS code yoda sent to the account's number). */
+    static void passVerification(Activity host, PassportServer server) throws Exception {
+        YodaConfirmActivity yoda = openVerification(host, server);
+        answer(yoda, codeOf(yoda, server));
+        waitFor(yoda::isFinishing);
     }
 
     public static void stopServer(PassportServer server) {

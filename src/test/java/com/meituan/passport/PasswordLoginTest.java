@@ -43,9 +43,17 @@ public class PasswordLoginTest {
     }
 
     private LoginActivity openPasswordScreen() throws Exception {
+        return openPasswordScreen(false);
+    }
+
+    /** Phone number, then the code screen (its code sent once verified, when asked), then "password login". */
+    private LoginActivity openPasswordScreen(boolean verify) throws Exception {
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(com.meituan.passport.R.id.passport_mobile_phone)).setText(MOBILE);
         activity.findViewById(R.id.passport_mobile_next).performClick();
+        if (verify) {
+            PassportTestSupport.passVerification(activity, server);
+        }
         PassportTestSupport.waitFor(() -> activity.findViewById(R.id.user_password_login) != null);
         activity.findViewById(R.id.user_password_login).performClick();
         PassportTestSupport.waitFor(() -> activity.findViewById(R.id.edit_password) != null);
@@ -69,6 +77,17 @@ public class PasswordLoginTest {
         assertTrue(userCenter.isLogin());
         assertEquals("alice", userCenter.getUser().username);
         assertEquals(MOBILE, userCenter.getUser().mobile);
+    }
+
+    @Test
+    public void accountAtRiskSignsInOnceThePasswordLoginIsVerified() throws Exception {
+        server.extras.needsVerification(MOBILE);
+        final LoginActivity activity = openPasswordScreen(true);
+        submitPassword(activity, "secret123");
+        PassportTestSupport.passVerification(activity, server);
+        PassportTestSupport.waitFor(activity::isFinishing);
+
+        assertEquals("alice", UserCenter.getInstance(RuntimeEnvironment.getApplication()).getUser().username);
     }
 
     @Test

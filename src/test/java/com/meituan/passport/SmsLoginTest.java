@@ -3,6 +3,7 @@ package com.meituan.passport;
 import android.app.Application;
 import android.widget.EditText;
 
+import com.meituan.android.yoda.activity.YodaConfirmActivity;
 import com.meituan.passport.mtui.mobileLogin.DynamicAccountLoginFragment;
 import com.meituan.passport.stub.PassportServer;
 import com.meituan.passport.view.PassportButton;
@@ -92,6 +93,33 @@ public class SmsLoginTest {
 
         assertFalse(activity.isFinishing());
         assertFalse(UserCenter.getInstance(RuntimeEnvironment.getApplication()).isLogin());
+    }
+
+    @Test
+    public void accountAtRiskGetsItsCodeOnceVerifiedAndAWrongAnswerIsRefused() throws Exception {
+        final String mobile = "13900000004";
+        server.addUser(mobile, "bob", null);
+        server.extras.needsVerification(mobile);
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.passport_mobile_phone)).setText(mobile);
+        activity.findViewById(com.meituan.passport.mtui.R.id.passport_mobile_next).performClick();
+
+        // sending the code asks for verification first
+        final YodaConfirmActivity yoda = PassportTestSupport.openVerification(activity, server);
+        String code = PassportTestSupport.codeOf(yoda, server);
+        PassportTestSupport.answer(yoda, code.equals("000000") ? "111111" : "000000");
+        final EditText typed = (EditText) yoda.findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_editText_code);
+        PassportTestSupport.waitFor(() -> typed.getText().length() == 0);
+        assertFalse(yoda.isFinishing());
+        assertEquals(null, server.getSmsCode(mobile));
+
+        PassportTestSupport.answer(yoda, code);
+        PassportTestSupport.waitFor(() -> server.getSmsCode(mobile) != null
+                && activity.findViewById(com.meituan.passport.mtui.R.id.verify_layout) != null);
+        VerificationFrameView codeInput = (VerificationFrameView) activity.findViewById(com.meituan.passport.mtui.R.id.verify_layout);
+        ((EditText) codeInput.getChildAt(0)).setText(server.getSmsCode(mobile));
+        PassportTestSupport.waitFor(activity::isFinishing);
+        assertEquals("bob", UserCenter.getInstance(RuntimeEnvironment.getApplication()).getUser().username);
     }
 
     @Test

@@ -6,7 +6,11 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.amap.api.maps.model.Marker;
+import com.meituan.passport.PassportTestSupport;
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.stub.PassportServer;
 import com.meituan.smartcar.model.response.MapData;
+import com.meituan.smartcar.ui.fragment.PrivacyAgreementDialogFragment;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.ui.activity.SplashActivity;
@@ -27,22 +31,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start, as the README's start command runs it (`mvn -B test-compile surefire:test -Dtest=StartApp`): the
- * rental and outside-services stand-ins (stubs/) on 127.0.0.1, the application from the manifest, SplashActivity until
- * MainActivity is up, then the seeded user signs in and opens the menu drawer. Each screen reached is printed with its
- * visible texts and saved as target/start-N-NAME.png. The device stands in Beijing (lat/lng below).
+ * rental, outside-services and sign-in stand-ins (stubs/) on 127.0.0.1, the application from the manifest, SplashActivity
+ * until MainActivity is up, then the seeded user signs in (passport's SMS login from the menu) and opens the menu drawer.
+ * Each screen reached is printed with its visible texts and saved as target/start-N-NAME.png. The device stands in Beijing (lat/lng below).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static final double LAT = 39.9087, LNG = 116.4600;
-    private static final String MOBILE = "13800000001";
+    private static final String MOBILE = "13800000001", NAME = "zhangsan";
 
     @Test
     public void start() throws Exception {
         HomeStandIns standIns = HomeStandIns.start();
+        PassportServer passport = PassportTestSupport.startForApp();
+        passport.addUser(MOBILE, NAME, null);
         try {
             System.out.println("[start] rental stand-in at " + standIns.rental.getBaseUrl());
+            System.out.println("[start] sign-in stand-in at " + passport.getBaseUrl() + " (-Dpassport.host)");
             System.out.println("[start] outside-services stand-in at " + standIns.services.getBaseUrl());
             for (String setting : standIns.services.settings().keySet()) {
                 System.out.println("[start]   -D" + setting + "=" + System.getProperty(setting));
@@ -73,14 +80,25 @@ public class StartApp {
                         + " " + bean.getBranchId() + " at " + bean.getLat() + "," + bean.getLng());
             }
 
-            // the seeded user signs in and opens the menu drawer
-            standIns.signIn(MOBILE);
+            // signed out, the menu asks for a sign-in: the seeded user signs in with an SMS code (passport's login screen),
+            // agrees to the privacy agreement the home screen then shows, and opens the menu drawer
+            main.findViewById(R.id.iv_menu).performClick();
+            PassportTestSupport.signIn(main, passport, MOBILE);
+            System.out.println("[start] signed in as " + UserCenter.getInstance(app).getUser().username + " (" + MOBILE + ")");
+            HomeStandIns.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(PrivacyAgreementDialogFragment.class.getSimpleName()) != null, 15000);
+            PrivacyAgreementDialogFragment agreement = (PrivacyAgreementDialogFragment) main.getSupportFragmentManager()
+                    .findFragmentByTag(PrivacyAgreementDialogFragment.class.getSimpleName());
+            if (agreement != null) {
+                System.out.println("[start] the privacy agreement shows; the user agrees");
+                agreement.getDialog().findViewById(R.id.tv_agree).performClick();
+            }
             main.findViewById(R.id.iv_menu).performClick();
             final android.widget.TextView state = (android.widget.TextView) main.findViewById(R.id.tv_ID_certification);
             HomeStandIns.settle(main);
             HomeStandIns.idleUntil(() -> state.getText().length() > 0, 15000);
             show(3, main, "MainActivity-drawer");
         } finally {
+            PassportTestSupport.stopServer(passport);
             standIns.stop();
         }
     }

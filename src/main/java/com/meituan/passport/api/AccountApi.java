@@ -22,7 +22,7 @@ import rx.Observable;
 public interface AccountApi {
     @FormUrlEncoded
     @POST("/user/v7/login")
-    Observable<User> loginv7(@FieldMap Map<String, Object> params, @Field("email") String email, @Field("password") String password,
+    Observable<User> loginv7(@FieldMap Map<String, Object> params, @Field("requestCode") String requestCode, @Field("responseCode") String responseCode,
                              @Field("fingerprint") String fingerprint, @Query("uuid") String nbUuid);
 
     @FormUrlEncoded

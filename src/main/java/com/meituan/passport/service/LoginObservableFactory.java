@@ -5,8 +5,8 @@ import com.meituan.passport.errorchain.rx.YodaRetryHandler;
 import rx.Observable;
 
 /**
- * Bridges the verification callback to the credential login, treating the first parameter as the
- * email and the second as the password.
+ * Bridges the verification callback to the credential login, passing on the verification's request
+ * and response code.
  */
 final class LoginObservableFactory implements YodaRetryHandler.VerifyCallback {
     private final LoginV7Service service;

@@ -6,8 +6,8 @@ import rx.Observable;
 import rx.functions.Func2;
 
 /**
- * Captures the account and password once, so every retry resends the same credentials with a fresh
- * token and ticket.
+ * Captures the verification's request and response code once, so the retried login sends them with
+ * the fingerprint and uuid.
  */
 final class LoginV7BoundFunc implements Func2<String, String, Observable<User>> {
     private final LoginV7Service service;

@@ -25,25 +25,24 @@ import com.meituan.passport.pojo.request.EmailPasswordRequest;
 import rx.Observable;
 
 /**
- * Email and password login; the phone path sends empty credentials while the bound path sends real
- * ones.
+ * Email and password login; when the server asks for verification, the same login is sent again with
+ * the verification's request and response code.
  */
 public class LoginV7Service extends BaseRequestService<EmailPasswordRequest, User> {
-    final Observable loginV7Credentials(String email, String password, String token, String ticket) {
-        return AccountRequests.getAccountApi().loginv7(params.buildParams(), email, password, token, ticket);
+    final Observable loginV7Credentials(String requestCode, String responseCode, String token, String ticket) {
+        return AccountRequests.getAccountApi().loginv7(params.buildParams(), requestCode, responseCode, token, ticket);
     }
 
     /**
-     * Used as the retry path after verification, so the saved email and password are sent again
-     * with the new token and ticket.
+     * The retry after verification: the same email and password with the verification's request and
+     * response code.
      */
-    final Observable verifyBinding(String email, String password) {
-        return RxSubscriptions.defer(LoginV7BoundFunc.create(this, email, password));
+    final Observable verifyBinding(String requestCode, String responseCode) {
+        return RxSubscriptions.defer(LoginV7BoundFunc.create(this, requestCode, responseCode));
     }
 
     final Observable loginV7Phone(String token, String ticket) {
-        // Empty strings stand in for email and password so that only the token and ticket identify
-        // the user.
+        // The first attempt carries no verification.
         return AccountRequests.getAccountApi().loginv7(params.buildParams(), "", "", token, ticket);
     }
 
@@ -88,8 +87,7 @@ public class LoginV7Service extends BaseRequestService<EmailPasswordRequest, Use
         if (successCallback == null) {
             successCallback = new LoginSuccessCallback(activity);
         }
-        // The first attempt uses the phone form with empty credentials; the email and password are
-        // sent only through the retry path.
+        // The first attempt goes without verification; the retry path adds it.
         Observable observable = RxSubscriptions.defer(LoginV7PhoneFunc.create(this));
         RequestChain.create()
                 .then(rxErrorHandler)
