@@ -11,6 +11,7 @@ import java.lang.ref.WeakReference;
  */
 public abstract class CommandHandler extends BaseCommand {
     private WeakReference<JsBridge> hostRef;
+    private String webViewId;
 
     public static class ViewIdentity extends ViewBoundHandler.ViewIdentity {
     }
@@ -23,7 +24,27 @@ public abstract class CommandHandler extends BaseCommand {
     public void setJsBridge(BridgeHost host) {
         if (host != null) {
             hostRef = new WeakReference<JsBridge>((JsBridge) host);
+            if (host.getWebView() != null) {
+                webViewId = host.getWebView().hashCode() + "";
+            }
         }
+    }
+
+    /**
+     * A result names the WebView that asked (its handler answers only its own page); a command
+     * without data has nothing to answer.
+     */
+    @Override
+    protected void applyResult(BridgeResponse response, Object data) {
+        if (response == null || data == null) {
+            return;
+        }
+        if (response.getExtra() == null) {
+            ViewIdentity identity = new ViewIdentity();
+            identity.setViewId(webViewId);
+            response.setExtra(identity);
+        }
+        super.applyResult(response, data);
     }
 
     protected void deliverResult(BridgeResponse response, Object data) {

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -21,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The mtnb container screen opens the page its link names; Robolectric's WebView runs no
@@ -43,8 +46,8 @@ public class MTNBActivityTest {
         webView = (WebView) activity.findViewById(R.id.mtnbWebview);
     }
 
-    /** the page's window.prompt with an mtnb message */
-    private void send(String module, String method, String callbackId, JSONObject data) throws Exception {
+    /** the page's window.prompt with an mtnb message; the answers loaded into the page while the main thread runs */
+    private List<JSONObject> send(String module, String method, String callbackId, JSONObject data) throws Exception {
         String message = new JSONObject().put("businessName", "basic").put("moduleName", module)
                 .put("methodName", method).put("callbackId", callbackId).put("data", data).toString();
         JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
@@ -53,7 +56,22 @@ public class MTNBActivityTest {
             }
         });
         assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, webView.getUrl(), message, "", result));
-        ShadowLooper.idleMainLooper();
+        return answers();
+    }
+
+    private List<JSONObject> answers() throws Exception {
+        List<JSONObject> answers = new ArrayList<>();
+        String last = shadowOf(webView).getLastLoadedUrl();
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            String loaded = shadowOf(webView).getLastLoadedUrl();
+            // each answer is a script of its own, even when it reads the same
+            if (loaded != last && loaded.startsWith(ANSWER)) {
+                answers.add(new JSONObject(loaded.substring(ANSWER.length(), loaded.lastIndexOf(')'))));
+            }
+            last = loaded;
+        }
+        return answers;
     }
 
     private JSONObject confirmAsked() throws Exception {
@@ -66,18 +84,19 @@ public class MTNBActivityTest {
         open(TRUSTED_PAGE);
         assertEquals(TRUSTED_PAGE, shadowOf(webView).getLastLoadedUrl());
 
-        send("core", "init", "1", new JSONObject());
+        // the check passes once, and the page is told so once
+        List<JSONObject> initAnswers = send("core", "init", "1", new JSONObject());
+        assertEquals(1, initAnswers.size());
+        assertEquals("1", initAnswers.get(0).getString("callbackId"));
         send("system", "confirm", "2", confirmAsked());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认还车？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
 
-        String script = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(script, script.startsWith(ANSWER));
-        JSONObject answer = new JSONObject(script.substring(ANSWER.length(), script.lastIndexOf(')')));
-        assertEquals("2", answer.getString("callbackId"));
-        assertTrue(answer.getJSONObject("data").getJSONObject("result").getBoolean("confirmed"));
+        List<JSONObject> confirmAnswers = answers();
+        assertEquals(1, confirmAnswers.size());
+        assertEquals("2", confirmAnswers.get(0).getString("callbackId"));
+        assertTrue(confirmAnswers.get(0).getJSONObject("data").getJSONObject("result").getBoolean("confirmed"));
     }
 
     @Test

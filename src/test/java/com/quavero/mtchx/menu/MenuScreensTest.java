@@ -3,6 +3,8 @@ package com.quavero.mtchx.menu;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,10 +15,13 @@ import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.menu.MenuTestSupport.Condition;
+import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.LookPictureActivity;
+import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.ui.activity.MalfunctionActivity;
 import com.quavero.mtchx.ui.activity.MyMessageActivity;
 import com.quavero.mtchx.ui.activity.SettingActivity;
+import com.meituan.passport.LoginActivity;
 import com.meituan.passport.UserCenter;
 import android.view.View;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -155,7 +160,12 @@ public class MenuScreensTest {
         // kept where the app keeps a signed-in user, as the sign-in's sync does
         com.quavero.mtchx.utils.SharedPreferencesUtils.put(app, com.quavero.mtchx.config.ParamKeys.userIdKey, ServerApi.userId);
         app.restoreLogin();
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // 设置 in the home screen's menu drawer
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MenuTestSupport.tap(home.findViewById(R.id.iv_menu));
+        HomeStandIns.settle(home);
+        MenuTestSupport.tap(home.findViewById(R.id.ll_setting));
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
         MenuTestSupport.tap(activity.findViewById(R.id.btn_exit));
         MenuTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_ok));
@@ -163,5 +173,9 @@ public class MenuScreensTest {
         assertTrue(activity.isFinishing());
         assertTrue(ServerApi.token == null || ServerApi.token.isEmpty());
         assertTrue(!UserCenter.getInstance(app).isLogin());
+        // back on the home screen the drawer is closed and the menu asks for a sign-in
+        assertTrue(!((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
+        MenuTestSupport.tap(home.findViewById(R.id.iv_menu));
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.quavero.mtchx.ui.activity;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
@@ -16,6 +17,7 @@ import com.quavero.mtchx.R;
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.net.request.UserRequest;
+import com.quavero.mtchx.net.result.DialogMsgBean;
 import com.quavero.mtchx.net.result.Message;
 import com.quavero.mtchx.net.result.MessageEvent;
 import com.quavero.mtchx.net.result.PhoneData;
@@ -33,6 +35,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 首页：小时租地图，城市名，消息中心，侧拉菜单；登录后的隐私协议，推送消息，未读消息角标，客服电话
@@ -54,6 +58,7 @@ public class MainActivity extends BaseActivity implements MapFragment.MapListene
 
     @Override
     protected void initViews() {
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         // 侧拉菜单只能通过菜单按钮打开
@@ -224,6 +229,29 @@ public class MainActivity extends BaseActivity implements MapFragment.MapListene
     @Override
     public void onActivityPage() {
         UserCenterConfig.getInstance().startAuthenticationPage(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDialogEvent(MessageEvent messageEvent) {
+        switch (messageEvent.getTag()) {
+            case "dialo_dismiss":
+                // 文字推送消息显示 toolTipTime 秒后关闭
+                DialogMsgBean dialogMsgBean = (DialogMsgBean) messageEvent.getT();
+                new Handler().postDelayed(dialogMsgBean.getDialog()::dismiss, dialogMsgBean.getToolTipTime() * 1000L);
+                break;
+            case "LoginActivity_login_out":
+                // 设置里退出登录：回到首页时侧拉菜单已关闭，菜单按钮转去登录
+                mDrawerLayout.closeDrawer(Gravity.START, false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -13,18 +13,18 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.meituan.passport.LoginActivity;
 import com.meituan.passport.PassportTestSupport;
 import com.meituan.passport.stub.PassportServer;
-import com.meituan.smartcar.model.response.SetReadMessageBean;
 import com.meituan.smartcar.ui.fragment.PrivacyAgreementDialogFragment;
 import com.meituan.smartcar.ui.fragment.PushMessageDialogFragment;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.menu.MenuTestSupport;
-import com.quavero.mtchx.net.request.SetReadMessageRequest;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.fragment.MapFragment;
 import com.quavero.mtchx.ui.fragment.NewMenuFragment;
@@ -145,6 +145,7 @@ public class HomeStartTest {
                     shadowOf((WebView) agreement.findViewById(R.id.web_view)).getLastLoadedUrl());
             JsonObject message = new JsonObject();
             message.addProperty("detailMessage", "今晚22点起网点维护一小时");
+            message.addProperty("toolTipTime", 3);
             standIns.rental.pushMessage(message);
 
             agreement.findViewById(R.id.tv_agree).performClick();
@@ -182,17 +183,57 @@ public class HomeStartTest {
     }
 
     @Test
-    public void pushedMessageShowsAtStart() throws Exception {
+    public void textMessageClosesAfterItsTime() throws Exception {
+        JsonObject message = new JsonObject();
+        message.addProperty("detailMessage", "今晚22点起网点维护一小时");
+        message.addProperty("toolTipTime", 10);
+        standIns.rental.pushMessage(message);
+
+        // its ten seconds on the app's clock (which the start-up's own waits move on a little)
+        Dialog pushed = shownDialog(startFromLauncher().get(), PushMessageDialogFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(pushed.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(pushed.isShowing());
+    }
+
+    @Test
+    public void pushedMessageDetailsOpenItsPage() throws Exception {
         JsonObject message = new JsonObject();
         message.addProperty("messageTitle", "上海网点开通");
         message.addProperty("description", "陆家嘴网点已可取车");
         message.addProperty("imgUrl", "http://127.0.0.1:9/news.png");
-        message.addProperty("messageContent", "https://rental.example/news");
+        message.addProperty("messageContent", "https://rental.example/news?id=7");
         standIns.rental.pushMessage(message);
 
-        Dialog pushed = shownDialog(startFromLauncher().get(), PushMessageDialogFragment.class);
+        MainActivity main = startFromLauncher().get();
+        Dialog pushed = shownDialog(main, PushMessageDialogFragment.class);
         assertEquals("上海网点开通", ((TextView) pushed.findViewById(R.id.tv_push_title)).getText().toString());
         assertEquals("陆家嘴网点已可取车", ((TextView) pushed.findViewById(R.id.tv_push_message)).getText().toString());
+        MenuTestSupport.tap(pushed.findViewById(R.id.tv_detail));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://rental.example/news?id=7", page.getStringExtra("url"));
+        assertEquals("消息详情", page.getStringExtra("title"));
+        assertTrue(page.getBooleanExtra("question_mask", false));
+        assertFalse(pushed.isShowing());
+    }
+
+    @Test
+    public void pushedVerificationPageNeedsASignedInUser() throws Exception {
+        JsonObject message = new JsonObject();
+        message.addProperty("messageTitle", "实名认证");
+        message.addProperty("description", "认证后即可用车");
+        message.addProperty("imgUrl", "http://127.0.0.1:9/auth.png");
+        message.addProperty("detailType", 2);
+        message.addProperty("appPage", 4);
+        standIns.rental.pushMessage(message);
+
+        MainActivity main = startFromLauncher().get();
+        Dialog pushed = shownDialog(main, PushMessageDialogFragment.class);
+        MenuTestSupport.tap(pushed.findViewById(R.id.tv_detail));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(pushed.isShowing());
     }
 
     @Test
@@ -202,11 +243,19 @@ public class HomeStartTest {
         final View badge = home.get().findViewById(R.id.iv_message_badge);
         assertTrue(HomeStandIns.idleUntil(() -> badge.getVisibility() == View.VISIBLE, 10000));
 
-        // both messages read (as the message centre marks them): back on the home screen the badge is gone
-        for (long msgId = 1; msgId <= 2; msgId++) {
-            MenuTestSupport.call(ServerApi.Api.SET_MESSAGE_READ, new SetReadMessageRequest(ServerApi.userId, ServerApi.token, msgId), SetReadMessageBean.class);
-        }
-        home.pause().resume();
+        // both messages read in the message centre that the icon (under its badge) opens: back home the badge is gone
+        MenuTestSupport.tap(badge);
+        ActivityController<MyMessageActivity> centre = Robolectric.buildActivity(MyMessageActivity.class,
+                shadowOf(home.get()).getNextStartedActivity());
+        home.pause();
+        final LRecyclerView rows = (LRecyclerView) centre.setup().get().findViewById(R.id.rvList);
+        assertTrue(HomeStandIns.idleUntil(() -> rows.getChildCount() == 2, 10000));
+        MenuTestSupport.tap(rows.getChildAt(0).findViewById(R.id.ll_message_root));
+        MenuTestSupport.tap(rows.getChildAt(1).findViewById(R.id.ll_message_root));
+        // the centre marks them read without waiting: back home once the server has them
+        assertTrue(HomeStandIns.idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0, 10000));
+        centre.get().finish();
+        home.resume();
         assertTrue(HomeStandIns.idleUntil(() -> badge.getVisibility() == View.GONE, 10000));
     }
 
