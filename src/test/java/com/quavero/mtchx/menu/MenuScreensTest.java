@@ -165,7 +165,9 @@ public class MenuScreensTest {
         MenuTestSupport.tap(home.findViewById(R.id.iv_menu));
         HomeStandIns.settle(home);
         MenuTestSupport.tap(home.findViewById(R.id.ll_setting));
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        android.content.Intent settings = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
 
         MenuTestSupport.tap(activity.findViewById(R.id.btn_exit));
         MenuTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_ok));
@@ -173,7 +175,8 @@ public class MenuScreensTest {
         assertTrue(activity.isFinishing());
         assertTrue(ServerApi.token == null || ServerApi.token.isEmpty());
         assertTrue(!UserCenter.getInstance(app).isLogin());
-        // back on the home screen the drawer is closed and the menu asks for a sign-in
+        // back on the home screen (its window drawn again) the drawer is closed and the menu asks for a sign-in
+        HomeStandIns.settle(home);
         assertTrue(!((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
         MenuTestSupport.tap(home.findViewById(R.id.iv_menu));
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
