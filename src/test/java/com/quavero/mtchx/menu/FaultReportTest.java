@@ -6,11 +6,15 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
+import com.meituan.smartcar.model.request.InsertOrderRequest;
+import com.meituan.smartcar.model.response.InsertOrderBean;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.MalfunctionActivity;
+import com.quavero.mtchx.ui.activity.OrderDetailActivity;
+import com.sankuai.android.share.WeixinTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -27,9 +32,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Reporting a fault with photos picked from the gallery (a test's own picture files) in one multipart upload.
+ * Reporting a fault from a booked order's detail, with photos picked from the gallery (a test's own picture files) in one
+ * multipart upload. A phone's window: the screen's send button shows on it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class FaultReportTest {
     private RentalServer server;
 
@@ -43,21 +50,36 @@ public class FaultReportTest {
         MenuTestSupport.stop(server);
     }
 
-    /** The fault screen once its types are loaded, with the car number, the description and the type at the position filled in. */
-    private static MalfunctionActivity openFilled(String description, int type) throws InterruptedException {
+    /**
+     * The fault screen as the detail of a booked order opens it (the title bar's right action), once its types are loaded:
+     * it shows the order's car number.
+     */
+    private static MalfunctionActivity openFromTheOrder() throws InterruptedException {
         shadowOf(RentalApplication.getInstance()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MalfunctionActivity activity = Robolectric.buildActivity(MalfunctionActivity.class).setup().get();
+        InsertOrderRequest insert = new InsertOrderRequest();
+        insert.setUserId(ServerApi.userId);
+        insert.setToken(ServerApi.token);
+        insert.setPvehicleId("5001");
+        MenuTestSupport.call(ServerApi.Api.INSERT_ORDER, insert, InsertOrderBean.class);
+        OrderDetailActivity detail = WeixinTestSupport.openOrder(0);
+        MenuTestSupport.tap(detail.findViewById(R.id.tv_right));
+        MalfunctionActivity activity = Robolectric.buildActivity(MalfunctionActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
         final GridView types = (GridView) activity.findViewById(R.id.malf_gridView);
         MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {
                 return types.getAdapter() != null;
             }
         });
-        ((EditText) activity.findViewById(R.id.et_malfunction_carnum)).setText("京A12345");
+        return activity;
+    }
+
+    /** Fills in the description and picks the type at the position. */
+    private static void fill(MalfunctionActivity activity, String description, int type) {
+        GridView types = (GridView) activity.findViewById(R.id.malf_gridView);
         ((EditText) activity.findViewById(R.id.et_malf_introduction)).setText(description);
         types.performItemClick(types.getAdapter().getView(type, null, types), type, type);
-        return activity;
     }
 
     /** Picks a picture from the gallery for the photo slot and waits until the slot shows it (its masking). */
@@ -73,17 +95,21 @@ public class FaultReportTest {
 
     @Test
     public void faultIsReportedWithTwoPhotosAndRefusedWithoutAny() throws Exception {
-        final MalfunctionActivity activity = openFilled("左前轮胎气压低", 0);
+        final MalfunctionActivity activity = openFromTheOrder();
+        // no description yet: refused
+        MenuTestSupport.tap(activity.findViewById(R.id.malfunction_confirm));
+        assertEquals("故障说明不能为空", ShadowToast.getTextOfLatestToast());
 
+        fill(activity, "左前轮胎气压低", 0);
         // no photo yet: refused
-        activity.findViewById(R.id.malfunction_confirm).performClick();
+        MenuTestSupport.tap(activity.findViewById(R.id.malfunction_confirm));
         assertEquals("请至少选择一张图片", ShadowToast.getTextOfLatestToast());
         assertTrue(server.getFaultReports().isEmpty());
 
         addPhoto(activity, R.id.malfunction_pic1, R.id.idcard_masking, "tyre.png");
         addPhoto(activity, R.id.malfunction_pic3, R.id.idcard_masking3, "wheel.png");
 
-        activity.findViewById(R.id.malfunction_confirm).performClick();
+        MenuTestSupport.tap(activity.findViewById(R.id.malfunction_confirm));
         MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {
                 return activity.isFinishing();
@@ -100,11 +126,12 @@ public class FaultReportTest {
 
     @Test
     public void aRefusedUploadKeepsTheScreenForAnotherTry() throws Exception {
-        ServerApi.token = "expired";
-        final MalfunctionActivity activity = openFilled("车门异响", 1);
+        final MalfunctionActivity activity = openFromTheOrder();
+        fill(activity, "车门异响", 1);
         addPhoto(activity, R.id.malfunction_pic2, R.id.idcard_masking2, "door.png");
+        ServerApi.token = "expired";
 
-        activity.findViewById(R.id.malfunction_confirm).performClick();
+        MenuTestSupport.tap(activity.findViewById(R.id.malfunction_confirm));
         final android.widget.TextView confirm = (android.widget.TextView) activity.findViewById(R.id.malfunction_confirm);
         MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {

@@ -13,10 +13,12 @@ import com.meituan.passport.UserCenter;
 import com.meituan.passport.addifun.information.ModifyUserNameActivity;
 import com.meituan.android.yoda.activity.YodaConfirmActivity;
 import com.meituan.passport.addifun.security.rebindphone.CheckNewMobileFragment;
+import com.meituan.passport.addifun.security.rebindphone.CheckSuccessFragment;
 import com.meituan.passport.addifun.security.rebindphone.InputNewMobileFragment;
 import com.meituan.passport.addifun.security.rebindphone.RebindPhoneActivity;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.stub.PassportServer;
+import com.meituan.passport.view.VerificationFrameView;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
@@ -143,27 +145,12 @@ public class ProfileTest {
     }
 
     @Test
-    public void rebindingThePhoneEndsTheSession() throws Exception {
-        UserInfoActivity activity = openProfile().get();
-        MenuTestSupport.tap(activity.findViewById(R.id.rl_edit_phone));
-        org.robolectric.shadows.ShadowActivity.IntentForResult rebind = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(RebindPhoneActivity.class.getName(), rebind.intent.getComponent().getClassName());
-        assertEquals(1, rebind.requestCode);
-
-        // passport's rebind screen reports the number changed
-        shadowOf(activity).receiveResult(rebind.intent, Activity.RESULT_OK, null);
-        assertTrue(activity.isFinishing());
-        assertTrue(ServerApi.token == null);
-        assertFalse(UserCenter.getInstance(activity).isLogin());
-    }
-
-    @Test
-    public void rebindingThePhoneOfAnAccountAtRiskRunsThroughVerification() throws Exception {
+    public void rebindingThePhoneOfAnAccountAtRiskRunsThroughVerificationAndEndsTheSession() throws Exception {
         passport.extras.needsVerification(MOBILE);
         UserInfoActivity profile = openProfile().get();
-        profile.findViewById(R.id.rl_edit_phone).performClick();
-        final RebindPhoneActivity rebind = Robolectric.buildActivity(RebindPhoneActivity.class,
-                shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
+        MenuTestSupport.tap(profile.findViewById(R.id.rl_edit_phone));
+        Intent rebinding = shadowOf(profile).getNextStartedActivityForResult().intent;
+        final RebindPhoneActivity rebind = Robolectric.buildActivity(RebindPhoneActivity.class, rebinding).setup().get();
         shadowOf(profile).getNextStartedActivity(); // the rebind screen itself
         // the security check (its three steps take two seconds) asks for verification: yoda's screen opens
         MenuTestSupport.waitFor(() -> {
@@ -186,6 +173,16 @@ public class ProfileTest {
         ((EditText) rebind.findViewById(com.meituan.passport.addifun.R.id.passport_mobile_phone)).setText("13900000014");
         rebind.findViewById(com.meituan.passport.addifun.R.id.passport_mobile_next).performClick();
         MenuTestSupport.waitFor(() -> rebind.getSupportFragmentManager().findFragmentById(container) instanceof CheckNewMobileFragment);
+
+        // the code sent to the new number ends the rebind; its result ends the session on the profile
+        MenuTestSupport.waitFor(() -> passport.getSmsCode("13900000014") != null);
+        ((VerificationFrameView) rebind.findViewById(com.meituan.passport.addifun.R.id.verify_layout)).setCode(passport.getSmsCode("13900000014"));
+        MenuTestSupport.waitFor(() -> rebind.getSupportFragmentManager().findFragmentById(container) instanceof CheckSuccessFragment);
+        MenuTestSupport.tap(rebind.findViewById(com.meituan.passport.addifun.R.id.passport_check_success_back));
+        shadowOf(profile).receiveResult(rebinding, shadowOf(rebind).getResultCode(), shadowOf(rebind).getResultIntent());
+        assertTrue(profile.isFinishing());
+        assertTrue(ServerApi.token == null);
+        assertFalse(UserCenter.getInstance(profile).isLogin());
     }
 
     @Test

@@ -72,20 +72,6 @@ public class MoneyScreensTest {
         assertTrue(server.markPaid(pay.getResultMap().getPrepayid()));
     }
 
-    /** The next screen the app starts (WeChat's included), waiting for the answer that starts it. */
-    private static Intent nextStarted() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("nothing was started; last toast: " + ShadowToast.getTextOfLatestToast());
-    }
-
     /**
      * WeChat got the pay request {@code sent}: the payment stays unpaid until the test marks it paid; then WeChat answers
      * through the app's entry screen, which goes back to the wallet after two seconds. Returns the wallet, loaded.
@@ -102,7 +88,7 @@ public class MoneyScreensTest {
         paid.extData = sent.getStringExtra("_wxapi_payreq_extdata");
         Robolectric.buildActivity(WXPayEntryActivity.class, WeixinTestSupport.responseIntent(paid, 5)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        Intent wallet = nextStarted();
+        Intent wallet = WeixinTestSupport.nextStartedActivity();
         assertEquals(WalletActivity.class.getName(), wallet.getComponent().getClassName());
         return Robolectric.buildActivity(WalletActivity.class, wallet).setup().get();
     }
@@ -194,7 +180,7 @@ public class MoneyScreensTest {
         assertEquals(View.GONE, pay.findViewById(R.id.rl_left_pay).getVisibility());
         MenuTestSupport.tap(pay.findViewById(R.id.rl_weixin));
         // 100 paid, 20 given
-        waitForText(payInWeixin(nextStarted(), R.id.tv_crash_money, "￥200.00"), R.id.tv_crash_money, "￥320.00");
+        waitForText(payInWeixin(WeixinTestSupport.nextStartedActivity(), R.id.tv_crash_money, "￥200.00"), R.id.tv_crash_money, "￥320.00");
     }
 
     @Test
@@ -203,14 +189,14 @@ public class MoneyScreensTest {
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         waitForText(wallet, R.id.tv_crash_money, "￥200.00");
         MenuTestSupport.tap(wallet.findViewById(R.id.btn_recharge_margin));
-        Intent next = nextStarted();
+        Intent next = WeixinTestSupport.nextStartedActivity();
         assertEquals(RechargePayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("pay_tag_wallet_deposit", next.getStringExtra("tag"));
 
         RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, next).setup().get();
         assertEquals("￥500.0", ((TextView) pay.findViewById(R.id.tv_money_count)).getText().toString());
         MenuTestSupport.tap(pay.findViewById(R.id.rl_weixin));
-        WalletActivity after = payInWeixin(nextStarted(), R.id.btn_recharge_margin, pay.getString(R.string.deposit_money, "0.00"));
+        WalletActivity after = payInWeixin(WeixinTestSupport.nextStartedActivity(), R.id.btn_recharge_margin, pay.getString(R.string.deposit_money, "0.00"));
         waitForText(after, R.id.btn_recharge_margin, after.getString(R.string.deposit_money, "500.00"));
         // a paid deposit can be taken back
         assertTrue(after.findViewById(R.id.tv_back_deposit).isClickable());
@@ -242,13 +228,12 @@ public class MoneyScreensTest {
         assertTrue(due > 0);
         String dueText = String.format(java.util.Locale.US, "%.2f", due);
 
-        // the order list opens the detail with the order number; a returned order is to be paid after use (需补缴)
-        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                new Intent(RentalApplication.getInstance(), OrderDetailActivity.class).putExtra("orderNo", orderNo)).setup().get();
+        // the order list opens it; a returned order is to be paid after use (需补缴)
+        final OrderDetailActivity detail = WeixinTestSupport.openOrder(0);
         waitForText(detail, R.id.btn_confirm_use, detail.getString(R.string.str_pay_submit));
         assertEquals(detail.getString(R.string.status_debt), ((TextView) detail.findViewById(R.id.order_state)).getText().toString());
         MenuTestSupport.tap(detail.findViewById(R.id.btn_confirm_use));
-        Intent next = nextStarted();
+        Intent next = WeixinTestSupport.nextStartedActivity();
         assertEquals(RechargePayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("pay_tag_order", next.getStringExtra("tag"));
         assertEquals(due, Double.parseDouble(next.getStringExtra("money")), 0.001);
@@ -256,7 +241,7 @@ public class MoneyScreensTest {
         RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_left_pay).getVisibility());
         MenuTestSupport.tap(pay.findViewById(R.id.rl_left_pay));
-        Intent success = nextStarted();
+        Intent success = WeixinTestSupport.nextStartedActivity();
         assertEquals(PaySucessForBalanceActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(orderNo, success.getStringExtra("orderNo"));
         assertTrue(pay.isFinishing());

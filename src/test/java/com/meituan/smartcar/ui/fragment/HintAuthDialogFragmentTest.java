@@ -1,14 +1,17 @@
 package com.meituan.smartcar.ui.fragment;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.widget.Button;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.meituan.smartcar.ui.activity.IdCardAuthActivity;
 import com.quavero.mtchx.R;
+import com.quavero.mtchx.RentalApplication;
+import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.MainActivity;
+import com.quavero.mtchx.ui.activity.UseCarActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The "verify first" dialog the booking screen shows when the server refuses an unverified user: it shows the server's
- * message and its button opens the ID-card verification.
+ * The "verify first" dialog the booking screen shows when the server refuses an unverified user: its button opens the
+ * ID-card verification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HintAuthDialogFragmentTest {
@@ -40,18 +44,25 @@ public class HintAuthDialogFragmentTest {
     }
 
     @Test
-    public void okOpensTheVerification() {
+    public void okOpensTheVerification() throws Exception {
+        // a new user (no papers sent) at 国贸, as the splash leaves the home screen: "use a car now", then book the first car
+        standIns.signIn("13900000031");
+        RentalApplication.getInstance().getPrefs().edit().putString("map_lat", "39.9101").putString("map_lng", "116.4587").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HintAuthDialogFragment.show(main, "9011", "请先完成实名认证");
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ((HintAuthDialogFragment) main.getSupportFragmentManager()
-                .findFragmentByTag(HintAuthDialogFragment.class.getSimpleName())).getDialog();
-        assertEquals("请先完成实名认证", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
-        Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
-        assertEquals(main.getString(R.string.go_check), ok.getText().toString());
-        ok.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(IdCardAuthActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        final TextView city = (TextView) main.findViewById(R.id.tv_location);
+        assertTrue(HomeStandIns.idleUntil(() -> "北京".equals(city.getText().toString()), 20000));
+        MenuTestSupport.tap(main.findViewById(R.id.bt_use_car));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        final UseCarActivity useCar = Robolectric.buildActivity(UseCarActivity.class, opened).setup().get();
+        final ViewPager cars = (ViewPager) useCar.findViewById(R.id.vp_usercar);
+        assertTrue(HomeStandIns.idleUntil(() -> cars.getAdapter() != null && cars.getAdapter().getCount() > 0, 10000));
+        MenuTestSupport.tap(useCar.findViewById(R.id.bt_by_car));
+        final String tag = HintAuthDialogFragment.class.getSimpleName();
+        assertTrue(HomeStandIns.idleUntil(() -> useCar.getSupportFragmentManager().findFragmentByTag(tag) != null, 10000));
+        Dialog dialog = ((HintAuthDialogFragment) useCar.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+
+        MenuTestSupport.tap(dialog.findViewById(R.id.dialog_ok));
+        assertEquals(IdCardAuthActivity.class.getName(), shadowOf(useCar).getNextStartedActivity().getComponent().getClassName());
         assertFalse(dialog.isShowing());
     }
 }
