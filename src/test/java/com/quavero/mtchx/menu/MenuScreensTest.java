@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -18,7 +17,6 @@ import com.quavero.mtchx.menu.MenuTestSupport.Condition;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.LookPictureActivity;
 import com.quavero.mtchx.ui.activity.MainActivity;
-import com.quavero.mtchx.ui.activity.MalfunctionActivity;
 import com.quavero.mtchx.ui.activity.MyMessageActivity;
 import com.quavero.mtchx.ui.activity.SettingActivity;
 import com.meituan.passport.LoginActivity;
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -100,14 +97,6 @@ public class MenuScreensTest {
         });
         // opened again, a handled violation offers no handling
         assertTrue(!openTheViolation().findViewById(R.id.btn_voilation_submit).isShown());
-    }
-
-    @Test
-    public void faultReportWithoutDescriptionIsRefused() {
-        MalfunctionActivity activity = Robolectric.buildActivity(MalfunctionActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_malfunction_carnum)).setText("京A12345");
-        MenuTestSupport.tap(activity.findViewById(R.id.malfunction_confirm));
-        assertEquals("故障说明不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

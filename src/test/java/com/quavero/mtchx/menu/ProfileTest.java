@@ -75,6 +75,7 @@ public class ProfileTest {
 
     @After
     public void tearDown() {
+        UserCenter.getInstance(RentalApplication.getInstance()).logout(); // no passport user is left for the next class
         System.clearProperty("passport.host");
         MenuTestSupport.stop(server);
         passport.stop();
