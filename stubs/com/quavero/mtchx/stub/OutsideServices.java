@@ -1,7 +1,8 @@
 // Stand-in for the outside services the app calls beside the rental server: the maker's locate service (the city for a
-// point), time, uuid, statistics, metrics and network-log servers, and a map service (place search and reverse geocoding)
-// for the maker's map SDK and the AMap search stand-ins. Answers on 127.0.0.1 from the request, the clock, the rental
-// seed's cities and branches and places_seed.json beside this class; the reports it receives are kept.
+// point), time, uuid, statistics, metrics and network-log servers, a map service (place search and reverse geocoding)
+// for the maker's map SDK and the AMap search stand-ins, and the web bridge's page check (mtnb core.init). Answers on
+// 127.0.0.1 from the request, the clock, the rental seed's cities and branches, places_seed.json beside this class and
+// the page hosts it holds as signed up; the reports it receives are kept.
 package com.quavero.mtchx.stub;
 
 import com.google.gson.JsonArray;
@@ -18,10 +19,12 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -39,12 +42,15 @@ import java.util.zip.GZIPInputStream;
  * Paths: /rgeo?lat=&lng= (locate: {"code":0,"data":{cityId,cityName}} of the nearest city; code 1 when none is within
  * 200 km), /time (the clock in the Date header), /uuid (a uuid made for the registering device), /statistics, /metrics/...,
  * /logupload (reports, kept), /map/geo?address= (the cities and places whose names contain it), /map/search?keyword=
- * (the places whose names contain it) and /map/regeo?location=lng,lat (the nearest place; status 404 when none is
- * within 200 km).
+ * (the places whose names contain it), /map/regeo?location=lng,lat (the nearest place; status 404 when none is
+ * within 200 km) and the POST form /mtnb/api/v1/auth (noncestr, ts, url, sign: {"a":{"a":allowed}} as the bridge's
+ * WhitelistAction.SignResponse reads it, allowed when the url's host is one of SIGNED_UP).
  */
 public class OutsideServices {
     private static final String PLACES = "places_seed.json";
     private static final double NEAR_KM = 200;
+    /** the page hosts signed up for the web bridge (hosts outside the bridge's own domain list) */
+    private static final Set<String> SIGNED_UP = new HashSet<>(Arrays.asList("h5.partner.example"));
 
     private final HttpServer http;
     private final SecureRandom random = new SecureRandom();
@@ -118,6 +124,7 @@ public class OutsideServices {
         settings.put("networklog.upload.url", base + "/logupload");
         settings.put("mapsdk.base.url", base + "/map/");
         settings.put("amap.search.url", base + "/map/");
+        settings.put("mtnb.authority.base", base + "/mtnb/");
         return settings;
     }
 
@@ -155,6 +162,10 @@ public class OutsideServices {
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             body.write(buffer, 0, n);
+        }
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            query.putAll(query(body.toString("UTF-8")));      // a form's fields, read as the query's
         }
         String answer;
         boolean refusing;
@@ -214,6 +225,13 @@ public class OutsideServices {
             case "/metrics/crash":
             case "/metrics/api/collect":
                 return "{\"status\":0}";
+            case "/mtnb/api/v1/auth": {
+                JsonObject data = new JsonObject();
+                data.addProperty("a", SIGNED_UP.contains(URI.create(String.valueOf(query.get("url"))).getHost()));
+                JsonObject answer = new JsonObject();
+                answer.add("a", data);
+                return answer.toString();
+            }
             case "/map/geo":
                 return mapAnswer(search(query.get("address")));
             case "/map/search": {

@@ -12,6 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
@@ -154,14 +155,17 @@ public class BridgeManager {
     }
 
     /**
-     * getInstance returns whatever instance holds, which is null until it is assigned.
+     * The bridge's background tasks; getInstance creates the one instance and its thread pool on first use.
      */
     public static class TaskExecutor {
         private static TaskExecutor instance = null;
 
-        private ExecutorService executor;
+        private ExecutorService executor = Executors.newCachedThreadPool();
 
         public static synchronized TaskExecutor getInstance() {
+            if (instance == null) {
+                instance = new TaskExecutor();
+            }
             return instance;
         }
 

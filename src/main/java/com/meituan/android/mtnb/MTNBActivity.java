@@ -43,8 +43,18 @@ import com.meituan.android.mtnb.system.ConfirmConfig;
 import com.meituan.android.mtnb.system.DialogPresenter;
 import com.meituan.android.mtnb.system.PromptDialogHost;
 import com.meituan.android.mtnb.system.PromptParam;
+import com.sankuai.meituan.retrofit2.Converter;
+import com.sankuai.meituan.retrofit2.RequestBody;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
+import com.sankuai.meituan.retrofit2.ResponseBody;
+import com.sankuai.meituan.retrofit2.Retrofit;
+import com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory;
+import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,6 +69,38 @@ public class MTNBActivity extends AppCompatActivity implements HostNavigator, Re
     NavBarCallback, FingerprintProvider, EventObserver, EventRegistry,
     MessageListener, TextListener, ResultListener, AlertDialogHost, DialogPresenter,
     PromptDialogHost {
+
+  /**
+   * 桥的网络请求的转换: 代理请求(proxy.send)的正文和回答是原文, 页面校验(core.init)的回答是JSON.
+   */
+  private static final Converter.Factory BRIDGE_CONVERTER = new Converter.Factory() {
+    private final Converter.Factory gson = GsonConverterFactory.create();
+
+    @Override
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+        Retrofit retrofit) {
+      if (type != String.class) {
+        return gson.responseBodyConverter(type, annotations, retrofit);
+      }
+      return new Converter<ResponseBody, String>() {
+        @Override
+        public String convert(ResponseBody value) {
+          return value.string();
+        }
+      };
+    }
+
+    @Override
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations,
+        Retrofit retrofit) {
+      return new Converter<Object, RequestBody>() {
+        @Override
+        public RequestBody convert(Object value) {
+          return RequestBodyBuilder.build(String.valueOf(value).getBytes(StandardCharsets.UTF_8), null);
+        }
+      };
+    }
+  };
 
   /**
    * activity上主要负载界面的WebView.
@@ -530,6 +572,9 @@ public class MTNBActivity extends AppCompatActivity implements HostNavigator, Re
       url = savedInstanceState.getString("url");
       bridge = BridgeManager.removeHandler(id);
     }
+    // 桥的网络请求(页面校验, 代理请求)所用的工厂
+    new BridgeManager.BridgeManagerBuilder().setCallFactory(UrlConnectionCallFactory.create())
+        .setConverterFactory(BRIDGE_CONVERTER).build();
     if (bridge == null) {
       bridge = new JsBridge();
     }

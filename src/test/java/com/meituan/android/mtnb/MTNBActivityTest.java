@@ -1,6 +1,7 @@
 package com.meituan.android.mtnb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,9 @@ import java.util.List;
 public class MTNBActivityTest {
     /** a host of the bridge's own domain list (mtnb.domain.DomainChecker) */
     private static final String TRUSTED_PAGE = "https://i.meituan.com/activity/index.html";
+    /** a host outside that list which the authority server (the outside-services stand-in) holds as signed up */
+    private static final String PARTNER_PAGE = "https://h5.partner.example/activity/index.html";
+    private static final String OTHER_PAGE = "https://pages.elsewhere.example/index.html";
     private static final String ANSWER = "javascript:MTNB._handleMessageFromApp(";
 
     private WebView webView;
@@ -74,6 +78,24 @@ public class MTNBActivityTest {
         return answers;
     }
 
+    /** the answers of a command the bridge answers from a server's reply: waits until one is loaded into the page */
+    private List<JSONObject> serverAnswers() throws Exception {
+        long deadline = System.currentTimeMillis() + 30000;
+        List<JSONObject> answers = answers();
+        while (answers.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            answers = answers();
+        }
+        assertFalse("no answer came", answers.isEmpty());
+        return answers;
+    }
+
+    /** the page's signed core.init data (noncestr, ts, url, sign as WhitelistAction.SignedRequestParams reads them) */
+    private JSONObject signed(String page) throws Exception {
+        return new JSONObject().put("a", "Wm3WZYTPz0wzccnW").put("b", 1700000000L).put("c", page)
+                .put("d", "0f3c2a9e8b7d6c5b4a3f2e1d0c9b8a7f");
+    }
+
     private JSONObject confirmAsked() throws Exception {
         return new JSONObject().put("title", "提示").put("message", "确认还车？")
                 .put("positiveText", "好").put("negativeText", "取消");
@@ -101,9 +123,41 @@ public class MTNBActivityTest {
 
     @Test
     public void pageThatHasNotPassedItsCheckIsNotServed() throws Exception {
-        open("https://pages.elsewhere.example/index.html");
+        open(OTHER_PAGE);
         send("system", "confirm", "3", confirmAsked());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("https://pages.elsewhere.example/index.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(OTHER_PAGE, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageOutsideTheDomainListIsCheckedByTheAuthorityServer() throws Exception {
+        // a signed-up host is allowed, and then its commands are answered
+        open(PARTNER_PAGE);
+        assertTrue(send("core", "init", "1", signed(PARTNER_PAGE)).isEmpty());
+        JSONObject initAnswer = serverAnswers().get(0);
+        assertEquals("1", initAnswer.getString("callbackId"));
+        assertTrue(initAnswer.getJSONObject("data").getJSONObject("c").getBoolean("a"));
+        List<JSONObject> storedAnswers = send("storage", "retrieve", "2", new JSONObject().put("key", "coupon"));
+        assertEquals(1, storedAnswers.size());
+        assertEquals("2", storedAnswers.get(0).getString("callbackId"));
+
+        // a host the server doesn't hold is told it is not allowed
+        open(OTHER_PAGE);
+        send("core", "init", "3", signed(OTHER_PAGE));
+        assertFalse(serverAnswers().get(0).getJSONObject("data").getJSONObject("c").getBoolean("a"));
+    }
+
+    @Test
+    public void pagesProxiedRequestIsSentAndAnswered() throws Exception {
+        open(TRUSTED_PAGE);
+        send("core", "init", "1", new JSONObject());
+        // the map service of the outside-services stand-in, a server on this machine
+        String search = System.getProperty("mapsdk.base.url") + "search?keyword=" + Uri.encode("天安门");
+        assertTrue(send("proxy", "send", "2", new JSONObject().put("url", search).put("method", "get")).isEmpty());
+
+        JSONObject answer = serverAnswers().get(0);
+        assertEquals("2", answer.getString("callbackId"));
+        assertEquals(0, answer.getJSONObject("data").getInt("status"));
+        assertTrue(answer.getJSONObject("data").getString("data").contains("天安门广场"));
     }
 }

@@ -14,7 +14,7 @@ public class SendReporter extends ViewScopedHandler {
     protected void process(BridgeResponse response) {
         // 12 marks a result that is still being sent and is reported later
         if (response.getCode() != 12 && isFromCurrentView(response)) {
-            bridge.postToWebView(buildResponseJson(response));
+            bridge.loadScript(buildResponseJson(response));
         }
     }
 

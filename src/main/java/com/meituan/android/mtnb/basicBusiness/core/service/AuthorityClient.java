@@ -9,7 +9,7 @@ import java.util.Map;
 public class AuthorityClient {
 
     private final CheckAuthorityService service = BridgeManager
-            .createRetrofit("https://bridge.example/")
+            .createRetrofit(System.getProperty("mtnb.authority.base", "https://bridge.example/"))
             .create(CheckAuthorityService.class);
 
     public Call<SignResponse> checkAuthority(Map<String, String> fields) {
