@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,10 @@ public class UploadLogActivityTest {
     @Test
     public void uploadsTheChosenDay() throws Exception {
         UploadLogActivity logs = openFromSettings();
+        // the screen's own title bar is its only one: no bar with the app's name above it
+        List<String> texts = HomeStandIns.visibleTexts(logs);
+        assertTrue(texts.contains(logs.getString(R.string.setting_upload_log)));
+        assertFalse(texts.contains(logs.getString(R.string.app_name)));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         View row = rowStartingWith(logs, today);
         assertNotNull(row);
