@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.BranchDetalsActivity;
-import com.quavero.mtchx.ui.activity.RoutePoiActivity;
 import com.sankuai.meituan.zcmap.MapConfig;
 
 import org.junit.After;
@@ -19,11 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A branch's details as the car pager opens them (extra location_branch_id), and the way there.
+ * A parked car's place (no branch) on the details page: its address from the geocoder the map config picks (a branch's
+ * details and the way there: CarControlTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BranchDetailsTest {
@@ -40,25 +38,6 @@ public class BranchDetailsTest {
         RentingTestSupport.stopServer(server);
     }
 
-    @Test
-    public void branchDetailsAreLoadedAndGuideOpensTheRoute() {
-        Intent intent = new Intent();
-        intent.putExtra("location_branch_id", "101");
-        final BranchDetalsActivity activity = Robolectric.buildActivity(BranchDetalsActivity.class, intent).setup().get();
-        final TextView address = (TextView) activity.findViewById(R.id.tv_branch_address);
-        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
-            public boolean met() {
-                return !TextUtils.isEmpty(address.getText());
-            }
-        });
-        assertTrue(address.getText().length() > 0);
-
-        activity.findViewById(R.id.tv_guide).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RoutePoiActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(!TextUtils.isEmpty(next.getStringExtra("endLat")));
-    }
-
     /** A car parked at a place (no branch): the place's address comes from the geocoder the map config picks. */
     @Test
     public void placeInfoShowsTheAddressOfTheCarsPoint() {
@@ -68,11 +47,7 @@ public class BranchDetailsTest {
             MapConfig.saveConfig(RuntimeEnvironment.getApplication(), 1, geoSearchType, 7, "uuid-1", "sig-1");
             BranchDetalsActivity activity = Robolectric.buildActivity(BranchDetalsActivity.class, intent).setup().get();
             final TextView address = (TextView) activity.findViewById(R.id.tv_branch_address);
-            RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
-                public boolean met() {
-                    return !TextUtils.isEmpty(address.getText());
-                }
-            });
+            RentingTestSupport.waitFor(() -> !TextUtils.isEmpty(address.getText()));
             assertEquals("北京朝阳区工人体育场北路", address.getText().toString());
         }
     }

@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
+import com.meituan.smartcar.component.bluetooth.BluetoothManager2;
 import com.meituan.smartcar.model.request.StartUseCarRequest;
 import com.meituan.smartcar.model.response.ReturnCarBranchData;
 import com.meituan.smartcar.ui.activity.SearchBranchActivity;
@@ -32,8 +33,10 @@ import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.ui.activity.BranchDetalsActivity;
 import com.quavero.mtchx.ui.activity.CarControllerActivity;
 import com.quavero.mtchx.ui.activity.ConfirmReturnCarActivity;
+import com.quavero.mtchx.ui.activity.RoutePoiActivity;
 import com.sankuai.meituan.zcmap.map.ZCMapView;
 
 import org.junit.After;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -58,17 +62,20 @@ import cn.zaldarix.ble_control.service.BluetoothLeService;
 import cn.zaldarix.ble_control.stub.CarBleModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Controlling the car in use (booked through UseCarActivity, then started): whistle through the server command, and
- * unlock/lock through the server command and then the car's Bluetooth LE module; the return with a photo.
+ * Controlling the car in use (booked from the home map, then started): whistle through the server command, and
+ * unlock/lock through the server command and then the car's Bluetooth LE module (let go when the controls close); the
+ * return with a photo; a return branch picked on the map, its details and the way there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarControlTest {
     private RentalServer server;
     private String orderNo;
+    private ActivityController<CarControllerActivity> control;
 
     @Before
     public void setUp() throws Exception {
@@ -91,7 +98,8 @@ public class CarControlTest {
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         CarControllerActivity.launch(from, 5001, orderNo, 0, 2, 0);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(CarControllerActivity.class, intent).setup().get();
+        control = Robolectric.buildActivity(CarControllerActivity.class, intent).setup();
+        return control.get();
     }
 
     private static void press(View v, long millis) {
@@ -104,11 +112,7 @@ public class CarControlTest {
     public void whistleGoesThroughTheServerCommand() {
         CarControllerActivity activity = openControl();
         activity.findViewById(R.id.iv_horn).performClick();
-        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
-            public boolean met() {
-                return ShadowToast.showedToast("鸣笛成功");
-            }
-        });
+        RentingTestSupport.waitFor(() -> ShadowToast.showedToast("鸣笛成功"));
     }
 
     @Test
@@ -134,21 +138,17 @@ public class CarControlTest {
         final BluetoothGattCharacteristic[] ch = new BluetoothGattCharacteristic[1];
         runModule(adapter, device, module, gatt, ch);
         answerFrames(gatt[0], ch[0], module, 2);
-        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
-            public boolean met() {
-                return ShadowToast.showedToast("开锁成功");
-            }
-        });
+        RentingTestSupport.waitFor(() -> ShadowToast.showedToast("开锁成功"));
         assertEquals(2, module.getLastControl());
 
         // locking reuses the link: token, random code, encrypted command, reply
         press(activity.findViewById(R.id.iv_lock), 1500);
         answerFrames(gatt[0], ch[0], module, 1);
-        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
-            public boolean met() {
-                return ShadowToast.showedToast("锁车成功");
-            }
-        });
+        RentingTestSupport.waitFor(() -> ShadowToast.showedToast("锁车成功"));
+
+        // closing the controls lets go of the link bound and registered on them
+        control.pause().stop().destroy();
+        assertNull(BluetoothManager2.getInstance().getConnection());
     }
 
     @Test
@@ -176,18 +176,10 @@ public class CarControlTest {
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(confirm).receiveResult(camera.intent, Activity.RESULT_OK, null);
         // compressed, a photo-store token fetched (getVenusInfo), the photo uploaded to the store the token names
-        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
-            public boolean met() {
-                return ReflectionHelpers.getField(confirm, "uploadedPicUrl") != null;
-            }
-        });
+        RentingTestSupport.waitFor(() -> ReflectionHelpers.getField(confirm, "uploadedPicUrl") != null);
 
         confirm.findViewById(R.id.tv_return).performClick();
-        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
-            public boolean met() {
-                return confirm.isFinishing();
-            }
-        });
+        RentingTestSupport.waitFor(() -> confirm.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         assertEquals(3, server.getOrder(orderNo).get("status").getAsInt()); // returned, to be paid (需补缴)
         assertEquals("parked at the branch", server.getOrder(orderNo).get("userRemark").getAsString());
@@ -206,11 +198,7 @@ public class CarControlTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         final AMap map = ((TextureMapView) ((ZCMapView) search.findViewById(R.id.zc_map_view)).getMapViewAdapter()).getMap();
         // the city's two return branches are drawn (the device's position, which a tap needs, is known by then)
-        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
-            public boolean met() {
-                return map.getMapScreenMarkers().size() == 2;
-            }
-        });
+        RentingTestSupport.waitFor(() -> map.getMapScreenMarkers().size() == 2);
         View detail = search.findViewById(R.id.ll_car_detail);
         assertEquals(View.GONE, detail.getVisibility());
         for (Marker marker : map.getMapScreenMarkers()) {
@@ -222,24 +210,25 @@ public class CarControlTest {
         assertTrue(detail.getHeight() > 0 && detail.getGlobalVisibleRect(new Rect()));
         assertEquals("国贸网点", ((TextView) search.findViewById(R.id.tv_small_address)).getText().toString());
         assertEquals("建国门外大街1号", ((TextView) search.findViewById(R.id.tv_car_address)).getText().toString());
-        search.findViewById(R.id.tv_parking).performClick();
-        assertEquals("101", shadowOf(search).getNextStartedActivity().getStringExtra("location_branch_id"));
+        // its entry opens the branch's details, and their guide the way there
+        MenuTestSupport.tap(search.findViewById(R.id.tv_parking));
+        BranchDetalsActivity details = Robolectric.buildActivity(BranchDetalsActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        final TextView address = (TextView) details.findViewById(R.id.tv_branch_address);
+        RentingTestSupport.waitFor(() -> address.length() > 0);
+        assertEquals("地址 : 建国门外大街1号", address.getText().toString());
+        MenuTestSupport.tap(details.findViewById(R.id.tv_guide));
+        Intent route = shadowOf(details).getNextStartedActivity();
+        assertEquals(RoutePoiActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals("39.9087", route.getStringExtra("endLat"));
     }
 
     /** The car module is found by the scan and connected; its services are discovered. */
     private void runModule(final BluetoothAdapter adapter, final BluetoothDevice device, final CarBleModule module,
                            BluetoothGatt[] gattOut, BluetoothGattCharacteristic[] chOut) {
-        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
-            public boolean met() {
-                return shadowOf(adapter).getLeScanCallbacks().size() > 0;
-            }
-        });
+        RentingTestSupport.waitFor(() -> shadowOf(adapter).getLeScanCallbacks().size() > 0);
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
-        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
-            public boolean met() {
-                return !shadowOf(device).getBluetoothGatts().isEmpty();
-            }
-        });
+        RentingTestSupport.waitFor(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
         final BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
         final BluetoothGattService gattService = new BluetoothGattService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"),
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);

@@ -1,13 +1,24 @@
 package com.quavero.mtchx.renting;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.Marker;
 import com.braretix.net.callback.JsonCallback;
+import com.meituan.smartcar.model.response.MapData;
+import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.ui.activity.MainActivity;
+import com.quavero.mtchx.ui.activity.UseCarActivity;
+import com.sankuai.meituan.zcmap.map.ZCMapView;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 
@@ -17,7 +28,8 @@ import okhttp3.Response;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rental stand-in on 127.0.0.1 for the renting screens' tests, a session on it, and a bounded wait on the main looper.
+ * The rental stand-in on 127.0.0.1 for the renting screens' tests, a session on it, a branch's cars as the home map opens
+ * them, and a bounded wait on the main looper.
  */
 final class RentingTestSupport {
     static final String MOBILE = "13800000001";
@@ -52,6 +64,27 @@ final class RentingTestSupport {
                 com.quavero.mtchx.config.ParamKeys.userIdKey, session[0]);
         com.quavero.mtchx.utils.SharedPreferencesUtils.put(com.quavero.mtchx.RentalApplication.getInstance(),
                 com.quavero.mtchx.config.ParamKeys.tokenKey, session[1]);
+    }
+
+    /** The home map at 国贸, its branch (101) tapped: the use-car page the tap opens, once it shows the branch's cars. */
+    static UseCarActivity openBranchCars() {
+        RentalApplication.getInstance().getPrefs().edit().putString("map_lat", "39.9087").putString("map_lng", "116.4600").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final AMap map = ((TextureMapView) ((ZCMapView) main.findViewById(R.id.map)).getMapViewAdapter()).getMap();
+        final Marker[] branch = new Marker[1];
+        waitFor(() -> {
+            for (Marker marker : map.getMapScreenMarkers()) {
+                if ("101".equals(((MapData.BranchBean) marker.getObject()).getBranchId())) {
+                    branch[0] = marker;
+                }
+            }
+            return branch[0] != null;
+        });
+        map.performMarkerClick(branch[0]);
+        UseCarActivity useCar = Robolectric.buildActivity(UseCarActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        final ViewPager cars = (ViewPager) useCar.findViewById(R.id.vp_usercar);
+        waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() > 0);
+        return useCar;
     }
 
     /** Lays the list out on a phone-sized area and taps the row at the position. */

@@ -2,7 +2,6 @@ package com.quavero.mtchx.renting;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -12,6 +11,7 @@ import com.meituan.smartcar.ui.activity.TakePhotoUseCarActivity;
 import com.meituan.smartcar.ui.fragment.HintAuthDialogFragment;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.R;
+import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.UseCarActivity;
 
@@ -29,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cars of a branch as the map opens them, booking one (an order is created), the booked car, and starting to use it.
+ * Booking a car of a branch the home map's tap opens (an order is created, or an unverified user is asked to verify), the
+ * booked car, and starting to use it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UseCarTest {
@@ -46,40 +47,18 @@ public class UseCarTest {
         RentingTestSupport.stopServer(server);
     }
 
-    static Intent branchIntent() {
-        Intent intent = new Intent();
-        intent.putExtra("isNear", 1);
-        intent.putExtra("branchId", "101");
-        intent.putExtra("clickLat", "39.9087");
-        intent.putExtra("clickLng", "116.4600");
-        intent.putExtra("branchLat", "39.9087");
-        intent.putExtra("branchLng", "116.4600");
-        intent.putExtra("city_id", 1);
-        return intent;
-    }
-
-    /** Opens the cars of branch 101 in UseCarActivity and taps to book the first. */
+    /** Opens the cars of branch 101 as a tap on its marker does and taps to book the first. */
     private static UseCarActivity tapToBookFirstCar() {
-        final UseCarActivity activity = Robolectric.buildActivity(UseCarActivity.class, branchIntent()).setup().get();
-        final ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_usercar);
-        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
-            public boolean met() {
-                return pager.getAdapter() != null && pager.getAdapter().getCount() > 0;
-            }
-        });
-        activity.findViewById(R.id.bt_by_car).performClick();
+        UseCarActivity activity = RentingTestSupport.openBranchCars();
+        MenuTestSupport.tap(activity.findViewById(R.id.bt_by_car));
         return activity;
     }
 
-    /** Books the first car of branch 101 through UseCarActivity; returns the booked screen's intent. */
+    /** Books the first car of branch 101 as the home map opens it; returns the booked screen's intent. */
     static Intent bookFirstCar() {
         final UseCarActivity activity = tapToBookFirstCar();
-        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
-            public boolean met() {
-                return okButton() != null;
-            }
-        });
-        okButton().performClick();
+        RentingTestSupport.waitFor(() -> okButton() != null);
+        MenuTestSupport.tap(okButton());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StartUseCarActivity.class.getName(), next.getComponent().getClassName());
         return next;
@@ -96,7 +75,7 @@ public class UseCarTest {
     }
 
     @Test
-    public void carsAreShownAndBookingOneCreatesTheOrder() {
+    public void bookingACarCreatesTheOrder() {
         Intent next = bookFirstCar();
         String orderNo = next.getStringExtra("orderNo");
         assertNotNull(orderNo);
@@ -109,13 +88,9 @@ public class UseCarTest {
         ServerApi.userId = session[0];
         ServerApi.token = session[1];
         final UseCarActivity activity = tapToBookFirstCar();
-        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
-            public boolean met() {
-                return activity.getSupportFragmentManager().findFragmentByTag(HintAuthDialogFragment.class.getSimpleName()) != null;
-            }
-        });
-        Dialog hint = ((HintAuthDialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(HintAuthDialogFragment.class.getSimpleName())).getDialog();
+        final String tag = HintAuthDialogFragment.class.getSimpleName();
+        RentingTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Dialog hint = ((HintAuthDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
         assertEquals("请先完成实名认证", ((TextView) hint.findViewById(R.id.tv_dialog_message)).getText().toString());
     }
 
@@ -124,12 +99,8 @@ public class UseCarTest {
         Intent next = bookFirstCar();
         final StartUseCarActivity booked = Robolectric.buildActivity(StartUseCarActivity.class, next).setup().get();
         final TextView carNo = (TextView) booked.findViewById(R.id.tv_car_no);
-        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
-            public boolean met() {
-                return !TextUtils.isEmpty(carNo.getText());
-            }
-        });
-        booked.findViewById(R.id.btn_start_use).performClick();
+        RentingTestSupport.waitFor(() -> !TextUtils.isEmpty(carNo.getText()));
+        MenuTestSupport.tap(booked.findViewById(R.id.btn_start_use));
         Intent photos = shadowOf(booked).getNextStartedActivity();
         assertEquals(TakePhotoUseCarActivity.class.getName(), photos.getComponent().getClassName());
         AppointmentCarBean bean = photos.getParcelableExtra("appointBean");

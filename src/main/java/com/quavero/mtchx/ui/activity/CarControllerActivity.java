@@ -702,6 +702,8 @@ public class CarControllerActivity extends BaseActivity implements BluetoothConn
         if (null != bluetoothStateReceiver) {
             unregisterReceiver(bluetoothStateReceiver);
         }
+        // The Bluetooth link to the car is bound and registered on this screen, so it is released with it.
+        BluetoothManager2.getInstance().stopScan();
         cancelTimers();
         super.onDestroy();
     }
