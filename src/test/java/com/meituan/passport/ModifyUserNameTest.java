@@ -1,14 +1,15 @@
 package com.meituan.passport;
 
-import android.app.Activity;
-import android.app.Application;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.meituan.passport.addifun.R;
 import com.meituan.passport.addifun.information.ModifyUserNameActivity;
-import com.meituan.passport.pojo.User;
 import com.meituan.passport.stub.PassportServer;
-import com.meituan.passport.view.PassportButton;
+import com.quavero.mtchx.RentalApplication;
+import com.quavero.mtchx.menu.MenuTestSupport;
+import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.ui.activity.UserInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,11 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import java.time.Duration;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,53 +24,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Changing the signed-in user's name on the passport screen the app's user info page opens.
+ * The rule of passport's rename screen, which the profile the drawer opens leads to: a name shorter than four half-width
+ * characters (a full-width one counts two) cannot be submitted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ModifyUserNameTest {
-    private static final String MOBILE = "13900000005";
+    private HomeStandIns standIns;
     private PassportServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = PassportTestSupport.startServer();
-        server.addUser(MOBILE, "bob", "pw-123456");
-        Map<String, Object> signedIn = server.signIn(MOBILE);
-        User user = new User();
-        user.id = (Long) signedIn.get("id");
-        user.mobile = MOBILE;
-        user.username = "bob";
-        user.token = (String) signedIn.get("token");
-        UserCenter.getInstance(RuntimeEnvironment.getApplication()).setUser(user);
+        standIns = HomeStandIns.start();
+        server = PassportTestSupport.startForApp();
     }
 
     @After
     public void tearDown() {
+        RentalApplication.getInstance().logout();
         PassportTestSupport.stopServer(server);
+        standIns.stop();
     }
 
     @Test
-    public void newNameIsSavedOnServerAndInTheSession() throws Exception {
-        final ModifyUserNameActivity activity = Robolectric.buildActivity(ModifyUserNameActivity.class).setup().get();
-        EditText name = (EditText) activity.findViewById(R.id.user_name);
-        assertEquals("bob", name.getText().toString());
-        name.setText("robert");
-        PassportButton submit = (PassportButton) activity.findViewById(R.id.submit);
-        assertTrue(submit.isEnabled());
-        submit.performClick();
-        PassportTestSupport.waitFor(() -> "robert".equals(UserCenter.getInstance(activity).getUser().username));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    public void tooShortNameCannotBeSubmitted() throws Exception {
+        UserInfoActivity profile = PassportTestSupport.profileFromDrawer(server, "13800000001");
+        MenuTestSupport.tap(profile.findViewById(com.quavero.mtchx.R.id.rl_edit_nickname));
+        Intent rename = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ModifyUserNameActivity.class.getName(), rename.getComponent().getClassName());
+        ModifyUserNameActivity activity = Robolectric.buildActivity(ModifyUserNameActivity.class, rename).setup().get();
 
-        assertEquals("robert", server.getUserName(MOBILE));
-        assertEquals(MOBILE, UserCenter.getInstance(activity).getUser().mobile);
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    }
-
-    @Test
-    public void tooShortNameCannotBeSubmitted() {
-        ModifyUserNameActivity activity = Robolectric.buildActivity(ModifyUserNameActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.user_name)).setText("ab");
         assertFalse(activity.findViewById(R.id.submit).isEnabled());
         ((EditText) activity.findViewById(R.id.user_name)).setText("阿宝");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,11 +19,17 @@ import com.meituan.passport.stub.PassportServer;
 import com.meituan.passport.view.VerificationFrameView;
 import com.meituan.smartcar.component.passport.UserCenterConfig;
 import com.meituan.smartcar.component.sdk.RestAdapterHookImpl;
+import com.meituan.smartcar.ui.fragment.PrivacyAgreementDialogFragment;
+import com.quavero.mtchx.menu.MenuTestSupport;
+import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.ui.activity.MainActivity;
+import com.quavero.mtchx.ui.activity.UserInfoActivity;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,18 +123,53 @@ public final class PassportTestSupport {
         return passport;
     }
 
-    /** Signs the number in on the login screen the host opened (passport's SMS login); returns once that screen closes. */
-    public static void signIn(Activity host, PassportServer passport, String mobile) throws Exception {
+    /** The login screen the host opened (the app's UserCenterConfig.startLogin), shown. */
+    static LoginActivity loginScreen(Activity host) {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    /** Types the number on the login screen and taps next, which asks for the SMS code. */
+    static void askForCode(LoginActivity login, String mobile) {
         ((EditText) login.findViewById(R.id.passport_mobile_phone)).setText(mobile);
-        login.findViewById(com.meituan.passport.mtui.R.id.passport_mobile_next).performClick();
-        waitFor(() -> passport.getSmsCode(mobile) != null
-                && login.findViewById(com.meituan.passport.mtui.R.id.verify_layout) != null);
-        VerificationFrameView code = (VerificationFrameView) login.findViewById(com.meituan.passport.mtui.R.id.verify_layout);
-        ((EditText) code.getChildAt(0)).setText(passport.getSmsCode(mobile));
+        MenuTestSupport.tap(login.findViewById(com.meituan.passport.mtui.R.id.passport_mobile_next));
+    }
+
+    /** Types the code that was sent (or, not right, another one) on the login screen's code step. */
+    static void typeCode(final LoginActivity login, final PassportServer passport, final String mobile, boolean right) throws Exception {
+        waitFor(() -> passport.getSmsCode(mobile) != null && login.findViewById(com.meituan.passport.mtui.R.id.verify_layout) != null);
+        String code = passport.getSmsCode(mobile);
+        VerificationFrameView frame = (VerificationFrameView) login.findViewById(com.meituan.passport.mtui.R.id.verify_layout);
+        ((EditText) frame.getChildAt(0)).setText(right ? code : code.equals("000000") ? "111111" : "000000");
+    }
+
+    /** Signs the number in on the login screen the host opened (passport's SMS login); returns once that screen closes. */
+    public static void signIn(Activity host, PassportServer passport, String mobile) throws Exception {
+        LoginActivity login = loginScreen(host);
+        askForCode(login, mobile);
+        typeCode(login, passport, mobile, true);
         waitFor(login::isFinishing);
+    }
+
+    /**
+     * Signed out, the home screen's menu opens the sign-in, where the number signs in with its SMS code; the privacy agreement
+     * the home then shows is agreed to, and the drawer's user entry opens the profile, returned shown.
+     */
+    static UserInfoActivity profileFromDrawer(PassportServer passport, String mobile) throws Exception {
+        final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MenuTestSupport.tap(home.findViewById(com.quavero.mtchx.R.id.iv_menu));
+        signIn(home, passport, mobile);
+        final String agreement = PrivacyAgreementDialogFragment.class.getSimpleName();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(agreement) != null
+                && ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(agreement)).getDialog().isShowing());
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(agreement);
+        MenuTestSupport.tap(dialog.getDialog().findViewById(com.quavero.mtchx.R.id.tv_agree));
+        HomeStandIns.openDrawer(home);
+        MenuTestSupport.tap(home.findViewById(com.quavero.mtchx.R.id.ll_mine));
+        Intent profile = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        return Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
     }
 
     /**
@@ -169,7 +211,9 @@ public final class PassportTestSupport {
         waitFor(yoda::isFinishing);
     }
 
+    /** Signs the passport user out (later classes of this JVM start signed out) and stops the stand-in. */
     public static void stopServer(PassportServer server) {
+        UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
         System.clearProperty("passport.host");
         server.stop();
     }

@@ -1,7 +1,7 @@
 package com.meituan.passport;
 
-import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
@@ -14,8 +14,11 @@ import com.meituan.passport.addifun.security.rebindphone.RebindPhoneActivity;
 import com.meituan.passport.dialogs.SimpleTipsWithContinueButton;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.stub.PassportServer;
-import com.meituan.passport.view.PassportButton;
 import com.meituan.passport.view.VerificationFrameView;
+import com.quavero.mtchx.RentalApplication;
+import com.quavero.mtchx.menu.MenuTestSupport;
+import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.ui.activity.UserInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,111 +26,103 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Rebinding the signed-in user's phone (the screen the app's user info page opens): security check, new number, and the
+ * Rebinding the signed-in user's phone from the profile the drawer opens: security check, new number, its SMS code, and the
  * server's "number already bound" answer running the retry chain (dialog, continue, the same request again).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RebindPhoneTest {
-    private static final String MOBILE = "13900000011";
+    private static final String MOBILE = "13800000001"; // the rental stand-in's seeded user
     private static final String OTHERS = "13900000012";
+    private HomeStandIns standIns;
     private PassportServer server;
+    private Intent opened;
 
     @Before
     public void setUp() throws Exception {
-        server = PassportTestSupport.startServer();
-        server.addUser(MOBILE, "carol", "pw-123456");
-        server.addUser(OTHERS, "dave", "pw-123456");
-        Map<String, Object> signedIn = server.signIn(MOBILE);
-        User user = new User();
-        user.id = (Long) signedIn.get("id");
-        user.mobile = MOBILE;
-        user.username = "carol";
-        user.token = (String) signedIn.get("token");
-        UserCenter.getInstance(RuntimeEnvironment.getApplication()).setUser(user);
+        standIns = HomeStandIns.start();
+        server = PassportTestSupport.startForApp();
+        server.addUser(MOBILE, "carol", null);
+        server.addUser(OTHERS, "dave", null);
     }
 
     @After
     public void tearDown() {
+        RentalApplication.getInstance().logout();
         PassportTestSupport.stopServer(server);
+        standIns.stop();
     }
 
     private static Fragment step(RebindPhoneActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
     }
 
-    /** Security check passes, the user goes on to the new-number step. */
-    private static RebindPhoneActivity toNewNumberStep() throws Exception {
-        final RebindPhoneActivity activity = Robolectric.buildActivity(RebindPhoneActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    /** The profile's phone entry opens the rebind screen; its security check passes, the user goes on to the new number. */
+    private RebindPhoneActivity toNewNumberStep(UserInfoActivity profile) throws Exception {
+        MenuTestSupport.tap(profile.findViewById(com.quavero.mtchx.R.id.rl_edit_phone));
+        opened = shadowOf(profile).getNextStartedActivityForResult().intent;
+        final RebindPhoneActivity activity = Robolectric.buildActivity(RebindPhoneActivity.class, opened).setup().get();
         final Button rebind = (Button) activity.findViewById(R.id.passport_check_to_rebind);
         PassportTestSupport.waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-            return rebind.getVisibility() == android.view.View.VISIBLE;
+            return rebind.isShown();
         });
-        assertEquals(activity.getString(R.string.passport_rebind_checksecurity_torebind), rebind.getText().toString());
-        rebind.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MenuTestSupport.tap(rebind);
         assertTrue(step(activity) instanceof InputNewMobileFragment);
         return activity;
     }
 
     @Test
-    public void rebindMovesTheAccountToTheNewNumber() throws Exception {
-        final RebindPhoneActivity activity = toNewNumberStep();
+    public void rebindMovesTheAccountToTheNewNumberAndEndsTheSession() throws Exception {
+        UserInfoActivity profile = PassportTestSupport.profileFromDrawer(server, MOBILE);
+        final RebindPhoneActivity activity = toNewNumberStep(profile);
         final String newMobile = "13900000013";
         ((EditText) activity.findViewById(R.id.passport_mobile_phone)).setText(newMobile);
-        activity.findViewById(R.id.passport_mobile_next).performClick();
-        PassportTestSupport.waitFor(() -> step(activity) instanceof CheckNewMobileFragment);
-        PassportTestSupport.waitFor(() -> server.getSmsCode(newMobile) != null);
+        MenuTestSupport.tap(activity.findViewById(R.id.passport_mobile_next));
+        PassportTestSupport.waitFor(() -> step(activity) instanceof CheckNewMobileFragment && server.getSmsCode(newMobile) != null);
         final String oldToken = UserCenter.getInstance(activity).getUser().token;
 
         ((VerificationFrameView) activity.findViewById(R.id.verify_layout)).setCode(server.getSmsCode(newMobile));
         PassportTestSupport.waitFor(() -> step(activity) instanceof CheckSuccessFragment);
-
         assertEquals(newMobile, server.extras.getMobile("carol"));
+        assertEquals(null, server.getUserName(MOBILE));
         User user = UserCenter.getInstance(activity).getUser();
         assertFalse(oldToken.equals(user.token));
         // the session shows the new number in its masked form
         assertTrue(user.mobile.replace(" ", "").endsWith("0013"));
-        assertEquals(null, server.getUserName(MOBILE));
+
+        // done: back on the profile, the session with the old number ends and the sign-in opens
+        MenuTestSupport.tap(activity.findViewById(R.id.passport_check_success_back));
+        assertTrue(activity.isFinishing());
+        shadowOf(profile).receiveResult(opened, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertTrue(profile.isFinishing());
+        assertFalse(RentalApplication.getInstance().isLoggedIn());
+        assertFalse(UserCenter.getInstance(profile).isLogin());
+        assertEquals(LoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void numberOfAnotherAccountAsksFirstThenContinues() throws Exception {
-        final RebindPhoneActivity activity = toNewNumberStep();
-        ((EditText) activity.findViewById(R.id.passport_mobile_phone)).setText(OTHERS);
-        PassportButton next = (PassportButton) activity.findViewById(R.id.passport_mobile_next);
-        assertTrue(next.isEnabled());
-        next.performClick();
+    public void aShortNumberCannotBeSentAndAnotherAccountsAsksFirstThenContinues() throws Exception {
+        final RebindPhoneActivity activity = toNewNumberStep(PassportTestSupport.profileFromDrawer(server, MOBILE));
+        EditText phone = (EditText) activity.findViewById(R.id.passport_mobile_phone);
+        phone.setText("1390");
+        assertFalse(activity.findViewById(R.id.passport_mobile_next).isEnabled());
+        phone.setText(OTHERS);
+        MenuTestSupport.tap(activity.findViewById(R.id.passport_mobile_next));
 
         PassportTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("tips") != null);
-        SimpleTipsWithContinueButton tips = (SimpleTipsWithContinueButton) activity.getSupportFragmentManager().findFragmentByTag("tips");
-        AlertDialog dialog = (AlertDialog) tips.getDialog();
-        assertNotNull(dialog);
+        AlertDialog dialog = (AlertDialog) ((SimpleTipsWithContinueButton) activity.getSupportFragmentManager().findFragmentByTag("tips")).getDialog();
         assertTrue(step(activity) instanceof InputNewMobileFragment);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MenuTestSupport.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 
         PassportTestSupport.waitFor(() -> step(activity) instanceof CheckNewMobileFragment);
-    }
-
-    @Test
-    public void shortNumberCannotBeSubmitted() throws Exception {
-        RebindPhoneActivity activity = toNewNumberStep();
-        ((EditText) activity.findViewById(R.id.passport_mobile_phone)).setText("1390");
-        assertFalse(activity.findViewById(R.id.passport_mobile_next).isEnabled());
     }
 }

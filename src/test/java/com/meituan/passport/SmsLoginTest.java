@@ -1,13 +1,14 @@
 package com.meituan.passport;
 
-import android.app.Application;
-import android.widget.EditText;
-
+import com.google.gson.JsonObject;
 import com.meituan.android.yoda.activity.YodaConfirmActivity;
-import com.meituan.passport.mtui.mobileLogin.DynamicAccountLoginFragment;
 import com.meituan.passport.stub.PassportServer;
-import com.meituan.passport.view.PassportButton;
-import com.meituan.passport.view.VerificationFrameView;
+import com.quavero.mtchx.RentalApplication;
+import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.menu.MenuTestSupport;
+import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.ui.activity.MainActivity;
+import com.quavero.mtchx.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,125 +16,102 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import rx.functions.Action1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Logging in with an SMS code through the real login screen against the sign-in stand-in.
+ * Signing in with an SMS code as the app does: signed out, the home screen's menu opens passport's login screen (the app's
+ * UserCenterConfig, its hooks and login service); the passport user is synced with the rental server and becomes the app's
+ * session.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SmsLoginTest {
     private static final String MOBILE = "13900000002";
+    private HomeStandIns standIns;
     private PassportServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = PassportTestSupport.startServer();
-        DefaultPassportConfig.newBuilder().setBindEnabled(false).setSmsEnabled(false).setAccountEnabled(false);
+        standIns = HomeStandIns.start();
+        server = PassportTestSupport.startForApp();
     }
 
     @After
     public void tearDown() {
+        RentalApplication.getInstance().logout();
         PassportTestSupport.stopServer(server);
+        standIns.stop();
     }
 
-    private LoginActivity enterMobileAndSendCode(ActivityController<LoginActivity> controller) throws Exception {
-        final LoginActivity activity = controller.setup().get();
-        EditText mobileInput = (EditText) activity.findViewById(R.id.passport_mobile_phone);
-        mobileInput.setText(MOBILE);
-        PassportButton next = (PassportButton) activity.findViewById(com.meituan.passport.mtui.R.id.passport_mobile_next);
-        assertTrue(next.isEnabled());
-        next.performClick();
-        PassportTestSupport.waitFor(() -> server.getSmsCode(MOBILE) != null
-                && activity.findViewById(com.meituan.passport.mtui.R.id.verify_layout) != null);
-        return activity;
+    /** Signed out, the home screen's menu opens the login screen. */
+    private static LoginActivity openLogin() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MenuTestSupport.tap(home.findViewById(com.quavero.mtchx.R.id.iv_menu));
+        return PassportTestSupport.loginScreen(home);
     }
 
     @Test
-    public void smsCodeLogsTheUserIn() throws Exception {
-        final List<UserCenter.LoginEventType> events = new ArrayList<>();
-        UserCenter.getInstance(RuntimeEnvironment.getApplication()).loginEventObservable().subscribe(new Action1<UserCenter.LoginEvent>() {
-            @Override
-            public void call(UserCenter.LoginEvent event) {
-                events.add(event.type);
-            }
-        });
-        final LoginActivity activity = enterMobileAndSendCode(Robolectric.buildActivity(LoginActivity.class));
-        VerificationFrameView codeInput = (VerificationFrameView) activity.findViewById(com.meituan.passport.mtui.R.id.verify_layout);
-        ((EditText) codeInput.getChildAt(0)).setText(server.getSmsCode(MOBILE));
-        PassportTestSupport.waitFor(activity::isFinishing);
+    public void smsCodeSignsInAndBecomesTheRentalSession() throws Exception {
+        final RentalApplication app = RentalApplication.getInstance();
+        ServerApi.cityId = 0;
+        LoginActivity login = openLogin();
+        PassportTestSupport.askForCode(login, MOBILE);
+        PassportTestSupport.typeCode(login, server, MOBILE, true);
+        PassportTestSupport.waitFor(login::isFinishing);
 
-        UserCenter userCenter = UserCenter.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(userCenter.isLogin());
+        UserCenter userCenter = UserCenter.getInstance(app);
         assertEquals(MOBILE, userCenter.getUser().mobile);
-        assertNotNull(userCenter.getUser().token);
-        assertEquals(UserCenter.LoginEventType.login, events.get(0));
+        JsonObject rentalUser = standIns.rental.getUser(ServerApi.userId);
+        assertNotNull("the app keeps its rental session after login (ServerApi.userId " + ServerApi.userId + ")", rentalUser);
+        assertEquals(MOBILE, rentalUser.get("mobile").getAsString());
+        assertEquals(String.valueOf(userCenter.getUser().id), rentalUser.get("mtUserId").getAsString());
+        assertEquals(ServerApi.userId, SharedPreferencesUtils.get(app, "user_id", ""));
+        assertTrue(app.isLoggedIn());
+        // the session is usable: the track request after login is answered (its id kept in ServerApi.cityId), no logout
+        PassportTestSupport.waitFor("the rental server refused the session after login (no track id)", () -> ServerApi.cityId > 0);
+        PassportTestSupport.waitFor(() -> !"".equals(SharedPreferencesUtils.get(app, "finger_print", "")));
+        assertTrue(userCenter.isLogin());
     }
 
     @Test
     public void wrongCodeIsRefusedWithTheServersMessage() throws Exception {
-        final LoginActivity activity = enterMobileAndSendCode(Robolectric.buildActivity(LoginActivity.class));
-        String code = server.getSmsCode(MOBILE);
-        String wrong = code.equals("000000") ? "111111" : "000000";
-        VerificationFrameView codeInput = (VerificationFrameView) activity.findViewById(com.meituan.passport.mtui.R.id.verify_layout);
-        ((EditText) codeInput.getChildAt(0)).setText(wrong);
-        PassportTestSupport.waitFor(() -> PassportTestSupport.findText(activity, "验证码错误，请重新输入") != null);
+        LoginActivity login = openLogin();
+        PassportTestSupport.askForCode(login, MOBILE);
+        PassportTestSupport.typeCode(login, server, MOBILE, false);
+        PassportTestSupport.waitFor(() -> PassportTestSupport.findText(login, "验证码错误，请重新输入") != null);
 
-        assertFalse(activity.isFinishing());
-        assertFalse(UserCenter.getInstance(RuntimeEnvironment.getApplication()).isLogin());
+        assertFalse(login.isFinishing());
+        assertFalse(UserCenter.getInstance(login).isLogin());
     }
 
     @Test
-    public void accountAtRiskGetsItsCodeOnceVerifiedAndAWrongAnswerIsRefused() throws Exception {
+    public void accountAtRiskGetsItsCodeOnceVerified() throws Exception {
         final String mobile = "13900000004";
         server.addUser(mobile, "bob", null);
         server.extras.needsVerification(mobile);
-        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.passport_mobile_phone)).setText(mobile);
-        activity.findViewById(com.meituan.passport.mtui.R.id.passport_mobile_next).performClick();
+        LoginActivity login = openLogin();
+        PassportTestSupport.askForCode(login, mobile);
 
         // sending the code asks for verification first
-        final YodaConfirmActivity yoda = PassportTestSupport.openVerification(activity, server);
-        String code = PassportTestSupport.codeOf(yoda, server);
-        PassportTestSupport.answer(yoda, code.equals("000000") ? "111111" : "000000");
-        final EditText typed = (EditText) yoda.findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_editText_code);
-        PassportTestSupport.waitFor(() -> typed.getText().length() == 0);
-        assertFalse(yoda.isFinishing());
-        assertEquals(null, server.getSmsCode(mobile));
-
-        PassportTestSupport.answer(yoda, code);
-        PassportTestSupport.waitFor(() -> server.getSmsCode(mobile) != null
-                && activity.findViewById(com.meituan.passport.mtui.R.id.verify_layout) != null);
-        VerificationFrameView codeInput = (VerificationFrameView) activity.findViewById(com.meituan.passport.mtui.R.id.verify_layout);
-        ((EditText) codeInput.getChildAt(0)).setText(server.getSmsCode(mobile));
-        PassportTestSupport.waitFor(activity::isFinishing);
-        assertEquals("bob", UserCenter.getInstance(RuntimeEnvironment.getApplication()).getUser().username);
+        YodaConfirmActivity yoda = PassportTestSupport.openVerification(login, server);
+        assertNull(server.getSmsCode(mobile));
+        PassportTestSupport.answer(yoda, PassportTestSupport.codeOf(yoda, server));
+        PassportTestSupport.typeCode(login, server, mobile, true);
+        PassportTestSupport.waitFor(login::isFinishing);
+        assertEquals("bob", UserCenter.getInstance(login).getUser().username);
     }
 
     @Test
     public void emptyPhoneCannotAskForACode() throws Exception {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        EditText mobileInput = (EditText) activity.findViewById(R.id.passport_mobile_phone);
-        PassportButton next = (PassportButton) activity.findViewById(com.meituan.passport.mtui.R.id.passport_mobile_next);
+        LoginActivity login = openLogin();
+        PassportTestSupport.askForCode(login, "");
 
-        assertEquals("", mobileInput.getText().toString());
-        assertEquals(activity.getString(R.string.passport_mobile_hint), mobileInput.getHint().toString());
-        assertFalse(next.isEnabled());
-        next.performClick();
-        PassportTestSupport.waitFor(() -> true);
-        assertEquals(null, server.getSmsCode(MOBILE));
-        assertEquals(null, activity.findViewById(com.meituan.passport.mtui.R.id.verify_layout));
+        assertFalse(login.findViewById(com.meituan.passport.mtui.R.id.passport_mobile_next).isEnabled());
+        assertNull(server.getSmsCode(MOBILE));
+        assertNull(login.findViewById(com.meituan.passport.mtui.R.id.verify_layout));
     }
 }

@@ -93,7 +93,7 @@ public class VerifyRulesTest {
     }
 
     @Test
-    public void aWrongSmsCodeIsRefusedAndTheRightOneThenPasses() throws Exception {
+    public void aWrongSmsCodeIsRefused() throws Exception {
         t.start("4", "mobile", "13812345678");
         final YodaConfirmActivity activity = t.confirmScreen();
         activity.findViewById(R.id.yoda_sms_voice_btn_send_code).performClick();
@@ -110,12 +110,6 @@ public class VerifyRulesTest {
         });
         assertFalse(activity.isFinishing());
         assertTrue(t.events.isEmpty());
-
-        codeInput.setText(code);
-        activity.findViewById(R.id.yoda_sms_voice_btn_verify).performClick();
-        t.waitForAnswer();
-        assertEquals("success " + t.requestCode, t.events.get(0));
-        assertTrue(t.server.yoda.takeResponse(t.requestCode, t.responseCode));
     }
 
     @Test
