@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.braretix.net.callback.JsonCallback;
+import com.meituan.passport.PassportTestSupport;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.addifun.information.ModifyUserNameActivity;
 import com.meituan.android.yoda.activity.YodaConfirmActivity;
@@ -75,10 +76,8 @@ public class ProfileTest {
 
     @After
     public void tearDown() {
-        UserCenter.getInstance(RentalApplication.getInstance()).logout(); // no passport user is left for the next class
-        System.clearProperty("passport.host");
         MenuTestSupport.stop(server);
-        passport.stop();
+        PassportTestSupport.stopServer(passport);
     }
 
     /** The profile as the drawer opens it: with the user info it loaded (getMessage.do). */
