@@ -40,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Waiting for a booked day-rent car (declared in the manifest; its caller, the booking screen, starts it by order number):
  * the order is loaded from GET_DAY_UNSTART_ORDER; once paid the car waits at the branch and "start using" opens the
- * photo screen for that order after the confirm dialog; a paid order can't be cancelled (the server's message is shown);
- * an unpaid one is cancelled and the page closes.
+ * photo screen for that order after the confirm dialog, from which the order starts; a paid order can't be cancelled
+ * (the server's message is shown); an unpaid one is cancelled and the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DayRentPrepareActivityTest {
@@ -75,7 +75,7 @@ public class DayRentPrepareActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_cancel).performClick();
         assertTrue(HomeStandIns.idleUntil(() -> "当前订单不能取消".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(page.isFinishing());
-        assertEquals(6, standIns.rental.getOrder(orderNo).get("status").getAsInt());
+        assertEquals(1, standIns.rental.getOrder(orderNo).get("status").getAsInt());
 
         shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.btn_start_use_car).performClick();
@@ -88,6 +88,14 @@ public class DayRentPrepareActivityTest {
         AppointmentCarBean appointment = photos.intent.getParcelableExtra("appointBean");
         assertEquals(orderNo, appointment.getOrderNo());
         assertEquals("5001", appointment.getPublishVehId());
+
+        // the photos skipped, the paid order starts
+        TakePhotoUseCarActivity taking = Robolectric.buildActivity(TakePhotoUseCarActivity.class, photos.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        taking.findViewById(R.id.ll_skip).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_cancel).performClick();
+        assertTrue(HomeStandIns.idleUntil(taking::isFinishing, 10000));
+        assertEquals(2, standIns.rental.getOrder(orderNo).get("status").getAsInt());
     }
 
     @Test

@@ -1,18 +1,28 @@
 package com.meituan.smartcar.ui.dayrent;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonObject;
+import com.meituan.smartcar.model.response.ReturnCarBranchData;
+import com.meituan.smartcar.ui.activity.SelectBranchActivity;
 import com.meituan.smartcar.ui.dayrent.orderdetail.PrepayOrderDetailActivity;
 import com.meituan.smartcar.ui.fragment.HintAuthDialogFragment;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
+import com.quavero.mtchx.config.CityConfig;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.MainActivity;
+import com.sankuai.meituan.zcmap.map.ZCMapView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Booking a car by the day (declared in the manifest; nothing in the tree starts it, launch() is its entry): the nearest
- * branch's car and the booking rules come from GET_PREPARE_CONDITION, the return time is picked in the date picker, the
+ * branch's car and the booking rules come from GET_PREPARE_CONDITION, another pickup branch is picked on the branch map
+ * (SelectBranchActivity), the return time is picked in the date picker, the
  * price follows the days (GET_DAY_RENT_MONEY), and after accepting the terms the booking (INSERT_DAY_RENT_ORDER) opens
  * the prepaid order. An unverified user is refused: the "verify first" dialog shows the server's message.
  */
@@ -41,7 +54,11 @@ public class DayRentReserveActivityTest {
     public void setUp() throws Exception {
         standIns = HomeStandIns.start();
         // the last map position, as the home map stores it: beside 国贸网点
-        RentalApplication.getInstance().getPrefs().edit().putString("map_lat", "39.9080").putString("map_lng", "116.4590").commit();
+        RentalApplication.getInstance().getPrefs().edit().putString("map_lat", "39.9080").putString("map_lng", "116.4590")
+                .putInt(CityConfig.KEY_CITY_ID, 1).commit();
+        HomeStandIns.setDeviceLocation(39.9080, 116.4590);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @After
@@ -53,7 +70,26 @@ public class DayRentReserveActivityTest {
     public void carIsBookedForThePickedDays() throws Exception {
         standIns.signIn("13800000001");
         final DayRentReserveActivity page = open();
-        assertEquals("国贸网点", ((TextView) page.findViewById(R.id.tv_branch_name)).getText().toString());
+        final TextView branch = (TextView) page.findViewById(R.id.tv_branch_name);
+        assertEquals("国贸网点", branch.getText().toString());
+        // take the car at 望京网点, picked on the branch map
+        page.findViewById(R.id.rl_branch).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        SelectBranchActivity select = Robolectric.buildActivity(SelectBranchActivity.class, pick.intent).setup().get();
+        AMap map = ((TextureMapView) ((ZCMapView) select.findViewById(R.id.zc_map_view)).getMapViewAdapter()).getMap();
+        assertTrue(HomeStandIns.idleUntil(() -> map.getMapScreenMarkers().size() == 2, 15000));
+        Marker wangjing = map.getMapScreenMarkers().get(0);
+        for (Marker marker : map.getMapScreenMarkers()) {
+            wangjing = "102".equals(((ReturnCarBranchData.BranchListBean) marker.getObject()).getBranchId()) ? marker : wangjing;
+        }
+        final Marker picked = wangjing;
+        assertTrue(HomeStandIns.idleUntil(() -> {
+            map.performMarkerClick(picked);
+            return select.findViewById(R.id.ll_car_detail).getVisibility() == View.VISIBLE;
+        }, 10000));
+        select.findViewById(R.id.tv_guide).performClick();
+        shadowOf(page).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("望京网点", branch.getText().toString());
         final TextView days = (TextView) page.findViewById(R.id.tv_day_num);
         assertEquals("1天", days.getText().toString());
         final TextView price = (TextView) page.findViewById(R.id.tv_count);
@@ -78,7 +114,7 @@ public class DayRentReserveActivityTest {
         assertEquals(PrepayOrderDetailActivity.class.getName(), order.getComponent().getClassName());
         JsonObject booked = standIns.rental.getOrder(order.getStringExtra("orderNo"));
         assertEquals(2, booked.get("days").getAsInt());
-        assertEquals(101, booked.get("branchId").getAsInt());
+        assertEquals(102, booked.get("branchId").getAsInt());
     }
 
     @Test
