@@ -2,12 +2,14 @@ package com.quavero.mtchx.legacy;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.activity.FindBranchActivity;
+import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.stub.RentalServer;
 
 import org.junit.After;
@@ -17,8 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Finding a branch to return the car to on the older screen: listed by city, narrowed by name, picked. */
@@ -66,7 +72,8 @@ public class LegacyFindBranchTest {
     }
 
     @Test
-    public void unknownNameShowsNoBranch() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void unknownNameShowsOnlyNoBranch() throws Exception {
         final FindBranchActivity activity = open();
         final ListView list = (ListView) activity.findViewById(R.id.lv_location);
         LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
@@ -74,11 +81,16 @@ public class LegacyFindBranchTest {
                 return list.getAdapter().getCount() == 2;
             }
         });
+        View row = list.getChildAt(0).findViewById(R.id.tv_branch_name);
         ((EditText) activity.findViewById(R.id.et_search)).setText("不存在");
         LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
             public boolean met() {
                 return activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE;
             }
         });
+        // the earlier rows are covered: a finger on one picks nothing (a list takes a tap once it has shown it pressed)
+        MenuTestSupport.tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(activity).getResultIntent());
     }
 }

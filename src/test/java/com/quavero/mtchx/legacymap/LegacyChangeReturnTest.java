@@ -2,7 +2,9 @@ package com.quavero.mtchx.legacymap;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -13,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.activity.ChangeReturnActivity;
+import com.quavero.mtchx.activity.FindBranchActivity;
+import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.net.api.ServerApi;
 import com.quavero.mtchx.net.result.OrderBean;
 import com.quavero.mtchx.stub.RentalServer;
@@ -25,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -67,19 +73,26 @@ public class LegacyChangeReturnTest {
         return reply.get("data").getAsString();
     }
 
-    @Test
-    public void branchPickedOnTheMapBecomesTheReturnBranch() throws Exception {
-        String orderNo = bookCar();
+    /** The change-return screen of the order, once it shows the branches of the pickup's city. */
+    private static ChangeReturnActivity open(String orderNo) throws Exception {
         OrderBean order = new Gson().fromJson("{\"orderNo\":\"" + orderNo + "\",\"pickupBranchId\":101,\"returnBranchId\":101,"
                 + "\"publishVehicleId\":\"5001\"}", OrderBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeReturnActivity.class).putExtra("orderBean", order);
-        final ChangeReturnActivity activity = Robolectric.buildActivity(ChangeReturnActivity.class, intent).setup().get();
+        ChangeReturnActivity activity = Robolectric.buildActivity(ChangeReturnActivity.class, intent).setup().get();
         final AMap map = ((MapView) activity.findViewById(R.id.change_return)).getMap();
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
             public boolean met() {
                 return map.getMapScreenMarkers().size() == 2;
             }
         });
+        return activity;
+    }
+
+    @Test
+    public void branchPickedOnTheMapBecomesTheReturnBranch() throws Exception {
+        String orderNo = bookCar();
+        final ChangeReturnActivity activity = open(orderNo);
+        AMap map = ((MapView) activity.findViewById(R.id.change_return)).getMap();
         Marker wangjing = map.getMapScreenMarkers().get(1);
         assertEquals(39.9965, wangjing.getPosition().latitude, 1e-6);
         map.performMarkerClick(wangjing);
@@ -87,6 +100,35 @@ public class LegacyChangeReturnTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_is_ok).getVisibility());
 
         activity.findViewById(R.id.btn_ok_change).performClick();
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(102, server.getOrder(orderNo).get("returnBranchId").getAsInt());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void branchPickedFromTheListBecomesTheReturnBranch() throws Exception {
+        String orderNo = bookCar();
+        final ChangeReturnActivity activity = open(orderNo);
+        // the list is asked by where the user stands (the screen sends no city)
+        MenuTestSupport.tap(activity.findViewById(R.id.to_change_list));
+        Intent find = shadowOf(activity).getNextStartedActivityForResult().intent;
+        FindBranchActivity branches = Robolectric.buildActivity(FindBranchActivity.class, find).setup().get();
+        final ListView list = (ListView) branches.findViewById(R.id.lv_location);
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        MenuTestSupport.tap(list.getChildAt(1).findViewById(R.id.tv_branch_name));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list takes a tap once it has shown it pressed
+        shadowOf(activity).receiveResult(find, shadowOf(branches).getResultCode(), shadowOf(branches).getResultIntent());
+        assertEquals("望京网点", ((TextView) activity.findViewById(R.id.tv_change_address)).getText().toString());
+
+        MenuTestSupport.tap(activity.findViewById(R.id.btn_ok_change));
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
             public boolean met() {
                 return activity.isFinishing();

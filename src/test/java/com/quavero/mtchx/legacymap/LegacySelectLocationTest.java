@@ -18,6 +18,7 @@ import com.quavero.mtchx.activity.CallCarMapActivity;
 import com.quavero.mtchx.activity.SelectLocationActivity;
 import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.ui.HomeStandIns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +119,27 @@ public class LegacySelectLocationTest {
         MenuTestSupport.tap(row);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(search).getResultIntent());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void locateButtonTurnsTheMapToThePhone() throws Exception {
+        // the drop-off page opened at 国贸 while the phone stands in 北京 (39.95, 116.40): once located, the map still shows 国贸
+        HomeStandIns.setDeviceLocation(39.95, 116.40);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallCarMapActivity.class)
+                .putExtra("locationCity", "国贸").putExtra("latitue", 39.9087).putExtra("longitude", 116.46)
+                .putExtra("isStart", false);
+        CallCarMapActivity map = Robolectric.buildActivity(CallCarMapActivity.class, intent).setup().get();
+        final AMap aMap = ((MapView) map.findViewById(R.id.callcar_map)).getMap();
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return aMap.getCameraPosition().target.latitude == 39.9087;
+            }
+        });
+        MenuTestSupport.tap(map.findViewById(R.id.sdv_map_location));
+        assertFalse(map.isFinishing());
+        assertEquals(39.95, aMap.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(116.40, aMap.getCameraPosition().target.longitude, 1e-6);
     }
 
     @Test
