@@ -1,6 +1,7 @@
 package com.quavero.mtchx.money;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import static com.quavero.mtchx.menu.MenuTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -74,23 +76,33 @@ public class MoneyScreensTest {
 
     /**
      * WeChat got the pay request {@code sent}: the payment stays unpaid until the test marks it paid; then WeChat answers
-     * through the app's entry screen, which goes back to the wallet after two seconds. Returns the wallet, loaded.
-     * Before that, a wallet opened meanwhile still shows the view {@code shown} as {@code before}.
+     * through the app's entry screen, which goes back to the wallet after two seconds: a wallet opened meanwhile, which
+     * showed the view {@code shown} as {@code before} until then. Returns that wallet.
      */
     private WalletActivity payInWeixin(Intent sent, int shown, String before) throws Exception {
-        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         WalletActivity unpaid = Robolectric.buildActivity(WalletActivity.class).setup().get();
         waitForText(unpaid, shown, before);
+        answerPaid(sent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        return reopen(unpaid, WeixinTestSupport.nextStartedActivity());
+    }
 
+    /** The test marks the payment WeChat was asked for paid; WeChat answers through the app's entry screen. */
+    private void answerPaid(Intent sent) throws Exception {
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         assertTrue(server.markPaid(sent.getStringExtra("_wxapi_payreq_prepayid")));
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;
         paid.extData = sent.getStringExtra("_wxapi_payreq_extdata");
         Robolectric.buildActivity(WXPayEntryActivity.class, WeixinTestSupport.responseIntent(paid, 5)).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        Intent wallet = WeixinTestSupport.nextStartedActivity();
-        assertEquals(WalletActivity.class.getName(), wallet.getComponent().getClassName());
-        return Robolectric.buildActivity(WalletActivity.class, wallet).setup().get();
+    }
+
+    /** The screen already open gets the intent started for it, as Android hands it to an activity kept single in its task. */
+    private static <T extends android.app.Activity> T reopen(T open, Intent started) throws Exception {
+        assertEquals(open.getComponentName(), started.getComponent());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, open.getPackageManager().getActivityInfo(started.getComponent(), 0).launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(open, started);
+        return open;
     }
 
     private static void waitForText(final android.app.Activity activity, final int id, final String text) throws InterruptedException {
@@ -212,9 +224,8 @@ public class MoneyScreensTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    @Test
-    public void orderIsPaidFromTheBalanceAndTheSuccessScreenShows() throws Exception {
-        // a used and returned order, through the app's client
+    /** A used and returned order, through the app's client; its number. */
+    private static String returnedOrder() throws InterruptedException {
         InsertOrderRequest insert = new InsertOrderRequest();
         insert.setUserId(ServerApi.userId);
         insert.setToken(ServerApi.token);
@@ -224,6 +235,31 @@ public class MoneyScreensTest {
         start.setOrderNo(orderNo);
         MenuTestSupport.call(ServerApi.Api.START_USE_CAR, start, Object.class);
         MenuTestSupport.call(ServerApi.Api.RETURN_V2, new ReturnV2Request(Integer.parseInt(ServerApi.userId), ServerApi.token, orderNo, "", "1"), Object.class);
+        return orderNo;
+    }
+
+    @Test
+    public void orderPaidThroughWeixinShowsTheOrderDone() throws Exception {
+        WeixinTestSupport.installWeixin();
+        String orderNo = returnedOrder();
+        final OrderDetailActivity shown = WeixinTestSupport.openOrder(0);
+        waitForText(shown, R.id.btn_confirm_use, shown.getString(R.string.str_pay_submit));
+        MenuTestSupport.tap(shown.findViewById(R.id.btn_confirm_use));
+        RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, WeixinTestSupport.nextStartedActivity()).setup().get();
+        MenuTestSupport.tap(pay.findViewById(R.id.rl_weixin));
+        Intent sent = WeixinTestSupport.nextStartedActivity();
+        // unpaid until the test marks it paid
+        assertEquals(3, server.getOrder(orderNo).get("status").getAsInt());
+
+        answerPaid(sent);
+        reopen(shown, WeixinTestSupport.nextStartedActivity());
+        waitForText(shown, R.id.order_state, shown.getString(R.string.status_finish));
+        assertEquals(orderNo, ((TextView) shown.findViewById(R.id.details_order_no)).getText().toString());
+    }
+
+    @Test
+    public void orderIsPaidFromTheBalanceAndTheSuccessScreenShows() throws Exception {
+        String orderNo = returnedOrder();
         double due = server.getOrder(orderNo).get("needPay").getAsDouble();
         assertTrue(due > 0);
         String dueText = String.format(java.util.Locale.US, "%.2f", due);
