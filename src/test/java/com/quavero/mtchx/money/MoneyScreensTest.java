@@ -161,7 +161,8 @@ public class MoneyScreensTest {
                 return "￥200.00".equals(((TextView) activity.findViewById(R.id.tv_crash_money)).getText().toString());
             }
         });
-        // no deposit paid: nothing to take back
+        // no deposit paid: none held, nothing to take back
+        assertEquals("保证金 0.00 元", ((TextView) activity.findViewById(R.id.btn_recharge_margin)).getText().toString());
         assertTrue(!activity.findViewById(R.id.tv_back_deposit).isClickable());
     }
 
@@ -172,13 +173,16 @@ public class MoneyScreensTest {
         MenuTestSupport.tap(activity.findViewById(R.id.recharge_next));
         assertEquals("充值金额不能为空", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) activity.findViewById(R.id.et_input_money)).setText("100");
+        EditText amount = (EditText) activity.findViewById(R.id.et_input_money);
+        MenuTestSupport.tap(amount);
+        amount.setText("100");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        waitFor(new Condition() {
-            public boolean met() {
-                return ((TextView) activity.findViewById(R.id.tv_notice)).getText().toString().contains("赠送");
-            }
-        });
+        waitForText(activity, R.id.tv_notice, "充值100.00元，赠送20.00元");
+        // below every gift the notice tells the smallest one's terms, not the last amount's gift
+        amount.setText("50");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitForText(activity, R.id.tv_notice, "充值满100.00元，赠送20.00元");
+        amount.setText("100");
         // the notice asked for at the start (no amount yet) brought no error: the one toast is the empty amount's
         assertEquals(1, ShadowToast.shownToastCount());
         MenuTestSupport.tap(activity.findViewById(R.id.recharge_next));
