@@ -52,6 +52,9 @@ public class MenuScreensTest {
     @Before
     public void setUp() throws Exception {
         server = MenuTestSupport.startSignedIn();
+        // kept where the app keeps a signed-in user, as the sign-in's sync does: the home's menu opens its drawer
+        com.quavero.mtchx.utils.SharedPreferencesUtils.put(RentalApplication.getInstance(), com.quavero.mtchx.config.ParamKeys.userIdKey, ServerApi.userId);
+        RentalApplication.getInstance().restoreLogin();
     }
 
     @After
@@ -59,9 +62,14 @@ public class MenuScreensTest {
         MenuTestSupport.stop(server);
     }
 
-    /** Opens the violations list from the menu and taps its only row; the details, loaded. */
+    /** Opens the violations list from the home screen's menu drawer and taps its only row; the details, loaded. */
     private static TrafficViolationDetailsActivity openTheViolation() throws Exception {
-        TrafficViolationActivity list = Robolectric.buildActivity(TrafficViolationActivity.class).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MenuTestSupport.tap(home.findViewById(R.id.iv_menu));
+        HomeStandIns.settle(home);
+        MenuTestSupport.tap(home.findViewById(R.id.ll_violate_regulations));
+        TrafficViolationActivity list = Robolectric.buildActivity(TrafficViolationActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         final LRecyclerView recyclerView = (LRecyclerView) list.findViewById(R.id.rvList);
         waitFor(new Condition() {
             public boolean met() {
@@ -125,9 +133,16 @@ public class MenuScreensTest {
         return list.getChildAt(0);
     }
 
+    /** The message centre as the home screen's message icon opens it. */
+    private static MyMessageActivity openMessages() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MenuTestSupport.tap(home.findViewById(R.id.fl_message_center));
+        return Robolectric.buildActivity(MyMessageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void aMessageReadOnceStaysRead() throws Exception {
-        MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        MyMessageActivity activity = openMessages();
         View row = firstRow(activity);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_item_badge).getVisibility());
         row.performClick();
@@ -135,7 +150,7 @@ public class MenuScreensTest {
         assertEquals(View.INVISIBLE, firstRow(activity).findViewById(R.id.iv_item_badge).getVisibility());
 
         // the server keeps it: the list opened again shows it read
-        MyMessageActivity again = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        MyMessageActivity again = openMessages();
         assertEquals(View.INVISIBLE, firstRow(again).findViewById(R.id.iv_item_badge).getVisibility());
     }
 
@@ -146,9 +161,6 @@ public class MenuScreensTest {
         user.id = 1001;
         user.token = ServerApi.token;
         UserCenter.getInstance(app).setUser(user);
-        // kept where the app keeps a signed-in user, as the sign-in's sync does
-        com.quavero.mtchx.utils.SharedPreferencesUtils.put(app, com.quavero.mtchx.config.ParamKeys.userIdKey, ServerApi.userId);
-        app.restoreLogin();
         // 设置 in the home screen's menu drawer
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         MenuTestSupport.tap(home.findViewById(R.id.iv_menu));

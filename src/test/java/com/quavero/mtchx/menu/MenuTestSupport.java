@@ -108,14 +108,14 @@ public final class MenuTestSupport {
 
     /**
      * Taps the middle of the view where its window shows it, as a finger does: the view must be shown on the window
-     * with a size and, unless it is a picture, a word.
+     * with a size and, unless it is a picture (or described as one), a word.
      */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         String name = view.getResources().getResourceEntryName(view.getId());
         assertTrue(name + " is not shown", view.isShown());
         assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
-        assertFalse(name + " shows no word", !(view instanceof ImageView) && words(view).isEmpty());
+        assertFalse(name + " shows no word", !(view instanceof ImageView) && view.getContentDescription() == null && words(view).isEmpty());
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View window = view.getRootView();

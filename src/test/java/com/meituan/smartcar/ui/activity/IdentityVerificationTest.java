@@ -7,7 +7,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -76,7 +78,7 @@ public class IdentityVerificationTest {
         type(idCard, R.id.et_id_card_number, "11010519491231002X");
         pickDate(idCard, R.id.et_start_time, 2015, 1, 1);
         pickDate(idCard, R.id.et_end_time, 2035, 1, 1);
-        idCard.findViewById(R.id.btn_submit).performClick();
+        tapInForm(idCard.findViewById(R.id.btn_submit));
         assertTrue(HomeStandIns.idleUntil(() -> shadowOf(idCard).peekNextStartedActivityForResult() != null, 10000));
         ShadowActivity.IntentForResult next = shadowOf(idCard).getNextStartedActivityForResult();
         assertEquals(DriveLicenceAuthActivity.class.getName(), next.intent.getComponent().getClassName());
@@ -84,21 +86,20 @@ public class IdentityVerificationTest {
         assertEquals("11010519491231002X", license().get("identityNo").getAsString());
 
         DriveLicenceAuthActivity licence = Robolectric.buildActivity(DriveLicenceAuthActivity.class, next.intent).setup().get();
-        type(licence, R.id.et_driver_license_no, "11010519491231002X");
-        type(licence, R.id.et_dossier_number, "110012345678");
-        type(licence, R.id.et_car_type, "C1");
-        pickDate(licence, R.id.et_get_certificate_time, 2012, 5, 1);
-        pickDate(licence, R.id.et_start_time, 2018, 5, 1);
-        pickDate(licence, R.id.et_end_time, 2028, 5, 1);
-        // the photos, taken after typing, are stored but nothing is recognised on them: the typed values stay
+        // the photos, taken first as the screen orders them, are stored but nothing is recognised on them: the user types
         for (int side = 1; side <= 2; side++) {
             ShadowToast.reset();
             takePhoto(licence, side == 1 ? R.id.iv_driver_license_front : R.id.iv_driver_license_back, side);
             assertTrue(HomeStandIns.idleUntil(() -> "未能识别图片中的证件信息，请手动填写".equals(ShadowToast.getTextOfLatestToast()), 10000));
         }
         assertTrue(license().has("faceImg2") && license().has("faceImg3"));
-        assertEquals("11010519491231002X", ((EditText) licence.findViewById(R.id.et_driver_license_no)).getText().toString());
-        licence.findViewById(R.id.btn_submit).performClick();
+        type(licence, R.id.et_driver_license_no, "11010519491231002X");
+        type(licence, R.id.et_dossier_number, "110012345678");
+        type(licence, R.id.et_car_type, "C1");
+        pickDate(licence, R.id.et_get_certificate_time, 2012, 5, 1);
+        pickDate(licence, R.id.et_start_time, 2018, 5, 1);
+        pickDate(licence, R.id.et_end_time, 2028, 5, 1);
+        tapInForm(licence.findViewById(R.id.btn_submit));
         assertTrue(HomeStandIns.idleUntil(licence::isFinishing, 10000));
         assertEquals(2, standIns.rental.getUser("1001").get("verified").getAsInt());
         assertEquals("C1", license().get("driveLicenseType").getAsString());
@@ -133,6 +134,16 @@ public class IdentityVerificationTest {
         assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
         assertEquals(side, camera.requestCode);
         shadowOf(screen).receiveResult(camera.intent, side, new Intent().putExtra("camera_photo_path", photo.getPath()));
+    }
+
+    /** The form scrolled, as a finger scrolls it, until the control shows whole at its full height; then tapped. */
+    private static void tapInForm(View control) {
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue("cut off", control.getGlobalVisibleRect(shown) && shown.height() == control.getHeight());
+        assertTrue("squeezed", control.getHeight() >= control.getMinimumHeight());
+        MenuTestSupport.tap(control);
     }
 
     private static void type(Activity screen, int field, String text) {
