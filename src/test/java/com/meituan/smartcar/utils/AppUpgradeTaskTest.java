@@ -7,7 +7,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quavero.mtchx.R;
+import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.ui.activity.SettingActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -55,7 +57,7 @@ public class AppUpgradeTaskTest {
     public void latestVersionIsSaid() throws Exception {
         standIns = HomeStandIns.start();
         SettingActivity settings = openSettings();
-        settings.findViewById(R.id.tv_version_update).performClick();
+        MenuTestSupport.tap(settings.findViewById(R.id.tv_version_update));
         assertTrue(HomeStandIns.idleUntil(() -> (settings.getString(R.string.app_latest_tip) + "1.0.220")
                 .equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
@@ -88,7 +90,7 @@ public class AppUpgradeTaskTest {
         standIns = HomeStandIns.start();
 
         SettingActivity settings = openSettings();
-        settings.findViewById(R.id.tv_version_update).performClick();
+        MenuTestSupport.tap(settings.findViewById(R.id.tv_version_update));
         assertTrue(HomeStandIns.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -102,9 +104,14 @@ public class AppUpgradeTaskTest {
         assertEquals(null, shadowOf(settings).getNextStartedActivity());
     }
 
-    private SettingActivity openSettings() {
+    /** The settings as the home screen's menu drawer opens them, for the signed-in seeded user. */
+    private SettingActivity openSettings() throws InterruptedException {
         // the storage permissions the settings screen asks for are blank in the code
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("");
-        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+        standIns.signIn("13800000001");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeStandIns.openDrawer(home);
+        MenuTestSupport.tap(home.findViewById(R.id.ll_setting));
+        return Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 }

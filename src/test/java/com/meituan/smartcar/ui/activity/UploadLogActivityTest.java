@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.meituan.smartcar.utils.Logger;
 import com.quavero.mtchx.R;
+import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.ui.activity.SettingActivity;
 
 import org.junit.After;
@@ -82,13 +84,18 @@ public class UploadLogActivityTest {
         assertEquals(0, standIns.services.getReports("/logupload").size());
     }
 
-    private UploadLogActivity openFromSettings() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    /** The settings as the home screen's menu drawer opens them, for the signed-in seeded user; then their hidden entry. */
+    private UploadLogActivity openFromSettings() throws InterruptedException {
+        standIns.signIn("13800000001");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeStandIns.openDrawer(home);
+        MenuTestSupport.tap(home.findViewById(R.id.ll_setting));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TextView title = (TextView) settings.findViewById(R.id.tv_title);
         assertEquals("设置", title.getText().toString());
         title.performLongClick();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_upload_log).getVisibility());
-        settings.findViewById(R.id.tv_upload_log).performClick();
+        MenuTestSupport.tap(settings.findViewById(R.id.tv_upload_log));
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(UploadLogActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(UploadLogActivity.class, open).setup().get();
