@@ -85,7 +85,7 @@ public class IdentityVerificationTest {
         assertEquals(7, next.requestCode);
         assertEquals("11010519491231002X", license().get("identityNo").getAsString());
 
-        DriveLicenceAuthActivity licence = Robolectric.buildActivity(DriveLicenceAuthActivity.class, next.intent).setup().get();
+        DriveLicenceAuthActivity licence = loaded(Robolectric.buildActivity(DriveLicenceAuthActivity.class, next.intent).setup().get());
         // the photos, taken first as the screen orders them, are stored but nothing is recognised on them: the user types
         for (int side = 1; side <= 2; side++) {
             ShadowToast.reset();
@@ -117,14 +117,21 @@ public class IdentityVerificationTest {
         assertEquals(null, shadowOf(idCard).getNextStartedActivity());
     }
 
-    private IdCardAuthActivity openIdCardScreen() {
+    private IdCardAuthActivity openIdCardScreen() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         UserCenterConfig.getInstance().startAuthenticationPage(main);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(IdCardAuthActivity.class.getName(), open.getComponent().getClassName());
         // the start stands in the app's for-result queue too: cleared, so that a wait there sees the next screen only
         shadowOf(main).clearNextStartedActivities();
-        return Robolectric.buildActivity(IdCardAuthActivity.class, open).setup().get();
+        return loaded(Robolectric.buildActivity(IdCardAuthActivity.class, open).setup().get());
+    }
+
+    /** A user types once the screen's loading dialog is gone: the user's data it loads fills the form when it comes. */
+    private static <T extends Activity> T loaded(T screen) throws InterruptedException {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(HomeStandIns.idleUntil(() -> !loading.isShowing(), 10000));
+        return screen;
     }
 
     /** Taps the photo slot; the camera screen opens and answers with the shot's path under its side's code. */
