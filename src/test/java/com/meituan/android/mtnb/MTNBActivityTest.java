@@ -122,6 +122,17 @@ public class MTNBActivityTest {
     }
 
     @Test
+    public void pageAskingForTheFingerprintIsAnswered() throws Exception {
+        open(TRUSTED_PAGE);
+        send("core", "init", "1", new JSONObject());
+
+        List<JSONObject> fingerprintAnswers = send("fingerprint", "getFingerprint", "2", new JSONObject());
+        assertEquals(1, fingerprintAnswers.size());
+        assertEquals("2", fingerprintAnswers.get(0).getString("callbackId"));
+        assertEquals("ok", fingerprintAnswers.get(0).getJSONObject("data").getString("message"));
+    }
+
+    @Test
     public void pageThatHasNotPassedItsCheckIsNotServed() throws Exception {
         open(OTHER_PAGE);
         send("system", "confirm", "3", confirmAsked());

@@ -12,7 +12,7 @@ public class FingerprintReporter extends ViewScopedHandler {
 
     @Override
     protected void process(BridgeResponse response) {
-        bridge.postToWebView(buildResponseJson(response));
+        bridge.loadScript(buildResponseJson(response));
     }
 
 }

@@ -37,7 +37,7 @@ public class ChooseImageReporter extends BaseJsHandler {
                 result.setMessage(response.getMessage());
                 result.setCode(11);
                 result.setData("Image method not implemented.");
-                bridge.postToWebView(buildResponseJson(result));
+                bridge.loadScript(buildResponseJson(result));
             }
         }
     }
@@ -62,7 +62,7 @@ public class ChooseImageReporter extends BaseJsHandler {
             response.setData(chooseResult);
             response.setCode(10);
             if (bridgeRef.get() != null) {
-                bridgeRef.get().postToWebView(buildResponseJson(response));
+                bridgeRef.get().loadScript(buildResponseJson(response));
             }
         }
     }

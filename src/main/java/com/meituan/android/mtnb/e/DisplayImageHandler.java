@@ -44,7 +44,7 @@ public class DisplayImageHandler extends BaseJsHandler {
                 result.setData("Image method not implemented.");
             }
         }
-        bridge.postToWebView(buildResponseJson(result));
+        bridge.loadScript(buildResponseJson(result));
     }
 
 }

@@ -34,7 +34,7 @@ public class PreviewImageReporter extends BaseJsHandler {
                 result.setMessage(response.getMessage());
                 result.setData("ImageDownload method not implemented.");
                 result.setCode(11);
-                bridge.postToWebView(buildResponseJson(result));
+                bridge.loadScript(buildResponseJson(result));
             }
         }
     }
@@ -64,7 +64,7 @@ public class PreviewImageReporter extends BaseJsHandler {
                 response.setData("Invalid operation.");
             }
             if (bridgeRef.get() != null) {
-                bridgeRef.get().postToWebView(buildResponseJson(response));
+                bridgeRef.get().loadScript(buildResponseJson(response));
             }
         }
     }

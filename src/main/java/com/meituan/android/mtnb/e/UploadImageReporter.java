@@ -37,7 +37,7 @@ public class UploadImageReporter extends BaseJsHandler {
                 result.setMessage(response.getMessage());
                 result.setData("ImageUpload method not implemented.");
                 result.setCode(11);
-                bridge.postToWebView(buildResponseJson(result));
+                bridge.loadScript(buildResponseJson(result));
             }
         }
     }
@@ -67,7 +67,7 @@ public class UploadImageReporter extends BaseJsHandler {
                 response.setData("Invalid operation.");
             }
             if (reporter.get() != null) {
-                reporter.get().postToWebView(buildResponseJson(response));
+                reporter.get().loadScript(buildResponseJson(response));
             }
         }
     }
