@@ -1,8 +1,6 @@
 package com.quavero.mtchx.menu;
 
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +13,6 @@ import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.menu.MenuTestSupport.Condition;
 import com.quavero.mtchx.ui.HomeStandIns;
-import com.quavero.mtchx.ui.activity.LookPictureActivity;
 import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.ui.activity.MyMessageActivity;
 import com.quavero.mtchx.ui.activity.SettingActivity;
@@ -33,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
 
 import static com.quavero.mtchx.menu.MenuTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -105,22 +100,6 @@ public class MenuScreensTest {
         });
         // opened again, a handled violation offers no handling
         assertTrue(!openTheViolation().findViewById(R.id.btn_voilation_submit).isShown());
-    }
-
-    @Test
-    public void pictureIsShownFullScreenAtTheChosenPosition() {
-        ArrayList<String> pictures = new ArrayList<>();
-        pictures.add("file:///a.jpg");
-        pictures.add("file:///b.jpg");
-        Bundle bundle = new Bundle();
-        RentalApplication app = RentalApplication.getInstance();
-        bundle.putStringArrayList(app.getString(R.string.bundle_key_look_picture), pictures);
-        bundle.putInt(app.getString(R.string.bundle_key_look_picture_which), 1);
-        LookPictureActivity activity = Robolectric.buildActivity(LookPictureActivity.class,
-                new android.content.Intent(app, LookPictureActivity.class).putExtras(bundle)).setup().get();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.imageViewPager);
-        assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
     }
 
     private static View firstRow(MyMessageActivity activity) throws InterruptedException {

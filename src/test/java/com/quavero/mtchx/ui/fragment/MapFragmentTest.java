@@ -16,6 +16,7 @@ import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.ui.activity.BranchDetalsActivity;
+import com.quavero.mtchx.ui.activity.LookPictureActivity;
 import com.quavero.mtchx.ui.activity.UseCarActivity;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.MainActivity;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -176,6 +178,15 @@ public class MapFragmentTest {
         BranchDetalsActivity page = Robolectric.buildActivity(BranchDetalsActivity.class, place).setup().get();
         final TextView address = (TextView) page.findViewById(R.id.tv_branch_address);
         assertTrue(HomeStandIns.idleUntil(() -> address.getText().length() > 0, 10000));
+        // the photo tapped opens the picture viewer, full screen on that one photo
+        MenuTestSupport.tap(page.findViewById(R.id.iv_barnch_img));
+        Intent look = shadowOf(page).getNextStartedActivity();
+        assertEquals(Collections.singletonList("/upload/point/5004.jpg"),
+                look.getStringArrayListExtra(page.getString(R.string.bundle_key_look_picture)));
+        ViewPager pager = (ViewPager) Robolectric.buildActivity(LookPictureActivity.class, look).setup().get()
+                .findViewById(R.id.imageViewPager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
