@@ -5,10 +5,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.meituan.smartcar.model.request.InsertOrderRequest;
+import com.meituan.smartcar.model.request.ReturnV2Request;
+import com.meituan.smartcar.model.request.UpLoadPhotoRequest;
+import com.meituan.smartcar.model.response.InsertOrderBean;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.activity.AskForInvoiceActivity;
 import com.quavero.mtchx.activity.EditInvoiceNameActivity;
 import com.quavero.mtchx.activity.InvoiceActivity;
+import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.menu.MenuTestSupport;
+import com.quavero.mtchx.net.request.BalancePayRequest2;
+import com.quavero.mtchx.net.request.RechargeDespositRequest2;
+import com.quavero.mtchx.net.result.WXAndAliPayBean;
 import com.quavero.mtchx.stub.RentalServer;
 
 import org.junit.After;
@@ -116,6 +126,38 @@ public class LegacyInvoiceTest {
         });
         assertTrue(!ask.isFinishing());
         assertNull(server.getInvoice("1001", "HBAR-7781"));
+    }
+
+    @Test
+    public void invoiceRecordsListTheOrderPaymentsNotTheRecharges() throws Exception {
+        // a paid recharge and an order used, returned and paid from the balance, through the app's client
+        ServerApi.userId = com.quavero.mtchx.net.api.ServerApi.USER_ID;
+        ServerApi.token = com.quavero.mtchx.net.api.ServerApi.TOKEN;
+        WXAndAliPayBean recharge = (WXAndAliPayBean) MenuTestSupport.call(ServerApi.Api.RECHARGE,
+                new RechargeDespositRequest2(ServerApi.userId, ServerApi.token, "1", "1", "100", "AA"), WXAndAliPayBean.class);
+        assertTrue(server.markPaid(recharge.getResultMap().getPrepayid()));
+        InsertOrderRequest insert = new InsertOrderRequest();
+        insert.setUserId(ServerApi.userId);
+        insert.setToken(ServerApi.token);
+        insert.setPvehicleId("5001");
+        String orderNo = ((InsertOrderBean) MenuTestSupport.call(ServerApi.Api.INSERT_ORDER, insert, InsertOrderBean.class)).getOrderNo();
+        UpLoadPhotoRequest start = new UpLoadPhotoRequest();
+        start.setOrderNo(orderNo);
+        MenuTestSupport.call(ServerApi.Api.START_USE_CAR, start, Object.class);
+        MenuTestSupport.call(ServerApi.Api.RETURN_V2, new ReturnV2Request(1001, ServerApi.token, orderNo, "", "1"), Object.class);
+        MenuTestSupport.call(ServerApi.Api.BALANCE_PAY, new BalancePayRequest2(ServerApi.userId, ServerApi.token, "1", orderNo, "",
+                server.getOrder(orderNo).get("needPay").getAsString(), "", ServerApi.cityId, ""), Object.class);
+
+        final InvoiceActivity activity = Robolectric.buildActivity(InvoiceActivity.class).setup().get();
+        LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
+            public boolean met() {
+                return activity.findViewById(R.id.rl_no_list).getVisibility() == View.GONE;
+            }
+        });
+        // one row: the order's payment
+        LRecyclerView list = (LRecyclerView) activity.findViewById(R.id.rvList);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("订单支付", ((TextView) list.findViewById(R.id.tv_recharge_type)).getText().toString());
     }
 
     @Test
