@@ -22,6 +22,8 @@ import com.quavero.mtchx.ui.activity.RechargeDetailsActivity;
 import com.quavero.mtchx.ui.activity.RechargeMoneyActivity;
 import com.quavero.mtchx.ui.activity.RechargePayActivity;
 import com.quavero.mtchx.ui.activity.WalletActivity;
+import com.quavero.mtchx.ui.activity.UseCarActivity;
+import com.quavero.mtchx.renting.RentingTestSupport;
 import com.quavero.mtchx.ui.activity.OrderDetailActivity;
 import com.quavero.mtchx.ui.activity.PaySucessForBalanceActivity;
 import com.quavero.mtchx.wxapi.WXPayEntryActivity;
@@ -29,6 +31,9 @@ import com.meituan.smartcar.model.request.InsertOrderRequest;
 import com.meituan.smartcar.model.request.ReturnV2Request;
 import com.meituan.smartcar.model.request.UpLoadPhotoRequest;
 import com.meituan.smartcar.model.response.InsertOrderBean;
+import com.meituan.smartcar.ui.activity.StartUseCarActivity;
+import android.support.v4.view.ViewPager;
+import org.robolectric.shadows.ShadowDialog;
 import com.sankuai.android.share.WeixinTestSupport;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -226,6 +231,33 @@ public class MoneyScreensTest {
             }
         });
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void depositPaidFromTheCarListBringsTheCarsBackToBook() throws Exception {
+        WeixinTestSupport.installWeixin();
+        UseCarActivity cars = RentingTestSupport.openBranchCars();
+        // the stand-in books without a deposit (no 9001): the pay screen opens as the car list's deposit dialog opens it
+        Intent deposit = new Intent(cars, RechargePayActivity.class).putExtra("tag", "pay_tag_use_car_deposit");
+        RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, deposit).setup().get();
+        waitForText(pay, R.id.tv_money_count, "￥500.0");
+        MenuTestSupport.tap(pay.findViewById(R.id.rl_weixin));
+        answerPaid(WeixinTestSupport.nextStartedActivity());
+        reopen(cars, WeixinTestSupport.nextStartedActivity());
+        assertEquals(500.0, server.getUser(ServerApi.userId).get("deposit").getAsDouble(), 0.001);
+
+        // the same cars, and booking goes on
+        assertEquals(View.VISIBLE, cars.findViewById(R.id.rl_get_car_list).getVisibility());
+        assertTrue(((ViewPager) cars.findViewById(R.id.vp_usercar)).getAdapter().getCount() > 0);
+        MenuTestSupport.tap(cars.findViewById(R.id.bt_by_car));
+        waitFor(new Condition() {
+            public boolean met() {
+                android.app.Dialog shown = ShadowDialog.getLatestDialog();
+                return shown != null && shown.isShowing() && shown.findViewById(R.id.dialog_ok) != null;
+            }
+        });
+        MenuTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        assertEquals(StartUseCarActivity.class.getName(), WeixinTestSupport.nextStartedActivity().getComponent().getClassName());
     }
 
     /** A used and returned order, through the app's client; its number. */

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The rental stand-in on 127.0.0.1 for the renting screens' tests, a session on it, a branch's cars as the home map opens
  * them, and a bounded wait on the main looper.
  */
-final class RentingTestSupport {
+public final class RentingTestSupport {
     static final String MOBILE = "13800000001";
 
     interface Condition {
@@ -67,7 +67,7 @@ final class RentingTestSupport {
     }
 
     /** The home map at 国贸, its branch (101) tapped: the use-car page the tap opens, once it shows the branch's cars. */
-    static UseCarActivity openBranchCars() {
+    public static UseCarActivity openBranchCars() {
         RentalApplication.getInstance().getPrefs().edit().putString("map_lat", "39.9087").putString("map_lng", "116.4600").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final AMap map = ((TextureMapView) ((ZCMapView) main.findViewById(R.id.map)).getMapViewAdapter()).getMap();
