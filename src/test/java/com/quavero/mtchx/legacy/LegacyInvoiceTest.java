@@ -6,10 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.meituan.smartcar.model.request.InsertOrderRequest;
-import com.meituan.smartcar.model.request.ReturnV2Request;
-import com.meituan.smartcar.model.request.UpLoadPhotoRequest;
-import com.meituan.smartcar.model.response.InsertOrderBean;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.activity.AskForInvoiceActivity;
 import com.quavero.mtchx.activity.EditInvoiceNameActivity;
@@ -136,15 +132,7 @@ public class LegacyInvoiceTest {
         WXAndAliPayBean recharge = (WXAndAliPayBean) MenuTestSupport.call(ServerApi.Api.RECHARGE,
                 new RechargeDespositRequest2(ServerApi.userId, ServerApi.token, "1", "1", "100", "AA"), WXAndAliPayBean.class);
         assertTrue(server.markPaid(recharge.getResultMap().getPrepayid()));
-        InsertOrderRequest insert = new InsertOrderRequest();
-        insert.setUserId(ServerApi.userId);
-        insert.setToken(ServerApi.token);
-        insert.setPvehicleId("5001");
-        String orderNo = ((InsertOrderBean) MenuTestSupport.call(ServerApi.Api.INSERT_ORDER, insert, InsertOrderBean.class)).getOrderNo();
-        UpLoadPhotoRequest start = new UpLoadPhotoRequest();
-        start.setOrderNo(orderNo);
-        MenuTestSupport.call(ServerApi.Api.START_USE_CAR, start, Object.class);
-        MenuTestSupport.call(ServerApi.Api.RETURN_V2, new ReturnV2Request(1001, ServerApi.token, orderNo, "", "1"), Object.class);
+        String orderNo = MenuTestSupport.returnedOrder();
         MenuTestSupport.call(ServerApi.Api.BALANCE_PAY, new BalancePayRequest2(ServerApi.userId, ServerApi.token, "1", orderNo, "",
                 server.getOrder(orderNo).get("needPay").getAsString(), "", ServerApi.cityId, ""), Object.class);
 

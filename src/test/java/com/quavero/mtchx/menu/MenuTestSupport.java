@@ -14,6 +14,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meituan.smartcar.model.request.InsertOrderRequest;
+import com.meituan.smartcar.model.request.ReturnV2Request;
+import com.meituan.smartcar.model.request.UpLoadPhotoRequest;
+import com.meituan.smartcar.model.response.InsertOrderBean;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
@@ -55,6 +59,20 @@ public final class MenuTestSupport {
     public static void stop(RentalServer server) {
         System.clearProperty("mtchx.server");
         server.stop();
+    }
+
+    /** A used and returned order, through the app's client; its number. */
+    public static String returnedOrder() throws InterruptedException {
+        InsertOrderRequest insert = new InsertOrderRequest();
+        insert.setUserId(ServerApi.userId);
+        insert.setToken(ServerApi.token);
+        insert.setPvehicleId("5001");
+        String orderNo = ((InsertOrderBean) MenuTestSupport.call(ServerApi.Api.INSERT_ORDER, insert, InsertOrderBean.class)).getOrderNo();
+        UpLoadPhotoRequest start = new UpLoadPhotoRequest();
+        start.setOrderNo(orderNo);
+        MenuTestSupport.call(ServerApi.Api.START_USE_CAR, start, Object.class);
+        MenuTestSupport.call(ServerApi.Api.RETURN_V2, new ReturnV2Request(Integer.parseInt(ServerApi.userId), ServerApi.token, orderNo, "", "1"), Object.class);
+        return orderNo;
     }
 
     /** One call through the app's client; its answer (or the error message, as a String). */

@@ -27,10 +27,6 @@ import com.quavero.mtchx.renting.RentingTestSupport;
 import com.quavero.mtchx.ui.activity.OrderDetailActivity;
 import com.quavero.mtchx.ui.activity.PaySucessForBalanceActivity;
 import com.quavero.mtchx.wxapi.WXPayEntryActivity;
-import com.meituan.smartcar.model.request.InsertOrderRequest;
-import com.meituan.smartcar.model.request.ReturnV2Request;
-import com.meituan.smartcar.model.request.UpLoadPhotoRequest;
-import com.meituan.smartcar.model.response.InsertOrderBean;
 import com.meituan.smartcar.ui.activity.StartUseCarActivity;
 import android.support.v4.view.ViewPager;
 import org.robolectric.shadows.ShadowDialog;
@@ -260,24 +256,10 @@ public class MoneyScreensTest {
         assertEquals(StartUseCarActivity.class.getName(), WeixinTestSupport.nextStartedActivity().getComponent().getClassName());
     }
 
-    /** A used and returned order, through the app's client; its number. */
-    private static String returnedOrder() throws InterruptedException {
-        InsertOrderRequest insert = new InsertOrderRequest();
-        insert.setUserId(ServerApi.userId);
-        insert.setToken(ServerApi.token);
-        insert.setPvehicleId("5001");
-        String orderNo = ((InsertOrderBean) MenuTestSupport.call(ServerApi.Api.INSERT_ORDER, insert, InsertOrderBean.class)).getOrderNo();
-        UpLoadPhotoRequest start = new UpLoadPhotoRequest();
-        start.setOrderNo(orderNo);
-        MenuTestSupport.call(ServerApi.Api.START_USE_CAR, start, Object.class);
-        MenuTestSupport.call(ServerApi.Api.RETURN_V2, new ReturnV2Request(Integer.parseInt(ServerApi.userId), ServerApi.token, orderNo, "", "1"), Object.class);
-        return orderNo;
-    }
-
     @Test
     public void orderPaidThroughWeixinShowsTheOrderDone() throws Exception {
         WeixinTestSupport.installWeixin();
-        String orderNo = returnedOrder();
+        String orderNo = MenuTestSupport.returnedOrder();
         final OrderDetailActivity shown = WeixinTestSupport.openOrder(0);
         waitForText(shown, R.id.btn_confirm_use, shown.getString(R.string.str_pay_submit));
         MenuTestSupport.tap(shown.findViewById(R.id.btn_confirm_use));
@@ -295,7 +277,7 @@ public class MoneyScreensTest {
 
     @Test
     public void orderIsPaidFromTheBalanceAndTheSuccessScreenShows() throws Exception {
-        String orderNo = returnedOrder();
+        String orderNo = MenuTestSupport.returnedOrder();
         double due = server.getOrder(orderNo).get("needPay").getAsDouble();
         assertTrue(due > 0);
         String dueText = String.format(java.util.Locale.US, "%.2f", due);
