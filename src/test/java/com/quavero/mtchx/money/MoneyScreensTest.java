@@ -130,8 +130,13 @@ public class MoneyScreensTest {
 
         // the next page is empty: the list keeps its two rows
         list.loadMore();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        // its answer has come once the page's loading dialog is gone
+        final android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(new Condition() {
+            public boolean met() {
+                return !loading.isShowing();
+            }
+        });
         assertEquals(2, list.getAdapter().getItemCount());
     }
 

@@ -150,9 +150,9 @@ public class RentalApplicationStartTest {
         StartupProcessManager.getInstance((RentalApplication) RuntimeEnvironment.getApplication());
 
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
-        Thread.sleep(500);
+        awaitStatusCheckers();
         screen.pause();
-        Thread.sleep(500);
+        awaitStatusCheckers();
         ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
         requests.clear();
         screen.resume();
@@ -165,5 +165,14 @@ public class RentalApplicationStartTest {
             }
         }
         assertNotNull("no session refresh reached the server", track);
+    }
+
+    /** The manager checks foreground or background on a thread of its own at each resume and pause: waits for those checks. */
+    private static void awaitStatusCheckers() throws InterruptedException {
+        for (Thread checker : Thread.getAllStackTraces().keySet()) {
+            if (checker.getClass().getName().endsWith("$AppStatusChecker")) {
+                checker.join(10000);
+            }
+        }
     }
 }
