@@ -78,10 +78,12 @@ public class MTNBActivityTest {
         return answers;
     }
 
-    /** the answers of a command the bridge answers from a server's reply: waits until one is loaded into the page */
-    private List<JSONObject> serverAnswers() throws Exception {
+    /**
+     * the answers of a command the bridge answers from a server's reply (those its send already caught, when the reply
+     * came while the main thread ran): waits until one is loaded into the page
+     */
+    private List<JSONObject> serverAnswers(List<JSONObject> answers) throws Exception {
         long deadline = System.currentTimeMillis() + 30000;
-        List<JSONObject> answers = answers();
         while (answers.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
             answers = answers();
@@ -144,8 +146,7 @@ public class MTNBActivityTest {
     public void pageOutsideTheDomainListIsCheckedByTheAuthorityServer() throws Exception {
         // a signed-up host is allowed, and then its commands are answered
         open(PARTNER_PAGE);
-        assertTrue(send("core", "init", "1", signed(PARTNER_PAGE)).isEmpty());
-        JSONObject initAnswer = serverAnswers().get(0);
+        JSONObject initAnswer = serverAnswers(send("core", "init", "1", signed(PARTNER_PAGE))).get(0);
         assertEquals("1", initAnswer.getString("callbackId"));
         assertTrue(initAnswer.getJSONObject("data").getJSONObject("c").getBoolean("a"));
         List<JSONObject> storedAnswers = send("storage", "retrieve", "2", new JSONObject().put("key", "coupon"));
@@ -154,8 +155,7 @@ public class MTNBActivityTest {
 
         // a host the server doesn't hold is told it is not allowed
         open(OTHER_PAGE);
-        send("core", "init", "3", signed(OTHER_PAGE));
-        assertFalse(serverAnswers().get(0).getJSONObject("data").getJSONObject("c").getBoolean("a"));
+        assertFalse(serverAnswers(send("core", "init", "3", signed(OTHER_PAGE))).get(0).getJSONObject("data").getJSONObject("c").getBoolean("a"));
     }
 
     @Test
@@ -164,9 +164,7 @@ public class MTNBActivityTest {
         send("core", "init", "1", new JSONObject());
         // the map service of the outside-services stand-in, a server on this machine
         String search = System.getProperty("mapsdk.base.url") + "search?keyword=" + Uri.encode("天安门");
-        assertTrue(send("proxy", "send", "2", new JSONObject().put("url", search).put("method", "get")).isEmpty());
-
-        JSONObject answer = serverAnswers().get(0);
+        JSONObject answer = serverAnswers(send("proxy", "send", "2", new JSONObject().put("url", search).put("method", "get"))).get(0);
         assertEquals("2", answer.getString("callbackId"));
         assertEquals(0, answer.getJSONObject("data").getInt("status"));
         assertTrue(answer.getJSONObject("data").getString("data").contains("天安门广场"));

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.net.Uri;
 
 import com.meituan.android.common.horn.HornConfig;
+import com.quavero.mtchx.ui.HomeStandIns;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -35,6 +36,7 @@ import static org.junit.Assert.assertTrue;
 @Config(application = Application.class)
 public class BabelHornConfigTest {
     private HttpServer server;
+    private String previousHornBase;
     private final List<Uri> requests = new CopyOnWriteArrayList<>();
 
     @Before
@@ -55,13 +57,13 @@ public class BabelHornConfigTest {
             }
         });
         server.start();
-        System.setProperty("horn.base", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        previousHornBase = System.setProperty("horn.base", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
     @After
     public void stopServer() {
         server.stop(0);
-        System.clearProperty("horn.base");
+        HomeStandIns.restoreProperty("horn.base", previousHornBase);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.meituan.android.common.kitefly;
 import android.app.Application;
 
 import com.meituan.android.common.babel.BabelManager;
+import com.quavero.mtchx.ui.HomeStandIns;
 import com.sankuai.meituan.android.knb.KnbSdk;
 import com.sankuai.meituan.android.knb.i.BabelReporter;
 import com.sun.net.httpserver.HttpExchange;
@@ -52,6 +53,8 @@ public class KiteflyReportTest {
     private static final List<String> encodings = new CopyOnWriteArrayList<>();
     private static final List<JSONObject> refused = new CopyOnWriteArrayList<>();
     private static volatile int uploadStatus = 200;
+    private static String previousReportBase;
+    private static String previousHornBase;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -87,15 +90,15 @@ public class KiteflyReportTest {
         });
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        System.setProperty("kitefly.report.base", base);
-        System.setProperty("horn.base", base);
+        previousReportBase = System.setProperty("kitefly.report.base", base);
+        previousHornBase = System.setProperty("horn.base", base);
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop(0);
-        System.clearProperty("kitefly.report.base");
-        System.clearProperty("horn.base");
+        HomeStandIns.restoreProperty("kitefly.report.base", previousReportBase);
+        HomeStandIns.restoreProperty("horn.base", previousHornBase);
     }
 
     @Test

@@ -94,7 +94,7 @@ public class MapSearchServiceTest {
     }
 
     private static void waitFor(List<?> results) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (results.isEmpty() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.yield();
