@@ -113,7 +113,8 @@ public class AddressBookTest {
     @Test
     public void addAddressWithARegionFromThePicker() throws Exception {
         AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
-        PassportTestSupport.waitFor(() -> server.address.getAddresses(MOBILE).isEmpty());
+        // the user adds once the list is loaded (its progress gone): a late empty answer would empty the list again
+        PassportTestSupport.waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("passport_progress") == null);
         list.findViewById(R.id.add_address).performClick();
         AddressEditActivity editor = openEditor(list);
 

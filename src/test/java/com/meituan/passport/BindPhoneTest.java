@@ -82,11 +82,12 @@ public class BindPhoneTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.login).performClick();
 
-        PassportTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("tips") != null);
+        // the message and the clearing reach the main thread one after the other
+        PassportTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("tips") != null
+                && code.getText().length() == 0);
         android.support.v4.app.DialogFragment tips = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tips");
         android.widget.TextView message = (android.widget.TextView) tips.getDialog().findViewById(android.R.id.message);
         assertEquals("验证码错误，请重新输入", message.getText().toString());
-        assertEquals("", code.getText().toString());
         assertFalse(activity.isFinishing());
         assertEquals(null, server.getUserName(MOBILE));
     }
