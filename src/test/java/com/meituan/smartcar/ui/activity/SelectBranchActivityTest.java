@@ -89,9 +89,12 @@ public class SelectBranchActivityTest {
                 .equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
-    private SelectBranchActivity open(int cityId) {
-        RentalApplication.getInstance().getPrefs().edit().putInt(CityConfig.KEY_CITY_ID, cityId).commit();
+    private SelectBranchActivity open(int cityId) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the home map saves the city of the device's position when its geocode answers: the caller's city is set after that
+        final TextView city = (TextView) main.findViewById(R.id.tv_location);
+        assertTrue(HomeStandIns.idleUntil(() -> "北京".equals(city.getText().toString()), 20000));
+        RentalApplication.getInstance().getPrefs().edit().putInt(CityConfig.KEY_CITY_ID, cityId).commit();
         SelectBranchActivity.launch(main, 5001, 11);
         ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SelectBranchActivity.class.getName(), open.intent.getComponent().getClassName());
