@@ -158,15 +158,7 @@ public class LegacySelectLocationTest {
         final AMap aMap = ((MapView) map.findViewById(R.id.callcar_map)).getMap();
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
             public boolean met() {
-                if (aMap.getCameraPosition().target.latitude != 30.66) {
-                    return false;
-                }
-                for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                    if ("amap-regeocode".equals(thread.getName())) {
-                        return false; // the address asked for is not answered yet
-                    }
-                }
-                return true;
+                return aMap.getCameraPosition().target.latitude == 30.66 && MapTestSupport.addressesAnswered();
             }
         });
         assertEquals("", ((TextView) map.findViewById(R.id.tv_address)).getText().toString());

@@ -69,6 +69,13 @@ public class LegacyWaitCarTest {
         call.getView().findViewById(field).performClick();
         Intent mapIntent = shadowOf(host).getNextStartedActivityForResult().intent;
         CallCarMapActivity map = Robolectric.buildActivity(CallCarMapActivity.class, mapIntent).setup().get();
+        // located, the page turns to the point it was opened at and asks its address: that answer is awaited, else it may
+        // come after the place picked and stand in its place
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return MapTestSupport.addressesAnswered();
+            }
+        });
         map.findViewById(R.id.et_search).performClick();
         Intent searchIntent = shadowOf(map).getNextStartedActivityForResult().intent;
         final SelectLocationActivity search = Robolectric.buildActivity(SelectLocationActivity.class, searchIntent).setup().get();

@@ -64,6 +64,16 @@ final class MapTestSupport {
         return list;
     }
 
+    /** No address asked of the place service (the map page's reverse geocode, on a thread of its own) is still unanswered. */
+    static boolean addressesAnswered() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("amap-regeocode".equals(thread.getName())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     static void waitFor(Condition condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.met() && System.currentTimeMillis() < deadline) {

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.lzy.okgo.OkGo;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
@@ -128,7 +129,12 @@ public class MenuScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, firstRow(activity).findViewById(R.id.iv_item_badge).getVisibility());
 
-        // the server keeps it: the list opened again shows it read
+        // the server keeps it: the list opened again shows it read (the centre marks it read without waiting: once its call is answered)
+        waitFor(new Condition() {
+            public boolean met() {
+                return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+            }
+        });
         MyMessageActivity again = openMessages();
         assertEquals(View.INVISIBLE, firstRow(again).findViewById(R.id.iv_item_badge).getVisibility());
     }

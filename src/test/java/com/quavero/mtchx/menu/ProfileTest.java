@@ -137,7 +137,8 @@ public class ProfileTest {
         modify.findViewById(com.meituan.passport.addifun.R.id.submit).performClick();
         MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {
-                return "zhangsan2".equals(passport.getUserName(MOBILE));
+                // the server has it and the app its answer, kept where the profile reads it on return
+                return "zhangsan2".equals(passport.getUserName(MOBILE)) && "zhangsan2".equals(UserCenter.getInstance(activity).getUser().username);
             }
         });
         controller.pause().resume();
