@@ -86,5 +86,7 @@ public class OrderListTest {
             }
         });
         assertEquals(true, no.getText().toString().contains(orderNo));
+        // the electric car's level is its battery's
+        assertEquals("剩余电量", ((TextView) detail.findViewById(R.id.tv_text)).getText().toString());
     }
 }
