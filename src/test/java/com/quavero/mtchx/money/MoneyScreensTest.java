@@ -106,6 +106,17 @@ public class MoneyScreensTest {
         return open;
     }
 
+    /** The last dialog opened, once it shows with the app's dialog buttons. */
+    private static android.app.Dialog shownDialog() throws InterruptedException {
+        waitFor(new Condition() {
+            public boolean met() {
+                android.app.Dialog shown = ShadowDialog.getLatestDialog();
+                return shown != null && shown.isShowing() && shown.findViewById(R.id.dialog_ok) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static void waitForText(final android.app.Activity activity, final int id, final String text) throws InterruptedException {
         waitFor(new Condition() {
             public boolean met() {
@@ -161,6 +172,7 @@ public class MoneyScreensTest {
 
     @Test
     public void walletShowsTheBalanceAndTheDepositState() throws Exception {
+        server.setDeposit(ServerApi.userId, 0);
         final WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
         waitFor(new Condition() {
             public boolean met() {
@@ -208,6 +220,7 @@ public class MoneyScreensTest {
     @Test
     public void depositIsPaidFromTheWalletThroughWeixin() throws Exception {
         WeixinTestSupport.installWeixin();
+        server.setDeposit(ServerApi.userId, 0);
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         waitForText(wallet, R.id.tv_crash_money, "￥200.00");
         MenuTestSupport.tap(wallet.findViewById(R.id.btn_recharge_margin));
@@ -237,9 +250,17 @@ public class MoneyScreensTest {
     @Test
     public void depositPaidFromTheCarListBringsTheCarsBackToBook() throws Exception {
         WeixinTestSupport.installWeixin();
+        server.setDeposit(ServerApi.userId, 0);
         UseCarActivity cars = RentingTestSupport.openBranchCars();
-        // the stand-in books without a deposit (no 9001): the pay screen opens as the car list's deposit dialog opens it
-        Intent deposit = new Intent(cars, RechargePayActivity.class).putExtra("tag", "pay_tag_use_car_deposit");
+        // booking without the deposit is refused: the car list's dialog tells why and its button opens the deposit's payment
+        MenuTestSupport.tap(cars.findViewById(R.id.bt_by_car));
+        android.app.Dialog refused = shownDialog();
+        assertEquals("请先缴纳押金", ((TextView) refused.findViewById(R.id.tv_dialog_message)).getText().toString());
+        assertEquals(cars.getString(R.string.go_pay_deposit), ((TextView) refused.findViewById(R.id.dialog_ok)).getText().toString());
+        MenuTestSupport.tap(refused.findViewById(R.id.dialog_ok));
+        Intent deposit = WeixinTestSupport.nextStartedActivity();
+        assertEquals(RechargePayActivity.class.getName(), deposit.getComponent().getClassName());
+        assertEquals("pay_tag_use_car_deposit", deposit.getStringExtra("tag"));
         RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, deposit).setup().get();
         waitForText(pay, R.id.tv_money_count, "￥500.0");
         MenuTestSupport.tap(pay.findViewById(R.id.rl_weixin));
@@ -251,13 +272,7 @@ public class MoneyScreensTest {
         assertEquals(View.VISIBLE, cars.findViewById(R.id.rl_get_car_list).getVisibility());
         assertTrue(((ViewPager) cars.findViewById(R.id.vp_usercar)).getAdapter().getCount() > 0);
         MenuTestSupport.tap(cars.findViewById(R.id.bt_by_car));
-        waitFor(new Condition() {
-            public boolean met() {
-                android.app.Dialog shown = ShadowDialog.getLatestDialog();
-                return shown != null && shown.isShowing() && shown.findViewById(R.id.dialog_ok) != null;
-            }
-        });
-        MenuTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        MenuTestSupport.tap(shownDialog().findViewById(R.id.dialog_ok));
         assertEquals(StartUseCarActivity.class.getName(), WeixinTestSupport.nextStartedActivity().getComponent().getClassName());
     }
 
