@@ -140,6 +140,23 @@ public class MenuScreensTest {
     }
 
     @Test
+    public void aUserWithoutMessagesIsToldSo() throws Exception {
+        String[] session = server.login("13900000009");
+        ServerApi.userId = session[0];
+        ServerApi.token = session[1];
+        com.quavero.mtchx.utils.SharedPreferencesUtils.put(RentalApplication.getInstance(), com.quavero.mtchx.config.ParamKeys.userIdKey, ServerApi.userId);
+        MyMessageActivity activity = openMessages();
+        // the centre's list, answered
+        waitFor(new Condition() {
+            public boolean met() {
+                return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+            }
+        });
+        assertTrue(!activity.findViewById(R.id.rvList).isShown());
+        assertTrue(HomeStandIns.visibleTexts(activity).contains(activity.getString(R.string.message_no_data)));
+    }
+
+    @Test
     public void logOutFromSettingsEndsTheSession() {
         RentalApplication app = RentalApplication.getInstance();
         com.meituan.passport.pojo.User user = new com.meituan.passport.pojo.User();
