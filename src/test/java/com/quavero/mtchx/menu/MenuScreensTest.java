@@ -16,6 +16,8 @@ import com.quavero.mtchx.menu.MenuTestSupport.Condition;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.ui.activity.MyMessageActivity;
+import com.quavero.mtchx.ui.activity.RechargeDetailsActivity;
+import com.quavero.mtchx.ui.activity.WalletActivity;
 import com.quavero.mtchx.ui.activity.SettingActivity;
 import com.meituan.passport.LoginActivity;
 import com.meituan.passport.UserCenter;
@@ -154,6 +156,25 @@ public class MenuScreensTest {
         });
         assertTrue(!activity.findViewById(R.id.rvList).isShown());
         assertTrue(HomeStandIns.visibleTexts(activity).contains(activity.getString(R.string.message_no_data)));
+    }
+
+    @Test
+    public void walletDetailsWithoutRecordsSaySo() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MenuTestSupport.tap(home.findViewById(R.id.iv_menu));
+        HomeStandIns.settle(home);
+        MenuTestSupport.tap(home.findViewById(R.id.ll_purse));
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        MenuTestSupport.tap(wallet.findViewById(R.id.tv_right));
+        final RechargeDetailsActivity details = Robolectric.buildActivity(RechargeDetailsActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        // answered with no record: the list gives way
+        waitFor(new Condition() {
+            public boolean met() {
+                return !details.findViewById(R.id.rl_has_list).isShown();
+            }
+        });
+        assertTrue(HomeStandIns.visibleTexts(details).contains(details.getString(R.string.recharge_no_data)));
     }
 
     @Test
