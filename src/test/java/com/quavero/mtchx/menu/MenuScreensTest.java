@@ -16,6 +16,8 @@ import com.quavero.mtchx.menu.MenuTestSupport.Condition;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.ui.activity.MyMessageActivity;
+import com.quavero.mtchx.ui.activity.RechargeDetailsActivity;
+import com.quavero.mtchx.ui.activity.WalletActivity;
 import com.quavero.mtchx.ui.activity.SettingActivity;
 import com.meituan.passport.LoginActivity;
 import com.meituan.passport.UserCenter;
@@ -137,6 +139,42 @@ public class MenuScreensTest {
         });
         MyMessageActivity again = openMessages();
         assertEquals(View.INVISIBLE, firstRow(again).findViewById(R.id.iv_item_badge).getVisibility());
+    }
+
+    @Test
+    public void aUserWithoutMessagesIsToldSo() throws Exception {
+        String[] session = server.login("13900000009");
+        ServerApi.userId = session[0];
+        ServerApi.token = session[1];
+        com.quavero.mtchx.utils.SharedPreferencesUtils.put(RentalApplication.getInstance(), com.quavero.mtchx.config.ParamKeys.userIdKey, ServerApi.userId);
+        MyMessageActivity activity = openMessages();
+        // the centre's list, answered
+        waitFor(new Condition() {
+            public boolean met() {
+                return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+            }
+        });
+        assertTrue(!activity.findViewById(R.id.rvList).isShown());
+        assertTrue(HomeStandIns.visibleTexts(activity).contains(activity.getString(R.string.message_no_data)));
+    }
+
+    @Test
+    public void walletDetailsWithoutRecordsSaySo() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MenuTestSupport.tap(home.findViewById(R.id.iv_menu));
+        HomeStandIns.settle(home);
+        MenuTestSupport.tap(home.findViewById(R.id.ll_purse));
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        MenuTestSupport.tap(wallet.findViewById(R.id.tv_right));
+        final RechargeDetailsActivity details = Robolectric.buildActivity(RechargeDetailsActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        // answered with no record: the list gives way
+        waitFor(new Condition() {
+            public boolean met() {
+                return !details.findViewById(R.id.rl_has_list).isShown();
+            }
+        });
+        assertTrue(HomeStandIns.visibleTexts(details).contains(details.getString(R.string.recharge_no_data)));
     }
 
     @Test
