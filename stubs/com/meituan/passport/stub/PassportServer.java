@@ -24,7 +24,7 @@ import java.util.Map;
  * {@code System.setProperty("passport.host", server.getBaseUrl());} so passport sends its requests here; {@code server.stop()}.
  * <p>
  * It keeps accounts (mobile, user name, password, token) and verification sessions. A session (request code) is opened for a
- * number by {@code /user/v1/requestcode} (login) or {@code /user/v2/signupapply} (sign-up); {@code /v2/ext_api/{action}/info}
+ * number by {@code /user/v1/requestcode} or {@code /user/v4/mobilelogin/apply} (login) or {@code /user/v2/signupapply} (sign-up); {@code /v2/ext_api/{action}/info}
  * issues an SMS code for it, which only {@link #getSmsCode(String)} (a test's own call) can read; {@code /v2/ext_api/{action}/verify}
  * accepts the code once and answers a one-time response code, which {@code /user/v3/mobilelogin} (login, a new number gets an
  * account) or {@code /user/v2/signup} (new account with password) take in exchange for the user and a fresh token.
@@ -204,7 +204,7 @@ public class PassportServer {
         if (extra != null) {
             return extra;
         }
-        if (path.equals("/user/v1/requestcode")) {
+        if (path.equals("/user/v1/requestcode") || path.equals("/user/v4/mobilelogin/apply")) {
             String mobile = require(p, "mobile");
             return yodaResult(openSession(mobile, accounts.containsKey(mobile) ? "login" : "signup"), accounts.containsKey(mobile) ? "login" : "signup");
         }

@@ -1,5 +1,8 @@
 package com.meituan.passport;
 
+import android.os.Looper;
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.meituan.android.yoda.activity.YodaConfirmActivity;
 import com.meituan.passport.stub.PassportServer;
@@ -9,6 +12,8 @@ import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.utils.SharedPreferencesUtils;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Signing in with an SMS code as the app does: signed out, the home screen's menu opens passport's login screen (the app's
@@ -75,6 +81,26 @@ public class SmsLoginTest {
         PassportTestSupport.waitFor("the rental server refused the session after login (no track id)", () -> ServerApi.cityId > 0);
         PassportTestSupport.waitFor(() -> !"".equals(SharedPreferencesUtils.get(app, "finger_print", "")));
         assertTrue(userCenter.isLogin());
+    }
+
+    @Test
+    public void codeAskedAgainAfterTheCountdownSignsIn() throws Exception {
+        LoginActivity login = openLogin();
+        PassportTestSupport.askForCode(login, MOBILE);
+        final View resend = login.findViewById(com.meituan.passport.mtui.R.id.time);
+        // the code is sent and its countdown runs; the user waits it out and asks for a new code
+        PassportTestSupport.waitFor(() -> server.getSmsCode(MOBILE) != null && !resend.isClickable());
+        final String first = server.getSmsCode(MOBILE);
+        PassportTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return resend.isClickable();
+        });
+        MenuTestSupport.tap(resend);
+        PassportTestSupport.waitFor("no new code", () -> !first.equals(server.getSmsCode(MOBILE)));
+        PassportTestSupport.typeCode(login, server, MOBILE, true);
+        PassportTestSupport.waitFor(login::isFinishing);
+
+        assertEquals(MOBILE, UserCenter.getInstance(login).getUser().mobile);
     }
 
     @Test

@@ -14,7 +14,7 @@ public class MobileCheckRequest extends BaseRequest2 {
     public ParamConverter<String> countryCode;
     public ParamConverter<String> requestCode;
     public ParamConverter<String> account = ParamConverter.wrap("");
-    public ParamConverter<String> password;
+    public ParamConverter<String> password = ParamConverter.wrap("");
     public ParamConverter<Boolean> confirm;
     public ParamConverter<Boolean> flag;
     public ParamConverter<Boolean> rememberLogin = ParamConverter.wrap(false);
