@@ -25,17 +25,21 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 import com.meituan.smartcar.component.bluetooth.BluetoothManager2;
+import com.meituan.smartcar.model.request.ReturnV2Request;
 import com.meituan.smartcar.model.request.StartUseCarRequest;
 import com.meituan.smartcar.model.response.ReturnCarBranchData;
 import com.meituan.smartcar.ui.activity.SearchBranchActivity;
 import com.quavero.mtchx.R;
+import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.menu.MenuTestSupport;
+import com.quavero.mtchx.net.request.UserSyncRequest;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.BranchDetalsActivity;
 import com.quavero.mtchx.ui.activity.CarControllerActivity;
 import com.quavero.mtchx.ui.activity.ConfirmReturnCarActivity;
+import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.ui.activity.RoutePoiActivity;
 import com.sankuai.meituan.zcmap.map.ZCMapView;
 
@@ -67,7 +71,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Controlling the car in use (booked from the home map, then started): whistle through the server command, and
+ * Controlling the car in use (booked from the home map, then started): the home's button to the controls, and its hint
+ * of the unpaid order once the car is returned; whistle through the server command, and
  * unlock/lock through the server command and then the car's Bluetooth LE module (let go when the controls close); the
  * return with a photo; a return branch picked on the map, its details and the way there.
  */
@@ -119,6 +124,32 @@ public class CarControlTest {
         assertEquals("86", ((TextView) activity.findViewById(R.id.tv_endurance_mileage)).getText().toString());
         activity.findViewById(R.id.iv_horn).performClick();
         RentingTestSupport.waitFor(() -> ShadowToast.showedToast("鸣笛成功"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theHomeOffersTheControlsWhileTheCarIsInUseAndTellsOfTheUnpaidOrderOnceReturned() {
+        // the user signed in on this device (one that ran the app before: its uuid), as the sign-in syncs with the server
+        RentalApplication app = RentalApplication.getInstance();
+        app.uuid = "0123456789ABCDEF0123456789ABCDEF";
+        RentingTestSupport.call(ServerApi.Api.SYNC_MEITUAN_USER, new UserSyncRequest(RentingTestSupport.MOBILE, "1", ServerApi.token));
+        app.restoreLogin();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        final View controller = home.get().findViewById(R.id.btn_car_controller);
+        RentingTestSupport.waitFor(() -> controller.getVisibility() == View.VISIBLE);
+        MenuTestSupport.tap(controller);
+        Intent opened = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(CarControllerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(orderNo, opened.getStringExtra(ParamKeys.orderNoKey));
+        assertEquals(5001, opened.getIntExtra(ParamKeys.publishVehicleIdKey, 0));
+
+        // the car returned (through the app's client), the home back in front: the unpaid order is told, no controls
+        RentingTestSupport.call(ServerApi.Api.RETURN_V2, new ReturnV2Request(Integer.parseInt(ServerApi.userId), ServerApi.token, orderNo, "", "1"));
+        home.pause().resume();
+        final View hint = home.get().findViewById(R.id.ll_main_page_top_hint);
+        RentingTestSupport.waitFor(() -> hint.getVisibility() == View.VISIBLE);
+        assertEquals("您有未支付的订单", ((TextView) home.get().findViewById(R.id.tv_main_page_top_hint)).getText().toString());
+        assertEquals(View.GONE, controller.getVisibility());
     }
 
     @Test

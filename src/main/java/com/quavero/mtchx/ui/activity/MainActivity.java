@@ -16,11 +16,13 @@ import com.braretix.net.callback.JsonCallback;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.net.request.GetSupportRequest;
 import com.quavero.mtchx.net.request.UserRequest;
 import com.quavero.mtchx.net.result.DialogMsgBean;
 import com.quavero.mtchx.net.result.Message;
 import com.quavero.mtchx.net.result.MessageEvent;
 import com.quavero.mtchx.net.result.PhoneData;
+import com.quavero.mtchx.net.result.StatusBean;
 import com.quavero.mtchx.net.result.SyncLoginBean;
 import com.quavero.mtchx.ui.base.BaseActivity;
 import com.quavero.mtchx.ui.fragment.MapFragment;
@@ -39,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 首页：小时租地图，城市名，消息中心，侧拉菜单；登录后的隐私协议，推送消息，未读消息角标，客服电话
+ * 首页：小时租地图，城市名，消息中心，侧拉菜单；登录后的隐私协议，推送消息，未读消息角标，客服电话，用车中的车控按钮和订单提示
  */
 public class MainActivity extends BaseActivity implements MapFragment.MapListener, UserCenterConfig.LoginStatusCallback,
         PrivacyAgreementDialogFragment.AgreementListener, PushMessageDialogFragment.PushActionListener {
@@ -104,6 +106,21 @@ public class MainActivity extends BaseActivity implements MapFragment.MapListene
                         @Override
                         public void onSuccess(Integer count, Call call, Response response) {
                             mBadgeView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                        }
+                    });
+            netManager.getData(ServerApi.Api.GET_SUPPORTV3,
+                    new GetSupportRequest(String.valueOf(preferences.getInt(ParamKeys.cityAreaIdKey, 0)), "1.0.220"),
+                    new JsonCallback<StatusBean>(StatusBean.class) {
+                        @Override
+                        public void onSuccess(StatusBean status, Call call, Response response) {
+                            // 订单状态 10 已确认、20 用车中、50 预结算，即车控页和订单详情的 1 等待用车、2 用车中、3 需补缴
+                            int orderStatus = status.getOrderStatus();
+                            int hourStatus = orderStatus == 10 ? 1 : orderStatus == 20 ? 2 : orderStatus == 50 ? 3 : 0;
+                            preferences.edit().putInt("hourStatus", hourStatus)
+                                    .putInt("publishHourVehId", status.getPublishVehId())
+                                    .putString("order_no", status.getOrderNo()).apply();
+                            mapFragment.setCarControllerVisible(hourStatus == 2);
+                            mapFragment.showTopHint(status.getRemindMessage());
                         }
                     });
         }
