@@ -685,8 +685,7 @@ public class CallCarFragment extends BaseFragment {
             public void onClick(View v) {
                 Bundle bundles = new Bundle();
                 WaitCarParams param = new WaitCarParams(sp.getString("getStartAddress",""),ValueOfUtils.stringToDouble(sp.getString("getStartLat","")), ValueOfUtils.stringToDouble(sp.getString("getStartLng","")));
-                // Both end coordinates are read from "getEndLng"; "getEndLat" is not used.
-                WaitCarParams endParam = new WaitCarParams(sp.getString("getEndAddress",""),ValueOfUtils.stringToDouble(sp.getString("getEndLng","")),ValueOfUtils.stringToDouble(sp.getString("getEndLng","")));
+                WaitCarParams endParam = new WaitCarParams(sp.getString("getEndAddress",""),ValueOfUtils.stringToDouble(sp.getString("getEndLat","")),ValueOfUtils.stringToDouble(sp.getString("getEndLng","")));
                 bundles.putParcelable("startParam", param);
                 bundles.putParcelable("endParam", endParam);
                 bundles.putString("orderId", sp.getString("getCallOrderId",""));

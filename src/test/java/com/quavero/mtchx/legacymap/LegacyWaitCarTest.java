@@ -236,6 +236,23 @@ public class LegacyWaitCarTest {
     }
 
     @Test
+    public void unfinishedCallIsOpenedAtItsPlaces() throws Exception {
+        // the older home keeps the user's unfinished call (from its order status answer) where the call-car page reads it
+        ((RentalApplication) RuntimeEnvironment.getApplication()).getPrefs().edit().putInt("isCallOrder", 1)
+                .putString("getStartAddress", "北京建国门外大街1号").putString("getStartLat", "39.9087").putString("getStartLng", "116.46")
+                .putString("getEndAddress", "北京望京街10号").putString("getEndLat", "39.996").putString("getEndLng", "116.47")
+                .putString("getCallOrderId", "C1000").apply();
+        CallCarFragment call = openCallCar();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_ok).performClick(); // 当前有未完结叫车订单，是否立即查看？
+        Intent intent = shadowOf(call.getActivity()).getNextStartedActivity();
+        WaitCarActivity page = Robolectric.buildActivity(WaitCarActivity.class, intent).setup().get();
+        com.amap.api.maps.model.LatLng end = ((com.amap.api.maps.MapView) page.findViewById(R.id.mv_map)).getMap().getMapScreenMarkers().get(1).getPosition();
+        assertEquals("北京望京街10号", text(page, R.id.tv_end));
+        assertEquals(39.996, end.latitude, 1e-9);
+        assertEquals(116.47, end.longitude, 1e-9);
+    }
+
+    @Test
     public void pickupInAnotherCityListsThatCitysTypes() throws Exception {
         // the pickup place is picked in Shanghai (2), whose types are its cars 6001 and 6002
         CallCarFragment call = openCallCar();
