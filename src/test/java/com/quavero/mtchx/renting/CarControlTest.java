@@ -116,11 +116,12 @@ public class CarControlTest {
     @Test
     public void theCarInUseIsShownAndWhistleGoesThroughTheServerCommand() {
         CarControllerActivity activity = openControl();
-        // the car's plate, the time used so far and the range left (the car card's 还能开)
+        // the car's plate, the time used so far, its fee at the car's 0.5 a minute and the range left (the car card's 还能开)
         final TextView plate = (TextView) activity.findViewById(R.id.tv_call_licence);
         RentingTestSupport.waitFor(() -> plate.length() > 0);
         assertEquals("京A12345", plate.getText().toString());
         assertEquals("1分钟", ((TextView) activity.findViewById(R.id.tv_drive_time)).getText().toString());
+        assertEquals("0.50", ((TextView) activity.findViewById(R.id.anticipated_price)).getText().toString());
         assertEquals("86", ((TextView) activity.findViewById(R.id.tv_endurance_mileage)).getText().toString());
         activity.findViewById(R.id.iv_horn).performClick();
         RentingTestSupport.waitFor(() -> ShadowToast.showedToast("鸣笛成功"));
