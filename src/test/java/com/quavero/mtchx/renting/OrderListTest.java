@@ -88,5 +88,7 @@ public class OrderListTest {
         assertEquals(true, no.getText().toString().contains(orderNo));
         // the electric car's level is its battery's
         assertEquals("剩余电量", ((TextView) detail.findViewById(R.id.tv_text)).getText().toString());
+        // and its gearbox is the car's
+        assertEquals("自动挡", ((TextView) detail.findViewById(R.id.tv_speed_type)).getText().toString());
     }
 }
