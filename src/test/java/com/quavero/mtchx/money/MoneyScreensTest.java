@@ -263,6 +263,8 @@ public class MoneyScreensTest {
         assertEquals("pay_tag_use_car_deposit", deposit.getStringExtra("tag"));
         RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, deposit).setup().get();
         waitForText(pay, R.id.tv_money_count, "￥500.0");
+        // the balance pays orders only: no balance row that does nothing
+        assertEquals(View.GONE, pay.findViewById(R.id.rl_left_pay).getVisibility());
         MenuTestSupport.tap(pay.findViewById(R.id.rl_weixin));
         answerPaid(WeixinTestSupport.nextStartedActivity());
         reopen(cars, WeixinTestSupport.nextStartedActivity());
