@@ -30,6 +30,7 @@ import com.meituan.smartcar.model.request.StartUseCarRequest;
 import com.meituan.smartcar.model.response.ReturnCarBranchData;
 import com.meituan.smartcar.ui.activity.SearchBranchActivity;
 import com.quavero.mtchx.R;
+import com.quavero.mtchx.ui.activity.OrderDetailActivity;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.config.ServerApi;
@@ -123,6 +124,12 @@ public class CarControlTest {
         assertEquals("1分钟", ((TextView) activity.findViewById(R.id.tv_drive_time)).getText().toString());
         assertEquals("0.50", ((TextView) activity.findViewById(R.id.anticipated_price)).getText().toString());
         assertEquals("86", ((TextView) activity.findViewById(R.id.tv_endurance_mileage)).getText().toString());
+        // the order's detail gives the same fee so far as its anticipated fee
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("orderNo", orderNo)).setup().get();
+        final TextView fee = (TextView) detail.findViewById(R.id.money_total);
+        RentingTestSupport.waitFor(() -> fee.length() > 0);
+        assertEquals("￥0.50", fee.getText().toString());
         activity.findViewById(R.id.iv_horn).performClick();
         RentingTestSupport.waitFor(() -> ShadowToast.showedToast("鸣笛成功"));
     }
