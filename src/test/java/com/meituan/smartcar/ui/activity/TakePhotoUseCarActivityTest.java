@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -52,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starting to use a booked car from the photo screen (declared in the manifest; its caller, the day-rent wait card, is
  * not built): submitting without the three car photos is refused with its tip; skipping the photos starts the order
- * (START_USE_CAR) and opens the car controls; three photos taken together start it with a link each.
+ * (START_USE_CAR) and opens the car controls; three photos taken together start it with a link each; the extra photos'
+ * grid offers its add slot, which opens the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TakePhotoUseCarActivityTest {
@@ -136,6 +140,20 @@ public class TakePhotoUseCarActivityTest {
             links.add(link.getAsString());
         }
         assertEquals(3, links.size());
+    }
+
+    @Test
+    public void extraPhotoSlotOpensTheCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TakePhotoUseCarActivity photos = open();
+        HomeStandIns.settle(photos);
+        RecyclerView grid = (RecyclerView) ((ViewGroup) photos.findViewById(R.id.gridImageView)).getChildAt(0);
+        View add = grid.getChildAt(0).findViewById(R.id.iv_add);
+        assertTrue(add.isShown() && add.getHeight() > 0);
+        add.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the next tap is taken
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(photos).getNextStartedActivityForResult().intent.getAction());
     }
 
     private TakePhotoUseCarActivity open() {
