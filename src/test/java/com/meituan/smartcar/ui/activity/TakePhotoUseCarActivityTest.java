@@ -132,6 +132,10 @@ public class TakePhotoUseCarActivityTest {
         assertTrue(HomeStandIns.idleUntil(() -> ReflectionHelpers.getField(photos, "leftUploadedUrl") != null
                 && ReflectionHelpers.getField(photos, "rightUploadedUrl") != null
                 && ReflectionHelpers.getField(photos, "backUploadedUrl") != null, 10000));
+        // each slot keeps showing its photo once uploaded
+        for (int photo : new int[]{R.id.iv_left, R.id.iv_right, R.id.iv_back}) {
+            assertTrue(photos.findViewById(photo).isShown());
+        }
 
         photos.findViewById(R.id.btn_submit).performClick();
         assertTrue(HomeStandIns.idleUntil(photos::isFinishing, 10000));
