@@ -155,6 +155,8 @@ public class TakePhotoUseCarActivityTest {
         RecyclerView grid = (RecyclerView) ((ViewGroup) photos.findViewById(R.id.gridImageView)).getChildAt(0);
         View add = grid.getChildAt(0).findViewById(R.id.iv_add);
         assertTrue(add.isShown() && add.getHeight() > 0);
+        // the file provider's storage roots, left by earlier tests in this JVM (each test has its own storage)
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         add.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the next tap is taken
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(photos).getNextStartedActivityForResult().intent.getAction());
