@@ -7,12 +7,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.meituan.smartcar.model.request.StartUseCarRequest;
+import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.NewOrderActivity;
 import com.quavero.mtchx.ui.activity.OrderDetailActivity;
 import com.quavero.mtchx.ui.fragment.OrderRentingFragment;
+import com.sankuai.android.share.WeixinTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,5 +93,17 @@ public class OrderListTest {
         assertEquals("剩余电量", ((TextView) detail.findViewById(R.id.tv_text)).getText().toString());
         // and its gearbox is the car's
         assertEquals("自动挡", ((TextView) detail.findViewById(R.id.tv_speed_type)).getText().toString());
+    }
+
+    @Test
+    public void anOrderInUseShowsItsFeeSoFarAsTheCarRental() throws Exception {
+        StartUseCarRequest start = new StartUseCarRequest();
+        start.setOrderNo(UseCarTest.bookFirstCar().getStringExtra("orderNo"));
+        RentingTestSupport.call(ServerApi.Api.START_USE_CAR, start);
+        OrderDetailActivity detail = WeixinTestSupport.openOrder(0);
+        assertEquals(detail.getString(R.string.status_use), ((TextView) detail.findViewById(R.id.order_state)).getText().toString());
+        // the anticipated total is the time used so far, and the breakdown's car rental (time fee) is that fee
+        String total = ((TextView) detail.findViewById(R.id.money_total)).getText().toString();
+        assertEquals(total, ((TextView) detail.findViewById(R.id.rent_car_money)).getText().toString());
     }
 }
