@@ -42,6 +42,7 @@ import com.quavero.mtchx.ui.activity.CarControllerActivity;
 import com.quavero.mtchx.ui.activity.ConfirmReturnCarActivity;
 import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.ui.activity.RoutePoiActivity;
+import com.quavero.mtchx.ui.activity.SettingActivity;
 import com.sankuai.meituan.zcmap.map.ZCMapView;
 
 import org.junit.After;
@@ -54,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -158,6 +160,13 @@ public class CarControlTest {
         RentingTestSupport.waitFor(() -> hint.getVisibility() == View.VISIBLE);
         assertEquals("您有未支付的订单", ((TextView) home.get().findViewById(R.id.tv_main_page_top_hint)).getText().toString());
         assertEquals(View.GONE, controller.getVisibility());
+
+        // signed out in 设置 (退出登录, confirmed): the signed-out home tells of the order no more
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MenuTestSupport.tap(settings.findViewById(R.id.btn_exit));
+        MenuTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_ok));
+        home.pause().resume();
+        assertEquals(View.GONE, hint.getVisibility());
     }
 
     @Test

@@ -259,6 +259,8 @@ public class MainActivity extends BaseActivity implements MapFragment.MapListene
             case "LoginActivity_login_out":
                 // 设置里退出登录：回到首页时侧拉菜单已关闭，菜单按钮转去登录
                 mDrawerLayout.closeDrawer(Gravity.START, false);
+                mapFragment.setCarControllerVisible(false);
+                mapFragment.showTopHint(null);
                 break;
             default:
                 break;
