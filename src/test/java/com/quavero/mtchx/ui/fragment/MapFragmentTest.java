@@ -94,6 +94,12 @@ public class MapFragmentTest {
             MapData.BranchBean bean = (MapData.BranchBean) marker.getObject();
             assertEquals(Double.parseDouble(bean.getLat()), marker.getPosition().latitude, 1e-9);
         }
+        // the city's parking area is drawn on the server's corners
+        ZCMapView mapView = (ZCMapView) main.findViewById(R.id.map);
+        List<com.amap.api.maps.model.Polygon> areas = ((TextureMapView) mapView.getMapViewAdapter()).getMap().getPolygons();
+        assertEquals(1, areas.size());
+        assertEquals(4, areas.get(0).getPoints().size());
+        assertEquals(39.85, areas.get(0).getPoints().get(0).latitude, 1e-9);
     }
 
     /** The use-car page the map opened, with the cars it was answered. */
