@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.meituan.android.yoda.activity.YodaConfirmActivity;
 import com.meituan.android.yoda.widget.view.TextInputView;
+import com.quavero.mtchx.menu.MenuTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,9 +80,13 @@ public class VerifyTypesTest {
         t.start("4", "mobile", "13812345678");
         YodaConfirmActivity activity = t.confirmScreen();
         assertEquals("138****5678", ((TextView) activity.findViewById(R.id.yoda_sms_voice_editText_phone)).getText().toString());
+        // a finger's tap on the code field gives it the focus (and so the keyboard)
+        View code = activity.findViewById(R.id.yoda_sms_voice_editText_code);
+        MenuTestSupport.tap(code);
+        assertTrue("the code field takes no focus from a tap", code.isFocused());
 
         clickWhenEnabled(activity.findViewById(R.id.yoda_sms_voice_btn_send_code));
-        ((EditText) activity.findViewById(R.id.yoda_sms_voice_editText_code)).setText(waitForCode());
+        ((EditText) code).setText(waitForCode());
         clickWhenEnabled(activity.findViewById(R.id.yoda_sms_voice_btn_verify));
 
         assertVerified(activity);
