@@ -2,6 +2,7 @@ package com.meituan.passport.country;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CountryCodePickTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void pickedCountryShowsOnTheLoginScreen() {
         DefaultPassportConfig.newBuilder().setBindEnabled(false).setSmsEnabled(false).setAccountEnabled(false);
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
@@ -39,6 +42,12 @@ public class CountryCodePickTest {
 
         SelectCountryCodeActivity select = Robolectric.buildActivity(SelectCountryCodeActivity.class, intent).setup().get();
         ListView list = (ListView) select.findViewById(R.id.passport_ccc_list_view);
+        // on a phone the rows' codes show clear of the letter bar on the right
+        Rect bar = new Rect();
+        assertTrue(select.findViewById(R.id.passport_ccc_quick_alphabetic_bar).getGlobalVisibleRect(bar));
+        Rect code = new Rect();
+        assertTrue(list.getChildAt(1).findViewById(R.id.passport_code).getGlobalVisibleRect(code));
+        assertFalse("a country's code lies under the letter bar", Rect.intersects(code, bar));
         int position = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             TextView country = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.passport_country);
