@@ -5,11 +5,14 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.app.AlertDialog;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.meituan.passport.addifun.R;
 import com.meituan.passport.addifun.information.address.AddressEditActivity;
@@ -165,7 +168,12 @@ public class AddressBookTest {
     public void deleteAddressAfterConfirming() throws Exception {
         seed("李雷", false);
         AddressListActivity list = openList(null);
-        list.findViewById(R.id.actionbar_edit_textview).performClick(); // "编辑": rows show their delete entry
+        // "编辑" is readable on the dark action bar
+        TypedValue bar = new TypedValue();
+        list.getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorPrimary, bar, true);
+        TextView edit = (TextView) list.findViewById(R.id.actionbar_edit_textview);
+        assertTrue("编辑 is unreadable on the action bar", ColorUtils.calculateContrast(edit.getCurrentTextColor(), bar.data) >= 4.5);
+        edit.performClick(); // "编辑": rows show their delete entry
         ListView listView = (ListView) list.findViewById(R.id.address_listview);
         View row = listView.getAdapter().getView(0, null, listView);
         row.findViewById(R.id.address_item_delete).performClick();
