@@ -175,6 +175,10 @@ public class MenuScreensTest {
             }
         });
         assertTrue(HomeStandIns.visibleTexts(details).contains(details.getString(R.string.recharge_no_data)));
+        // its title "明细" is readable on its bar
+        int bar = ((android.graphics.drawable.ColorDrawable) details.findViewById(R.id.rl_toolbar).getBackground()).getColor();
+        TextView title = (TextView) details.findViewById(R.id.tv_title);
+        assertTrue("明细 is unreadable on its bar", android.support.v4.graphics.ColorUtils.calculateContrast(title.getCurrentTextColor(), bar) >= 4.5);
     }
 
     @Test

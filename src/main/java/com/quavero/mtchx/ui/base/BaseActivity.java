@@ -652,8 +652,9 @@ public abstract class BaseActivity extends AppCompatActivity
         setTitleText(title);
     }
 
+    /** The bar's colour, as the older screens' same call (activity.RechargeDetailsActivity, PrivilegeRentActivity: setToolbarBackground(white)). */
     public void setTitleTextColor(int color) {
-        this.titleView.setTextColor(color);
+        setToolbarColor(color);
     }
 
     public void setTitleBarColor(int color) {
