@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.activity.VerificationPhoneActivity;
 import com.quavero.mtchx.config.AppConfig;
+import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.net.api.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
 
@@ -58,6 +59,8 @@ public class LegacyVerifyPhoneTest {
     @Test
     public void sentCodeVerifiesThePhoneAndKeepsTheSession() throws Exception {
         VerificationPhoneActivity activity = open();
+        // the code field says what goes in it: a finger taps it, then the code is typed
+        MenuTestSupport.tap(activity.findViewById(R.id.et_code));
         ((EditText) activity.findViewById(R.id.et_code)).setText(server.getSmsCode(MOBILE));
         activity.findViewById(R.id.btn_confirm).performClick();
         assertEquals("u-7", ServerApi.USER_ID);
