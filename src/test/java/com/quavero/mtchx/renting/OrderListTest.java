@@ -1,12 +1,15 @@
 package com.quavero.mtchx.renting;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.meituan.smartcar.model.request.ReturnV2Request;
 import com.meituan.smartcar.model.request.StartUseCarRequest;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.R;
@@ -23,9 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -105,5 +111,29 @@ public class OrderListTest {
         // the anticipated total is the time used so far, and the breakdown's car rental (time fee) is that fee
         String total = ((TextView) detail.findViewById(R.id.money_total)).getText().toString();
         assertEquals(total, ((TextView) detail.findViewById(R.id.rent_car_money)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the words' real sizes
+    public void aReturnedOrdersDetailScrollsDownToTheCarsLevel() throws Exception {
+        String orderNo = UseCarTest.bookFirstCar().getStringExtra("orderNo");
+        StartUseCarRequest start = new StartUseCarRequest();
+        start.setOrderNo(orderNo);
+        RentingTestSupport.call(ServerApi.Api.START_USE_CAR, start);
+        RentingTestSupport.call(ServerApi.Api.RETURN_V2, new ReturnV2Request(Integer.parseInt(ServerApi.userId), ServerApi.token, orderNo, "", "1"));
+        OrderDetailActivity detail = WeixinTestSupport.openOrder(0);
+        assertEquals(detail.getString(R.string.status_debt), ((TextView) detail.findViewById(R.id.order_state)).getText().toString());
+        // on a phone, the amount to pay above pushes the battery's row down: a finger scrolls the page until it shows whole
+        final TextView battery = (TextView) detail.findViewById(R.id.tv_bettery);
+        RentingTestSupport.waitFor(() -> battery.length() > 0);
+        View level = detail.findViewById(R.id.rl_electric);
+        level.requestRectangleOnScreen(new Rect(0, 0, level.getWidth(), level.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue("cut off", level.getGlobalVisibleRect(shown) && shown.height() == level.getHeight());
+        // at the height its words need
+        level.measure(View.MeasureSpec.makeMeasureSpec(level.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals("squeezed", level.getMeasuredHeight(), level.getHeight());
     }
 }
