@@ -87,9 +87,10 @@ public class SmsLoginTest {
     public void codeAskedAgainAfterTheCountdownSignsIn() throws Exception {
         LoginActivity login = openLogin();
         PassportTestSupport.askForCode(login, MOBILE);
+        // the code is sent and its step shows its countdown; the user waits it out and asks for a new code
+        PassportTestSupport.waitFor(() -> server.getSmsCode(MOBILE) != null && login.findViewById(com.meituan.passport.mtui.R.id.time) != null
+                && !login.findViewById(com.meituan.passport.mtui.R.id.time).isClickable());
         final View resend = login.findViewById(com.meituan.passport.mtui.R.id.time);
-        // the code is sent and its countdown runs; the user waits it out and asks for a new code
-        PassportTestSupport.waitFor(() -> server.getSmsCode(MOBILE) != null && !resend.isClickable());
         final String first = server.getSmsCode(MOBILE);
         PassportTestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
