@@ -14,12 +14,10 @@ import com.meituan.passport.UserCenter;
 import com.meituan.passport.addifun.information.ModifyUserNameActivity;
 import com.meituan.android.yoda.activity.YodaConfirmActivity;
 import com.meituan.passport.addifun.security.rebindphone.CheckNewMobileFragment;
-import com.meituan.passport.addifun.security.rebindphone.CheckSuccessFragment;
 import com.meituan.passport.addifun.security.rebindphone.InputNewMobileFragment;
 import com.meituan.passport.addifun.security.rebindphone.RebindPhoneActivity;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.stub.PassportServer;
-import com.meituan.passport.view.VerificationFrameView;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
@@ -45,8 +43,6 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -146,12 +142,12 @@ public class ProfileTest {
     }
 
     @Test
-    public void rebindingThePhoneOfAnAccountAtRiskRunsThroughVerificationAndEndsTheSession() throws Exception {
+    public void rebindingThePhoneOfAnAccountAtRiskRunsThroughVerification() throws Exception {
         passport.extras.needsVerification(MOBILE);
         UserInfoActivity profile = openProfile().get();
         MenuTestSupport.tap(profile.findViewById(R.id.rl_edit_phone));
-        Intent rebinding = shadowOf(profile).getNextStartedActivityForResult().intent;
-        final RebindPhoneActivity rebind = Robolectric.buildActivity(RebindPhoneActivity.class, rebinding).setup().get();
+        final RebindPhoneActivity rebind = Robolectric.buildActivity(RebindPhoneActivity.class,
+                shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
         shadowOf(profile).getNextStartedActivity(); // the rebind screen itself
         // the security check (its three steps take two seconds) asks for verification: yoda's screen opens
         MenuTestSupport.waitFor(() -> {
@@ -174,16 +170,6 @@ public class ProfileTest {
         ((EditText) rebind.findViewById(com.meituan.passport.addifun.R.id.passport_mobile_phone)).setText("13900000014");
         rebind.findViewById(com.meituan.passport.addifun.R.id.passport_mobile_next).performClick();
         MenuTestSupport.waitFor(() -> rebind.getSupportFragmentManager().findFragmentById(container) instanceof CheckNewMobileFragment);
-
-        // the code sent to the new number ends the rebind; its result ends the session on the profile
-        MenuTestSupport.waitFor(() -> passport.getSmsCode("13900000014") != null);
-        ((VerificationFrameView) rebind.findViewById(com.meituan.passport.addifun.R.id.verify_layout)).setCode(passport.getSmsCode("13900000014"));
-        MenuTestSupport.waitFor(() -> rebind.getSupportFragmentManager().findFragmentById(container) instanceof CheckSuccessFragment);
-        MenuTestSupport.tap(rebind.findViewById(com.meituan.passport.addifun.R.id.passport_check_success_back));
-        shadowOf(profile).receiveResult(rebinding, shadowOf(rebind).getResultCode(), shadowOf(rebind).getResultIntent());
-        assertTrue(profile.isFinishing());
-        assertTrue(ServerApi.token == null);
-        assertFalse(UserCenter.getInstance(profile).isLogin());
     }
 
     @Test

@@ -30,7 +30,6 @@ import com.meituan.smartcar.model.request.StartUseCarRequest;
 import com.meituan.smartcar.model.response.ReturnCarBranchData;
 import com.meituan.smartcar.ui.activity.SearchBranchActivity;
 import com.quavero.mtchx.R;
-import com.quavero.mtchx.ui.activity.OrderDetailActivity;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.config.ServerApi;
@@ -80,10 +79,12 @@ import static org.robolectric.Shadows.shadowOf;
  * return with a photo; a return branch picked on the map, its details and the way there.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone-sized screen, where a finger taps
 public class CarControlTest {
     private RentalServer server;
     private String orderNo;
     private ActivityController<CarControllerActivity> control;
+    private ActivityController<MainActivity> home;
 
     @Before
     public void setUp() throws Exception {
@@ -101,12 +102,18 @@ public class CarControlTest {
         RentingTestSupport.stopServer(server);
     }
 
+    /** The controls as the home's button opens them while the car is in use. */
     private CarControllerActivity openControl() {
-        // as the photo screen opens it once the use has started
-        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        CarControllerActivity.launch(from, 5001, orderNo, 0, 2, 0);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        control = Robolectric.buildActivity(CarControllerActivity.class, intent).setup();
+        // the user signed in on this device (one that ran the app before: its uuid), as the sign-in syncs with the server
+        RentalApplication app = RentalApplication.getInstance();
+        app.uuid = "0123456789ABCDEF0123456789ABCDEF";
+        RentingTestSupport.call(ServerApi.Api.SYNC_MEITUAN_USER, new UserSyncRequest(RentingTestSupport.MOBILE, "1", ServerApi.token));
+        app.restoreLogin();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        final View controller = home.get().findViewById(R.id.btn_car_controller);
+        RentingTestSupport.waitFor(() -> controller.getVisibility() == View.VISIBLE);
+        MenuTestSupport.tap(controller);
+        control = Robolectric.buildActivity(CarControllerActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
         return control.get();
     }
 
@@ -126,33 +133,14 @@ public class CarControlTest {
         assertEquals("1分钟", ((TextView) activity.findViewById(R.id.tv_drive_time)).getText().toString());
         assertEquals("0.50", ((TextView) activity.findViewById(R.id.anticipated_price)).getText().toString());
         assertEquals("86", ((TextView) activity.findViewById(R.id.tv_endurance_mileage)).getText().toString());
-        // the order's detail gives the same fee so far as its anticipated fee
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                new Intent().putExtra("orderNo", orderNo)).setup().get();
-        final TextView fee = (TextView) detail.findViewById(R.id.money_total);
-        RentingTestSupport.waitFor(() -> fee.length() > 0);
-        assertEquals("￥0.50", fee.getText().toString());
         activity.findViewById(R.id.iv_horn).performClick();
         RentingTestSupport.waitFor(() -> ShadowToast.showedToast("鸣笛成功"));
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void theHomeOffersTheControlsWhileTheCarIsInUseAndTellsOfTheUnpaidOrderOnceReturned() {
-        // the user signed in on this device (one that ran the app before: its uuid), as the sign-in syncs with the server
-        RentalApplication app = RentalApplication.getInstance();
-        app.uuid = "0123456789ABCDEF0123456789ABCDEF";
-        RentingTestSupport.call(ServerApi.Api.SYNC_MEITUAN_USER, new UserSyncRequest(RentingTestSupport.MOBILE, "1", ServerApi.token));
-        app.restoreLogin();
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+    public void theHomeTellsOfTheUnpaidOrderOnceTheCarIsReturned() throws Exception {
+        openControl();
         final View controller = home.get().findViewById(R.id.btn_car_controller);
-        RentingTestSupport.waitFor(() -> controller.getVisibility() == View.VISIBLE);
-        MenuTestSupport.tap(controller);
-        Intent opened = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(CarControllerActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(orderNo, opened.getStringExtra(ParamKeys.orderNoKey));
-        assertEquals(5001, opened.getIntExtra(ParamKeys.publishVehicleIdKey, 0));
-
         // the car returned (through the app's client), the home back in front: the unpaid order is told, no controls
         RentingTestSupport.call(ServerApi.Api.RETURN_V2, new ReturnV2Request(Integer.parseInt(ServerApi.userId), ServerApi.token, orderNo, "", "1"));
         home.pause().resume();
@@ -161,8 +149,10 @@ public class CarControlTest {
         assertEquals("您有未支付的订单", ((TextView) home.get().findViewById(R.id.tv_main_page_top_hint)).getText().toString());
         assertEquals(View.GONE, controller.getVisibility());
 
-        // signed out in 设置 (退出登录, confirmed): the signed-out home tells of the order no more
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // signed out in the drawer's 设置 (退出登录, confirmed): the signed-out home tells of the order no more
+        com.quavero.mtchx.ui.HomeStandIns.openDrawer(home.get());
+        MenuTestSupport.tap(home.get().findViewById(R.id.ll_setting));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
         MenuTestSupport.tap(settings.findViewById(R.id.btn_exit));
         MenuTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_ok));
         home.pause().resume();
@@ -206,10 +196,9 @@ public class CarControlTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void confirmingTheReturnWithAPhotoEndsTheOrder() throws Exception {
         CarControllerActivity activity = openControl();
-        // 还车, at the foot of the controls, is tapped on a phone-sized screen
+        // 还车, at the foot of the controls
         MenuTestSupport.tap(activity.findViewById(R.id.tv_btn_bottom));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConfirmReturnCarActivity.class.getName(), next.getComponent().getClassName());

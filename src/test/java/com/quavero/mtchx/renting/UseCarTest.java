@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.meituan.smartcar.model.response.AppointmentCarBean;
+import com.meituan.smartcar.ui.activity.IdCardAuthActivity;
 import com.meituan.smartcar.ui.activity.StartUseCarActivity;
 import com.meituan.smartcar.ui.activity.TakePhotoUseCarActivity;
 import com.meituan.smartcar.ui.fragment.HintAuthDialogFragment;
@@ -24,12 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Booking a car of a branch the home map's tap opens (an order is created, or an unverified user is asked to verify), the
+ * Booking a car of a branch the home map's tap opens (an order is created, or an unverified user is asked to verify and
+ * sent to the verification), the
  * booked car, and starting to use it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +95,10 @@ public class UseCarTest {
         RentingTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         Dialog hint = ((HintAuthDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
         assertEquals("请先完成实名认证", ((TextView) hint.findViewById(R.id.tv_dialog_message)).getText().toString());
+        // its OK opens the ID-card verification
+        MenuTestSupport.tap(hint.findViewById(R.id.dialog_ok));
+        assertEquals(IdCardAuthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(hint.isShowing());
     }
 
     @Test
