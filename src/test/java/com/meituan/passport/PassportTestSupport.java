@@ -123,6 +123,13 @@ public final class PassportTestSupport {
         return passport;
     }
 
+    /** Signed out, the home screen's menu opens the login screen. */
+    static LoginActivity openLogin() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MenuTestSupport.tap(home.findViewById(com.quavero.mtchx.R.id.iv_menu));
+        return loginScreen(home);
+    }
+
     /** The login screen the host opened (the app's UserCenterConfig.startLogin), shown. */
     static LoginActivity loginScreen(Activity host) {
         Intent intent = shadowOf(host).getNextStartedActivity();

@@ -1,20 +1,19 @@
 package com.meituan.passport;
 
-import android.app.Application;
 import android.widget.EditText;
 
 import com.meituan.passport.mtui.R;
 import com.meituan.passport.stub.PassportServer;
 import com.meituan.passport.view.PassportButton;
+import com.quavero.mtchx.RentalApplication;
+import com.quavero.mtchx.ui.HomeStandIns;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,24 +21,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Logging in with a password: phone number first, then "password login" on the code screen.
+ * Logging in with a password on the login screen the signed-out home's menu opens: phone number first, then "password
+ * login" on the code screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PasswordLoginTest {
     private static final String MOBILE = "13900000003";
+    private HomeStandIns standIns;
     private PassportServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = PassportTestSupport.startServer();
+        standIns = HomeStandIns.start();
+        server = PassportTestSupport.startForApp();
         server.addUser(MOBILE, "alice", "secret123");
-        DefaultPassportConfig.newBuilder().setBindEnabled(false).setSmsEnabled(false).setAccountEnabled(false);
     }
 
     @After
     public void tearDown() {
+        RentalApplication.getInstance().logout();
         PassportTestSupport.stopServer(server);
+        standIns.stop();
     }
 
     private LoginActivity openPasswordScreen() throws Exception {
@@ -48,7 +50,7 @@ public class PasswordLoginTest {
 
     /** Phone number, then the code screen (its code sent once verified, when asked), then "password login". */
     private LoginActivity openPasswordScreen(boolean verify) throws Exception {
-        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final LoginActivity activity = PassportTestSupport.openLogin();
         ((EditText) activity.findViewById(com.meituan.passport.R.id.passport_mobile_phone)).setText(MOBILE);
         activity.findViewById(R.id.passport_mobile_next).performClick();
         if (verify) {

@@ -10,7 +10,6 @@ import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.ui.HomeStandIns;
-import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.utils.SharedPreferencesUtils;
 
 import java.time.Duration;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -53,18 +51,11 @@ public class SmsLoginTest {
         standIns.stop();
     }
 
-    /** Signed out, the home screen's menu opens the login screen. */
-    private static LoginActivity openLogin() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MenuTestSupport.tap(home.findViewById(com.quavero.mtchx.R.id.iv_menu));
-        return PassportTestSupport.loginScreen(home);
-    }
-
     @Test
     public void smsCodeSignsInAndBecomesTheRentalSession() throws Exception {
         final RentalApplication app = RentalApplication.getInstance();
         ServerApi.cityId = 0;
-        LoginActivity login = openLogin();
+        LoginActivity login = PassportTestSupport.openLogin();
         PassportTestSupport.askForCode(login, MOBILE);
         PassportTestSupport.typeCode(login, server, MOBILE, true);
         PassportTestSupport.waitFor(login::isFinishing);
@@ -85,7 +76,7 @@ public class SmsLoginTest {
 
     @Test
     public void codeAskedAgainAfterTheCountdownSignsIn() throws Exception {
-        LoginActivity login = openLogin();
+        LoginActivity login = PassportTestSupport.openLogin();
         PassportTestSupport.askForCode(login, MOBILE);
         // the code is sent and its step shows its countdown; the user waits it out and asks for a new code
         PassportTestSupport.waitFor(() -> server.getSmsCode(MOBILE) != null && login.findViewById(com.meituan.passport.mtui.R.id.time) != null
@@ -106,7 +97,7 @@ public class SmsLoginTest {
 
     @Test
     public void wrongCodeIsRefusedWithTheServersMessage() throws Exception {
-        LoginActivity login = openLogin();
+        LoginActivity login = PassportTestSupport.openLogin();
         PassportTestSupport.askForCode(login, MOBILE);
         PassportTestSupport.typeCode(login, server, MOBILE, false);
         PassportTestSupport.waitFor(() -> PassportTestSupport.findText(login, "验证码错误，请重新输入") != null);
@@ -120,7 +111,7 @@ public class SmsLoginTest {
         final String mobile = "13900000004";
         server.addUser(mobile, "bob", null);
         server.extras.needsVerification(mobile);
-        LoginActivity login = openLogin();
+        LoginActivity login = PassportTestSupport.openLogin();
         PassportTestSupport.askForCode(login, mobile);
 
         // sending the code asks for verification first
@@ -134,7 +125,7 @@ public class SmsLoginTest {
 
     @Test
     public void emptyPhoneCannotAskForACode() throws Exception {
-        LoginActivity login = openLogin();
+        LoginActivity login = PassportTestSupport.openLogin();
         PassportTestSupport.askForCode(login, "");
 
         assertFalse(login.findViewById(com.meituan.passport.mtui.R.id.passport_mobile_next).isEnabled());

@@ -3,12 +3,9 @@ package com.quavero.mtchx.legacymap;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -16,9 +13,9 @@ import com.amap.api.maps.MapView;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.activity.CallCarMapActivity;
 import com.quavero.mtchx.activity.SelectLocationActivity;
+import com.quavero.mtchx.fragment.CallCarFragment;
 import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.stub.RentalServer;
-import com.quavero.mtchx.ui.HomeStandIns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -36,7 +34,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Picking where the called car should go: the map screen opens the place search, the place found is taken back and confirmed. */
+/**
+ * The map page where the call-car page's place fields pick a place (a place found and confirmed: LegacyWaitCarTest): a search
+ * left with back keeps the place, a name no place has shows only that, the locate button turns to the phone, and a point
+ * no place is known near shows no address.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LegacySelectLocationTest {
     private RentalServer server;
@@ -52,62 +54,39 @@ public class LegacySelectLocationTest {
         MapTestSupport.stopServer(server);
     }
 
-    private Intent searchIntent;
+    /** At home in Beijing, the map page of the call-car page's pickup, opened once the page has placed the city (its pickup point). */
+    private static CallCarMapActivity openPickupMap() throws Exception {
+        final CallCarFragment call = MapTestSupport.openCallCar("北京");
+        MapTestSupport.waitFor(() -> ReflectionHelpers.getField(call, "locationCity") != null);
+        return MapTestSupport.openMap(call, R.id.tv_start);
+    }
 
-    private SelectLocationActivity openSearch(CallCarMapActivity map) {
+    private static SelectLocationActivity openSearch(CallCarMapActivity map) {
         map.findViewById(R.id.et_search).performClick();
-        Intent search = searchIntent = shadowOf(map).getNextStartedActivityForResult().intent;
+        Intent search = shadowOf(map).getNextStartedActivityForResult().intent;
         assertEquals(SelectLocationActivity.class.getName(), search.getComponent().getClassName());
         return Robolectric.buildActivity(SelectLocationActivity.class, search).setup().get();
     }
 
     @Test
-    public void placeFoundBySearchIsTakenBackAndConfirmed() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallCarMapActivity.class)
-                .putExtra("locationCity", "国贸").putExtra("latitue", 39.9087).putExtra("longitude", 116.46)
-                .putExtra("isStart", false);
-        CallCarMapActivity map = Robolectric.buildActivity(CallCarMapActivity.class, intent).setup().get();
-        assertEquals("国贸", ((TextView) map.findViewById(R.id.tv_address)).getText().toString());
-
-        final SelectLocationActivity search = openSearch(map);
-        assertEquals(map.getString(R.string.select_location_down), ((EditText) search.findViewById(R.id.et_search)).getHint().toString());
-        ListView list = MapTestSupport.search(search, "望京");
-        list.performItemClick(null, 0, 0);
-        Intent picked = shadowOf(search).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-        assertEquals("望京网点", picked.getStringExtra("select_location"));
-
-        shadowOf(map).receiveResult(searchIntent, Activity.RESULT_OK, picked);
-        assertEquals("望京网点", ((TextView) map.findViewById(R.id.tv_address)).getText().toString());
-        map.findViewById(R.id.bt_by_car).performClick();
-        Intent chosen = shadowOf(map).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
-        assertEquals("望京网点", chosen.getStringExtra("select_location"));
-        assertEquals(39.9965, chosen.getDoubleExtra("lat", 0), 1e-6);
-        assertEquals(116.47, chosen.getDoubleExtra("lng", 0), 1e-6);
-    }
-
-    @Test
     public void searchLeftWithBackKeepsTheSelection() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallCarMapActivity.class)
-                .putExtra("locationCity", "国贸").putExtra("latitue", 39.9087).putExtra("longitude", 116.46)
-                .putExtra("isStart", true);
-        CallCarMapActivity map = Robolectric.buildActivity(CallCarMapActivity.class, intent).setup().get();
+        CallCarMapActivity map = openPickupMap();
+        TextView address = (TextView) map.findViewById(R.id.tv_address);
+        String shown = address.getText().toString();
+        assertFalse(shown.isEmpty());
         SelectLocationActivity search = openSearch(map);
         assertEquals(map.getString(R.string.select_location), ((EditText) search.findViewById(R.id.et_search)).getHint().toString());
         search.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
                 android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-        shadowOf(map).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-        assertEquals("国贸", ((TextView) map.findViewById(R.id.tv_address)).getText().toString());
+        shadowOf(map).receiveResult(search.getIntent(), Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals(shown, address.getText().toString());
     }
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void unknownPlaceShowsOnlyNoResult() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectLocationActivity.class)
-                .putExtra("locationCity", "").putExtra("hint", "");
-        final SelectLocationActivity search = Robolectric.buildActivity(SelectLocationActivity.class, intent).setup().get();
+        final SelectLocationActivity search = openSearch(openPickupMap());
         View row = MapTestSupport.search(search, "望京").getChildAt(0).findViewById(R.id.tv_result_name);
         ((EditText) search.findViewById(R.id.et_search)).setText("不存在的地方");
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
@@ -124,43 +103,22 @@ public class LegacySelectLocationTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void locateButtonTurnsTheMapToThePhone() throws Exception {
-        // the drop-off page opened at 国贸 while the phone stands in 北京 (39.95, 116.40): once located, the map still shows 国贸
-        HomeStandIns.setDeviceLocation(39.95, 116.40);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallCarMapActivity.class)
-                .putExtra("locationCity", "国贸").putExtra("latitue", 39.9087).putExtra("longitude", 116.46)
-                .putExtra("isStart", false);
-        CallCarMapActivity map = Robolectric.buildActivity(CallCarMapActivity.class, intent).setup().get();
+        // the pickup page opened at Beijing's centre while the phone stands at 国贸: once located, the map still shows the centre
+        CallCarMapActivity map = openPickupMap();
         final AMap aMap = ((MapView) map.findViewById(R.id.callcar_map)).getMap();
-        MapTestSupport.waitFor(new MapTestSupport.Condition() {
-            public boolean met() {
-                return aMap.getCameraPosition().target.latitude == 39.9087;
-            }
-        });
+        assertEquals(39.9042, aMap.getCameraPosition().target.latitude, 1e-6);
         MenuTestSupport.tap(map.findViewById(R.id.sdv_map_location));
         assertFalse(map.isFinishing());
-        assertEquals(39.95, aMap.getCameraPosition().target.latitude, 1e-6);
-        assertEquals(116.40, aMap.getCameraPosition().target.longitude, 1e-6);
+        assertEquals(39.9087, aMap.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(116.46, aMap.getCameraPosition().target.longitude, 1e-6);
     }
 
     @Test
     public void pointFarFromEveryKnownPlaceShowsNoAddress() throws Exception {
-        // the drop-off page opened at a point in Chengdu with no pickup address: once the phone is located the map
-        // turns to the point and asks its address, which the place service doesn't know
-        Location phone = new Location(LocationManager.GPS_PROVIDER);
-        phone.setLatitude(30.66);
-        phone.setLongitude(104.06);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, phone);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallCarMapActivity.class)
-                .putExtra("locationCity", "").putExtra("latitue", 30.66).putExtra("longitude", 104.06)
-                .putExtra("isStart", false);
-        final CallCarMapActivity map = Robolectric.buildActivity(CallCarMapActivity.class, intent).setup().get();
-        final AMap aMap = ((MapView) map.findViewById(R.id.callcar_map)).getMap();
-        MapTestSupport.waitFor(new MapTestSupport.Condition() {
-            public boolean met() {
-                return aMap.getCameraPosition().target.latitude == 30.66 && MapTestSupport.addressesAnswered();
-            }
-        });
+        // home is a city the map service can't place (成都): the call-car page has no pickup point to hand, and the map page
+        // turns to its point (0, 0), whose address the place service doesn't know
+        CallCarMapActivity map = MapTestSupport.openMap(MapTestSupport.openCallCar("成都"), R.id.tv_start);
+        assertEquals(0, ((MapView) map.findViewById(R.id.callcar_map)).getMap().getCameraPosition().target.latitude, 1e-9);
         assertEquals("", ((TextView) map.findViewById(R.id.tv_address)).getText().toString());
         map.findViewById(R.id.bt_by_car).performClick();
         assertNull(shadowOf(map).getResultIntent().getStringExtra("cityName"));

@@ -16,18 +16,12 @@ import com.quavero.mtchx.activity.SelectLocationActivity;
 import com.quavero.mtchx.activity.PayActivity;
 import com.quavero.mtchx.activity.WaitCarActivity;
 import com.quavero.mtchx.adapter.SearchResultAdapter;
-import com.quavero.mtchx.base.BaseActivity;
-import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.fragment.CallCarFragment;
 import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.net.api.ServerApi;
 import com.quavero.mtchx.net.result.CallMessage;
-import com.quavero.mtchx.net.result.MessageEvent;
 import com.quavero.mtchx.stub.RentalServer;
-import com.quavero.mtchx.ui.HomeStandIns;
-import com.quavero.mtchx.utils.SharedPreferencesUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,10 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LegacyWaitCarTest {
     private RentalServer server;
 
-    /** The call-car page's host (its own host, the older MainActivity, is not built): a plain page of the older base. */
-    public static class Host extends BaseActivity {
-    }
-
     @Before
     public void setUp() throws Exception {
         server = MapTestSupport.startServer("13800000001");
@@ -65,17 +55,9 @@ public class LegacyWaitCarTest {
     }
 
     /** A place field of the call-car page opens CallCarMapActivity; the place is found through its search, confirmed and taken back. */
-    private void pick(Host host, CallCarFragment call, int field, final String place) throws Exception {
-        call.getView().findViewById(field).performClick();
-        Intent mapIntent = shadowOf(host).getNextStartedActivityForResult().intent;
-        CallCarMapActivity map = Robolectric.buildActivity(CallCarMapActivity.class, mapIntent).setup().get();
-        // located, the page turns to the point it was opened at and asks its address: that answer is awaited, else it may
-        // come after the place picked and stand in its place
-        MapTestSupport.waitFor(new MapTestSupport.Condition() {
-            public boolean met() {
-                return MapTestSupport.addressesAnswered();
-            }
-        });
+    private void pick(CallCarFragment call, int field, final String place) throws Exception {
+        // the address of the point the map page was opened at is awaited, else it may come after the place picked and stand in its place
+        CallCarMapActivity map = MapTestSupport.openMap(call, field);
         map.findViewById(R.id.et_search).performClick();
         Intent searchIntent = shadowOf(map).getNextStartedActivityForResult().intent;
         final SelectLocationActivity search = Robolectric.buildActivity(SelectLocationActivity.class, searchIntent).setup().get();
@@ -90,42 +72,21 @@ public class LegacyWaitCarTest {
             }
         });
         map.findViewById(R.id.bt_by_car).performClick();
-        shadowOf(host).receiveResult(mapIntent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        shadowOf(call.getActivity()).receiveResult(map.getIntent(), Activity.RESULT_OK, shadowOf(map).getResultIntent());
     }
 
     private static String text(WaitCarActivity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** Signed in, home's city is Beijing (1), the device stands at 国贸: the call-car page lists Beijing's two types. */
-    private static CallCarFragment openCallCar() throws Exception {
-        RentalApplication app = (RentalApplication) RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.put(app, ParamKeys.userIdKey, ServerApi.USER_ID);
-        SharedPreferencesUtils.put(app, ParamKeys.tokenKey, ServerApi.TOKEN);
-        app.restoreLogin();
-        app.getPrefs().edit().putInt(ParamKeys.cityAreaIdKey, 1).putString(ParamKeys.cityNameKey, "北京").apply();
-        HomeStandIns.setDeviceLocation(39.9087, 116.46);
-        final Host host = Robolectric.buildActivity(Host.class).setup().get();
-        final CallCarFragment call = new CallCarFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, call).commitNow();
-        EventBus.getDefault().post(new MessageEvent("page_index", 5)); // the host brings the call-car page to the front
-        final GridView types = (GridView) call.getView().findViewById(R.id.gv_cartype);
-        MapTestSupport.waitFor(new MapTestSupport.Condition() {
-            public boolean met() {
-                return types.getAdapter() != null && types.getAdapter().getCount() == 2;
-            }
-        });
-        return call;
-    }
-
     /** Both places picked, the estimate shown (9.8 km from 国贸 to 望京 at the first type's 1.0 a kilometre), the call placed: its waiting page. */
     private WaitCarActivity callACar() throws Exception {
-        final CallCarFragment call = openCallCar();
-        final Host host = (Host) call.getActivity();
+        final CallCarFragment call = MapTestSupport.openCallCar("北京");
+        final Activity host = call.getActivity();
         assertEquals("13800000001", ((TextView) call.getView().findViewById(R.id.et_phone)).getText().toString());
 
-        pick(host, call, R.id.tv_start, "国贸");
-        pick(host, call, R.id.tv_end, "望京");
+        pick(call, R.id.tv_start, "国贸");
+        pick(call, R.id.tv_end, "望京");
         final TextView price = (TextView) call.getView().findViewById(R.id.tv_call_price);
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
             public boolean met() {
@@ -242,7 +203,7 @@ public class LegacyWaitCarTest {
                 .putString("getStartAddress", "北京建国门外大街1号").putString("getStartLat", "39.9087").putString("getStartLng", "116.46")
                 .putString("getEndAddress", "北京望京街10号").putString("getEndLat", "39.996").putString("getEndLng", "116.47")
                 .putString("getCallOrderId", "C1000").apply();
-        CallCarFragment call = openCallCar();
+        CallCarFragment call = MapTestSupport.openCallCar("北京");
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_ok).performClick(); // 当前有未完结叫车订单，是否立即查看？
         Intent intent = shadowOf(call.getActivity()).getNextStartedActivity();
         WaitCarActivity page = Robolectric.buildActivity(WaitCarActivity.class, intent).setup().get();
@@ -255,9 +216,9 @@ public class LegacyWaitCarTest {
     @Test
     public void pickupInAnotherCityListsThatCitysTypes() throws Exception {
         // the pickup place is picked in Shanghai (2), whose types are its cars 6001 and 6002
-        CallCarFragment call = openCallCar();
+        CallCarFragment call = MapTestSupport.openCallCar("北京");
         final GridView types = (GridView) call.getView().findViewById(R.id.gv_cartype);
-        pick((Host) call.getActivity(), call, R.id.tv_start, "外滩");
+        pick(call, R.id.tv_start, "外滩");
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
             public boolean met() {
                 return types.getAdapter().getCount() == 2

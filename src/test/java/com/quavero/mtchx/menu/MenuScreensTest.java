@@ -50,9 +50,6 @@ public class MenuScreensTest {
     @Before
     public void setUp() throws Exception {
         server = MenuTestSupport.startSignedIn();
-        // kept where the app keeps a signed-in user, as the sign-in's sync does: the home's menu opens its drawer
-        com.quavero.mtchx.utils.SharedPreferencesUtils.put(RentalApplication.getInstance(), com.quavero.mtchx.config.ParamKeys.userIdKey, ServerApi.userId);
-        RentalApplication.getInstance().restoreLogin();
     }
 
     @After
@@ -160,11 +157,7 @@ public class MenuScreensTest {
 
     @Test
     public void walletDetailsWithoutRecordsSaySo() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MenuTestSupport.tap(home.findViewById(R.id.iv_menu));
-        HomeStandIns.settle(home);
-        MenuTestSupport.tap(home.findViewById(R.id.ll_purse));
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        WalletActivity wallet = MenuTestSupport.openWallet();
         MenuTestSupport.tap(wallet.findViewById(R.id.tv_right));
         final RechargeDetailsActivity details = Robolectric.buildActivity(RechargeDetailsActivity.class,
                 shadowOf(wallet).getNextStartedActivity()).setup().get();

@@ -18,11 +18,16 @@ import com.meituan.smartcar.model.request.InsertOrderRequest;
 import com.meituan.smartcar.model.request.ReturnV2Request;
 import com.meituan.smartcar.model.request.UpLoadPhotoRequest;
 import com.meituan.smartcar.model.response.InsertOrderBean;
+import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.ui.activity.MainActivity;
+import com.quavero.mtchx.ui.activity.WalletActivity;
 import com.braretix.net.callback.JsonCallback;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rental stand-in on 127.0.0.1 with a session for the seeded user (menu and wallet screens), a bounded wait on the main looper, a tap as a finger taps, and a picture picked from the gallery. */
+/** The rental stand-in on 127.0.0.1 with a session for the seeded user (menu and wallet screens), the wallet from the drawer, a bounded wait on the main looper, a tap as a finger taps, and a picture picked from the gallery. */
 public final class MenuTestSupport {
     private MenuTestSupport() {
     }
@@ -53,7 +58,19 @@ public final class MenuTestSupport {
         String[] session = server.login("13800000001");
         ServerApi.userId = session[0];
         ServerApi.token = session[1];
+        // and in the prefs, as the app keeps a signed-in user: the home's menu opens its drawer
+        com.quavero.mtchx.utils.SharedPreferencesUtils.put(RentalApplication.getInstance(), com.quavero.mtchx.config.ParamKeys.userIdKey, session[0]);
+        com.quavero.mtchx.utils.SharedPreferencesUtils.put(RentalApplication.getInstance(), com.quavero.mtchx.config.ParamKeys.tokenKey, session[1]);
+        RentalApplication.getInstance().restoreLogin();
         return server;
+    }
+
+    /** The wallet, as the home screen's menu drawer opens it. */
+    public static WalletActivity openWallet() throws InterruptedException {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeStandIns.openDrawer(home);
+        tap(home.findViewById(R.id.ll_purse));
+        return Robolectric.buildActivity(WalletActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     public static void stop(RentalServer server) {

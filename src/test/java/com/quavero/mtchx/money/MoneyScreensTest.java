@@ -12,6 +12,7 @@ import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.net.request.RechargeDespositRequest2;
+import com.quavero.mtchx.net.request.UserSyncRequest;
 import com.quavero.mtchx.net.result.UseCar;
 import com.quavero.mtchx.net.result.WXAndAliPayBean;
 import com.quavero.mtchx.stub.RentalServer;
@@ -76,16 +77,13 @@ public class MoneyScreensTest {
     }
 
     /**
-     * WeChat got the pay request {@code sent}: the payment stays unpaid until the test marks it paid; then WeChat answers
-     * through the app's entry screen, which goes back to the wallet after two seconds: a wallet opened meanwhile, which
-     * showed the view {@code shown} as {@code before} until then. Returns that wallet.
+     * WeChat got the pay request {@code sent}; the test marks it paid and WeChat answers through the app's entry screen,
+     * which goes back after two seconds to the wallet the payment was started from.
      */
-    private WalletActivity payInWeixin(Intent sent, int shown, String before) throws Exception {
-        WalletActivity unpaid = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        waitForText(unpaid, shown, before);
+    private void payInWeixin(Intent sent, WalletActivity wallet) throws Exception {
         answerPaid(sent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        return reopen(unpaid, WeixinTestSupport.nextStartedActivity());
+        reopen(wallet, WeixinTestSupport.nextStartedActivity());
     }
 
     /** The test marks the payment WeChat was asked for paid; WeChat answers through the app's entry screen. */
@@ -130,7 +128,9 @@ public class MoneyScreensTest {
         rechargePaid("100");
         rechargePaid("50");
 
-        RechargeDetailsActivity activity = Robolectric.buildActivity(RechargeDetailsActivity.class).setup().get();
+        WalletActivity wallet = MenuTestSupport.openWallet();
+        MenuTestSupport.tap(wallet.findViewById(R.id.tv_right));
+        RechargeDetailsActivity activity = Robolectric.buildActivity(RechargeDetailsActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
         final LRecyclerView list = (LRecyclerView) activity.findViewById(R.id.rvList);
         waitFor(new Condition() {
             public boolean met() {
@@ -171,23 +171,16 @@ public class MoneyScreensTest {
     }
 
     @Test
-    public void walletShowsTheBalanceAndTheDepositState() throws Exception {
-        server.setDeposit(ServerApi.userId, 0);
-        final WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        waitFor(new Condition() {
-            public boolean met() {
-                return "￥200.00".equals(((TextView) activity.findViewById(R.id.tv_crash_money)).getText().toString());
-            }
-        });
-        // no deposit paid: none held, nothing to take back
-        assertEquals("保证金 0.00 元", ((TextView) activity.findViewById(R.id.btn_recharge_margin)).getText().toString());
-        assertTrue(!activity.findViewById(R.id.tv_back_deposit).isClickable());
-    }
-
-    @Test
     public void rechargeShowsTheDiscountAndIsPaidThroughWeixin() throws Exception {
         WeixinTestSupport.installWeixin();
-        final RechargeMoneyActivity activity = Robolectric.buildActivity(RechargeMoneyActivity.class).setup().get();
+        // the user signed in on this device (one that ran the app before: its uuid), as the sign-in syncs with the server: the
+        // wallet's 充值 asks the server (by the device) whether the deposit is paid
+        RentalApplication.getInstance().uuid = "0123456789ABCDEF0123456789ABCDEF";
+        MenuTestSupport.call(ServerApi.Api.SYNC_MEITUAN_USER, new UserSyncRequest("13800000001", "1", ServerApi.token), Object.class);
+        WalletActivity wallet = MenuTestSupport.openWallet();
+        waitForText(wallet, R.id.tv_crash_money, "￥200.00");
+        MenuTestSupport.tap(wallet.findViewById(R.id.btn_recharge_money));
+        final RechargeMoneyActivity activity = Robolectric.buildActivity(RechargeMoneyActivity.class, WeixinTestSupport.nextStartedActivity()).setup().get();
         MenuTestSupport.tap(activity.findViewById(R.id.recharge_next));
         assertEquals("充值金额不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -214,15 +207,19 @@ public class MoneyScreensTest {
         assertEquals(View.GONE, pay.findViewById(R.id.rl_left_pay).getVisibility());
         MenuTestSupport.tap(pay.findViewById(R.id.rl_weixin));
         // 100 paid, 20 given
-        waitForText(payInWeixin(WeixinTestSupport.nextStartedActivity(), R.id.tv_crash_money, "￥200.00"), R.id.tv_crash_money, "￥320.00");
+        payInWeixin(WeixinTestSupport.nextStartedActivity(), wallet);
+        waitForText(wallet, R.id.tv_crash_money, "￥320.00");
     }
 
     @Test
     public void depositIsPaidFromTheWalletThroughWeixin() throws Exception {
         WeixinTestSupport.installWeixin();
         server.setDeposit(ServerApi.userId, 0);
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        WalletActivity wallet = MenuTestSupport.openWallet();
         waitForText(wallet, R.id.tv_crash_money, "￥200.00");
+        // no deposit paid: none held, nothing to take back
+        assertEquals(wallet.getString(R.string.deposit_money, "0.00"), ((TextView) wallet.findViewById(R.id.btn_recharge_margin)).getText().toString());
+        assertTrue(!wallet.findViewById(R.id.tv_back_deposit).isClickable());
         MenuTestSupport.tap(wallet.findViewById(R.id.btn_recharge_margin));
         Intent next = WeixinTestSupport.nextStartedActivity();
         assertEquals(RechargePayActivity.class.getName(), next.getComponent().getClassName());
@@ -231,14 +228,14 @@ public class MoneyScreensTest {
         RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, next).setup().get();
         assertEquals("￥500.0", ((TextView) pay.findViewById(R.id.tv_money_count)).getText().toString());
         MenuTestSupport.tap(pay.findViewById(R.id.rl_weixin));
-        WalletActivity after = payInWeixin(WeixinTestSupport.nextStartedActivity(), R.id.btn_recharge_margin, pay.getString(R.string.deposit_money, "0.00"));
-        waitForText(after, R.id.btn_recharge_margin, after.getString(R.string.deposit_money, "500.00"));
+        payInWeixin(WeixinTestSupport.nextStartedActivity(), wallet);
+        waitForText(wallet, R.id.btn_recharge_margin, wallet.getString(R.string.deposit_money, "500.00"));
         // a paid deposit can be taken back
-        assertTrue(after.findViewById(R.id.tv_back_deposit).isClickable());
+        assertTrue(wallet.findViewById(R.id.tv_back_deposit).isClickable());
         assertEquals(500.0, server.getUser(ServerApi.userId).get("deposit").getAsDouble(), 0.001);
 
         // a paid deposit is not paid again: the server's tip is shown and no pay screen opens
-        MenuTestSupport.tap(after.findViewById(R.id.btn_recharge_margin));
+        MenuTestSupport.tap(wallet.findViewById(R.id.btn_recharge_margin));
         waitFor(new Condition() {
             public boolean met() {
                 return "押金已缴纳".equals(ShadowToast.getTextOfLatestToast());

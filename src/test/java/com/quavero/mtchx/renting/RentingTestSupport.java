@@ -4,21 +4,25 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 import com.braretix.net.callback.JsonCallback;
 import com.meituan.smartcar.model.response.MapData;
+import com.meituan.smartcar.ui.activity.StartUseCarActivity;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.ui.activity.UseCarActivity;
 import com.sankuai.meituan.zcmap.map.ZCMapView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -29,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rental stand-in on 127.0.0.1 for the renting screens' tests, a session on it, a branch's cars as the home map opens
- * them, and a bounded wait on the main looper.
+ * them, a car booked there, and a bounded wait on the main looper.
  */
 public final class RentingTestSupport {
     static final String MOBILE = "13800000001";
@@ -85,6 +89,22 @@ public final class RentingTestSupport {
         final ViewPager cars = (ViewPager) useCar.findViewById(R.id.vp_usercar);
         waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() > 0);
         return useCar;
+    }
+
+    /**
+     * Books the first car of branch 101 as its use-car page does (the order dialog's OK): the booked car's page, once it
+     * shows the car.
+     */
+    public static StartUseCarActivity openBookedCar() {
+        UseCarActivity cars = openBranchCars();
+        MenuTestSupport.tap(cars.findViewById(R.id.bt_by_car));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null);
+        MenuTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        StartUseCarActivity booked = Robolectric.buildActivity(StartUseCarActivity.class, shadowOf(cars).getNextStartedActivity()).setup().get();
+        final TextView carNo = (TextView) booked.findViewById(R.id.tv_car_no);
+        waitFor(() -> carNo.length() > 0);
+        return booked;
     }
 
     /** Lays the list out on a phone-sized area and taps the row at the position. */

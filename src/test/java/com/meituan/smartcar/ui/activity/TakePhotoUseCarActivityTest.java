@@ -11,19 +11,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.braretix.net.callback.JsonCallback;
-import com.meituan.smartcar.model.request.InsertOrderRequest;
-import com.meituan.smartcar.model.response.AppointmentCarBean;
-import com.meituan.smartcar.model.response.InsertOrderBean;
 import com.meituan.smartcar.utils.VenusUploader;
 import com.quavero.mtchx.R;
-import com.quavero.mtchx.RentalApplication;
-import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.menu.MenuTestSupport;
+import com.quavero.mtchx.renting.RentingTestSupport;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.CarControllerActivity;
-import com.quavero.mtchx.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,18 +39,14 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.Call;
-import okhttp3.Response;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starting to use a booked car from the photo screen (declared in the manifest; its caller, the day-rent wait card, is
- * not built): submitting without the three car photos is refused with its tip; skipping the photos starts the order
- * (START_USE_CAR) and opens the car controls; three photos taken together start it with a link each; the extra photos'
- * grid offers its add slot, which opens the camera.
+ * Starting to use a booked car from the photo screen, which the booked car's 开始用车 opens: submitting without the three
+ * car photos is refused with its tip; skipping the photos starts the order (START_USE_CAR) and opens the car controls;
+ * three photos taken together start it with a link each; the extra photos' grid offers its add slot, which opens the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TakePhotoUseCarActivityTest {
@@ -67,19 +57,6 @@ public class TakePhotoUseCarActivityTest {
     public void setUp() throws Exception {
         standIns = HomeStandIns.start();
         standIns.signIn("13800000001");
-        // a booking, as the home screen's "use car" makes it
-        InsertOrderRequest request = new InsertOrderRequest();
-        request.setUserId(ServerApi.userId);
-        request.setToken(ServerApi.token);
-        request.setPvehicleId("5001");
-        RentalApplication.getInstance().getNetManager().getData(ServerApi.Api.INSERT_ORDER, request,
-                new JsonCallback<InsertOrderBean>(InsertOrderBean.class) {
-                    @Override
-                    public void onSuccess(InsertOrderBean bean, Call call, Response response) {
-                        orderNo = bean.getOrderNo();
-                    }
-                });
-        assertTrue(HomeStandIns.idleUntil(() -> orderNo != null, 10000));
     }
 
     @After
@@ -162,12 +139,12 @@ public class TakePhotoUseCarActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(photos).getNextStartedActivityForResult().intent.getAction());
     }
 
+    /** A car booked from the home map (branch 101's first); the booked car's 开始用车 opens the photos. */
     private TakePhotoUseCarActivity open() {
-        AppointmentCarBean booking = new Gson().fromJson("{\"orderNo\":\"" + orderNo + "\",\"publishVehId\":\"5001\"}",
-                AppointmentCarBean.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TakePhotoUseCarActivity.launch(main, booking, 12);
-        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        StartUseCarActivity booked = RentingTestSupport.openBookedCar();
+        orderNo = booked.getIntent().getStringExtra("orderNo");
+        MenuTestSupport.tap(booked.findViewById(R.id.btn_start_use));
+        Intent open = shadowOf(booked).getNextStartedActivity();
         assertEquals(TakePhotoUseCarActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(TakePhotoUseCarActivity.class, open).setup().get();
     }
