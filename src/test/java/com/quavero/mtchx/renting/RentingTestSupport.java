@@ -15,14 +15,12 @@ import com.meituan.smartcar.ui.activity.StartUseCarActivity;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
-import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.ui.activity.UseCarActivity;
 import com.sankuai.meituan.zcmap.map.ZCMapView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -96,12 +94,7 @@ public final class RentingTestSupport {
      * shows the car.
      */
     public static StartUseCarActivity openBookedCar() {
-        UseCarActivity cars = openBranchCars();
-        MenuTestSupport.tap(cars.findViewById(R.id.bt_by_car));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null);
-        MenuTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
-        StartUseCarActivity booked = Robolectric.buildActivity(StartUseCarActivity.class, shadowOf(cars).getNextStartedActivity()).setup().get();
+        StartUseCarActivity booked = Robolectric.buildActivity(StartUseCarActivity.class, UseCarTest.bookFirstCar()).setup().get();
         final TextView carNo = (TextView) booked.findViewById(R.id.tv_car_no);
         waitFor(() -> carNo.length() > 0);
         return booked;

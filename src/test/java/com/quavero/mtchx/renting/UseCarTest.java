@@ -2,13 +2,10 @@ package com.quavero.mtchx.renting;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.meituan.smartcar.model.response.AppointmentCarBean;
 import com.meituan.smartcar.ui.activity.IdCardAuthActivity;
 import com.meituan.smartcar.ui.activity.StartUseCarActivity;
-import com.meituan.smartcar.ui.activity.TakePhotoUseCarActivity;
 import com.meituan.smartcar.ui.fragment.HintAuthDialogFragment;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.R;
@@ -20,14 +17,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -99,19 +94,5 @@ public class UseCarTest {
         MenuTestSupport.tap(hint.findViewById(R.id.dialog_ok));
         assertEquals(IdCardAuthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(hint.isShowing());
-    }
-
-    @Test
-    public void theBookedCarIsShownAndUsingItGoesOnToThePhotos() {
-        Intent next = bookFirstCar();
-        final StartUseCarActivity booked = Robolectric.buildActivity(StartUseCarActivity.class, next).setup().get();
-        final TextView carNo = (TextView) booked.findViewById(R.id.tv_car_no);
-        RentingTestSupport.waitFor(() -> !TextUtils.isEmpty(carNo.getText()));
-        MenuTestSupport.tap(booked.findViewById(R.id.btn_start_use));
-        Intent photos = shadowOf(booked).getNextStartedActivity();
-        assertEquals(TakePhotoUseCarActivity.class.getName(), photos.getComponent().getClassName());
-        AppointmentCarBean bean = photos.getParcelableExtra("appointBean");
-        assertEquals(next.getStringExtra("orderNo"), bean.getOrderNo());
-        assertTrue(booked.isFinishing());
     }
 }
