@@ -25,6 +25,7 @@ import com.quavero.mtchx.net.result.CallMessage;
 import com.quavero.mtchx.net.result.MessageEvent;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.ui.activity.OrderDetailActivity;
 import com.quavero.mtchx.utils.SharedPreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,6 +62,8 @@ public class LegacyWaitCarTest {
 
     @After
     public void tearDown() {
+        com.quavero.mtchx.config.ServerApi.userId = "";
+        com.quavero.mtchx.config.ServerApi.token = "";
         MapTestSupport.stopServer(server);
     }
 
@@ -103,6 +106,7 @@ public class LegacyWaitCarTest {
         SharedPreferencesUtils.put(app, ParamKeys.userIdKey, ServerApi.USER_ID);
         SharedPreferencesUtils.put(app, ParamKeys.tokenKey, ServerApi.TOKEN);
         app.restoreLogin();
+        com.quavero.mtchx.config.ServerApi.token = ServerApi.TOKEN; // the session's token, as the application reads it there when it starts
         app.getPrefs().edit().putInt(ParamKeys.cityAreaIdKey, 1).putString(ParamKeys.cityNameKey, "北京").apply();
         HomeStandIns.setDeviceLocation(39.9087, 116.46);
         final Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -198,14 +202,25 @@ public class LegacyWaitCarTest {
         assertEquals("9.8", pay.getStringExtra("payMoney"));
         assertEquals(4, server.getCarCallStatus(orderId));
 
-        // paid from the balance: the call is done (5) and its waiting page shows the fee details (asked by its order number)
-        MenuTestSupport.tap(Robolectric.buildActivity(PayActivity.class, pay).setup().get().findViewById(R.id.rl_balance_pay));
+        // paid from the balance: the call is done (5), the pay page opens its order page (done, at its fee), and its waiting
+        // page shows the fee details (asked by its order number)
+        final PayActivity payPage = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        MenuTestSupport.tap(payPage.findViewById(R.id.rl_balance_pay));
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
             public boolean met() {
-                return server.getCarCallStatus(orderId) == 5;
+                return shadowOf(payPage).peekNextStartedActivity() != null;
             }
         });
+        assertEquals(5, server.getCarCallStatus(orderId));
         assertEquals(200 - 9.8, server.getUser(ServerApi.USER_ID).get("balance").getAsDouble(), 0.001);
+        final OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(payPage).getNextStartedActivity()).setup().get();
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return order.getString(R.string.status_finish).equals(((TextView) order.findViewById(R.id.order_state)).getText().toString());
+            }
+        });
+        assertEquals(orderId, ((TextView) order.findViewById(R.id.details_order_no)).getText().toString());
+        assertEquals("￥9.80", ((TextView) order.findViewById(R.id.money_total)).getText().toString());
         final WaitCarActivity done = Robolectric.buildActivity(WaitCarActivity.class, page.getIntent()).setup().get();
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
             public boolean met() {

@@ -3,6 +3,7 @@ package com.quavero.mtchx.menu;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garsanex.fancycoverflow.FancyCoverFlow;
 import com.quavero.mtchx.R;
@@ -16,6 +17,7 @@ import com.quavero.mtchx.ui.activity.PrivilegeOrderActivity;
 import com.quavero.mtchx.ui.activity.PrivilegeRentActivity;
 import com.quavero.mtchx.ui.activity.RechargePayActivity;
 import com.quavero.mtchx.utils.SharedPreferencesUtils;
+import com.sankuai.android.share.WeixinTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,13 +98,17 @@ public class PrivilegeTest {
         return cars;
     }
 
-    @Test
-    public void aNightOfferOrdersACarOfItsCityAndTheCarIsThenTaken() throws Exception {
+    /** The third offer (type 5) opens the cars of the offer's city: the intent of their list. */
+    private static Intent nightOfferCars() throws InterruptedException {
         PrivilegeActivity activity = openWithOffers();
-        // the third offer (type 5) opens the cars of the offer's city
         ((FancyCoverFlow) activity.findViewById(R.id.fancycoverflow)).performItemClick(null, 2, 2);
         Intent rentIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrivilegeRentActivity.class.getName(), rentIntent.getComponent().getClassName());
+        return rentIntent;
+    }
+
+    /** The list's first car ordered: the offer's order screen, once it shows the offer. */
+    private static PrivilegeOrderActivity orderFirstCar(Intent rentIntent) throws InterruptedException {
         final PrivilegeRentActivity rent = Robolectric.buildActivity(PrivilegeRentActivity.class, rentIntent).setup().get();
         carsOf(rent, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
         MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
@@ -118,6 +124,11 @@ public class PrivilegeTest {
                 return ((android.widget.TextView) order.findViewById(R.id.tv_order_taketime)).getText().length() > 0;
             }
         });
+        return order;
+    }
+
+    /** The order screen's 确定 books the offer: the intent of the order detail it opens. */
+    private static Intent book(final PrivilegeOrderActivity order) throws InterruptedException {
         order.findViewById(R.id.tv_pay).performClick();
         MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {
@@ -126,12 +137,52 @@ public class PrivilegeTest {
         });
         Intent detail = shadowOf(order).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        return detail;
+    }
+
+    @Test
+    public void aNightOfferOrdersACarOfItsCityAndTheCarIsThenTaken() throws Exception {
+        Intent rentIntent = nightOfferCars();
+        Intent detail = book(orderFirstCar(rentIntent));
         assertEquals(7001, server.getOrder(detail.getStringExtra("orderNo")).get("publishVehId").getAsInt());
 
         // the list opened again shows the car taken: it can't be ordered twice
         PrivilegeRentActivity again = Robolectric.buildActivity(PrivilegeRentActivity.class, rentIntent).setup().get();
         carsOf(again, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(again.getString(R.string.data_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOfferBookedWithoutADepositOwesItsTotalWithTheDepositAndIsPaid() throws Exception {
+        WeixinTestSupport.installWeixin();
+        server.setDeposit(ServerApi.userId, 0);
+        PrivilegeOrderActivity order = orderFirstCar(nightOfferCars());
+        // a day's rent 720 and insurance 5, and the 500 deposit the user does not hold
+        assertEquals("¥1225.0", ((TextView) order.findViewById(R.id.tv_all)).getText().toString());
+        Intent booked = book(order);
+
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, booked).setup().get();
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
+            public boolean met() {
+                return detail.getString(R.string.str_pay_submit).equals(((TextView) detail.findViewById(R.id.btn_confirm_use)).getText().toString());
+            }
+        });
+        assertEquals("￥1225.00", ((TextView) detail.findViewById(R.id.money_total)).getText().toString());
+        // the offer's car burns fuel: its level is its tank's
+        assertEquals("剩余油量", ((TextView) detail.findViewById(R.id.tv_text)).getText().toString());
+        MenuTestSupport.tap(detail.findViewById(R.id.btn_confirm_use));
+        Intent payIntent = WeixinTestSupport.nextStartedActivity();
+        assertEquals(RechargePayActivity.class.getName(), payIntent.getComponent().getClassName());
+        RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, payIntent).setup().get();
+        assertEquals("￥1225.0 元", ((TextView) pay.findViewById(R.id.tv_money_count)).getText().toString());
+        MenuTestSupport.tap(pay.findViewById(R.id.rl_weixin));
+        Intent sent = WeixinTestSupport.nextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        assertTrue(server.markPaid(sent.getStringExtra("_wxapi_payreq_prepayid")));
+
+        // paid: the order waits for its car, and the deposit paid with it is held
+        assertEquals(1, server.getOrder(booked.getStringExtra("orderNo")).get("status").getAsInt());
+        assertEquals(500.0, server.getUser(ServerApi.userId).get("deposit").getAsDouble(), 0.001);
     }
 
     @Test

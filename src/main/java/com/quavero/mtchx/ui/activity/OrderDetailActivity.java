@@ -631,6 +631,7 @@ public class OrderDetailActivity extends BaseActivity {
                 orderPayment.setText(getResources().getString(R.string.money_no));
                 orderDebt.setText(getResources().getString(R.string.money_no));
                 mRlCoupon.setEnabled(true);
+                calcPayAmount(orderDetails.getCouponValue());//应付金额，去支付时带到支付页
                 break;
             case 1:
                 // For order type 0, and for other types with no plate yet, nothing is shown as
