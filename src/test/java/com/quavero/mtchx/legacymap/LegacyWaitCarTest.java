@@ -21,6 +21,7 @@ import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.net.api.ServerApi;
 import com.quavero.mtchx.net.result.CallMessage;
 import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.ui.activity.OrderDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,14 +160,25 @@ public class LegacyWaitCarTest {
         assertEquals("9.8", pay.getStringExtra("payMoney"));
         assertEquals(4, server.getCarCallStatus(orderId));
 
-        // paid from the balance: the call is done (5) and its waiting page shows the fee details (asked by its order number)
-        MenuTestSupport.tap(Robolectric.buildActivity(PayActivity.class, pay).setup().get().findViewById(R.id.rl_balance_pay));
+        // paid from the balance: the call is done (5), the pay page opens its order page (done, at its fee), and its waiting
+        // page shows the fee details (asked by its order number)
+        final PayActivity payPage = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        MenuTestSupport.tap(payPage.findViewById(R.id.rl_balance_pay));
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
             public boolean met() {
-                return server.getCarCallStatus(orderId) == 5;
+                return shadowOf(payPage).peekNextStartedActivity() != null;
             }
         });
+        assertEquals(5, server.getCarCallStatus(orderId));
         assertEquals(200 - 9.8, server.getUser(ServerApi.USER_ID).get("balance").getAsDouble(), 0.001);
+        final OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(payPage).getNextStartedActivity()).setup().get();
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return order.getString(R.string.status_finish).equals(((TextView) order.findViewById(R.id.order_state)).getText().toString());
+            }
+        });
+        assertEquals(orderId, ((TextView) order.findViewById(R.id.details_order_no)).getText().toString());
+        assertEquals("￥9.80", ((TextView) order.findViewById(R.id.money_total)).getText().toString());
         final WaitCarActivity done = Robolectric.buildActivity(WaitCarActivity.class, page.getIntent()).setup().get();
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
             public boolean met() {

@@ -68,6 +68,8 @@ final class MapTestSupport {
             host.pause().stop().destroy();
         }
         hosts.clear();
+        com.quavero.mtchx.config.ServerApi.userId = "";
+        com.quavero.mtchx.config.ServerApi.token = "";
         System.clearProperty("mtchx.server");
         server.stop();
     }
@@ -81,6 +83,7 @@ final class MapTestSupport {
         SharedPreferencesUtils.put(app, ParamKeys.userIdKey, ServerApi.USER_ID);
         SharedPreferencesUtils.put(app, ParamKeys.tokenKey, ServerApi.TOKEN);
         app.restoreLogin();
+        com.quavero.mtchx.config.ServerApi.token = ServerApi.TOKEN; // the session's token, as the application reads it there when it starts
         app.getPrefs().edit().putInt(ParamKeys.cityAreaIdKey, 1).putString(ParamKeys.cityNameKey, cityName).apply();
         HomeStandIns.setDeviceLocation(39.9087, 116.46);
         ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
