@@ -216,6 +216,10 @@ public class RentalApplication extends MultiDexApplication {
     }
 
     public String getUuid() {
+        // a first start resolves the uuid in the background: asked for again until it is known
+        if (TextUtils.isEmpty(uuid)) {
+            uuid = UuidManager.getInstance().getUuid(this);
+        }
         return uuid;
     }
 

@@ -63,7 +63,7 @@ public class NetManager {
         // same data string that is sent here, so the two must stay paired.
         return new GETParams().put("utm_medium", "android")
                 .put("utm_source", RentalApplication.getInstance().channel)
-                .put("uuid", RentalApplication.getInstance().uuid)
+                .put("uuid", RentalApplication.getInstance().getUuid())
                 .put("version_name", AppUtils.getVersionName(mContext))
                 .put("partner", "1000001")
                 .put("lat", getLat())

@@ -12,6 +12,7 @@ import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.net.request.RechargeDespositRequest2;
+import com.quavero.mtchx.net.request.UserSyncRequest;
 import com.quavero.mtchx.net.result.UseCar;
 import com.quavero.mtchx.net.result.WXAndAliPayBean;
 import com.quavero.mtchx.stub.RentalServer;
@@ -182,6 +183,20 @@ public class MoneyScreensTest {
         // no deposit paid: none held, nothing to take back
         assertEquals("保证金 0.00 元", ((TextView) activity.findViewById(R.id.btn_recharge_margin)).getText().toString());
         assertTrue(!activity.findViewById(R.id.tv_back_deposit).isClickable());
+    }
+
+    @Test
+    public void walletRechargeOpensForAUserHoldingTheDeposit() throws Exception {
+        // signed in on this device, as the sign-in syncs with the server: the wallet's deposit check knows the user by it
+        MenuTestSupport.call(ServerApi.Api.SYNC_MEITUAN_USER, new UserSyncRequest("13800000001", "1", ServerApi.token), Object.class);
+        final WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        MenuTestSupport.tap(wallet.findViewById(R.id.btn_recharge_money));
+        waitFor(new Condition() {
+            public boolean met() {
+                return shadowOf(wallet).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(RechargeMoneyActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -139,9 +139,8 @@ public class CarControlTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theHomeOffersTheControlsWhileTheCarIsInUseAndTellsOfTheUnpaidOrderOnceReturned() {
-        // the user signed in on this device (one that ran the app before: its uuid), as the sign-in syncs with the server
+        // the user signed in on this device, as the sign-in syncs with the server
         RentalApplication app = RentalApplication.getInstance();
-        app.uuid = "0123456789ABCDEF0123456789ABCDEF";
         RentingTestSupport.call(ServerApi.Api.SYNC_MEITUAN_USER, new UserSyncRequest(RentingTestSupport.MOBILE, "1", ServerApi.token));
         app.restoreLogin();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();

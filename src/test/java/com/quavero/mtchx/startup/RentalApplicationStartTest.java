@@ -10,6 +10,8 @@ import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.config.ServerApi;
 import com.meituan.smartcar.system.StartupProcessManager;
 import com.meituan.uuid.UuidManager;
+import com.braretix.net.callback.JsonCallback;
+import com.quavero.mtchx.net.request.UserSyncRequest;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -32,6 +35,9 @@ import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +80,16 @@ public class RentalApplicationStartTest {
         }
     }
 
+    /** The application under test on a fresh install: no uuid was resolved before it starts. */
+    public static class FirstStartApplication extends RentalApplication {
+        @Override
+        protected void attachBaseContext(Context base) {
+            super.attachBaseContext(base);
+            // an earlier test of this JVM leaves the resolved uuid in the manager
+            ReflectionHelpers.setStaticField(UuidManager.class, "cachedUuid", null);
+        }
+    }
+
     @BeforeClass
     public static void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -99,6 +115,7 @@ public class RentalApplicationStartTest {
     }
 
     @Test
+    @Config(application = FirstStartApplication.class)
     public void manifestApplicationStartsEveryStep() throws InterruptedException {
         RentalApplication app = (RentalApplication) RuntimeEnvironment.getApplication();
         assertSame(app, RentalApplication.getInstance());
@@ -110,6 +127,19 @@ public class RentalApplicationStartTest {
         }
         assertFalse(uuid == null || uuid.isEmpty());
         assertNotNull(app.getNetManager());
+        // the sign-in's sync, by which the server knows the device, then carries it
+        app.getNetManager().getData(ServerApi.Api.SYNC_MEITUAN_USER, new UserSyncRequest("13800000001", "1", "t"),
+                new JsonCallback<Object>(Object.class) {
+                    @Override
+                    public void onSuccess(Object o, Call call, Response response) {
+                    }
+                });
+        String sync = null;
+        for (String request; sync == null && (request = requests.poll(10, TimeUnit.SECONDS)) != null; ) {
+            sync = request.startsWith("/api/user/loginMeituan.do") ? request : null;
+        }
+        assertNotNull("no sync reached the server", sync);
+        assertTrue(sync, sync.matches(".*[?&]uuid=[0-9A-Fa-f]{32,64}(&.*)?"));
         assertNotNull(app.getSmartCarComponent());
         SharedPreferences prefs = app.getPrefs();
         assertEquals(0, prefs.getInt(ParamKeys.cityAreaIdKey, -1));

@@ -8,9 +8,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.meituan.smartcar.component.passport.UserCenterConfig;
@@ -31,8 +33,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Verifying the ID card and then the driving licence, as the app's authentication entry opens it: each side's photo
- * comes back from the camera screen (a test's image stands for the shot) and is uploaded for OCR; the typed fields
+ * comes back from the camera screen (a test's image stands for the shot), shows in its slot and is uploaded for OCR; the typed fields
  * and the dates, each picked after one tap on its field, are submitted; a passed ID check opens the licence screen, whose submission verifies the user. A malformed ID
  * number is refused with the server's message.
  */
@@ -56,9 +60,7 @@ public class IdentityVerificationTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9});
-        }
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
     }
 
     @After
@@ -135,12 +137,16 @@ public class IdentityVerificationTest {
     }
 
     /** Taps the photo slot; the camera screen opens and answers with the shot's path under its side's code. */
-    private void takePhoto(Activity screen, int slot, int side) {
-        screen.findViewById(slot).performClick();
+    private void takePhoto(Activity screen, int slot, int side) throws InterruptedException {
+        ImageView shown = (ImageView) screen.findViewById(slot);
+        Drawable placeholder = shown.getDrawable();
+        shown.performClick();
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
         assertEquals(side, camera.requestCode);
         shadowOf(screen).receiveResult(camera.intent, side, new Intent().putExtra("camera_photo_path", photo.getPath()));
+        // the shot shows in its slot, in the placeholder's place
+        assertTrue(HomeStandIns.idleUntil(() -> shown.getDrawable() != null && shown.getDrawable() != placeholder, 10000));
     }
 
     /** The form scrolled, as a finger scrolls it, until the control shows whole at its full height; then tapped. */
