@@ -173,9 +173,8 @@ public class MoneyScreensTest {
     @Test
     public void rechargeShowsTheDiscountAndIsPaidThroughWeixin() throws Exception {
         WeixinTestSupport.installWeixin();
-        // the user signed in on this device (one that ran the app before: its uuid), as the sign-in syncs with the server: the
-        // wallet's 充值 asks the server (by the device) whether the deposit is paid
-        RentalApplication.getInstance().uuid = "0123456789ABCDEF0123456789ABCDEF";
+        // the user signed in on this device, as the sign-in syncs with the server: the wallet's 充值 asks the server (by the
+        // device) whether the deposit is paid
         MenuTestSupport.call(ServerApi.Api.SYNC_MEITUAN_USER, new UserSyncRequest("13800000001", "1", ServerApi.token), Object.class);
         WalletActivity wallet = MenuTestSupport.openWallet();
         waitForText(wallet, R.id.tv_crash_money, "￥200.00");

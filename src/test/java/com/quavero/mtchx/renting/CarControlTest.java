@@ -104,11 +104,9 @@ public class CarControlTest {
 
     /** The controls as the home's button opens them while the car is in use. */
     private CarControllerActivity openControl() {
-        // the user signed in on this device (one that ran the app before: its uuid), as the sign-in syncs with the server
-        RentalApplication app = RentalApplication.getInstance();
-        app.uuid = "0123456789ABCDEF0123456789ABCDEF";
+        // the user signed in on this device, as the sign-in syncs with the server
         RentingTestSupport.call(ServerApi.Api.SYNC_MEITUAN_USER, new UserSyncRequest(RentingTestSupport.MOBILE, "1", ServerApi.token));
-        app.restoreLogin();
+        RentalApplication.getInstance().restoreLogin();
         home = Robolectric.buildActivity(MainActivity.class).setup();
         final View controller = home.get().findViewById(R.id.btn_car_controller);
         RentingTestSupport.waitFor(() -> controller.getVisibility() == View.VISIBLE);
