@@ -1,6 +1,7 @@
 package com.quavero.mtchx.menu;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -10,6 +11,7 @@ import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.OrderDetailActivity;
 import com.quavero.mtchx.ui.activity.PrivilegeActivity;
 import com.quavero.mtchx.ui.activity.PrivilegeOrderActivity;
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,7 +87,7 @@ public class PrivilegeTest {
         assertEquals("pay_tag_privilege", pay.getStringExtra("tag"));
     }
 
-    /** The privilege car list the offer opened, with its cars loaded. */
+    /** The privilege car list the offer opened, with its cars loaded: each car shows whole on the screen. */
     private static android.support.v7.widget.RecyclerView carsOf(PrivilegeRentActivity rent, final int count) throws InterruptedException {
         final android.support.v7.widget.RecyclerView cars = (android.support.v7.widget.RecyclerView) rent.findViewById(R.id.rvList);
         MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
@@ -91,12 +95,18 @@ public class PrivilegeTest {
                 return cars.getAdapter() != null && cars.getAdapter().getItemCount() == count;
             }
         });
-        cars.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        cars.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < count; i++) {
+            View car = cars.findViewHolderForAdapterPosition(i).itemView;
+            Rect shown = new Rect();
+            assertTrue("car " + i + " cut", car.getGlobalVisibleRect(shown) && shown.height() == car.getHeight());
+        }
         return cars;
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the words' real sizes
     public void aNightOfferOrdersACarOfItsCityAndTheCarIsThenTaken() throws Exception {
         PrivilegeActivity activity = openWithOffers();
         // the third offer (type 5) opens the cars of the offer's city
@@ -132,6 +142,22 @@ public class PrivilegeTest {
         PrivilegeRentActivity again = Robolectric.buildActivity(PrivilegeRentActivity.class, rentIntent).setup().get();
         carsOf(again, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(again.getString(R.string.data_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNightOfferWithNoCarInItsCitySaysSo() throws Exception {
+        PrivilegeActivity activity = openWithOffers();
+        ((FancyCoverFlow) activity.findViewById(R.id.fancycoverflow)).performItemClick(null, 2, 2);
+        // the offer's list opened for a city where the stand-in has no car
+        Intent rentIntent = shadowOf(activity).getNextStartedActivity().putExtra("cityId", "3");
+        final PrivilegeRentActivity rent = Robolectric.buildActivity(PrivilegeRentActivity.class, rentIntent).setup().get();
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
+            public boolean met() {
+                return rent.findViewById(R.id.ll_no_car).isShown();
+            }
+        });
+        assertFalse(rent.findViewById(R.id.rvList).isShown());
+        assertTrue(HomeStandIns.visibleTexts(rent).contains(rent.getString(R.string.privilege_no_car)));
     }
 
     @Test
