@@ -1,6 +1,7 @@
 package com.quavero.mtchx.menu;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.OrderDetailActivity;
 import com.quavero.mtchx.ui.activity.PrivilegeActivity;
 import com.quavero.mtchx.ui.activity.PrivilegeOrderActivity;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The privileges page the drawer opens: the offers from the rental stand-in, claiming a coupon offer, buying a paid one.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PrivilegeTest {
     private RentalServer server;
 
@@ -85,7 +90,7 @@ public class PrivilegeTest {
         assertEquals("pay_tag_privilege", pay.getStringExtra("tag"));
     }
 
-    /** The privilege car list the offer opened, with its cars loaded. */
+    /** The privilege car list the offer opened, with its cars loaded: each car shows whole on the screen. */
     private static android.support.v7.widget.RecyclerView carsOf(PrivilegeRentActivity rent, final int count) throws InterruptedException {
         final android.support.v7.widget.RecyclerView cars = (android.support.v7.widget.RecyclerView) rent.findViewById(R.id.rvList);
         MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
@@ -93,8 +98,12 @@ public class PrivilegeTest {
                 return cars.getAdapter() != null && cars.getAdapter().getItemCount() == count;
             }
         });
-        cars.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        cars.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < count; i++) {
+            View car = cars.findViewHolderForAdapterPosition(i).itemView;
+            Rect shown = new Rect();
+            assertTrue("car " + i + " cut", car.getGlobalVisibleRect(shown) && shown.height() == car.getHeight());
+        }
         return cars;
     }
 
@@ -141,6 +150,7 @@ public class PrivilegeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the words' real sizes
     public void aNightOfferOrdersACarOfItsCityAndTheCarIsThenTaken() throws Exception {
         Intent rentIntent = nightOfferCars();
         Intent detail = book(orderFirstCar(rentIntent));
@@ -183,6 +193,20 @@ public class PrivilegeTest {
         // paid: the order waits for its car, and the deposit paid with it is held
         assertEquals(1, server.getOrder(booked.getStringExtra("orderNo")).get("status").getAsInt());
         assertEquals(500.0, server.getUser(ServerApi.userId).get("deposit").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aNightOfferWithNoCarInItsCitySaysSo() throws Exception {
+        // the offer's list opened for a city where the stand-in has no car
+        Intent rentIntent = nightOfferCars().putExtra("cityId", "3");
+        final PrivilegeRentActivity rent = Robolectric.buildActivity(PrivilegeRentActivity.class, rentIntent).setup().get();
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
+            public boolean met() {
+                return rent.findViewById(R.id.ll_no_car).isShown();
+            }
+        });
+        assertFalse(rent.findViewById(R.id.rvList).isShown());
+        assertTrue(HomeStandIns.visibleTexts(rent).contains(rent.getString(R.string.privilege_no_car)));
     }
 
     @Test
