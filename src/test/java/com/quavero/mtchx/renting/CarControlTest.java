@@ -133,6 +133,10 @@ public class CarControlTest {
         assertEquals("86", ((TextView) activity.findViewById(R.id.tv_endurance_mileage)).getText().toString());
         activity.findViewById(R.id.iv_horn).performClick();
         RentingTestSupport.waitFor(() -> ShadowToast.showedToast("鸣笛成功"));
+        // the screen's bar tops it, and its 返回 closes it
+        assertEquals(0, activity.findViewById(R.id.rl_toolbar).getTop());
+        MenuTestSupport.tap(activity.findViewById(R.id.ll_image_back));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
