@@ -13,6 +13,7 @@ import com.quavero.mtchx.config.ParamKeys;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.ui.activity.OrderDetailActivity;
 import com.quavero.mtchx.ui.activity.PrivilegeActivity;
 import com.quavero.mtchx.ui.activity.PrivilegeOrderActivity;
@@ -54,12 +55,22 @@ public class PrivilegeTest {
         MenuTestSupport.stop(server);
     }
 
-    /** Opens the page as the drawer's entry does (start with its activity) and waits for the offers. */
+    /** The home, its drawer open. */
+    private static MainActivity drawer() throws InterruptedException {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeStandIns.openDrawer(home);
+        return home;
+    }
+
+    /** The page the drawer's 特惠 opens. */
+    private static PrivilegeActivity openFromDrawer(MainActivity home) {
+        MenuTestSupport.tap(home.findViewById(R.id.tv_privilege));
+        return Robolectric.buildActivity(PrivilegeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** Opens the page from the drawer and waits for the offers. */
     private static PrivilegeActivity openWithOffers() throws InterruptedException {
-        android.app.Activity drawer = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        PrivilegeActivity.start(drawer);
-        Intent opened = shadowOf(drawer).getNextStartedActivity();
-        PrivilegeActivity activity = Robolectric.buildActivity(PrivilegeActivity.class, opened).setup().get();
+        PrivilegeActivity activity = openFromDrawer(drawer());
         final FancyCoverFlow offers = (FancyCoverFlow) activity.findViewById(R.id.fancycoverflow);
         MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {
@@ -211,8 +222,8 @@ public class PrivilegeTest {
 
     @Test
     public void aSignedOutUserIsSentToSignInInsteadOfClaiming() throws Exception {
-        SharedPreferencesUtils.put(RentalApplication.getInstance(), ParamKeys.userIdKey, "");
         PrivilegeActivity activity = openWithOffers();
+        SharedPreferencesUtils.put(RentalApplication.getInstance(), ParamKeys.userIdKey, "");
         ((FancyCoverFlow) activity.findViewById(R.id.fancycoverflow)).performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -222,11 +233,9 @@ public class PrivilegeTest {
 
     @Test
     public void anUnreachableServerShowsTheNoNetworkPanel() throws Exception {
+        MainActivity home = drawer();
         System.setProperty("mtchx.server", "http://127.0.0.1:9");
-        android.app.Activity drawer = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        PrivilegeActivity.start(drawer);
-        final PrivilegeActivity activity = Robolectric.buildActivity(PrivilegeActivity.class,
-                shadowOf(drawer).getNextStartedActivity()).setup().get();
+        final PrivilegeActivity activity = openFromDrawer(home);
         MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {
                 return activity.findViewById(R.id.ll_no_network).getVisibility() == View.VISIBLE;
