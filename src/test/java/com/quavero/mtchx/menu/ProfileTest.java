@@ -3,12 +3,10 @@ package com.quavero.mtchx.menu;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.braretix.net.callback.JsonCallback;
 import com.meituan.passport.PassportTestSupport;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.addifun.information.ModifyUserNameActivity;
@@ -20,12 +18,11 @@ import com.meituan.passport.pojo.User;
 import com.meituan.passport.stub.PassportServer;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
-import com.quavero.mtchx.config.ServerApi;
-import com.quavero.mtchx.net.request.UserRequest;
 import com.quavero.mtchx.net.result.MessageEvent;
-import com.quavero.mtchx.net.result.UserInfo;
 import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.AuthenticationNewActivity;
+import com.quavero.mtchx.ui.activity.MainActivity;
 import com.quavero.mtchx.ui.activity.UserInfoActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,9 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
-
-import okhttp3.Call;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,25 +70,12 @@ public class ProfileTest {
         PassportTestSupport.stopServer(passport);
     }
 
-    /** The profile as the drawer opens it: with the user info it loaded (getMessage.do). */
+    /** The profile as the home drawer's 我的 opens it. */
     private ActivityController<UserInfoActivity> openProfile() throws Exception {
-        final UserInfo[] loaded = new UserInfo[1];
-        RentalApplication.getInstance().getNetManager().getData(ServerApi.Api.GET_USER_INFO,
-                new UserRequest(ServerApi.userId, ServerApi.token), new JsonCallback<UserInfo>(UserInfo.class) {
-                    @Override
-                    public void onSuccess(UserInfo o, Call call, Response response) {
-                        loaded[0] = o;
-                    }
-                });
-        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
-            public boolean met() {
-                return loaded[0] != null;
-            }
-        });
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("userInfo", loaded[0]);
-        Intent intent = new Intent(RentalApplication.getInstance(), UserInfoActivity.class).putExtras(bundle);
-        return Robolectric.buildActivity(UserInfoActivity.class, intent).setup();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeStandIns.openDrawer(home);
+        MenuTestSupport.tap(home.findViewById(R.id.ll_mine));
+        return Robolectric.buildActivity(UserInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
     private static String text(Activity activity, int id) {
