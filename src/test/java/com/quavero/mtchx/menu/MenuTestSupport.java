@@ -21,6 +21,7 @@ import com.meituan.smartcar.model.response.InsertOrderBean;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ServerApi;
+import com.quavero.mtchx.renting.RentingTestSupport;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.MainActivity;
@@ -53,15 +54,9 @@ public final class MenuTestSupport {
 
     /** Starts the stand-in, points the app at it and opens a session for 13800000001 where the app keeps it. */
     public static RentalServer startSignedIn() throws IOException {
-        RentalServer server = RentalServer.start();
-        System.setProperty("mtchx.server", server.getBaseUrl());
-        String[] session = server.login("13800000001");
-        ServerApi.userId = session[0];
-        ServerApi.token = session[1];
-        // and in the prefs, as the app keeps a signed-in user: the home's menu opens its drawer
-        com.quavero.mtchx.utils.SharedPreferencesUtils.put(RentalApplication.getInstance(), com.quavero.mtchx.config.ParamKeys.userIdKey, session[0]);
-        com.quavero.mtchx.utils.SharedPreferencesUtils.put(RentalApplication.getInstance(), com.quavero.mtchx.config.ParamKeys.tokenKey, session[1]);
-        RentalApplication.getInstance().restoreLogin();
+        RentalServer server = RentingTestSupport.startServer();
+        RentingTestSupport.login(server);
+        RentalApplication.getInstance().restoreLogin(); // the home's menu then opens its drawer
         return server;
     }
 

@@ -43,7 +43,7 @@ public final class RentingTestSupport {
     private RentingTestSupport() {
     }
 
-    static RentalServer startServer() throws IOException {
+    public static RentalServer startServer() throws IOException {
         RentalServer server = RentalServer.start();
         System.setProperty("mtchx.server", server.getBaseUrl());
         return server;
@@ -57,7 +57,7 @@ public final class RentingTestSupport {
     }
 
     /** Opens a session on the stand-in (the test's own call) and keeps it where the app keeps it. */
-    static void login(RentalServer server) {
+    public static void login(RentalServer server) {
         String[] session = server.login(MOBILE);
         ServerApi.userId = session[0];
         ServerApi.token = session[1];
