@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.activity.SelectCarTypeActivity;
 import com.quavero.mtchx.config.ParamKeys;
+import com.quavero.mtchx.fragment.CallCarFragment;
+import com.quavero.mtchx.legacymap.MapTestSupport;
 import com.quavero.mtchx.stub.RentalServer;
 
 import org.junit.After;
@@ -23,8 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 
 /**
- * Picking a car type to call on the older screen; the city is the one the home screen keeps. The rows (Fresco's
- * SimpleDraweeView) inflate under the real RentalApplication, which initialises Fresco.
+ * Picking a car type to call on the older screen, opened from the call-car page's 其他车型; the city is the one the home
+ * screen keeps. The rows (Fresco's SimpleDraweeView) inflate under the real RentalApplication, which initialises Fresco.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyCarTypeTest {
@@ -32,18 +34,20 @@ public class LegacyCarTypeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LegacyTestSupport.startServer();
-        LegacyTestSupport.loginAs(server, "13800000001");
+        server = MapTestSupport.startServer("13800000001");
     }
 
     @After
     public void tearDown() {
-        LegacyTestSupport.stopServer(server);
+        MapTestSupport.stopServer(server);
     }
 
-    private SelectCarTypeActivity open(int cityId) {
+    /** The call-car page in Beijing; once the home has kept the city cityId, its 其他车型 tapped: the car types it opens. */
+    private SelectCarTypeActivity open(int cityId) throws Exception {
+        CallCarFragment call = MapTestSupport.openCallCar("北京");
         RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit().putInt(ParamKeys.cityAreaIdKey, cityId).commit();
-        return Robolectric.buildActivity(SelectCarTypeActivity.class).setup().get();
+        call.getView().findViewById(R.id.ll_call_other).performClick();
+        return Robolectric.buildActivity(SelectCarTypeActivity.class, shadowOf(call.getActivity()).getNextStartedActivityForResult().intent).setup().get();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.quavero.mtchx.legacy;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -7,10 +8,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.google.gson.Gson;
 import com.quavero.mtchx.R;
+import com.quavero.mtchx.activity.ChangeReturnActivity;
 import com.quavero.mtchx.activity.FindBranchActivity;
 import com.quavero.mtchx.menu.MenuTestSupport;
+import com.quavero.mtchx.net.result.OrderBean;
 import com.quavero.mtchx.stub.RentalServer;
+import com.quavero.mtchx.ui.HomeStandIns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Finding a branch to return the car to on the older screen: listed by city, narrowed by name, picked. */
+/** Finding a branch to return the car to on the older screen, opened from the change-return screen's list: listed by city, narrowed by name, picked. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyFindBranchTest {
     private RentalServer server;
@@ -43,11 +50,21 @@ public class LegacyFindBranchTest {
         LegacyTestSupport.stopServer(server);
     }
 
-    private FindBranchActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindBranchActivity.class)
-                .putExtra("vehBranchId", "101").putExtra("branchLat", "39.9087").putExtra("branchLng", "116.4600")
-                .putExtra("branchType", "BRAN").putExtra("branchCityId", "1").putExtra("publishVehId", "5001");
-        return Robolectric.buildActivity(FindBranchActivity.class, intent).setup().get();
+    /** The change-return screen of an order picked up at branch 101, where the user stands at 国贸: the branch list its list button opens. */
+    private FindBranchActivity open() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeStandIns.setDeviceLocation(39.9087, 116.46);
+        OrderBean order = new Gson().fromJson("{\"orderNo\":\"H1\",\"pickupBranchId\":101,\"returnBranchId\":101,\"publishVehicleId\":\"5001\"}", OrderBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeReturnActivity.class).putExtra("orderBean", order);
+        ChangeReturnActivity change = Robolectric.buildActivity(ChangeReturnActivity.class, intent).setup().get();
+        final AMap map = ((MapView) change.findViewById(R.id.change_return)).getMap();
+        LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
+            public boolean met() {
+                return map.getMapScreenMarkers().size() == 2; // located: the branches around the user are shown
+            }
+        });
+        change.findViewById(R.id.to_change_list).performClick();
+        return Robolectric.buildActivity(FindBranchActivity.class, shadowOf(change).getNextStartedActivityForResult().intent).setup().get();
     }
 
     @Test

@@ -92,15 +92,16 @@ public class LegacyInvoiceTest {
 
     @Test
     public void malformedPhoneIsRefusedAndIncompleteInvoiceIsNotSent() {
-        Intent phone = new Intent(RuntimeEnvironment.getApplication(), EditInvoiceNameActivity.class).putExtra("tag", "4").putExtra("phone", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskForInvoiceActivity.class).putExtra("orderNo", ORDER);
+        AskForInvoiceActivity ask = Robolectric.buildActivity(AskForInvoiceActivity.class, intent).setup().get();
+        ask.findViewById(R.id.ll_invoice_phone).performClick();
+        Intent phone = shadowOf(ask).getNextStartedActivityForResult().intent;
         EditInvoiceNameActivity edit = Robolectric.buildActivity(EditInvoiceNameActivity.class, phone).setup().get();
         ((EditText) edit.findViewById(R.id.et_invoice_name)).setText("12345");
         edit.findViewById(R.id.tv_right).performClick();
         assertEquals(edit.getString(R.string.error_phonenumber), ShadowToast.getTextOfLatestToast());
         assertTrue(!edit.isFinishing());
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskForInvoiceActivity.class).putExtra("orderNo", ORDER);
-        AskForInvoiceActivity ask = Robolectric.buildActivity(AskForInvoiceActivity.class, intent).setup().get();
         ask.findViewById(R.id.btn_invoice).performClick();
         assertEquals(ask.getString(R.string.str_edit_invoice), ShadowToast.getTextOfLatestToast());
         assertNull(server.getInvoice("1001", ORDER));

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * page and its map page, and waits on the main looper. Their place search asks the outside-services stand-in that surefire's
  * listener starts (mapsdk.base.url).
  */
-final class MapTestSupport {
+public final class MapTestSupport {
     private MapTestSupport() {
     }
 
@@ -53,7 +53,7 @@ final class MapTestSupport {
         boolean met();
     }
 
-    static RentalServer startServer(String mobile) throws Exception {
+    public static RentalServer startServer(String mobile) throws Exception {
         RentalServer server = RentalServer.start();
         System.setProperty("mtchx.server", server.getBaseUrl());
         String[] session = server.login(mobile);
@@ -62,7 +62,7 @@ final class MapTestSupport {
         return server;
     }
 
-    static void stopServer(RentalServer server) {
+    public static void stopServer(RentalServer server) {
         // the call-car pages' hosts close: their pages leave the app-wide event bus
         for (ActivityController<Host> host : hosts) {
             host.pause().stop().destroy();
@@ -78,7 +78,7 @@ final class MapTestSupport {
      * Signed in, home's city is Beijing (1) under the name {@code cityName}, the device stands at 国贸: the call-car page, once
      * it lists Beijing's two types.
      */
-    static CallCarFragment openCallCar(String cityName) throws Exception {
+    public static CallCarFragment openCallCar(String cityName) throws Exception {
         RentalApplication app = (RentalApplication) RuntimeEnvironment.getApplication();
         SharedPreferencesUtils.put(app, ParamKeys.userIdKey, ServerApi.USER_ID);
         SharedPreferencesUtils.put(app, ParamKeys.tokenKey, ServerApi.TOKEN);

@@ -11,7 +11,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.meituan.smartcar.ui.activity.ProtocolActivity;
+import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.ui.HomeStandIns;
+import com.quavero.mtchx.ui.activity.MainActivity;
+import com.quavero.mtchx.ui.activity.SettingActivity;
 import com.quavero.mtchx.ui.activity.WebViewActivity;
 
 import org.junit.After;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +33,7 @@ import java.io.IOException;
 
 /**
  * The app's web screens open their page: the KNB protocol screen in the web container
- * (with its bridge), and the plain web screen with the page shipped as a file.
+ * (with its bridge), as the home's drawer opens it, and the plain web screen with the page shipped as a file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnbScreenTest {
@@ -53,18 +57,25 @@ public class KnbScreenTest {
     }
 
     @Test
-    public void protocolScreenOpensItsPageInTheContainer() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProtocolActivity.class)
-                .putExtra("protocolUrl", "rentprotocol.html");
-        ProtocolActivity activity = Robolectric.buildActivity(ProtocolActivity.class, intent).setup().get();
+    @Config(qualifiers = "w360dp-h640dp")
+    public void protocolScreenOpensItsPageInTheContainer() throws InterruptedException {
+        standIns.signIn("13800000001");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeStandIns.openDrawer(home);
+        // the drawer's 设置, its 法律条款
+        MenuTestSupport.tap(home.findViewById(com.quavero.mtchx.R.id.ll_setting));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        MenuTestSupport.tap(settings.findViewById(com.quavero.mtchx.R.id.tv_law_service));
+        ProtocolActivity activity = Robolectric.buildActivity(ProtocolActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         WebView webView = (WebView) activity.findViewById(R.id.layout_webview);
-        assertEquals("https://rental-api.example/rentprotocol.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://rental-api.example/lawprotocol.html", shadowOf(webView).getLastLoadedUrl());
         assertNotNull(shadowOf(webView).getJavascriptInterface("KNBJsBridge"));
         ViewGroup titleContainer = (ViewGroup) activity.findViewById(R.id.web_title_container);
         assertEquals(View.VISIBLE, titleContainer.getChildAt(0).getVisibility());
 
-        intent.putExtra("hideTitle", true);
-        activity = Robolectric.buildActivity(ProtocolActivity.class, intent).setup().get();
+        // the drawer's 用户指南 opens it without its title
+        MenuTestSupport.tap(home.findViewById(com.quavero.mtchx.R.id.tv_user_guide));
+        activity = Robolectric.buildActivity(ProtocolActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         titleContainer = (ViewGroup) activity.findViewById(R.id.web_title_container);
         assertEquals(View.GONE, titleContainer.getChildAt(0).getVisibility());
     }
