@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import java.time.Duration;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Changing the return branch of an order on the older map screen: the branches of the pickup's city, one picked, sent. */
@@ -108,24 +110,37 @@ public class LegacyChangeReturnTest {
         assertEquals(102, server.getOrder(orderNo).get("returnBranchId").getAsInt());
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void branchPickedFromTheListBecomesTheReturnBranch() throws Exception {
-        String orderNo = bookCar();
-        final ChangeReturnActivity activity = open(orderNo);
+    /** The branch list that the screen's list button opens, once it lists the two branches around the user. */
+    private static FindBranchActivity openList(ChangeReturnActivity activity) throws InterruptedException {
         // the list is asked by where the user stands (the screen sends no city)
         MenuTestSupport.tap(activity.findViewById(R.id.to_change_list));
-        Intent find = shadowOf(activity).getNextStartedActivityForResult().intent;
-        FindBranchActivity branches = Robolectric.buildActivity(FindBranchActivity.class, find).setup().get();
+        FindBranchActivity branches = Robolectric.buildActivity(FindBranchActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
         final ListView list = (ListView) branches.findViewById(R.id.lv_location);
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
             public boolean met() {
                 return list.getAdapter().getCount() == 2;
             }
         });
-        MenuTestSupport.tap(list.getChildAt(1).findViewById(R.id.tv_branch_name));
+        return branches;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void branchFoundByNameInTheListBecomesTheReturnBranch() throws Exception {
+        String orderNo = bookCar();
+        final ChangeReturnActivity activity = open(orderNo);
+        FindBranchActivity branches = openList(activity);
+        final ListView list = (ListView) branches.findViewById(R.id.lv_location);
+        ((EditText) branches.findViewById(R.id.et_search)).setText("望京");
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        MenuTestSupport.tap(list.getChildAt(0).findViewById(R.id.tv_branch_name));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list takes a tap once it has shown it pressed
-        shadowOf(activity).receiveResult(find, shadowOf(branches).getResultCode(), shadowOf(branches).getResultIntent());
+        shadowOf(activity).receiveResult(branches.getIntent(), shadowOf(branches).getResultCode(), shadowOf(branches).getResultIntent());
         assertEquals("望京网点", ((TextView) activity.findViewById(R.id.tv_change_address)).getText().toString());
 
         MenuTestSupport.tap(activity.findViewById(R.id.btn_ok_change));
@@ -135,5 +150,23 @@ public class LegacyChangeReturnTest {
             }
         });
         assertEquals(102, server.getOrder(orderNo).get("returnBranchId").getAsInt());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void unknownNameShowsOnlyNoBranch() throws Exception {
+        final FindBranchActivity activity = openList(open("H1"));
+        ListView list = (ListView) activity.findViewById(R.id.lv_location);
+        View row = list.getChildAt(0).findViewById(R.id.tv_branch_name);
+        ((EditText) activity.findViewById(R.id.et_search)).setText("不存在");
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE;
+            }
+        });
+        // the earlier rows are covered: a finger on one picks nothing (a list takes a tap once it has shown it pressed)
+        MenuTestSupport.tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(activity).getResultIntent());
     }
 }
