@@ -1,10 +1,14 @@
 package com.quavero.mtchx.menu;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.garsanex.fancycoverflow.FancyCoverFlow;
 import com.quavero.mtchx.R;
@@ -19,8 +23,12 @@ import com.quavero.mtchx.ui.activity.PrivilegeActivity;
 import com.quavero.mtchx.ui.activity.PrivilegeOrderActivity;
 import com.quavero.mtchx.ui.activity.PrivilegeRentActivity;
 import com.quavero.mtchx.ui.activity.RechargePayActivity;
+import com.quavero.mtchx.ui.activity.WalletActivity;
 import com.quavero.mtchx.utils.SharedPreferencesUtils;
+import com.quavero.mtchx.wxapi.WXPayEntryActivity;
 import com.sankuai.android.share.WeixinTestSupport;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -160,36 +169,37 @@ public class PrivilegeTest {
         return detail;
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the words' real sizes
-    public void aNightOfferOrdersACarOfItsCityAndTheCarIsThenTaken() throws Exception {
-        Intent rentIntent = nightOfferCars();
-        Intent detail = book(orderFirstCar(rentIntent));
-        assertEquals(7001, server.getOrder(detail.getStringExtra("orderNo")).get("publishVehId").getAsInt());
-
-        // the list opened again shows the car taken: it can't be ordered twice
-        PrivilegeRentActivity again = Robolectric.buildActivity(PrivilegeRentActivity.class, rentIntent).setup().get();
-        carsOf(again, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(again.getString(R.string.data_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void anOfferBookedWithoutADepositOwesItsTotalWithTheDepositAndIsPaid() throws Exception {
-        WeixinTestSupport.installWeixin();
-        server.setDeposit(ServerApi.userId, 0);
-        PrivilegeOrderActivity order = orderFirstCar(nightOfferCars());
-        // a day's rent 720 and insurance 5, and the 500 deposit the user does not hold
-        assertEquals("¥1225.0", ((TextView) order.findViewById(R.id.tv_all)).getText().toString());
-        Intent booked = book(order);
-
+    /** The order detail the booking opened, once it asks for the order to be paid. */
+    private static OrderDetailActivity toPay(Intent booked) throws InterruptedException {
         final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, booked).setup().get();
         MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
             public boolean met() {
                 return detail.getString(R.string.str_pay_submit).equals(((TextView) detail.findViewById(R.id.btn_confirm_use)).getText().toString());
             }
         });
+        return detail;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the words' real sizes
+    public void aNightOfferBookedWithoutADepositTakesACarOfItsCityAndIsPaidWithTheDeposit() throws Exception {
+        WeixinTestSupport.installWeixin();
+        server.setDeposit(ServerApi.userId, 0);
+        Intent rentIntent = nightOfferCars();
+        PrivilegeOrderActivity order = orderFirstCar(rentIntent);
+        // a day's rent 720 and insurance 5, and the 500 deposit the user does not hold
+        assertEquals("¥1225.0", ((TextView) order.findViewById(R.id.tv_all)).getText().toString());
+        Intent booked = book(order);
+
+        // the list opened again shows the car taken: it can't be ordered twice
+        PrivilegeRentActivity again = Robolectric.buildActivity(PrivilegeRentActivity.class, rentIntent).setup().get();
+        carsOf(again, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(again.getString(R.string.data_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        final OrderDetailActivity detail = toPay(booked);
         assertEquals("￥1225.00", ((TextView) detail.findViewById(R.id.money_total)).getText().toString());
-        // the offer's car burns fuel: its level is its tank's
+        // the city's fuel car: its plate, and its level is its tank's
+        assertEquals("浙A30001", ((TextView) detail.findViewById(R.id.tv_car_no)).getText().toString());
         assertEquals("剩余油量", ((TextView) detail.findViewById(R.id.tv_text)).getText().toString());
         MenuTestSupport.tap(detail.findViewById(R.id.btn_confirm_use));
         Intent payIntent = WeixinTestSupport.nextStartedActivity();
@@ -201,9 +211,48 @@ public class PrivilegeTest {
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         assertTrue(server.markPaid(sent.getStringExtra("_wxapi_payreq_prepayid")));
 
-        // paid: the order waits for its car, and the deposit paid with it is held
-        assertEquals(1, server.getOrder(booked.getStringExtra("orderNo")).get("status").getAsInt());
-        assertEquals(500.0, server.getUser(ServerApi.userId).get("deposit").getAsDouble(), 0.001);
+        // WeChat answers paid through the app's entry screen, which brings back the detail (kept single in its task)
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        paid.extData = sent.getStringExtra("_wxapi_payreq_extdata");
+        Robolectric.buildActivity(WXPayEntryActivity.class, WeixinTestSupport.responseIntent(paid, 5)).setup();
+        Intent back = WeixinTestSupport.nextStartedActivity();
+        assertEquals(detail.getComponentName(), back.getComponent());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, detail.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(detail, back);
+        // paid: the order waits for its car, and the wallet holds the deposit paid with it
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
+            public boolean met() {
+                return detail.getString(R.string.status_order).equals(((TextView) detail.findViewById(R.id.order_state)).getText().toString());
+            }
+        });
+        final WalletActivity wallet = MenuTestSupport.openWallet();
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
+            public boolean met() {
+                return wallet.getString(R.string.deposit_money, "500.00").equals(((TextView) wallet.findViewById(R.id.btn_recharge_margin)).getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void anUnpaidOfferIsDeletedFromItsDetailAndItsCarBookedAgain() throws Exception {
+        Intent rentIntent = nightOfferCars();
+        final OrderDetailActivity detail = toPay(book(orderFirstCar(rentIntent)));
+        MenuTestSupport.tap(detail.findViewById(R.id.iv_right));
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
+            public boolean met() {
+                Dialog shown = ShadowDialog.getLatestDialog();
+                return shown != null && shown.isShowing() && shown.findViewById(R.id.dialog_ok) != null;
+            }
+        });
+        MenuTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        // cancelled: the detail closes, and the offer's car is booked again
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
+            public boolean met() {
+                return detail.isFinishing();
+            }
+        });
+        book(orderFirstCar(rentIntent));
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.braretix.net.callback.JsonCallback;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.net.request.AskForInvoiceRequest;
+import com.quavero.mtchx.net.request.CancelOrderRequest;
 import com.quavero.mtchx.net.result.OrderDetails;
 import com.quavero.mtchx.ui.base.BaseActivity;
 import com.quavero.mtchx.ui.view.ExpandableLayout;
@@ -858,6 +859,66 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     /**
+     * 取消订单对话框
+     */
+    private void showCancelDialog() {
+        RelativeLayout dialogView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.custom_dialog, null);
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        dialog.getWindow().setContentView(dialogView);
+        // 提示信息
+        TextView tvMessage = (TextView) dialogView.findViewById(R.id.tv_dialog_message);
+        Button btnCancel = (Button) dialogView.findViewById(R.id.dialog_cancel);
+        Button btnOk = (Button) dialogView.findViewById(R.id.dialog_ok);
+        btnOk.setBackgroundResource(R.color.assist_color);
+        tvMessage.setText("您确定要取消订单吗？");
+        btnOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CommonUtils.UmengMap(OrderDetailActivity.this, "order_cancle", "tag", "orderdetails");
+                cancelOrder();
+                dialog.dismiss();
+            }
+        });
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * 取消订单
+     */
+    private void cancelOrder() {
+        showLoading(this);
+        CancelOrderRequest request;
+        // Order type 6 is sent as kind "2" with the order number in the first id slot; every other
+        // type is "1" with it in the second slot.
+        if (orderDetails.getOrderType() == 6) {
+            request = new CancelOrderRequest(ServerApi.userId, ServerApi.token, "2", orderNo, "", ServerApi.cityId);
+        } else {
+            request = new CancelOrderRequest(ServerApi.userId, ServerApi.token, "1", "", orderNo, ServerApi.cityId);
+        }
+        httpHelper.getData(ServerApi.Api.CANCEL_CALL_CAR, request, new JsonCallback<Object>(Object.class) {
+            @Override
+            public void onSuccess(Object o, Call call, Response response) {
+                if (isFinishing() || isDestroyed()) return;
+                dismissLoading();
+                finish();
+            }
+
+            @Override
+            public void onErrors(String code, String msg) {
+                if (isFinishing() || isDestroyed()) return;
+                dismissLoading();
+                ToastUtil.showToast(OrderDetailActivity.this, msg);
+            }
+        });
+    }
+
+    /**
      * 控车点击
      */
     private void goToCarControl() {
@@ -989,6 +1050,12 @@ public class OrderDetailActivity extends BaseActivity {
                         orderDetails.getAddedMessage(),
                         addFeeTv.getText().toString(), "", "",
                         false);
+                break;
+            case R.id.iv_right://取消订单
+                // cancelOrder reads the order type, so the details must have loaded.
+                if (!TextUtils.isEmpty(orderNo) && orderDetails != null) {
+                    showCancelDialog();
+                }
                 break;
             case R.id.tv_right:
                 //1全流程友盟统计 2.行程路线
