@@ -25,6 +25,7 @@ import com.quavero.mtchx.renting.RentingTestSupport;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.MainActivity;
+import com.quavero.mtchx.ui.activity.NewOrderActivity;
 import com.quavero.mtchx.ui.activity.WalletActivity;
 import com.braretix.net.callback.JsonCallback;
 
@@ -43,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rental stand-in on 127.0.0.1 with a session for the seeded user (menu and wallet screens), the wallet from the drawer, a bounded wait on the main looper, a tap as a finger taps, and a picture picked from the gallery. */
+/** The rental stand-in on 127.0.0.1 with a session for the seeded user (menu and wallet screens), the wallet, the orders and other screens from the drawer, a bounded wait on the main looper, a tap as a finger taps, and a picture picked from the gallery. */
 public final class MenuTestSupport {
     private MenuTestSupport() {
     }
@@ -62,10 +63,24 @@ public final class MenuTestSupport {
 
     /** The wallet, as the home screen's menu drawer opens it. */
     public static WalletActivity openWallet() throws InterruptedException {
+        return fromDrawer(R.id.ll_purse, WalletActivity.class);
+    }
+
+    /** The orders, as the home screen's menu drawer opens them. */
+    public static NewOrderActivity openOrders() throws InterruptedException {
+        return fromDrawer(R.id.ll_order, NewOrderActivity.class);
+    }
+
+    /** The screen a tap on the entry of the home screen's menu drawer starts (it must be that screen). */
+    public static <T extends Activity> T fromDrawer(int entry, Class<T> screen) throws InterruptedException {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeStandIns.openDrawer(home);
-        tap(home.findViewById(R.id.ll_purse));
-        return Robolectric.buildActivity(WalletActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        tap(home.findViewById(entry));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), started == null ? null : started.getComponent().getClassName());
+        // the start stands in the for-result queue too: cleared, so that a wait there sees the next screen only
+        shadowOf(home).clearNextStartedActivities();
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     public static void stop(RentalServer server) {

@@ -43,8 +43,7 @@ public class OrderListTest {
 
     @Before
     public void setUp() throws Exception {
-        server = RentingTestSupport.startServer();
-        RentingTestSupport.login(server);
+        server = MenuTestSupport.startSignedIn();
     }
 
     @After
@@ -62,9 +61,9 @@ public class OrderListTest {
     }
 
     @Test
-    public void rentingOrdersAreListedAndOneOpensItsDetail() {
+    public void rentingOrdersAreListedAndOneOpensItsDetail() throws Exception {
         final String orderNo = UseCarTest.bookFirstCar().getStringExtra("orderNo");
-        final NewOrderActivity activity = Robolectric.buildActivity(NewOrderActivity.class).setup().get();
+        final NewOrderActivity activity = MenuTestSupport.openOrders();
         RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
             public boolean met() {
                 LRecyclerView list = listOf(activity, OrderRentingFragment.class);

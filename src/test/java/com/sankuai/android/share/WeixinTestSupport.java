@@ -16,14 +16,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quavero.mtchx.R;
-import com.quavero.mtchx.RentalApplication;
-import com.quavero.mtchx.config.ParamKeys;
-import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.ui.activity.NewOrderActivity;
 import com.quavero.mtchx.ui.activity.OrderDetailActivity;
 import com.quavero.mtchx.ui.activity.RouteDetailActivity;
-import com.quavero.mtchx.utils.SharedPreferencesUtils;
 import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
 import com.tencent.mm.opensdk.constants.Build;
@@ -125,12 +121,11 @@ public final class WeixinTestSupport {
     }
 
     /**
-     * The signed-in user's (ServerApi) first order in the order list's tab (0 renting, 1 ended), opened by a tap on its row as
+     * The signed-in user's first order in the tab (0 renting, 1 ended) of the orders the drawer opens, opened by a tap on its row as
      * the list opens it, once the detail shows its state.
      */
     public static OrderDetailActivity openOrder(int tab) throws InterruptedException {
-        SharedPreferencesUtils.put(RentalApplication.getInstance(), ParamKeys.userIdKey, ServerApi.userId);
-        NewOrderActivity orders = Robolectric.buildActivity(NewOrderActivity.class).setup().get();
+        NewOrderActivity orders = MenuTestSupport.openOrders();
         ViewPager pager = (ViewPager) orders.findViewById(R.id.order_viewpager);
         // at once: nothing draws the window here, so a smooth scroll would not move on
         pager.setCurrentItem(tab, false);

@@ -15,11 +15,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
-import com.meituan.smartcar.component.passport.UserCenterConfig;
 import com.quavero.mtchx.R;
+import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.menu.MenuTestSupport;
 import com.quavero.mtchx.ui.HomeStandIns;
-import com.quavero.mtchx.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Verifying the ID card and then the driving licence, as the app's authentication entry opens it: each side's photo
+ * Verifying the ID card and then the driving licence, as the home drawer's 身份认证 opens it: each side's photo
  * comes back from the camera screen (a test's image stands for the shot), shows in its slot and is uploaded for OCR; the typed fields
  * and the dates, each picked after one tap on its field, are submitted; a passed ID check opens the licence screen, whose submission verifies the user. A malformed ID
  * number is refused with the server's message.
@@ -56,7 +55,7 @@ public class IdentityVerificationTest {
     @Before
     public void setUp() throws Exception {
         standIns = HomeStandIns.start();
-        standIns.signIn("13800000001");
+        standIns.signIn("13900000044"); // a new user: not verified, so the drawer's entry opens the ID card screen
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
@@ -103,7 +102,7 @@ public class IdentityVerificationTest {
         pickDate(licence, R.id.et_end_time, 2028, 5, 1);
         tapInForm(licence.findViewById(R.id.btn_submit));
         assertTrue(HomeStandIns.idleUntil(licence::isFinishing, 10000));
-        assertEquals(2, standIns.rental.getUser("1001").get("verified").getAsInt());
+        assertEquals(2, standIns.rental.getUser(ServerApi.userId).get("verified").getAsInt());
         assertEquals("C1", license().get("driveLicenseType").getAsString());
     }
 
@@ -120,13 +119,7 @@ public class IdentityVerificationTest {
     }
 
     private IdCardAuthActivity openIdCardScreen() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        UserCenterConfig.getInstance().startAuthenticationPage(main);
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(IdCardAuthActivity.class.getName(), open.getComponent().getClassName());
-        // the start stands in the app's for-result queue too: cleared, so that a wait there sees the next screen only
-        shadowOf(main).clearNextStartedActivities();
-        return loaded(Robolectric.buildActivity(IdCardAuthActivity.class, open).setup().get());
+        return loaded(MenuTestSupport.fromDrawer(R.id.ll_authenticate, IdCardAuthActivity.class));
     }
 
     /** A user types once the screen's loading dialog is gone: the user's data it loads fills the form when it comes. */
@@ -175,7 +168,7 @@ public class IdentityVerificationTest {
     }
 
     private JsonObject license() {
-        JsonObject user = standIns.rental.getUser("1001");
+        JsonObject user = standIns.rental.getUser(ServerApi.userId);
         return user.has("license") ? user.getAsJsonObject("license") : new JsonObject();
     }
 }
