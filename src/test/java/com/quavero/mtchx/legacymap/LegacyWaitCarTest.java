@@ -18,10 +18,14 @@ import com.quavero.mtchx.activity.WaitCarActivity;
 import com.quavero.mtchx.adapter.SearchResultAdapter;
 import com.quavero.mtchx.fragment.CallCarFragment;
 import com.quavero.mtchx.menu.MenuTestSupport;
-import com.quavero.mtchx.net.api.ServerApi;
 import com.quavero.mtchx.net.result.CallMessage;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.OrderDetailActivity;
+import com.quavero.mtchx.ui.activity.RechargePayActivity;
+import com.quavero.mtchx.wxapi.WXPayEntryActivity;
+import com.sankuai.android.share.WeixinTestSupport;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +79,14 @@ public class LegacyWaitCarTest {
         });
         map.findViewById(R.id.bt_by_car).performClick();
         shadowOf(call.getActivity()).receiveResult(map.getIntent(), Activity.RESULT_OK, shadowOf(map).getResultIntent());
+    }
+
+    private static void waitForState(final OrderDetailActivity order, final int state) throws Exception {
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return order.getString(state).equals(((TextView) order.findViewById(R.id.order_state)).getText().toString());
+            }
+        });
     }
 
     private static String text(WaitCarActivity page, int id) {
@@ -160,25 +173,31 @@ public class LegacyWaitCarTest {
         assertEquals("9.8", pay.getStringExtra("payMoney"));
         assertEquals(4, server.getCarCallStatus(orderId));
 
-        // paid from the balance: the call is done (5), the pay page opens its order page (done, at its fee), and its waiting
-        // page shows the fee details (asked by its order number)
+        // back from the pay page: its order page, to pay (需补缴) at its fee, names the car of the call's type
+        WeixinTestSupport.installWeixin();
         final PayActivity payPage = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
-        MenuTestSupport.tap(payPage.findViewById(R.id.rl_balance_pay));
-        MapTestSupport.waitFor(new MapTestSupport.Condition() {
-            public boolean met() {
-                return shadowOf(payPage).peekNextStartedActivity() != null;
-            }
-        });
-        assertEquals(5, server.getCarCallStatus(orderId));
-        assertEquals(200 - 9.8, server.getUser(ServerApi.USER_ID).get("balance").getAsDouble(), 0.001);
-        final OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(payPage).getNextStartedActivity()).setup().get();
-        MapTestSupport.waitFor(new MapTestSupport.Condition() {
-            public boolean met() {
-                return order.getString(R.string.status_finish).equals(((TextView) order.findViewById(R.id.order_state)).getText().toString());
-            }
-        });
+        MenuTestSupport.tap(payPage.findViewById(R.id.ll_image_back));
+        ActivityController<OrderDetailActivity> orderPage = Robolectric.buildActivity(OrderDetailActivity.class, WeixinTestSupport.nextStartedActivity()).setup();
+        final OrderDetailActivity order = orderPage.get();
+        waitForState(order, R.string.status_debt);
         assertEquals(orderId, ((TextView) order.findViewById(R.id.details_order_no)).getText().toString());
         assertEquals("￥9.80", ((TextView) order.findViewById(R.id.money_total)).getText().toString());
+        assertEquals("北汽EU5 经济型三厢", ((TextView) order.findViewById(R.id.tv_car_type)).getText().toString());
+
+        // 去支付, paid through WeChat: the call is done (5) and the order page WeChat's answer returns to shows it done; its
+        // waiting page shows the fee details (asked by its order number)
+        MenuTestSupport.tap(order.findViewById(R.id.btn_confirm_use));
+        RechargePayActivity recharge = Robolectric.buildActivity(RechargePayActivity.class, WeixinTestSupport.nextStartedActivity()).setup().get();
+        MenuTestSupport.tap(recharge.findViewById(R.id.rl_weixin));
+        Intent sent = WeixinTestSupport.nextStartedActivity();
+        assertTrue(server.markPaid(sent.getStringExtra("_wxapi_payreq_prepayid")));
+        assertEquals(5, server.getCarCallStatus(orderId));
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        paid.extData = sent.getStringExtra("_wxapi_payreq_extdata");
+        Robolectric.buildActivity(WXPayEntryActivity.class, WeixinTestSupport.responseIntent(paid, 5)).setup();
+        orderPage.newIntent(WeixinTestSupport.nextStartedActivity());
+        waitForState(order, R.string.status_finish);
         final WaitCarActivity done = Robolectric.buildActivity(WaitCarActivity.class, page.getIntent()).setup().get();
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
             public boolean met() {
