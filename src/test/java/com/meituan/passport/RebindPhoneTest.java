@@ -1,5 +1,6 @@
 package com.meituan.passport;
 
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -7,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.meituan.android.yoda.activity.YodaConfirmActivity;
 import com.meituan.passport.addifun.security.rebindphone.CheckNewMobileFragment;
 import com.meituan.passport.addifun.security.rebindphone.CheckSuccessFragment;
 import com.meituan.passport.addifun.security.rebindphone.InputNewMobileFragment;
@@ -35,8 +37,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Rebinding the signed-in user's phone from the profile the drawer opens: security check, new number, its SMS code, and the
- * server's "number already bound" answer running the retry chain (dialog, continue, the same request again).
+ * Rebinding the signed-in user's phone from the profile the drawer opens: security check (verified for an account at risk),
+ * new number, its SMS code, and the server's "number already bound" answer running the retry chain (dialog, continue, the
+ * same request again).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RebindPhoneTest {
@@ -65,7 +68,10 @@ public class RebindPhoneTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
     }
 
-    /** The profile's phone entry opens the rebind screen; its security check passes, the user goes on to the new number. */
+    /**
+     * The profile's phone entry opens the rebind screen; its security check passes (for an account at risk, once its
+     * verification is passed), the user goes on to the new number.
+     */
     private RebindPhoneActivity toNewNumberStep(UserInfoActivity profile) throws Exception {
         MenuTestSupport.tap(profile.findViewById(com.quavero.mtchx.R.id.rl_edit_phone));
         opened = shadowOf(profile).getNextStartedActivityForResult().intent;
@@ -73,16 +79,22 @@ public class RebindPhoneTest {
         final Button rebind = (Button) activity.findViewById(R.id.passport_check_to_rebind);
         PassportTestSupport.waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-            return rebind.isShown();
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return rebind.isShown() || next != null && new ComponentName(activity, YodaConfirmActivity.class).equals(next.getComponent());
         });
-        MenuTestSupport.tap(rebind);
-        assertTrue(step(activity) instanceof InputNewMobileFragment);
+        if (rebind.isShown()) {
+            MenuTestSupport.tap(rebind);
+        } else {
+            PassportTestSupport.passVerification(activity, server);
+        }
+        PassportTestSupport.waitFor(() -> step(activity) instanceof InputNewMobileFragment);
         return activity;
     }
 
     @Test
     public void rebindMovesTheAccountToTheNewNumberAndEndsTheSession() throws Exception {
         UserInfoActivity profile = PassportTestSupport.profileFromDrawer(server, MOBILE);
+        server.extras.needsVerification(MOBILE); // at risk: the security check asks for verification (titled 更换手机号)
         final RebindPhoneActivity activity = toNewNumberStep(profile);
         final String newMobile = "13900000013";
         ((EditText) activity.findViewById(R.id.passport_mobile_phone)).setText(newMobile);
@@ -106,7 +118,12 @@ public class RebindPhoneTest {
         assertTrue(profile.isFinishing());
         assertFalse(RentalApplication.getInstance().isLoggedIn());
         assertFalse(UserCenter.getInstance(profile).isLogin());
-        assertEquals(LoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        // the new number, at risk too, signs in through a verification of its own: no longer titled as the rebind's
+        server.extras.needsVerification(newMobile);
+        LoginActivity login = PassportTestSupport.loginScreen(profile);
+        PassportTestSupport.askForCode(login, newMobile);
+        YodaConfirmActivity yoda = PassportTestSupport.openVerification(login, server);
+        assertFalse(activity.getString(R.string.passport_change_mobile).equals(String.valueOf(yoda.getTitle())));
     }
 
     @Test

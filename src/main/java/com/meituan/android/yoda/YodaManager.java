@@ -18,6 +18,7 @@ public final class YodaManager {
 
     public static YodaManager init(FragmentActivity activity, YodaCallback callback) {
         YodaBootstrap.init(activity);
+        YodaBootstrap.clear();
         return new YodaManager(VerifyHandler.create(activity, callback));
     }
 

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static com.quavero.mtchx.menu.MenuTestSupport.waitFor;
@@ -172,6 +173,22 @@ public class MenuScreensTest {
         int bar = ((android.graphics.drawable.ColorDrawable) details.findViewById(R.id.rl_toolbar).getBackground()).getColor();
         TextView title = (TextView) details.findViewById(R.id.tv_title);
         assertTrue("明细 is unreadable on its bar", android.support.v4.graphics.ColorUtils.calculateContrast(title.getCurrentTextColor(), bar) >= 4.5);
+    }
+
+    @Test
+    public void anExpiredSessionOnTheHomeSignsOutAndTheHomeStaysOpen() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.pause();
+        ServerApi.token = "expired"; // a session the server no longer knows: it answers 14
+        home.resume();
+        waitFor(new Condition() {
+            public boolean met() {
+                return !RentalApplication.getInstance().isLoggedIn()
+                        && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+            }
+        });
+        assertTrue(!home.get().isFinishing());
+        assertTrue(ServerApi.token == null);
     }
 
     @Test

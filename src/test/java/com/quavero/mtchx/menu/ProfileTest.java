@@ -10,10 +10,6 @@ import android.widget.TextView;
 import com.meituan.passport.PassportTestSupport;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.addifun.information.ModifyUserNameActivity;
-import com.meituan.android.yoda.activity.YodaConfirmActivity;
-import com.meituan.passport.addifun.security.rebindphone.CheckNewMobileFragment;
-import com.meituan.passport.addifun.security.rebindphone.InputNewMobileFragment;
-import com.meituan.passport.addifun.security.rebindphone.RebindPhoneActivity;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.stub.PassportServer;
 import com.quavero.mtchx.R;
@@ -120,37 +116,6 @@ public class ProfileTest {
         });
         controller.pause().resume();
         assertEquals("zhangsan2", text(activity, R.id.tv_nickname));
-    }
-
-    @Test
-    public void rebindingThePhoneOfAnAccountAtRiskRunsThroughVerification() throws Exception {
-        passport.extras.needsVerification(MOBILE);
-        UserInfoActivity profile = openProfile().get();
-        MenuTestSupport.tap(profile.findViewById(R.id.rl_edit_phone));
-        final RebindPhoneActivity rebind = Robolectric.buildActivity(RebindPhoneActivity.class,
-                shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
-        shadowOf(profile).getNextStartedActivity(); // the rebind screen itself
-        // the security check (its three steps take two seconds) asks for verification: yoda's screen opens
-        MenuTestSupport.waitFor(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
-            return shadowOf(rebind).peekNextStartedActivity() != null;
-        });
-        Intent verify = shadowOf(rebind).getNextStartedActivity();
-        assertEquals(YodaConfirmActivity.class.getName(), verify.getComponent().getClassName());
-        final String requestCode = verify.getStringExtra("request_code");
-        final YodaConfirmActivity yoda = Robolectric.buildActivity(YodaConfirmActivity.class, verify).setup().get();
-        MenuTestSupport.waitFor(() -> yoda.findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_btn_send_code) != null);
-        yoda.findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_btn_send_code).performClick();
-        MenuTestSupport.waitFor(() -> passport.yoda.getCode(requestCode) != null);
-        ((EditText) yoda.findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_editText_code)).setText(passport.yoda.getCode(requestCode));
-        yoda.findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_btn_verify).performClick();
-
-        // verified: the new number's step, whose request the verified ticket lets through
-        final int container = com.meituan.passport.addifun.R.id.activity_container;
-        MenuTestSupport.waitFor(() -> rebind.getSupportFragmentManager().findFragmentById(container) instanceof InputNewMobileFragment);
-        ((EditText) rebind.findViewById(com.meituan.passport.addifun.R.id.passport_mobile_phone)).setText("13900000014");
-        rebind.findViewById(com.meituan.passport.addifun.R.id.passport_mobile_next).performClick();
-        MenuTestSupport.waitFor(() -> rebind.getSupportFragmentManager().findFragmentById(container) instanceof CheckNewMobileFragment);
     }
 
     @Test

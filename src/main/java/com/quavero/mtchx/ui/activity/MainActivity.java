@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements MapFragment.MapListene
                     new JsonCallback<Integer>(Integer.class) {
                         @Override
                         public void onSuccess(Integer count, Call call, Response response) {
-                            mBadgeView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                            mBadgeView.setVisibility(count != null && count > 0 ? View.VISIBLE : View.GONE);
                         }
                     });
             netManager.getData(ServerApi.Api.GET_SUPPORTV3,
@@ -113,6 +113,9 @@ public class MainActivity extends BaseActivity implements MapFragment.MapListene
                     new JsonCallback<StatusBean>(StatusBean.class) {
                         @Override
                         public void onSuccess(StatusBean status, Call call, Response response) {
+                            if (status == null) {
+                                return;
+                            }
                             // 订单状态 10 已确认、20 用车中、50 预结算，即车控页和订单详情的 1 等待用车、2 用车中、3 需补缴
                             int orderStatus = status.getOrderStatus();
                             int hourStatus = orderStatus == 10 ? 1 : orderStatus == 20 ? 2 : orderStatus == 50 ? 3 : 0;
