@@ -22,10 +22,7 @@ import com.quavero.mtchx.net.result.CallMessage;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.OrderDetailActivity;
 import com.quavero.mtchx.ui.activity.RechargePayActivity;
-import com.quavero.mtchx.wxapi.WXPayEntryActivity;
 import com.sankuai.android.share.WeixinTestSupport;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,13 +186,8 @@ public class LegacyWaitCarTest {
         MenuTestSupport.tap(order.findViewById(R.id.btn_confirm_use));
         RechargePayActivity recharge = Robolectric.buildActivity(RechargePayActivity.class, WeixinTestSupport.nextStartedActivity()).setup().get();
         MenuTestSupport.tap(recharge.findViewById(R.id.rl_weixin));
-        Intent sent = WeixinTestSupport.nextStartedActivity();
-        assertTrue(server.markPaid(sent.getStringExtra("_wxapi_payreq_prepayid")));
+        WeixinTestSupport.answerPaid(server, WeixinTestSupport.nextStartedActivity());
         assertEquals(5, server.getCarCallStatus(orderId));
-        PayResp paid = new PayResp();
-        paid.errCode = BaseResp.ErrCode.ERR_OK;
-        paid.extData = sent.getStringExtra("_wxapi_payreq_extdata");
-        Robolectric.buildActivity(WXPayEntryActivity.class, WeixinTestSupport.responseIntent(paid, 5)).setup();
         orderPage.newIntent(WeixinTestSupport.nextStartedActivity());
         waitForState(order, R.string.status_finish);
         final WaitCarActivity done = Robolectric.buildActivity(WaitCarActivity.class, page.getIntent()).setup().get();

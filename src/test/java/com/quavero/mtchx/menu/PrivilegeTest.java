@@ -25,10 +25,7 @@ import com.quavero.mtchx.ui.activity.PrivilegeRentActivity;
 import com.quavero.mtchx.ui.activity.RechargePayActivity;
 import com.quavero.mtchx.ui.activity.WalletActivity;
 import com.quavero.mtchx.utils.SharedPreferencesUtils;
-import com.quavero.mtchx.wxapi.WXPayEntryActivity;
 import com.sankuai.android.share.WeixinTestSupport;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -207,15 +204,8 @@ public class PrivilegeTest {
         RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, payIntent).setup().get();
         assertEquals("￥1225.0 元", ((TextView) pay.findViewById(R.id.tv_money_count)).getText().toString());
         MenuTestSupport.tap(pay.findViewById(R.id.rl_weixin));
-        Intent sent = WeixinTestSupport.nextStartedActivity();
-        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
-        assertTrue(server.markPaid(sent.getStringExtra("_wxapi_payreq_prepayid")));
-
         // WeChat answers paid through the app's entry screen, which brings back the detail (kept single in its task)
-        PayResp paid = new PayResp();
-        paid.errCode = BaseResp.ErrCode.ERR_OK;
-        paid.extData = sent.getStringExtra("_wxapi_payreq_extdata");
-        Robolectric.buildActivity(WXPayEntryActivity.class, WeixinTestSupport.responseIntent(paid, 5)).setup();
+        WeixinTestSupport.answerPaid(server, WeixinTestSupport.nextStartedActivity());
         Intent back = WeixinTestSupport.nextStartedActivity();
         assertEquals(detail.getComponentName(), back.getComponent());
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, detail.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);

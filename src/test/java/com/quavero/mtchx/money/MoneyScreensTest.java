@@ -27,13 +27,10 @@ import com.quavero.mtchx.ui.activity.UseCarActivity;
 import com.quavero.mtchx.renting.RentingTestSupport;
 import com.quavero.mtchx.ui.activity.OrderDetailActivity;
 import com.quavero.mtchx.ui.activity.PaySucessForBalanceActivity;
-import com.quavero.mtchx.wxapi.WXPayEntryActivity;
 import com.meituan.smartcar.ui.activity.StartUseCarActivity;
 import android.support.v4.view.ViewPager;
 import org.robolectric.shadows.ShadowDialog;
 import com.sankuai.android.share.WeixinTestSupport;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.robolectric.RuntimeEnvironment;
 import android.widget.EditText;
 import org.robolectric.shadows.ShadowToast;
@@ -81,19 +78,9 @@ public class MoneyScreensTest {
      * which goes back after two seconds to the wallet the payment was started from.
      */
     private void payInWeixin(Intent sent, WalletActivity wallet) throws Exception {
-        answerPaid(sent);
+        WeixinTestSupport.answerPaid(server, sent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         reopen(wallet, WeixinTestSupport.nextStartedActivity());
-    }
-
-    /** The test marks the payment WeChat was asked for paid; WeChat answers through the app's entry screen. */
-    private void answerPaid(Intent sent) throws Exception {
-        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
-        assertTrue(server.markPaid(sent.getStringExtra("_wxapi_payreq_prepayid")));
-        PayResp paid = new PayResp();
-        paid.errCode = BaseResp.ErrCode.ERR_OK;
-        paid.extData = sent.getStringExtra("_wxapi_payreq_extdata");
-        Robolectric.buildActivity(WXPayEntryActivity.class, WeixinTestSupport.responseIntent(paid, 5)).setup();
     }
 
     /** The screen already open gets the intent started for it, as Android hands it to an activity kept single in its task. */
@@ -262,7 +249,7 @@ public class MoneyScreensTest {
         // the balance pays orders only: no balance row that does nothing
         assertEquals(View.GONE, pay.findViewById(R.id.rl_left_pay).getVisibility());
         MenuTestSupport.tap(pay.findViewById(R.id.rl_weixin));
-        answerPaid(WeixinTestSupport.nextStartedActivity());
+        WeixinTestSupport.answerPaid(server, WeixinTestSupport.nextStartedActivity());
         reopen(cars, WeixinTestSupport.nextStartedActivity());
         assertEquals(500.0, server.getUser(ServerApi.userId).get("deposit").getAsDouble(), 0.001);
 
@@ -287,7 +274,7 @@ public class MoneyScreensTest {
         // unpaid until the test marks it paid
         assertEquals(3, server.getOrder(orderNo).get("status").getAsInt());
 
-        answerPaid(sent);
+        WeixinTestSupport.answerPaid(server, sent);
         reopen(shown, WeixinTestSupport.nextStartedActivity());
         waitForText(shown, R.id.order_state, shown.getString(R.string.status_finish));
         assertEquals(orderNo, ((TextView) shown.findViewById(R.id.details_order_no)).getText().toString());

@@ -17,13 +17,16 @@ import android.widget.TextView;
 
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.menu.MenuTestSupport;
+import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.NewOrderActivity;
 import com.quavero.mtchx.ui.activity.OrderDetailActivity;
 import com.quavero.mtchx.ui.activity.RouteDetailActivity;
+import com.quavero.mtchx.wxapi.WXPayEntryActivity;
 import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +39,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -65,6 +70,16 @@ public final class WeixinTestSupport {
         wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).installPackage(wechat);
+    }
+
+    /** The test marks the payment WeChat was asked for ({@code sent}) paid; WeChat answers through the app's entry screen. */
+    public static void answerPaid(RentalServer server, Intent sent) {
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        assertTrue(server.markPaid(sent.getStringExtra("_wxapi_payreq_prepayid")));
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        paid.extData = sent.getStringExtra("_wxapi_payreq_extdata");
+        Robolectric.buildActivity(WXPayEntryActivity.class, responseIntent(paid, 5)).setup();
     }
 
     /** The intent WeChat starts a wxapi screen with to deliver a response of the command type. */
