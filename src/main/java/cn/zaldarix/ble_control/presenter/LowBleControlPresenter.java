@@ -185,6 +185,10 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
      */
     private void writeData(byte[] bytes) {
 
+        if(writeCharacteristic == null) {
+            LogUtil2.w(TAG, "writeCharacteristic is null");
+            return;
+        }
         int properties = writeCharacteristic.getProperties();
 
         //判断当前可写的Characteristic是否有写属性
@@ -342,6 +346,7 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
             connectTimeoutTask = null;
         }
         connecting = false;
+        pendingEnable = false;
     }
 
     /**
@@ -702,6 +707,7 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
             }
 
         }
+        cancelConnectTimeout();
         leService = null;
         stateReceiver = null;
         device = null;
