@@ -140,10 +140,10 @@ public class MyBluetoothReceiver extends BroadcastReceiver {
             }
             String address = BluetoothUtils.normalizeAddress(currentDevice.getAddress());
             if (address.equalsIgnoreCase(targetAddress)) {//获取到的蓝牙地址与目标蓝牙地址比较
-                // The first match only records the time and does not post. Later matches post only
-                // if more than 50 ms have passed since the last one. The timer is shared with
-                // ACTION_FOUND.
+                // The first match posts. Later matches post only if more than 50 ms have passed
+                // since the last one. The timer is shared with ACTION_FOUND.
                 if (lastMatchTime == 0) {
+                    EventBus.getDefault().post(new DeviceEvents.DeviceFoundEvent(currentDevice));
                     lastMatchTime = System.currentTimeMillis();
                 } else {
                     if (System.currentTimeMillis() - lastMatchTime > 50) {
@@ -167,9 +167,10 @@ public class MyBluetoothReceiver extends BroadcastReceiver {
             s = "和需要匹配的设备进行比较 targetDevice : " + targetAddress;
             LogUtil2.debug("MyBluetoothReceiver", s);
             if (address.equalsIgnoreCase(targetAddress)) {
-                // Same 50 ms rule as name changes, so the very first sighting never posts
-                // DeviceFoundEvent.
+                // The very first sighting posts DeviceFoundEvent; later ones follow the same
+                // 50 ms rule as name changes.
                 if (lastMatchTime == 0) {
+                    EventBus.getDefault().post(new DeviceEvents.DeviceFoundEvent(currentDevice));
                     lastMatchTime = System.currentTimeMillis();
                 } else {
                     if (System.currentTimeMillis() - lastMatchTime > 50) {
