@@ -76,7 +76,8 @@ public class BluetoothUtils {
                 c = Character.toUpperCase(c);
             sb.append(c);
             if (i1 >= 2) {
-                sb.append(':');
+                if (i < foo.length() - 1)
+                    sb.append(':');
                 i1 = 0;
             }
         }
