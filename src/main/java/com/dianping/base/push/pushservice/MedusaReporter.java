@@ -94,7 +94,7 @@ public class MedusaReporter implements LogUploadCallback {
 
     /**
      * Needs both a token and a device id. A forced upload always posts. Otherwise it posts only
-     * when a success date is stored and it is not today, so an empty "lastupdate" never triggers
+     * when the stored success date is not today, so an empty "lastupdate" also triggers
      * an unforced upload.
      */
     private void scheduleUpload(boolean force) {
@@ -111,7 +111,7 @@ public class MedusaReporter implements LogUploadCallback {
             handler.post(new UploadTask(this));
         } else {
             String last = getPref("lastupdate", "");
-            if (!TextUtils.isEmpty(last) && !last.equals(dateFormat.format(new Date(System.currentTimeMillis())))) {
+            if (!last.equals(dateFormat.format(new Date(System.currentTimeMillis())))) {
                 handler.post(new UploadTask(this));
             }
         }
