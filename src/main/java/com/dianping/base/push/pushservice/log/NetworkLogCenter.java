@@ -50,8 +50,8 @@ public class NetworkLogCenter {
     private LogWriterThread writerThread;
     private ConcurrentLinkedQueue<LogTask> pendingLogs = new ConcurrentLinkedQueue<LogTask>();
     /**
-     * SimpleDateFormat is not thread-safe. These formatters are shared by callers and the writer
-     * thread without any locking.
+     * SimpleDateFormat is not thread-safe. dateFormat is only used while holding its own lock,
+     * and timeFormat is shared by callers without any locking.
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
@@ -138,9 +138,8 @@ public class NetworkLogCenter {
     private void restorePendingRecord() {
         try {
             if (preferences != null) {
-                // Reads the "PUSH_FILE_NAME" key. saveRecord writes "PUSH_FILE_KEY", and that
-                // record omits uploadNetwork.
-                String content = preferences.getString("PUSH_FILE_NAME", null);
+                // Reads the "PUSH_FILE_KEY" record that saveRecord writes.
+                String content = preferences.getString("PUSH_FILE_KEY", null);
                 if (!TextUtils.isEmpty(content)) {
                     JSONObject jsonObject = new JSONObject(content);
                     LogRecord record = new LogRecord();
@@ -148,10 +147,10 @@ public class NetworkLogCenter {
                     record.sendDate = jsonObject.optString("sendDate");
                     record.unionId = jsonObject.optString("unionId");
                     record.uploadNetwork = jsonObject.optString("uploadNetwork");
+                    // The restored record is taken out first; a failed or deferred send saves it
+                    // again.
+                    preferences.edit().remove("PUSH_FILE_KEY").apply();
                     enqueueSend(record);
-                    // The edit is neither applied nor committed, so the stored record is left in
-                    // place.
-                    preferences.edit().remove("PUSH_FILE_NAME");
                 }
             }
         } catch (Exception e) {
@@ -231,8 +230,8 @@ public class NetworkLogCenter {
         // Log files are named by the day's start in epoch millis. The archive is that name plus
         // ".gzip", for example 1700000000000.gzip.
         String fullName = logDir + File.separator + record.date + ".gzip";
-        // This throws if uploadNetwork is null. That can happen for a restored record, and it ends
-        // the writer loop, which then restarts itself.
+        // This throws if sendLog was given a null uploadNetwork, and it ends the writer loop, which
+        // then restarts itself.
         String[] networks = record.uploadNetwork.split(",");
         boolean isReadyToUpload = false;
         if (networks != null && networks.length > 0) {
@@ -271,6 +270,7 @@ public class NetworkLogCenter {
                 jsonObject.put("date", record.date);
                 jsonObject.put("unionId", record.unionId);
                 jsonObject.put("sendDate", record.sendDate);
+                jsonObject.put("uploadNetwork", record.uploadNetwork);
                 preferences.edit().putString("PUSH_FILE_KEY", jsonObject.toString()).apply();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -430,12 +430,14 @@ public class NetworkLogCenter {
      */
     public long todayMillis() {
         long millis = System.currentTimeMillis();
-        String sDate = dateFormat.format(new Date(millis));
         long result = 0;
-        try {
-            result = dateFormat.parse(sDate).getTime();
-        } catch (ParseException e) {
-            e.printStackTrace();
+        synchronized (dateFormat) {
+            String sDate = dateFormat.format(new Date(millis));
+            try {
+                result = dateFormat.parse(sDate).getTime();
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }
@@ -447,7 +449,9 @@ public class NetworkLogCenter {
     public long parseDateMillis(String date) {
         long logDate = 0;
         try {
-            logDate = dateFormat.parse(date).getTime();
+            synchronized (dateFormat) {
+                logDate = dateFormat.parse(date).getTime();
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -658,6 +662,7 @@ public class NetworkLogCenter {
             HttpURLConnection httpConn = null;
             OutputStream out = null;
             InputStream in = null;
+            FileInputStream fis = null;
 
             try {
                 retryCount++;
@@ -688,8 +693,8 @@ public class NetworkLogCenter {
 
                 out = httpConn.getOutputStream();
 
-                // This stream is never closed.
-                FileInputStream fis = new FileInputStream(filePath);
+                // This stream is closed in the finally block.
+                fis = new FileInputStream(filePath);
                 int len = 0;
                 if (fis != null) {
                     while ((len = fis.read(buffer)) != -1) {
@@ -742,6 +747,13 @@ public class NetworkLogCenter {
                     if (in != null) {
                         in.close();
                         in = null;
+                    }
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+                try {
+                    if (fis != null) {
+                        fis.close();
                     }
                 } catch (IOException e2) {
                     e2.printStackTrace();
