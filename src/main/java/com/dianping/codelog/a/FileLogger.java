@@ -78,7 +78,7 @@ public final class FileLogger implements LogListener {
     /**
      * Empty lines are dropped; the byte count uses character length, not encoded UTF-8 size.
      */
-    private synchronized void enqueueWrite(String log) {
+    private void enqueueWrite(String log) {
         if (TextUtils.isEmpty(log)) return;
         executor.execute(new Runnable() {
             @Override
@@ -86,7 +86,7 @@ public final class FileLogger implements LogListener {
                 // The count is raised before the check, so the line that crosses the limit
                 // triggers rotation and is then re-queued into the new file.
                 writtenBytes.addAndGet(log.length());
-                if (writtenBytes.get() < maxFileSize) {
+                if (writer != null && writtenBytes.get() < maxFileSize) {
                     try {
                         writer.write(log + "\n");
                         writer.flush();
@@ -155,6 +155,9 @@ public final class FileLogger implements LogListener {
 
     // rotate to a new file that is ready to write
     private synchronized boolean rotateFile() {
+        if (writer != null && writtenBytes.get() < maxFileSize) {
+            return true;
+        }
         String newFileName = System.currentTimeMillis() + ".txt";
         writer = createWriter(newFileName);
         if (writer != null) {
