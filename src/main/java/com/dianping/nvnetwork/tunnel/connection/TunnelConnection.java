@@ -36,7 +36,7 @@ public class TunnelConnection implements Tunnel  {
 	private InputStream inputStream;
 
 	private Socket socket;
-	private int errorCode;
+	private int errorCode = -1;
 	private Exception lastError;
 
 	private String emptyJson = "{}";
@@ -192,6 +192,7 @@ public class TunnelConnection implements Tunnel  {
 							if (frame == null) return;
 							if (frame.isNull()) return;
 						} catch (Exception ex) {
+							throw ex;
 						}
 
 						// frame types: 0 ping, 2 registered, 3 register failed, 6 server full,

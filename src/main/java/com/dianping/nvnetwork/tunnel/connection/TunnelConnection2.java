@@ -41,7 +41,7 @@ public class TunnelConnection2 implements SocketSecureCell, Tunnel {
 	private TunnelManager manager;
 	private SocketSecureManager secureManager;
 	private volatile boolean closed;
-	private int errorCode;
+	private int errorCode = -1;
 
 	private long lastPingSent;
 	private long lastPongReceived;
