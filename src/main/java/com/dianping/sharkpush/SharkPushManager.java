@@ -115,7 +115,7 @@ public class SharkPushManager implements Environment2.StateListener {
                             // any other type would throw ClassCastException here.
                             final LinkedList<SocketOptimizer.Candidate> list = (LinkedList<SocketOptimizer.Candidate>) event.data;
                             // Waits 3 seconds before comparing candidates.
-                            Observable.empty().delay(3L, TimeUnit.SECONDS)
+                            Observable.timer(3L, TimeUnit.SECONDS)
                                     .subscribe(new Action1<Object>() {
                                         @Override
                                         public void call(Object o) {
@@ -146,7 +146,7 @@ public class SharkPushManager implements Environment2.StateListener {
             int currentScore = currentPos != -1 ? list.get(currentPos).score : tunnel.getScore();
             // Switches only when the top score exceeds the current score minus the threshold. With
             // current 80 and threshold 10, a top score of 71 switches and 70 does not.
-            if (topCandidate.score > (currentScore - Environment2.getInstance().getSwitchThreshold())) {
+            if (currentPos != 0 && topCandidate.score > (currentScore - Environment2.getInstance().getSwitchThreshold())) {
                 connectTo(topCandidate.address);
             }
         }
