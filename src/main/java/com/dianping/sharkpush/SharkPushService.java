@@ -1041,6 +1041,7 @@ public class SharkPushService {
                             || state.status == Status.WAIT_UNREGISTER
                             || state.status == Status.UNREGISTER_FAILED) {
                         if (loginStatus == LoginStatus.LOGGED_IN) {
+                            state.status = Status.UNREGISTERING;
                             sendRegisterCommand(data.getKey(), 0);
                         } else {
                             state.status = Status.WAIT_UNREGISTER;
@@ -1051,6 +1052,7 @@ public class SharkPushService {
                     }
                 }
             }
+            handler.removeMessages(HANDLER_MSG_PUSH_CALLBACK, data);
             subscribers.remove(data);
             if (subscribers.isEmpty()) {
                 this.subscribers.remove(data.getKey());
