@@ -19,6 +19,9 @@ public class ActionSheetHandler extends BaseJsHandler {
         String title = getParams().data.optString("title");
         String cancelButton = getParams().data.optString("cancelButton");
         JSONArray selections = getParams().data.optJSONArray("selections");
+        if (selections == null) {
+            selections = new JSONArray();
+        }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getHost().getContext());
         if (!TextUtils.isEmpty(title)) {
