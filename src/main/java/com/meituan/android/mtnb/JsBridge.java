@@ -223,7 +223,8 @@ public class JsBridge implements BridgeHost {
     @Override
     public void loadScript(String message) {
         if (!TextUtils.isEmpty(message)) {
-            String script = String.format("javascript:MTNB._handleMessageFromApp(%s);", message);
+            String script = String.format("javascript:MTNB._handleMessageFromApp(%s);",
+                    message.replace("%", "\\u0025").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029"));
             postToWebView(script);
         }
     }

@@ -93,7 +93,7 @@ public abstract class BaseJsHandler implements JsHandler {
         // callbackId is quoted by quoteJs so it is inserted as a JS string literal; the JSON body
         // is inserted as an object literal.
         final String script = "javascript:window.DPApp && window.DPApp.callback && window.DPApp.callback(" + quoteJs(this.getParams().callbackId) + "," +
-                jsonObject.toString() + ");";
+                jsonObject.toString().replace("%", "\\u0025").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029") + ");";
         final JsHost host = getHost();
         // evaluateJs is run through host.post rather than called directly from this thread.
         host.post(new Runnable() {
