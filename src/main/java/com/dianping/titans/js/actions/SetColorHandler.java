@@ -11,7 +11,14 @@ public class SetColorHandler extends BaseJsHandler {
         if (color.length() == 6) {
             colorStr = "#" + color;
         }
-        getHost().setResultCode(Color.parseColor(colorStr));
+        final int parsedColor;
+        try {
+            parsedColor = Color.parseColor(colorStr);
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+            failWithMessage("invalid color");
+            return;
+        }
+        getHost().setResultCode(parsedColor);
         succeed();
     }
 }
