@@ -18,7 +18,7 @@ public class SetTitleIconHandler extends BaseJsHandler {
                 failWithCode(1, ImageUtils.getErrorMessage(3));
             } else {
                 TitleBarActions titleBarActions = titleBar.getTitleContentV2();
-                if (titleBarActions != null && !titleBarActions.isTitleBarVisible()) {
+                if (titleBarActions != null && titleBarActions.isTitleBarVisible()) {
                     ImageUtils.loadTitleIcon(
                             getHost().getContext(),
                             titleBarActions,
