@@ -8,8 +8,9 @@ public class UserInfoHandler extends BaseJsHandler {
     @Override
     public void execute() {
         if (getParams().argsJson == null) {
-            // A null argsJson gets a "fail" result here, but execution still continues below.
+            // A null argsJson gets a "fail" result here, and execution stops.
             failWithMessage("nothing returned");
+            return;
         }
         String name = getParams().argsJson.optString("name");
         int age = getParams().argsJson.optInt("age");
