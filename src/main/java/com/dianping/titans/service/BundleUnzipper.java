@@ -6,6 +6,7 @@ import com.sankuai.meituan.android.knb.KnbSdk;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -25,8 +26,9 @@ final class BundleUnzipper {
 
     static boolean unzip(File zipFile, long downloadTime, UnzipCallback callback) {
         boolean ok = false;
+        ZipFile zip = null;
         try {
-            ZipFile zip = new ZipFile(zipFile);
+            zip = new ZipFile(zipFile);
             Enumeration entries = zip.entries();
             if (entries != null) {
                 ArrayList<ZipEntry> allEntries = new ArrayList<>();
@@ -43,6 +45,7 @@ final class BundleUnzipper {
                 if (indexStream != null) {
                     ByteArrayOutputStream out = new ByteArrayOutputStream(4096);
                     CacheDirs.copy(indexStream, out);
+                    indexStream.close();
                     JSONArray indexArray = new JSONArray(new String(out.toByteArray()));
                     if (KnbSdk.isTestMode()) {
                         Log.e("knb_obpr", "info: " + indexArray);
@@ -66,6 +69,7 @@ final class BundleUnzipper {
                         if (callback.shouldExtract(fileName)) {
                             InputStream in = zip.getInputStream(entry);
                             CacheDirs.copy(in, buffer);
+                            in.close();
                             buffer.flush();
                             callback.onEntry(fileName, buffer);
                             buffer.reset();
@@ -82,6 +86,13 @@ final class BundleUnzipper {
         } catch (Throwable e) {
             callback.onError(e);
             ok = false;
+        } finally {
+            if (zip != null) {
+                try {
+                    zip.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return ok;
     }
