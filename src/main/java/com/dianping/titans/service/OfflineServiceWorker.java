@@ -259,8 +259,9 @@ public final class OfflineServiceWorker {
             result.headers.putAll(headers);
             result.size = length;
             final long t = time;
+            final int code = status;
             // The body is copied as it is read. It is written to the bundle cache only if the
-            // reader consumes the whole stream. A partial read caches nothing.
+            // status is 200 and the reader consumes the whole stream. A partial read caches nothing.
             result.stream = new CacheTeeInputStream(source, null, new CacheTeeInputStream.TeeFinishListener() {
                 // The entry is stamped with server time at the moment the response arrived, so
                 // validity checks do not depend on the device clock.
@@ -268,7 +269,7 @@ public final class OfflineServiceWorker {
 
                 @Override
                 public void onFinished(boolean completed, ByteArrayOutputStream stream) {
-                    if (completed) {
+                    if (completed && code == 200) {
                         BundleManager.writeBundleFile(group, key, new ByteArrayInputStream(stream.toByteArray()), entry);
                     }
                 }
