@@ -118,6 +118,7 @@ public final class SharkJsRequestHandler {
                     JSONObject json = new JSONObject(data);
                     shark.doPost(url, contentType, cookie, json).enqueue(callback);
                 } catch (JSONException ignored) {
+                    reportError(-1, "data is not valid json");
                 }
             } else {
                 shark.doPost(url, contentType, cookie, data).enqueue(callback);
@@ -141,10 +142,12 @@ public final class SharkJsRequestHandler {
                 ResponseBody body = response.body();
                 if (body != null) {
                     if (body.contentLength() > 1 * 1024 * 1024) {
+                        body.close();
                         reportError(-501, "response size over 1MB");
                         return;
                     }
                     result.put("responseText", readStream(body.source()));
+                    body.close();
                 } else {
                     result.put("responseText", "");
                 }
@@ -157,7 +160,6 @@ public final class SharkJsRequestHandler {
                     for(Header header: response.headers()){
                         if(TextUtils.equals("set-cookie", header.getName().toLowerCase())){
                             saveCookies(header.getValue());
-                            break;
                         }
                     }
                 }
