@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 public class NetworkUtils {
     public NetworkUtils() {
     }
@@ -22,9 +24,9 @@ public class NetworkUtils {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isAvailable()) {
                 // getTypeName is compared case-insensitively, so "WIFI" and "wifi" both match.
-                if (TextUtils.equals(networkInfo.getTypeName().toLowerCase(), "wifi")) {
+                if (TextUtils.equals(networkInfo.getTypeName().toLowerCase(Locale.ROOT), "wifi")) {
                     networkType = 1;
-                } else if (TextUtils.equals(networkInfo.getTypeName().toLowerCase(), "mobile")) {
+                } else if (TextUtils.equals(networkInfo.getTypeName().toLowerCase(Locale.ROOT), "mobile")) {
                     TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
                     // Telephony network type codes are grouped into 2G, 3G and 4G. Any unlisted
                     // code falls to default and counts as 3G.
