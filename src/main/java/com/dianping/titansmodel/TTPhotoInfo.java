@@ -78,8 +78,8 @@ public class TTPhotoInfo implements Parcelable, JsonModel {
      public void fillJson(JSONObject json) {
          try {
             json.put("picKey", picKey);
-  			json.put("height", height);
-  			json.put("width", width);
+  			if (!Double.isNaN(height)) json.put("height", height);
+  			if (!Double.isNaN(width)) json.put("width", width);
   			json.put("localId", localId);
   		} catch (JSONException e) {
             // A failing put is only printed, so the returned object may lack the later keys.
