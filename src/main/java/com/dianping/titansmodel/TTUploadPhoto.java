@@ -109,6 +109,10 @@ public class TTUploadPhoto extends TTResult {
         // Supplies a loader that resolves TTPhotoInfo directly so the array elements can be
         // unparceled.
         ParcelClassLoader classLoader = new ParcelClassLoader(TTPhotoInfo.class);
-        photos = (TTPhotoInfo[])in.readParcelableArray(classLoader);
+        Parcelable[] parcelables = in.readParcelableArray(classLoader);
+        if (parcelables != null) {
+            photos = new TTPhotoInfo[parcelables.length];
+            System.arraycopy(parcelables, 0, photos, 0, parcelables.length);
+        }
     }
 }
