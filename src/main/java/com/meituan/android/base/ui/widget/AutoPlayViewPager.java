@@ -181,6 +181,7 @@ public abstract class  AutoPlayViewPager extends RelativeLayout implements ViewP
     public void setPagerAdapter(PagerAdapter adapter) {
         if (viewPager != null) {
             viewPager.setAdapter(adapter);
+            pageCount = adapter != null ? adapter.getCount() : 0;
         }
     }
 
