@@ -143,11 +143,12 @@ public class PriorityLinearLayout extends ViewGroup {
 
         // BOTTOM is tested before TOP and CENTER_VERTICAL because the bit patterns overlap;
         // CENTER_VERTICAL shares bits with both.
-        if ((layoutParams.gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
+        final int childGravity = layoutParams.gravity == -1 ? gravity : layoutParams.gravity;
+        if ((childGravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
           childTop = height - child.getMeasuredHeight() - bottomMargin;
-        } else if ((layoutParams.gravity & Gravity.TOP) == Gravity.TOP) {
+        } else if ((childGravity & Gravity.TOP) == Gravity.TOP) {
           childTop = topMargin;
-        } else if ((layoutParams.gravity & Gravity.CENTER_VERTICAL) == Gravity.CENTER_VERTICAL) {
+        } else if ((childGravity & Gravity.CENTER_VERTICAL) == Gravity.CENTER_VERTICAL) {
           childTop = (height - child.getMeasuredHeight()) / 2;
         }
 
