@@ -71,7 +71,8 @@ public class RecommendGridLayout extends ViewGroup {
             } else {
                 // second column, wrap to the next row
                 left = 0;
-                top += child.getMeasuredHeight() + rowPadding;
+                top += Math.max(child.getMeasuredHeight(), getChildAt(i - 1).getMeasuredHeight())
+                        + rowPadding;
             }
         }
     }
@@ -98,14 +99,17 @@ public class RecommendGridLayout extends ViewGroup {
             for (int i = 0; i < childCount; i++) {
                 View child = getChildAt(i);
                 child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
-                // Row height comes from the first column only, so a taller second-column child
-                // overflows into the next row.
+                // Row height is the taller of the two columns.
                 if (i % COLUMN_COUNT == 0) {
                     // first column of a row adds the row height
                     heightSize += child.getMeasuredHeight();
                     if (i > 0) {
                         heightSize += rowPadding;
                     }
+                } else {
+                    // second column adds any extra height over the first column
+                    heightSize += Math.max(0, child.getMeasuredHeight()
+                            - getChildAt(i - 1).getMeasuredHeight());
                 }
             }
             setMeasuredDimension(widthSpecSize, heightSize);
