@@ -137,7 +137,7 @@ class AlogUploader {
 
     //build upload body
     private byte[] buildUploadBody(byte[] content) {
-        // Each step returns null on empty output, and a null body still reaches sendViaRemote.
+        // Each step returns null on empty output, and the caller does not send a null body.
         String encryptStr = new String(CodecUtils.encodeBase32(content));
         if (TextUtils.isEmpty(encryptStr)) {
             return null;
@@ -201,7 +201,7 @@ class AlogUploader {
         }
         byte bytes[] = CodecUtils.readFile(file);
         byte[] body = buildUploadBody(bytes);
-        if (sendViaRemote(body)) {
+        if (body != null && sendViaRemote(body)) {
             LogUtils.d("Alog remote upload" + file.getName() + "ok");
             // The file is deleted only after the server confirms, so failed files stay for the
             // next pass.
