@@ -238,7 +238,7 @@ public class MegrezReporter {
                     if(reportEntry.position == null) {
                         reportEntry.position = new ReportEntry.EntryPosition();
                     }
-                    reportEntry.position.altitude = engineInstance.getAltitude();
+                    reportEntry.position.altitude = MegrezManager.getAltitude();
                 }
             }
 
