@@ -53,7 +53,7 @@ public class ErrorDispatcher {
     {
         MegrezLog.log("dispatchError error");
         synchronized (listeners) {
-            for (Object lis : listeners) {
+            for (Object lis : new ArrayList<Object>(listeners)) {
                 if (lis instanceof ErrorListener) {
                     ((ErrorListener) lis).onError(error);
                 } else {
