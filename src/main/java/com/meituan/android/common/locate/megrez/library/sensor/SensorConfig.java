@@ -99,9 +99,9 @@ public class SensorConfig {
             }
         }
 
-        // divide by window size, the rate is just the number of samples per
+        // multiply by window size, the rate is just the number of samples per
         // window.
-        totalRate /= windowSize;
+        totalRate *= windowSize;
     }
 
     public SensorSetting getEntry(int type) {
