@@ -198,9 +198,9 @@ public class OfflineDataDownloader {
     }
 
     private synchronized boolean isDownloadLimitReached() {
-        // Reads "ReportedData", while requestOfflineData adds to "DownloadedData"; the limit is 2
+        // Reads "DownloadedData", which requestOfflineData adds to; the limit is 2
         // MB (2097152 bytes).
-        return prefs.getLong("ReportedData", 0) >= 2097152;
+        return prefs.getLong("DownloadedData", 0) >= 2097152;
     }
 
     private boolean hasOfflineFile(String str, String str2) {
@@ -294,8 +294,9 @@ public class OfflineDataDownloader {
         byte[] b1 = new byte[4];
         byte[] b2 = new byte[4];
         boolean sign = false;
+        RandomAccessFile randomFile = null;
         try {
-            RandomAccessFile randomFile = new RandomAccessFile(offlineFile, "r");
+            randomFile = new RandomAccessFile(offlineFile, "r");
             randomFile.read(b1, 0, 4);
             randomFile.seek(offlineFile.length() - 4);
             randomFile.readFully(b2);
@@ -304,6 +305,13 @@ public class OfflineDataDownloader {
             }
         } catch (Throwable ex) {
             LogUtils.d("OfflineDataDownloader checkFileComplete exception: " + ex.getMessage() + "file name: " + offlineFile.getName());
+        } finally {
+            if (randomFile != null) {
+                try {
+                    randomFile.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return sign;
     }
