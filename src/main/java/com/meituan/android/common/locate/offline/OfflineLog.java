@@ -225,15 +225,16 @@ public class OfflineLog {
 
 
     /**
-     * The file is deleted in finally whatever the outcome, so a failed or rejected upload loses
-     * the buffered fixes.
+     * The file is deleted in finally only after the server confirms success, so a failed or
+     * rejected upload keeps the buffered fixes for a later attempt.
      */
     public void uploadLog(HttpClient client) {
+        boolean uploaded = false;
         try {
             HttpPost post = new HttpPost("https://locate-api.example/locate/v2/sdk/error");
             post.addHeader("gzipped", "1");
             byte[] content = readLog();
-            // An empty log sends no request, but finally still deletes the file.
+            // An empty log sends no request, and finally leaves the file in place.
             if (content == null || content.length == 0) {
                 LogUtils.d("OfflineLogUtils log content is null");
                 return;
@@ -246,16 +247,18 @@ public class OfflineLog {
             if (response == 200) {
                 String str = EntityUtils.toString(res.getEntity(), "UTF-8");
                 if (str.contains("success")) {
+                    uploaded = true;
                     LogUtils.d("OfflineLogUtils  uploadLog success");
                 }
             }
         } catch (Throwable e) {
             LogUtils.d("OfflineLogUtils uploadLog exception: " + e.getMessage());
         } finally {
-            // This throws NullPointerException if logFile was never set, because there is no catch
-            // around finally.
-            OfflineLog.logFile.delete();
-            LogUtils.d("OfflineLogUtils uploadLog file is deleted");
+            // A successful upload implies readLog found logFile set, so it is non-null here.
+            if (uploaded) {
+                OfflineLog.logFile.delete();
+                LogUtils.d("OfflineLogUtils uploadLog file is deleted");
+            }
         }
     }
 }
