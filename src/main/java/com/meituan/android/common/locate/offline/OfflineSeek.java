@@ -35,8 +35,7 @@ public class OfflineSeek {
 	 * 17 header and trailer bytes must be a multiple of 16, or the file is rejected.
 	 */
 	private Location searchWifiBin(ScanResult scanResult, String binPath) {
-		try {
-			RandomAccessFile file = new RandomAccessFile(binPath, "r");
+		try (RandomAccessFile file = new RandomAccessFile(binPath, "r")) {
 			long leftPos = 13;
 			// rightPos is the start of the trailing 4 bytes, not of a record. A record is
 			// therefore read only when midPos stays on the 16-byte grid from offset 13.
@@ -176,8 +175,7 @@ public class OfflineSeek {
 	 */
 	private Location getCellLocation(CellInfo cellInfo, String binPath) {
 		Location loc = null;
-		try {
-			RandomAccessFile file = new RandomAccessFile(binPath, "r");
+		try (RandomAccessFile file = new RandomAccessFile(binPath, "r")) {
 			long fileLength = file.length();
 			if (file.length() == 0) {
 				LogUtils.d("OfflineSeek getOfflineLocation file length is 0 "
@@ -341,8 +339,7 @@ public class OfflineSeek {
 	 */
 	public static String getTrainTime(String path) {
 		String trainTime = "";
-		try {
-			RandomAccessFile file = new RandomAccessFile(path, "r");
+		try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
 			long startPos = 5;
 			file.seek(startPos);
 			byte[] trainBytes = new byte[8];
