@@ -29,6 +29,7 @@ public class DualCellInfoProvider {
 	private static String[] cachedMccMnc = null;
 
 	private long lastScanTime;
+	private long secondaryScanTime;
 
 	private Context context = null;
 	private TelephonyManager telephonyManager;
@@ -98,9 +99,9 @@ public class DualCellInfoProvider {
 		// 主基站信号强度取 -100 ~ -50 之间的随机值
 		int rss = (int) (-50 * Math.random() - 50);
 		List<CellInfo> lastCells = mainOrOpp == 0 ? primaryCells : secondaryCells;
-		// lastScanTime is shared by both SIM slots, so a scan of one slot within 60 s keeps the
-		// other slot on its cached list, even if that list is empty.
-		if (SystemClock.elapsedRealtime() - lastScanTime < 60000) {
+		// Each SIM slot keeps its own scan time, so a scan of one slot within 60 s keeps only
+		// that slot on its cached list, even if that list is empty.
+		if (SystemClock.elapsedRealtime() - (mainOrOpp == 0 ? lastScanTime : secondaryScanTime) < 60000) {
 			//距上次扫描不足60秒，直接返回缓存结果
 			LogUtils.d("DualCellInfoProvider cellid gson time not out");
 		} else {
@@ -116,7 +117,11 @@ public class DualCellInfoProvider {
 				lastCells.add(cell);
 				// The timestamp is only refreshed on a useful location, so an invalid result lets
 				// the next call rescan at once.
-				lastScanTime = SystemClock.elapsedRealtime();
+				if (mainOrOpp == 0) {
+					lastScanTime = SystemClock.elapsedRealtime();
+				} else {
+					secondaryScanTime = SystemClock.elapsedRealtime();
+				}
 				cell.rss = rss;
 				int networkType = dualProvider.getNetworkType(mainOrOpp);
 				if (lastNetworkType != networkType) {
@@ -182,8 +187,7 @@ public class DualCellInfoProvider {
 	}
 
 	/**
-	 * A thrown exception yields null, and that null replaces the slot's cache. The next queryCells
-	 * for that slot would then fail on the null list, and that failure is caught here too.
+	 * A thrown exception yields null, and the slot's cache list is kept for the next queryCells.
 	 */
 	public List<CellInfo> getCells(int mainOrOpp) {
 		List<CellInfo> cells = null;
@@ -191,6 +195,7 @@ public class DualCellInfoProvider {
 			cells = queryCells(mainOrOpp);
 		} catch (Exception e) {
 			LogUtils.log(getClass(), e);
+			return null;
 		}
 		if (mainOrOpp == 0) {
 			primaryCells = cells;
