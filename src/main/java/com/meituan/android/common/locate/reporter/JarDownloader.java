@@ -50,6 +50,7 @@ public class JarDownloader {
             inputStream.close();
         } catch (Exception e) {
             LogUtils.d("Write Jar to file error");
+            throw new RuntimeException(e);
         }
     }
 
