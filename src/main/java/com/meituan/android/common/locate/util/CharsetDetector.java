@@ -12,7 +12,7 @@ public class CharsetDetector {
         } else {
             // Bit 2 is the GB2312 result and bit 1 the Big5 result, so only 0, 2, 4 and 6 occur; 6
             // (both matched) resolves to GBK.
-            switch (0 | (isGb2312(buf, size) << 2 | isBig5(buf, size) << 1)) {
+            switch (0 | (isGb2312(buf, size) << 2 | isBig5(buf.clone(), size) << 1)) {
                 case 0:
                     charset = "UNICODE";
                     break;
@@ -20,7 +20,7 @@ public class CharsetDetector {
                     charset = "BIG5";
                     break;
                 case 2:
-                    charset = "GBK";
+                    charset = "BIG5";
                     break;
                 case 3:
                     charset = "BIG5";
@@ -140,6 +140,9 @@ public class CharsetDetector {
                 i--;
             } else {
                 // A high byte in the last position reads i + 1 beyond size.
+                if (i + 1 >= ss.length) {
+                    return 0;
+                }
                 c[1] = ss[i + 1] & 0xff;
                 int intChar = c[0] << 8 & 0xff00 | c[1] & 0xff;
                 if (intChar > 0xfefe || intChar < 0xa1a1) {
@@ -157,13 +160,15 @@ public class CharsetDetector {
             if ((cs[0] = bytesCS[i] & 0xff) < 0x80) {
                 i--;
             } else {
+                if (i + 1 >= bytesCS.length) {
+                    return 0;
+                }
                 cs[1] = bytesCS[i + 1] & 0xff;
                 int wchar = cs[0] << 8 & 0xff00 | cs[1] & 0xff;
                 if (wchar > 0xfefe || wchar < 0x8140) {
                     return 0;
                 }
-                // These ranges cause the pair to be overwritten with spaces, so the caller's
-                // buffer changes whenever Big5 is tested.
+                // These ranges cause the pair to be overwritten with spaces in bytesCS.
                 if (wchar <= 0xaffe && wchar >= 0xaaa1
                         || wchar <= 0xfefe && wchar >= 0xf8a1
                         || wchar <= 0xa7a0 && wchar >= 0xa140) {
