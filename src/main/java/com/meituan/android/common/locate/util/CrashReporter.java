@@ -92,8 +92,8 @@ public class CrashReporter {
                 // State is reloaded on every call so the count survives process restarts and
                 // resets when the day changes.
                 loadReportState(appContext);
-                // The json is cut to 5000 chars before sending. sendReport always returns false,
-                // so recordReport is never reached and the stored count never grows here.
+                // The json is cut to 5000 chars before sending. recordReport runs only when
+                // sendReport reports a successful upload.
                 if (shouldReport() && sendReport(truncate(json))) {
                     recordReport();
                 }
@@ -329,7 +329,7 @@ public class CrashReporter {
 
     /**
      * 上报Crash信息
-     * @return 上传结果不作为返回值，始终返回false
+     * @return 上传成功返回true，否则返回false
      */
     private static boolean sendReport(String hornBody) {
         if (httpClient == null) {
@@ -348,6 +348,7 @@ public class CrashReporter {
         }
         //准备上传数据
         byte[] gzipData = null;
+        boolean sent = false;
 
         String json;
         try {
@@ -366,17 +367,17 @@ public class CrashReporter {
             LogUtils.d("crash report by retrofit");
             try {
                 // The RemoteSender channel is preferred; the plain HTTP post is used only when
-                // getInstance returns null. The results of both are ignored.
+                // getInstance returns null. The result of the channel used is returned.
                 if (remote != null) {
-                    uploadViaRemote(remote,gzipData);
+                    sent = uploadViaRemote(remote,gzipData);
                 }else{
-                    uploadViaHttp(gzipData);
+                    sent = uploadViaHttp(gzipData);
                 }
             } catch (Throwable tr) {
                 LogUtils.log(tr);
             }
         }
-        return false;
+        return sent;
     }
 
     private static class ErrorPayload {
