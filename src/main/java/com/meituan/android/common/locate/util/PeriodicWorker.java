@@ -12,6 +12,7 @@ public class PeriodicWorker {
     private Handler handler;
     private long intervalMillis;
     private Runnable task;
+    private int generation;
 
     /**
      * Uses the calling thread's looper, so it must be created on a looper thread.
@@ -26,6 +27,10 @@ public class PeriodicWorker {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
+                        int gen;
+                        synchronized (PeriodicWorker.this) {
+                            gen = generation;
+                        }
                         try {
                             // A null task throws here and is caught, and scheduling still
                             // continues. A task failure never stops the period.
@@ -33,7 +38,11 @@ public class PeriodicWorker {
                         } catch (Throwable t) {
                             LogUtils.log(getClass(), t);
                         }
-                        scheduleNext();
+                        synchronized (PeriodicWorker.this) {
+                            if (gen == generation) {
+                                scheduleNext();
+                            }
+                        }
                         break;
                 }
             }
@@ -59,7 +68,8 @@ public class PeriodicWorker {
         return this;
     }
 
-    public void stop() {
+    public synchronized void stop() {
+        generation++;
         handler.removeMessages(1);
     }
 
