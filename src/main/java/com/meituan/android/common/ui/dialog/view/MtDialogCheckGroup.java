@@ -52,26 +52,32 @@ public class MtDialogCheckGroup extends ListView implements AdapterView.OnItemCl
     }
 
     /**
-     * Indexes visible children by the adapter position, which only lines up while the first
-     * visible row is position 0. The loop stops after clearing the first other checked row, so at
+     * Walks the options by adapter position and updates the checkbox of a row only while it is
+     * shown. The loop stops after clearing the first other checked row, so at
      * most one other row is cleared per click.
      */
     private void selectExclusive(AdapterView<?> parent, View view, int position) {
         boolean changed = false;
-        int listCount = parent.getChildCount();
+        int listCount = optionGroup.getOptions().size();
+        int firstVisible = parent.getFirstVisiblePosition();
 
         for (int index = 0; index < listCount; index++) {
-            View childView = parent.getChildAt(index);
-            CheckBox checkBox = (CheckBox) childView.findViewById(R.id.checkbox);
-            boolean selected = checkBox.isChecked();
+            View childView = parent.getChildAt(index - firstVisible);
+            CheckBox checkBox = childView == null ? null
+                    : (CheckBox) childView.findViewById(R.id.checkbox);
+            boolean selected = optionGroup.getOption(index).isChecked();
 
             if (index == position && !selected) {
                 changed = true;
-                checkBox.setChecked(true);
+                if (checkBox != null) {
+                    checkBox.setChecked(true);
+                }
                 optionGroup.getOption(index).setChecked(true);
 
             } else if (index != position && selected) {
-                checkBox.setChecked(false);
+                if (checkBox != null) {
+                    checkBox.setChecked(false);
+                }
                 optionGroup.getOption(index).setChecked(false);
 
                 break;
