@@ -397,6 +397,7 @@ public class MtElasticTabBar extends LinearLayout {
         tabCount = list.size();
 
         removeAllViews();
+        currentTab = -1;
 
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (layoutParams != null) {
