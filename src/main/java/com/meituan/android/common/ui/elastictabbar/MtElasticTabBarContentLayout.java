@@ -127,9 +127,10 @@ public class MtElasticTabBarContentLayout extends LinearLayout implements Nested
      */
     @Override
     public void onStopNestedScroll(View target) {
-        // Snaps a half-collapsed bar to the nearest end. This throws an exception if setup was not
-        // called.
-        tabBar.animateProgressToNearestEnd();
+        // Snaps a half-collapsed bar to the nearest end. Does nothing if no tab bar was set up.
+        if (tabBar != null) {
+            tabBar.animateProgressToNearestEnd();
+        }
         super.onStopNestedScroll(target);
     }
 
