@@ -98,7 +98,7 @@ public class TabView extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        TextView titleTv = (TextView) contentView.findViewById(titleResId);
+        TextView titleTv = contentView == null ? null : (TextView) contentView.findViewById(titleResId);
         // Measure only once the title has a text layout and both views have a size; otherwise the
         // offsets would come from zero sizes.
         if (titleTv != null && titleTv.getLayout() != null && titleTv.getHeight() > 0 && getWidth() > 0) {
