@@ -90,7 +90,7 @@ public class MtGridSelector extends LinearLayout {
             titleView.setText(this.data.group.title);
 
             if (titleSize > 0) {
-                titleView.setTextSize(titleSize);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
             }
             try {
                 titleView.setTextColor(titleColor);
