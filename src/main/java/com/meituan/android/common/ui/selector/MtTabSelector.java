@@ -168,14 +168,14 @@ public class MtTabSelector extends LinearLayout {
                     if (splitHeight <= 0) {
                         splitHeight = 15;
                     }
-                    // The divider view is built here but never added, so it has no effect on the
-                    // layout.
+                    // The divider view is added right after the tab it follows.
                     LayoutParams splitlp = new LayoutParams(1, splitHeight);
                     split.setLayoutParams(splitlp);
                     try {
                         split.setBackgroundColor(splitColor);
                     } catch (Exception e) {
                     }
+                    addView(split);
                 }
             }
         }
@@ -219,9 +219,10 @@ public class MtTabSelector extends LinearLayout {
         if (selectedTab >= 0
                 && selectedTab <= getChildCount()) {
             this.selectedTab = selectedTab;
+            int tabPos = 0;
             for (int i = 0; i < getChildCount(); i++) {
-                if (getChildAt(i) != null) {
-                    getChildAt(i).setSelected(i == this.selectedTab);
+                if (getChildAt(i) instanceof TabView) {
+                    getChildAt(i).setSelected(tabPos++ == this.selectedTab);
                 }
             }
             // data must already be set here; the listener always gets 0 as its first argument.
