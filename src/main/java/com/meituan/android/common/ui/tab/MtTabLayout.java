@@ -646,7 +646,7 @@ public class MtTabLayout extends HorizontalScrollView {
             case 0:
             case 1: {
                 tabContainer.setIndicatorVisible(true);
-                if (selectedPosition < 0 || selectedPosition > tabContainer.getTabCount()) {
+                if (selectedPosition < 0 || selectedPosition >= tabContainer.getTabCount()) {
                     tabContainer.moveIndicator(position, position, tabIndicatorWidth);
                     break;
                 }
@@ -660,7 +660,7 @@ public class MtTabLayout extends HorizontalScrollView {
             case 2: {
                 if (position < tabContainer.getTabCount() || selectedPosition == -1) {
                     tabContainer.setIndicatorVisible(true);
-                    if (selectedPosition < 0 || selectedPosition > tabContainer.getTabCount()) {
+                    if (selectedPosition < 0 || selectedPosition >= tabContainer.getTabCount()) {
                         tabContainer.moveIndicator(position, position, tabIndicatorWidth);
                     } else {
                         tabContainer.moveIndicator(selectedPosition, position, tabIndicatorWidth);
@@ -1056,13 +1056,13 @@ public class MtTabLayout extends HorizontalScrollView {
 
                 case LayoutParams.WRAP_CONTENT:
 
-                    if (selectedPosition > 0 && selectedPosition < tabs.size()) {
+                    if (selectedPosition > 0 && selectedPosition < tabs.size() && tabs.get(selectedPosition).getTabView() != null) {
                         indicatorWidth = tabs.get(selectedPosition).getTabView().getWidth();
                     }
                     break;
 
                 case LayoutParams.MATCH_PARENT:
-                    if (selectedPosition > 0 && selectedPosition < tabs.size()) {
+                    if (selectedPosition > 0 && selectedPosition < tabs.size() && tabs.get(selectedPosition).getTabView() != null) {
                         indicatorWidth = tabs.get(selectedPosition).getTabView().getContentWidth();
                     }
                     break;
