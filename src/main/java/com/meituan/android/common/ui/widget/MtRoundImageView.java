@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -60,6 +61,7 @@ public class MtRoundImageView extends AppCompatImageView {
             this.clipPath.addRoundRect(this.rect, (float) this.borderRadius, (float) this.borderRadius, Path.Direction.CW);
             // The offscreen canvas is reused, so save and restore keep clips from stacking up
             // across frames.
+            this.offscreenBitmap.eraseColor(Color.TRANSPARENT);
             int saveCount = this.offscreenCanvas.save();
             this.offscreenCanvas.clipPath(this.clipPath);
             super.onDraw(this.offscreenCanvas);
