@@ -59,6 +59,7 @@ public class OneIdNetworkHandler {
                     if (response.body().code == 0) {
                         break;
                     }
+                    call = call.clone();
                 } else {
                     // An executed Retrofit call cannot run again, so each retry needs a fresh
                     // clone.
@@ -160,7 +161,7 @@ public class OneIdNetworkHandler {
 
     /**
      * onSuccess fires only when the body has a "data" object; an empty or data-less response fires
-     * neither callback.
+     * onFailuer.
      */
     public void sendRequest(String url, String requestBody, final INetworkCallback callBack, String methord) {
         try {
@@ -187,7 +188,11 @@ public class OneIdNetworkHandler {
                 }
                 if (dataJson != null) {
                     callBack.onSuccess(dataJson.getString("unionId"));
+                } else {
+                    callBack.onFailuer();
                 }
+            } else {
+                callBack.onFailuer();
             }
         } catch (Exception e) {
             Log.e(TAG, "sendRequest: ", e);
