@@ -247,9 +247,12 @@ public class MTNBActivity extends AppCompatActivity implements HostNavigator, Re
   }
 
   private boolean isAppOnTop() {
+    ActivityManager.RunningAppProcessInfo state = new ActivityManager.RunningAppProcessInfo();
+    ActivityManager.getMyMemoryState(state);
     String packageName = getPackageName();
     String className = getTopActivityClassName();
-    return !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(className)
+    return state.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        && !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(className)
         && className.startsWith(packageName);
   }
 
@@ -596,6 +599,8 @@ public class MTNBActivity extends AppCompatActivity implements HostNavigator, Re
       if (intent != null && intent.getData() != null) {
         Uri uri = intent.getData();
         webView.loadUrl(buildUrlWithParams(uri));
+      } else if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("url"))) {
+        webView.loadUrl(intent.getStringExtra("url"));
       }
     }
   }
