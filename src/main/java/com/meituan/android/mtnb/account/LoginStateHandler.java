@@ -24,9 +24,9 @@ public class LoginStateHandler extends ViewScopedHandler {
         LoginHandler.LoginResult result = null;
         if (response.getExtra() instanceof LoginHandler.LoginResult) {
             result = (LoginHandler.LoginResult) response.getExtra();
-            // Being logged in syncs a token cookie whose value is the empty string.
-            if (result.isLoggedIn()) {
-                CookieSync.syncCookie(new HttpCookie("token", ""));
+            // Being logged in with a token syncs a token cookie carrying it.
+            if (result.isLoggedIn() && !TextUtils.isEmpty(result.getToken())) {
+                CookieSync.syncCookie(new HttpCookie("token", result.getToken()));
             }
         }
 
