@@ -88,8 +88,7 @@ public class LLButtonAction extends CommandHandler {
             }
             LLButtonResponder responder = new LLButtonResponder(response, getCommand());
             responder.setCallbackName(lLButtonParams.callbackName);
-            // The base64 branch checks type, but the H5 branch compares data against "H5_Back", so
-            // the two tests read different fields.
+            // Both the base64 branch and the H5 branch test the type field.
             if (TextUtils.equals(TYPE_BASE64, lLButtonParams.type)) {
                 try {
                     // Strips a PNG data-URI prefix so only the raw base64 payload reaches the
@@ -103,9 +102,9 @@ public class LLButtonAction extends CommandHandler {
                     bitmap = null;
                 }
                 if (imageCallback != null) {
-                    imageCallback.deliverImage(scaleBitmap(bitmap, activity.getApplicationContext()), responder.setMode(0));
+                    imageCallback.deliverImage(activity != null ? scaleBitmap(bitmap, activity.getApplicationContext()) : bitmap, responder.setMode(0));
                 }
-            } else if (TextUtils.equals(TYPE_H5, lLButtonParams.data)) {
+            } else if (TextUtils.equals(TYPE_H5, lLButtonParams.type)) {
                 if (imageCallback != null) {
                     imageCallback.deliverResult(responder.setMode(1));
                 }
