@@ -13,8 +13,11 @@ public class SetTitle extends ViewBoundHandler {
             setTitleParams = new Gson().fromJson(request.getPayload(), SetTitleParams.class);
         } catch (Exception e) {
         }
-        // The code that stays set is 10.
+        // The code that stays set is 10 once the payload parses.
         response.setCode(11);
+        if (setTitleParams == null) {
+            return null;
+        }
         response.setCode(10);
         response.setMessage(setTitleParams.getSubtitle());
         return setTitleParams;
