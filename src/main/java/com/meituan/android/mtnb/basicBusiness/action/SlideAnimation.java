@@ -42,6 +42,9 @@ public class SlideAnimation extends ViewBoundHandler {
             slideParams = new Gson().fromJson(request.getPayload(), SlideParams.class);
         } catch (Exception e) {
         }
+        if (slideParams == null) {
+            slideParams = new SlideParams();
+        }
         // The mapped value is used only when the payload has no direction. It is mapped from this
         // class's own direction field.
         if (TextUtils.isEmpty(slideParams.getDirection())) {
