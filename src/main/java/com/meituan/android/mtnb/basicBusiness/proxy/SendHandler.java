@@ -65,7 +65,7 @@ public class SendHandler extends CommandHandler {
                     bridgeResponse.setMessage(sendRequest.tag);
                     SendServiceClient client = new SendServiceClient(sendRequest.url);
                     Call<String> call = null;
-                    if (sendRequest.method.equalsIgnoreCase("post")) {
+                    if ("post".equalsIgnoreCase(sendRequest.method)) {
                         call = client.sendMessage(sendRequest.body);
                     } else {
                         call = client.sendMessage("");
