@@ -27,6 +27,8 @@ public class DisplayImageHandler extends BaseJsHandler {
         if (imageList == null) {
             result.setCode(11);
             result.setData("Image data is null");
+            bridge.loadScript(buildResponseJson(result));
+            return;
         }
         Activity activity = bridge.getActivity();
         if (activity != null && activity instanceof ListImageHandler.ImageListCallback) {
