@@ -24,9 +24,9 @@ public class UnsubscribeHandler extends CommandHandler {
             success = ((com.meituan.android.mtnb.message.ResultListener) activity).check(params.topic, params.listener);
         } else if (host != null){
             com.meituan.android.mtnb.message.ResultListener listener = host.getShareProvider();
-            // the provider's result is not used, this path always reports success
+            // the provider's result is reported as the outcome of this path
             if (listener != null && params != null) {
-                listener.check(params.topic, params.listener);
+                success = listener.check(params.topic, params.listener);
             }
         }
 
