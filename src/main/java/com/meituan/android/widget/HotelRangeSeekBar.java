@@ -348,9 +348,9 @@ public class HotelRangeSeekBar extends ImageView {
         int minIndex = getMinThumb().getIndex();
         int maxIndex = getMaxThumb().getIndex();
 
-        // labels must hold at least segments + 1 entries before drawing, or get(i) fails. The bar
-        // reads it but never assigns it.
-        for (int i = 0; i <= segments; i++) {
+        // When set, labels must hold at least segments + 1 entries, or get(i) fails. The bar
+        // reads it but never assigns it, and draws no labels while it is null.
+        for (int i = 0; labels != null && i <= segments; i++) {
             // Labels outside the selected index range are dimmed.
             boolean lowlight = (i < minIndex || i > maxIndex) ? true : false;
             drawLabel(labels.get(i), (float) i / segments, canvas, 10, lowlight);
