@@ -373,8 +373,10 @@ public class RangeSeekBar extends ImageView {
         float textTop = (int) (dividerTop) + dividerDrawable.getMinimumHeight() + 5 * scale;
 
         // labels must hold at least segments + 1 entries before drawing, or get(i) fails.
-        for (int i = 0; i <= segments; i++) {
-            drawLabel(labels.get(i), (float) i / segments, canvas, textTop);
+        if (labels != null) {
+            for (int i = 0; i <= segments; i++) {
+                drawLabel(labels.get(i), (float) i / segments, canvas, textTop);
+            }
         }
     }
 
