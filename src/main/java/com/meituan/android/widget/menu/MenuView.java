@@ -99,6 +99,7 @@ public class MenuView extends View {
         while (begin < length)
         {
             int next = textPaint.breakText(string, begin, length, true, width, measuredWidth);
+            next = Math.max(next, 1);
 
             int si = string.substring(begin, begin + next).indexOf('\n');
             // A newline at index 0 is not split on here, so it stays in the line text.
