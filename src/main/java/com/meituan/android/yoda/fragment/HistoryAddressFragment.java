@@ -135,6 +135,8 @@ public class HistoryAddressFragment extends BaseFragment {
             // than replaced.
             items.clear();
             items.addAll(toItemWrappers(geolocation.items));
+            adapter.selectedGeohashes.clear();
+            adapter.clearSingleSelection();
             // Height adjustment is posted so it runs after the new rows are laid out.
             postListRefresh();
             recyclerView.getAdapter().notifyDataSetChanged();
@@ -221,6 +223,8 @@ public class HistoryAddressFragment extends BaseFragment {
      */
     private void clearItems() {
         items.clear();
+        adapter.selectedGeohashes.clear();
+        adapter.clearSingleSelection();
         postListRefresh();
         selectedGeohashes.clear();
         setNextEnabled(false);
@@ -512,7 +516,7 @@ public class HistoryAddressFragment extends BaseFragment {
                     }.getType());
             geolocation = data.geolocation;
         } catch (Exception exception) {
-            Analytics.ErrorTracker.getInstance().report("历史地理位置info解析失败", this, prompt.toString());
+            Analytics.ErrorTracker.getInstance().report("历史地理位置info解析失败", this, String.valueOf(prompt));
             exception.printStackTrace();
         }
         return geolocation;
