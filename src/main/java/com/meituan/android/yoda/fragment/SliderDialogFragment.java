@@ -366,7 +366,11 @@ final public class SliderDialogFragment extends BaseDialogFragment implements Ve
 
         final void submit() {
             // The spinner turns 0 to 360 degrees every 600 ms and repeats until clearAnimations
-            // cancels it.
+            // or the next submission cancels it.
+            if (null != animator) {
+                animator.cancel();
+                animator.removeAllUpdateListeners();
+            }
             animator = ValueAnimator.ofInt(0, 360).setDuration(600);
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.addUpdateListener(this::rotateLoading);
