@@ -90,6 +90,15 @@ public class SmsFragment extends BaseFragment implements PermissionCallback {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (verifyTypeDialog != null) {
+            verifyTypeDialog.dismiss();
+            verifyTypeDialog = null;
+        }
+        super.onDestroyView();
+    }
+
     // END:Lifecycle
     // ================================
 
@@ -258,7 +267,11 @@ public class SmsFragment extends BaseFragment implements PermissionCallback {
             }
 
             if (autoSend) {
-                requestSmsCode();
+                if (!codeSent) {
+                    requestSmsCode();
+                } else if (countDownTimer != null && countDownTimer.isRunning()) {
+                    setSendButtonEnabled(false);
+                }
                 showCannotGetCodeTip();
             } else {
                 if (!TextUtils.isEmpty(this.mobile)) {
@@ -477,7 +490,7 @@ public class SmsFragment extends BaseFragment implements PermissionCallback {
     }
 
     private void showCannotGetCodeDialog() {
-        // The dialog is built once and reused on later taps.
+        // The dialog is built once per view and reused on later taps.
         if (verifyTypeDialog == null) {
             verifyTypeDialog = DialogBuilder.create(getActivity())
                     .addList(new String[]{"手机号在使用", "手机号已停机"}, this::onVerifyTypeSelected)
