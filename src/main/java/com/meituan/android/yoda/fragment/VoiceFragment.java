@@ -272,6 +272,7 @@ public class VoiceFragment extends BaseFragment {
         if (!TextUtils.isEmpty(mobile)) {
             // specify mobile
             phoneEditText.setText(mobile);
+            phoneEditText.setEnabled(false);
             // With a supplied mobile, the send button is enabled right away and no format check is
             // applied.
             setSendButtonEnabled(true);
@@ -441,7 +442,7 @@ public class VoiceFragment extends BaseFragment {
             return;
         }
 
-        // The dialog is built once and reused, so it shows again on every later send tap. Touching
+        // The dialog is built once per view and reused, so it shows again on every later send tap. Touching
         // outside it does not dismiss it.
         if (dialog == null) {
             FragmentActivity fragmentActivity = getActivity();
@@ -523,6 +524,15 @@ public class VoiceFragment extends BaseFragment {
                 phoneEditText.setText("");
             }
             codeEditText.setText("");
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
         }
     }
 
