@@ -172,6 +172,7 @@ public class YodaWebViewFragment extends BaseFragment implements
 
     private void configureSettings() {
         WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
         settings.setNeedInitialFocus(true);
         settings.setLoadsImagesAutomatically(true);
         settings.setDefaultTextEncodingName("utf-8");
