@@ -77,13 +77,13 @@ public final class ChevronDrawable extends Drawable {
     public void draw(Canvas canvas) {
         path.reset();
         if (reversed) {
-            // With no offset the chevron spans the square's full height, using x values from
-            // rect.width() without adding rect.left. With a positive offset it is a fixed-size
+            // With no offset the chevron spans the square's full height, using x values measured
+            // from rect.left. With a positive offset it is a fixed-size
             // chevron about the centre, offset tall and offset/2 wide.
             if (offset <= 0) {
-                path.moveTo(rect.width() / 4.f, rect.top);
-                path.lineTo(rect.width() * 3f / 4f, rect.centerY());
-                path.lineTo(rect.width() / 4.f, rect.bottom);
+                path.moveTo(rect.left + rect.width() / 4.f, rect.top);
+                path.lineTo(rect.left + rect.width() * 3f / 4f, rect.centerY());
+                path.lineTo(rect.left + rect.width() / 4.f, rect.bottom);
             } else {
                 path.moveTo(rect.centerX() - offset / 4.f, rect.centerY() - offset / 2.f);
                 path.lineTo(rect.centerX() + offset / 4.f, rect.centerY());
@@ -92,9 +92,9 @@ public final class ChevronDrawable extends Drawable {
 
         } else {
             if (offset <= 0) {
-                path.moveTo(rect.width() * 3f / 4f, rect.top);
-                path.lineTo(rect.width() / 4.f, rect.centerY());
-                path.lineTo(rect.width() * 3f / 4f, rect.bottom);
+                path.moveTo(rect.left + rect.width() * 3f / 4f, rect.top);
+                path.lineTo(rect.left + rect.width() / 4.f, rect.centerY());
+                path.lineTo(rect.left + rect.width() * 3f / 4f, rect.bottom);
             } else {
                 path.moveTo(rect.centerX() + offset / 4.f, rect.centerY() - offset / 2.f);
                 path.lineTo(rect.centerX() - offset / 4.f, rect.centerY());
