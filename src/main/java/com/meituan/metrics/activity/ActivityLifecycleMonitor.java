@@ -228,7 +228,8 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
     public void onActivityStopped(Activity activity) {
         recordActivityEvent(activity, "stop");
         // A stop of any other Activity is ignored, since a newer one has started and is in front.
-        if (foregroundActivity != null && foregroundActivity.get() == activity) {
+        if (foregroundActivity != null && foregroundActivity.get() == activity
+                && !activity.isChangingConfigurations()) {
             notifyBackground();
             foregroundActivity = null;
         }
