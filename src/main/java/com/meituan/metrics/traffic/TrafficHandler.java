@@ -34,6 +34,9 @@ public class TrafficHandler extends Handler {
         if (msg.what == 1000) {
             TrafficRecord record = (TrafficRecord) msg.obj;
             String type = record.urlType >= 0 && record.urlType < TYPES.length ? TYPES[record.urlType] : "other";
+            if (totals.isEmpty()) {
+                date = today();
+            }
             add("traffic_" + type + "_up", record.getRequestSize());
             add("traffic_" + type + "_down", record.getResponseSize());
         } else if (msg.what == 1001 && !totals.isEmpty()) {
