@@ -320,8 +320,10 @@ public final class TrafficTrackers {
             }
 
             int oneByte = delegate.read();
-            // At end of stream the read returns -1, and that value goes to the counter unchanged.
-            byteCounter.add(oneByte);
+            // At end of stream the read returns -1, and nothing is added to the counter.
+            if (oneByte != -1) {
+                byteCounter.add(1);
+            }
             return oneByte;
         }
 
@@ -338,8 +340,10 @@ public final class TrafficTrackers {
             }
 
             int c = delegate.read(buffer, offset, count);
-            // A read returning -1 at end of stream also reaches the counter unchanged.
-            byteCounter.add(c);
+            // A read returning -1 at end of stream adds nothing to the counter.
+            if (c > 0) {
+                byteCounter.add(c);
+            }
             return c;
         }
 
