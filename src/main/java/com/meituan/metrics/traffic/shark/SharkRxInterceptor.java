@@ -65,6 +65,9 @@ public class SharkRxInterceptor implements Interceptor3, TrafficInterceptorHook 
         } else {
           // 长度未知时读出整个 body 来计算大小
           ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+          if (body.markSupported()) {
+            body.mark(Integer.MAX_VALUE);
+          }
           copy(body, buffer);
           tracker.onRequestSize(buffer.size());
 
