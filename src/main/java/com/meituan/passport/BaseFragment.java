@@ -119,7 +119,9 @@ public class BaseFragment extends Fragment implements PassportCallback, Response
     if (savedInstanceState != null) {
       // Only String values survive a restore; other argument types are lost.
       Bundle bundle = savedInstanceState.getBundle("saveArguments");
-      setArguments(copyStringArguments(bundle));
+      Bundle current = getArguments();
+      current.clear();
+      current.putAll(copyStringArguments(bundle));
       arguments = getExtras2();
     }
   }
