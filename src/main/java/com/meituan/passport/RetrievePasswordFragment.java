@@ -105,7 +105,7 @@ public class RetrievePasswordFragment extends RxFragment {
     }
 
     static Boolean isRiskResetSuccess(String url) {
-        return url != null && url.contains("http://i.portal.example/platform/webview/ok?method=riskreset&status=0");
+        return url != null && url.contains("://i.portal.example/platform/webview/ok?method=riskreset&status=0");
     }
 
     public static class ErrorTipDialog extends AlertDialogFragment.SimpleTipsWithKnownButton {
@@ -132,7 +132,7 @@ public class RetrievePasswordFragment extends RxFragment {
 
     static String buildRiskResetUrl(String uuid) {
         ConfigInfo configInfo = PassportConfig.getInstance().getConfigInfo();
-        Uri.Builder builder = Uri.parse("http://i.portal.example/platform/webview").buildUpon();
+        Uri.Builder builder = Uri.parse("https://i.portal.example/platform/webview").buildUpon();
 
         JsonObject content = new JsonObject();
         JsonObject params = new JsonObject();
@@ -153,7 +153,10 @@ public class RetrievePasswordFragment extends RxFragment {
         int start = url.indexOf("user");
         if (start > 0) {
             int end = url.indexOf("&", start);
-            if (end + 5 > start) {
+            if (end < 0) {
+                end = url.length();
+            }
+            if (end >= start + 5) {
                 // skip "user=" to read the value
                 String user = url.substring(start + 5, end);
                 getFragmentManager().c();
