@@ -117,7 +117,7 @@ public class AccountMergeFragment extends DialogFragment {
     }
 
     void onUnionError(Throwable throwable) {
-        markUpdateSucceeded();
+        markUpdateFailed();
     }
 
     static Boolean isAlreadyBound(ApiException e) {
