@@ -60,19 +60,23 @@ public class AddressListActivity extends BaseActivity implements AddressListener
 			selectedId = getIntent().getLongExtra("id", -1);
 		}
 		// Only on a fresh start. After recreation the fragment manager restores the fragment, and
-		// currentFragment stays null.
+		// currentFragment is looked up from it.
 		if (savedInstanceState == null) {
 			ActionBar actionBar = getSupportActionBar();
 			//拥有选中的地址，启动选择模式的Fragment
-			if (selectedId > 0 && actionBar != null) {
-				actionBar.setTitle(getString(R.string
-						.passport_select_address));
+			if (selectedId > 0) {
+				if (actionBar != null) {
+					actionBar.setTitle(getString(R.string
+							.passport_select_address));
+				}
 				currentFragment =
 						SelectModeAddressListFragment
 								.newInstance(selectedId);
-			} else if (actionBar != null) {
-				actionBar.setTitle(getString(R.string
-						.passport_mine_address));
+			} else {
+				if (actionBar != null) {
+					actionBar.setTitle(getString(R.string
+							.passport_mine_address));
+				}
 				currentFragment = new
 						EditModeAddressListFragment();
 			}
@@ -81,6 +85,8 @@ public class AddressListActivity extends BaseActivity implements AddressListener
             transaction.replace(R.id.content, currentFragment);
 
             transaction.commit();
+		} else {
+			currentFragment = getSupportFragmentManager().findFragmentById(R.id.content);
 		}
 
         ActionBar actionBar = getSupportActionBar();
