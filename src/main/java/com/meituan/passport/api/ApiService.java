@@ -37,7 +37,7 @@ public final class ApiService {
     public static final String HTTPS = "https";
     public static final String PASSPORT_COMMON_URL = "https://passport.portal.example/api/";
     //CaptchaApi 使用
-    public static final String PASSPORT_ACCOUNT_URL = "http://www.portal.example/account/";
+    public static final String PASSPORT_ACCOUNT_URL = "https://www.portal.example/account/";
     //OPEN 服务
     public static final String PASSPORT_OPEN_URL = "https://open.portal.example/";
     public static final String PASSPORT_VERIFY_URL = "https://verify.portal.example/";
