@@ -12,8 +12,8 @@ public abstract class UuidProvider {
 
 
     /**
-     * Caches the first successful UUID. On IOException it emits nothing and the subscriber never
-     * terminates.
+     * Caches the first successful UUID. On IOException it emits nothing and terminates the
+     * subscriber with the error.
      */
     final void emitUuid(Subscriber<? super String> subscriber) {
         if (!subscriber.isUnsubscribed()) {
@@ -24,6 +24,7 @@ public abstract class UuidProvider {
                     subscriber.onCompleted();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             } else {
                 subscriber.onNext(uuid);
