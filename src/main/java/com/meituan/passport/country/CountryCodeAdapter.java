@@ -108,11 +108,10 @@ public class CountryCodeAdapter extends BaseAdapter {
         }
         if (viewType == 0 && view instanceof TextView) {
             TextView textView = (TextView) view;
-            textView.setText(countries.get(category).letter);
+            textView.setText(nonEmptyCategory(category).letter);
         } else if (view instanceof LinearLayout) {
-            // pos - 1 skips the header row. The category index is applied to the full list, so
-            // empty categories before it shift the lookup.
-            CountryCodeCategory.CountryAndCode obj = countries.get(category).countries.get(pos - 1);
+            // pos - 1 skips the header row. The category index counts only non-empty categories.
+            CountryCodeCategory.CountryAndCode obj = nonEmptyCategory(category).countries.get(pos - 1);
             TextView text = (TextView) view.findViewById(R.id.passport_country);
             text.setText(obj.country);
             text = (TextView) view.findViewById(R.id.passport_code);
@@ -121,5 +120,14 @@ public class CountryCodeAdapter extends BaseAdapter {
             view.setTag(obj);
         }
         return view;
+    }
+
+    private CountryCodeCategory nonEmptyCategory(int index) {
+        for (CountryCodeCategory c : countries) {
+            if (c.countries != null && c.countries.size() > 0 && index-- == 0) {
+                return c;
+            }
+        }
+        return null;
     }
 }

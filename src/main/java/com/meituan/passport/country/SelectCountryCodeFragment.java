@@ -73,9 +73,17 @@ public class SelectCountryCodeFragment extends Fragment implements QuickAlphabet
 
     @Override
     public void onLetterTouched(int index) {
-        // The index is assumed to match positions. Categories with no countries get a letter but
-        // no position, so the two lists can misalign.
-        listView.setSelection(positions.get(index));
+        // Categories with no countries get a letter but no position, so only the non-empty
+        // categories before the letter count.
+        int category = 0;
+        for (int i = 0; i < index; i++) {
+            if (countries.get(i).countries != null && countries.get(i).countries.size() > 0) {
+                category++;
+            }
+        }
+        if (category < positions.size()) {
+            listView.setSelection(positions.get(category));
+        }
     }
 
     @Override
