@@ -34,9 +34,11 @@ public final class SelectCountryCodeActivity extends BaseActivity {
         args.putString("mark", getIntent().getStringExtra("mark"));
         fragment.setArguments(args);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.activity_container, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.activity_container, fragment)
+                    .commit();
+        }
     }
 
     @Override
