@@ -1,6 +1,7 @@
 package com.meituan.passport.dialogs;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,6 +29,7 @@ public class CaptchaDialogFragment extends DialogFragment {
         if (throwable instanceof ApiException
                 && (((ApiException) throwable).code == 101039 || ((ApiException) throwable).code == 101040)) {
             CaptchaDialogFragment fragment = new CaptchaDialogFragment();
+            fragment.setRetainInstance(true);
             Bundle args = new Bundle();
             args.putString("message", throwable.getMessage());
             fragment.setArguments(args);
@@ -49,5 +51,19 @@ public class CaptchaDialogFragment extends DialogFragment {
                 .setPositiveButton(R.string.passport_confirm, (dialog, which) -> captchaSubject.onNext(captchaInput.getText().toString()))
                 .setNegativeButton(R.string.passport_cancel, (dialog, which) -> captchaSubject.onCompleted())
                 .create();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        captchaSubject.onCompleted();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 }
