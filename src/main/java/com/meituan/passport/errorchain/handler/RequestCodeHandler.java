@@ -21,7 +21,7 @@ public class RequestCodeHandler extends BaseErrorHandler {
 
     /**
      * Tries query parameters first and falls back to JSON only when "request_code" occurs in the
-     * text; a JSON parse failure throws.
+     * text; a JSON parse failure yields null.
      */
     private String parseRequestCodeFromQuery(String errorData) {
         Map<String, String> parseQueryMap;
@@ -33,8 +33,12 @@ public class RequestCodeHandler extends BaseErrorHandler {
             resultStr = parseQueryMap.get("requestCode");
         } else if (errorData.contains("request_code")) {
             //否则按json解析
-            JsonObject jsObj = new JsonParser().parse(errorData).getAsJsonObject();
-            resultStr = jsObj.get("request_code").getAsString();
+            try {
+                JsonObject jsObj = new JsonParser().parse(errorData).getAsJsonObject();
+                resultStr = jsObj.get("request_code").getAsString();
+            } catch (Exception e) {
+                resultStr = null;
+            }
         }
 
         return resultStr;
