@@ -44,15 +44,19 @@ public class RetryErrorHandler<T> extends RxErrorHandler<T> {
 
     @Override
     public Observable handleApiError(ApiException e, FragmentActivity activity) {
-        // The activity is not checked here; handleError has already made sure it is live.
-        if (e.code == 101055) {
+        // handleError has only made sure the activity is not null; its state is checked here.
+        if (e.code == 101055 && !activity.isFinishing()) {
             SimpleTipsWithContinueButton tips = SimpleTipsWithContinueButton.Builder.create()
                     .setMessage(e.getMessage())
                     .setContinueListener(RetryClickListener.create(this, activity))
                     .setCancelListener(DismissClickListener.create(this, activity))
                     .build();
             AnalyticsTracker.trackView(activity, "b_un94ndvc", "c_41pl1hbi");
-            tips.show(activity.getSupportFragmentManager(), "tips");
+            try {
+                tips.show(activity.getSupportFragmentManager(), "tips");
+            } catch (IllegalStateException stateException) {
+                return Observable.error(e);
+            }
             return resultSubject;
         }
 
