@@ -81,7 +81,8 @@ public class YodaRetryHandler<T> extends RxErrorHandler<T>{
             });
 
             manager.start(requestCode);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            subject.onError(e);
         }
     }
     /**
