@@ -100,7 +100,7 @@ public class AccountLoginFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fallback to 86 for the case where no code has been read yet; onViewCreated later
-        // overwrites it from fetchData, possibly with null.
+        // overwrites it from fetchData when a code is supplied.
         if (TextUtils.isEmpty(countryCode)) {
             countryCode = "86";
         }
@@ -129,7 +129,10 @@ public class AccountLoginFragment extends BaseFragment {
         // Only the presence of the accountLogin extra matters, not its value.
         accountLoginMode = fetchData("accountLogin") != null;
         mobile = (String) fetchData("mobile");
-        countryCode = (String) fetchData("countryCode");
+        String fetchedCode = (String) fetchData("countryCode");
+        if (!TextUtils.isEmpty(fetchedCode)) {
+            countryCode = fetchedCode;
+        }
         passwordEye.setPasswordVisible(false);
         passwordEye.setControlerView(passwordInput);
         accountClear.setControlerView(accountInput);
