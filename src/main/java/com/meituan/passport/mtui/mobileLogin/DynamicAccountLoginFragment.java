@@ -340,8 +340,8 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
         if (TextUtils.isEmpty(countryCode)) {
             countryCode = "86";
         }
-        // Unlike the lines above, this assumes getArguments() is not null.
-        int scenes = getArguments().getInt("action");
+        // Like the lines above, this falls back to the default when there are no arguments.
+        int scenes = (getArguments() != null) ? getArguments().getInt("action") : 0;
         dynamicLoginParams.mobile = ParamConverter.wrap(mobile);
         dynamicLoginParams.countryCode = ParamConverter.wrap(countryCode);
         // The code and voice flag are providers read at send time, not values fixed here.
