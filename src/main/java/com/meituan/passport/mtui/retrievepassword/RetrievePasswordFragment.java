@@ -81,12 +81,13 @@ public class RetrievePasswordFragment extends BaseFragment {
             getActivity().setTitle(R.string.passport_retrieve_login_password);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        // Passes this fragment's arguments on to the first step, which needs the same input.
-        InputAccountFragment fragment = new InputAccountFragment();
-        fragment.setArguments(getArguments());
-        // Runs on every view creation, so re-created views replace the container content with a
-        // fresh first step.
-        getChildFragmentManager().beginTransaction()
-                .replace(R.id.passport_container_container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            // Passes this fragment's arguments on to the first step, which needs the same input.
+            InputAccountFragment fragment = new InputAccountFragment();
+            fragment.setArguments(getArguments());
+            // Runs only without saved state, so restored views keep the current step.
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.passport_container_container, fragment).commitAllowingStateLoss();
+        }
     }
 }
