@@ -52,9 +52,12 @@ public final class ActionBarStyle {
                 attributes.homeIndicator = drawable;
             }
 
-            // Size, colour and text size are taken unconditionally, so a missing theme attribute
-            // gives 0 here rather than the resource default.
-            attributes.size = getActionBarSize(activity);
+            // Colour and text size are taken unconditionally, so a missing theme attribute
+            // gives 0 here rather than the resource default; a missing size keeps the default.
+            int size = getActionBarSize(activity);
+            if (size > 0) {
+                attributes.size = size;
+            }
             attributes.textColor = getTitleColor(activity);
             attributes.textSize = getTitleSize(activity);
             return attributes;
