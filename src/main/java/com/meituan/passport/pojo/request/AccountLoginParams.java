@@ -43,8 +43,8 @@ public class AccountLoginParams extends BaseParams {
     protected void writeFields(Parcel parcel) {
         // Runs after the shared lists are written, so this order must match readFields: email
         // first, then password.
-        parcel.writeString(email.get());
-        parcel.writeString(password.get());
+        parcel.writeString(email == null ? null : email.get());
+        parcel.writeString(password == null ? null : password.get());
     }
 
     @Override
@@ -57,8 +57,8 @@ public class AccountLoginParams extends BaseParams {
 
     @Override
     public boolean isValid() {
-        // Both fields must be set; when either is null, writeToParcel writes nothing and toMap
-        // returns null.
+        // Both fields must be set; when either is null, writeToParcel writes empty lists and the
+        // fields as they are, and toMap returns null.
         return email != null && password != null;
     }
 

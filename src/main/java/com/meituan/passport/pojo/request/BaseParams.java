@@ -94,7 +94,8 @@ public class BaseParams implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        // An invalid object writes no bytes at all, which readFields treats as an empty parcel.
+        // An invalid object writes three empty lists and its subclass fields, without running the
+        // checks, so readFields restores it with all lists null.
         if(isValid()) {
             // Every check runs before the first byte is written, so a failing check leaves the
             // parcel untouched.
@@ -131,6 +132,11 @@ public class BaseParams implements Parcelable {
             }
             // Subclass fields come after the three lists; subclasses must read them back in the
             // same order.
+            writeFields(parcel);
+        } else {
+            parcel.writeInt(0);
+            parcel.writeInt(0);
+            parcel.writeInt(0);
             writeFields(parcel);
         }
     }
