@@ -91,7 +91,7 @@ public class MobileCheckRequest extends BaseRequest2 {
         request.mobile = mobile;
         request.countryCode = countryCode;
         request.requestCode = requestCode;
-        request.account = requestCode;
+        request.account = requestCode == null ? account : requestCode;
         if (voice != null) {
             request.useVoice = voice;
         }
