@@ -87,8 +87,8 @@ public class MobileParams extends BaseRequest2 implements Parcelable {
     }
 
     /**
-     * Writes nothing at all when mobile is null, which leaves the parcel to be read by the
-     * short-data branch of the constructor.
+     * Writes three empty lists and empty mobile strings when mobile is null, so the layout read
+     * by the constructor stays the same.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -134,6 +134,12 @@ public class MobileParams extends BaseRequest2 implements Parcelable {
                 dest.writeString("");
                 dest.writeString("");
             }
+        } else {
+            dest.writeInt(0);
+            dest.writeInt(0);
+            dest.writeInt(0);
+            dest.writeString("");
+            dest.writeString("");
         }
     }
 
