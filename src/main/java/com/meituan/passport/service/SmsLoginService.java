@@ -50,10 +50,13 @@ public class SmsLoginService extends BaseRequestService<MobileCodeRequest, User>
 
     @Override
     protected void start() {
-        // Created once and reused on later sends; a null result from creation throws at the submit
+        // Created once and reused on later sends; a null result from creation skips the submit
         // call.
         if (smsService == null) {
             initSmsService();
+        }
+        if (smsService == null) {
+            return;
         }
         smsService.submitCode(params.code.get());
     }
