@@ -70,11 +70,15 @@ class SSOInfoAdapter extends BaseAdapter {
 
         String ssoUserName = ((SSOInfo) this.items.get(position)).getSSOUserName();
         Bitmap bitmap = UiUtils.getAppIcon(this.context, ((SSOInfo) this.items.get(position)).packagename);
-        // Rows without a user name keep whatever name, number and icon were set on them before.
+        // Rows without a user name show no name, number or icon, so nothing from a recycled row remains.
         if (!TextUtils.isEmpty(ssoUserName)) {
             ((TextView) convertView.findViewById(R.id.passport_sso_name)).setText(ssoUserName);
             ((TextView) convertView.findViewById(R.id.passport_sso_phonenumber)).setText(((SSOInfo) this.items.get(position)).mobile);
             ((ImageView) convertView.findViewById(R.id.passport_sso_icon)).setImageBitmap(UiUtils.getRoundedBitmap(bitmap, bitmap.getWidth() / 5, 0));
+        } else {
+            ((TextView) convertView.findViewById(R.id.passport_sso_name)).setText("");
+            ((TextView) convertView.findViewById(R.id.passport_sso_phonenumber)).setText("");
+            ((ImageView) convertView.findViewById(R.id.passport_sso_icon)).setImageBitmap(null);
         }
 
         return convertView;
