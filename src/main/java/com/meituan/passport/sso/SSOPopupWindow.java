@@ -115,6 +115,10 @@ public class SSOPopupWindow extends PopupWindow {
             }
         }
 
+        if (this.selectedIndex >= newItemCount) {
+            this.selectedIndex = 0;
+        }
+
         this.loaded = true;
         this.selectChild(this.selectedIndex);
     }
