@@ -148,6 +148,7 @@ public final class QuickAlphabeticBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 if (listener != null && touchable) {
                     // Release is reported even when the finger leaves the bar.

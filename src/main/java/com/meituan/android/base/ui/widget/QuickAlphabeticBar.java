@@ -162,8 +162,8 @@ public class QuickAlphabeticBar extends View {
 			}
 			break;
 
-		// Release is reported only on ACTION_UP; a cancel leaves the highlight until the next UP.
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			pressed = false;
 			if (curListener != null && touchable) {
 				curListener.onTouchReleased();
