@@ -82,7 +82,7 @@ public class YodaConfirmFragment extends RxDialogFragment {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void configureWebSettings(WebSettings settings) {
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
@@ -226,6 +226,9 @@ public class YodaConfirmFragment extends RxDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (confirmData == null) {
+            return;
+        }
         WebView webView = setupWebView(view);
         bindStreams();
         loadPostUrl(webView);
