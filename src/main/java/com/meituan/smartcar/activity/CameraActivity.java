@@ -193,7 +193,13 @@ public class CameraActivity extends MTBaseActivity<CameraLogic> {
             public void call(Subscriber<? super Camera> subscriber) {
                 // Opening runs on an io thread; only onCompleted, back on the main thread, touches
                 // views. Nothing is emitted, only a completion or an error.
-                createCameraInstance();
+                synchronized (CameraActivity.this) {
+                    createCameraInstance();
+                    if (subscriber.isUnsubscribed()) {
+                        releaseCameraInstance();
+                        return;
+                    }
+                }
                 if (mCamera == null) {
                     subscriber.onError(new Throwable("Camera init Failed"));
                 } else {
@@ -370,6 +376,7 @@ public class CameraActivity extends MTBaseActivity<CameraLogic> {
     private void takePicture() {
         if (mCameraPrepared) {
             // Only the JPEG callback is passed; shutter and raw callbacks are null.
+            mCameraPrepared = false;
             mCamera.takePicture(null, null, mPictureCallback);
         }
     }
@@ -486,6 +493,9 @@ public class CameraActivity extends MTBaseActivity<CameraLogic> {
     @Override
     protected void onStop() {
         super.onStop();
+        if (mCameraSubscription != null) {
+            mCameraSubscription.unsubscribe();
+        }
         removePreview();
         releaseCameraInstance();
         // If the screen stopped while a shot was shown for review, the shooting controls come
