@@ -196,8 +196,9 @@ public class SuggestionsActivity extends MTBaseActivity {
      */
     @SuppressLint("MissingPermission")
     private void startCallActivity() {
-        // If no number has been received, this dials "tel:null".
-        Uri data = Uri.parse("tel:" + mMobileNumber);
+        // If no number has been received, the hotline number stored in resources is dialled.
+        String number = TextUtils.isEmpty(mMobileNumber) ? getResources().getString(R.string.phone_number) : mMobileNumber;
+        Uri data = Uri.parse("tel:" + number);
         Intent intent = new Intent(Intent.ACTION_CALL, data);
         startActivity(intent);
     }
