@@ -75,9 +75,11 @@ public class UploadLogAdapter extends RecyclerView.Adapter<UploadLogAdapter.View
 
     private void setStatusText(int status, ViewHolder holder) {
         switch (status) {
-            // Status 0 and unknown codes leave the status text as it was, so a recycled row may
+            // Status 0 and unknown codes clear the status text, so a recycled row does not
             // keep the text from an earlier item.
             case 0:
+            default:
+                holder.mTvUploadStatus.setText("");
                 break;
             case 1:
                 holder.mTvUploadStatus.setText("正在进行");
