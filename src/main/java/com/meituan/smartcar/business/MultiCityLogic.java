@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.quavero.mtchx.utils.SharedPreferencesUtils;
 import com.meituan.smartcar.bean.CityBean;
 import com.meituan.smartcar.viewmodule.BaseLogic;
@@ -73,6 +74,11 @@ public class MultiCityLogic implements BaseLogic {
         // repeating the same stamp never rewrites the file.
         if (needUpdateCityList(bean)) {
             Writer writer = null;
+            // The stamp is cleared synchronously before the old file is touched, so an interrupted
+            // write leaves reads on the assets copy.
+            if (mSpData != null) {
+                mSpData.edit().putString(SP_CITY_FIELD_STAMP, "").commit();
+            }
             if (mcitiesFile.exists()) {
                 mcitiesFile.delete();
             }
@@ -149,6 +155,9 @@ public class MultiCityLogic implements BaseLogic {
             bean = new GsonBuilder().create().fromJson(reader, CityBean.class);
             reader.close();
         } catch (IOException e) {
+            e.printStackTrace();
+            bean = null;
+        } catch (JsonParseException e) {
             e.printStackTrace();
             bean = null;
         } finally {

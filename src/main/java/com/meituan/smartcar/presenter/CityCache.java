@@ -101,6 +101,10 @@ public class CityCache implements Presenter {
         Writer writer = null;
         // Unchanged or stamp-less data is never written, so the stamp and file stay consistent.
         if(isCityChanged(city)) {
+            // The stamp is cleared synchronously before the old file is touched, so an interrupted
+            // write leaves reads on the asset.
+            if(preferences != null)
+                preferences.edit().putString("cityStamp", "").commit();
             if(cacheFile.exists())
                 cacheFile.delete();
             try {
@@ -111,7 +115,7 @@ public class CityCache implements Presenter {
                 // already closed, nothing left for the finally block
                 writer = null;
                 // The stamp is saved only after the file is fully written, so a crash mid-write
-                // leaves the old stamp pointing to the asset.
+                // leaves the cleared stamp pointing to the asset.
                 putPreference("cityStamp", city.getCityStamp());
             }catch(IOException e){
                 e.printStackTrace();
