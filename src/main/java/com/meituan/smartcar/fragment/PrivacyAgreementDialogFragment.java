@@ -82,7 +82,7 @@ public class PrivacyAgreementDialogFragment extends DialogFragment {
         webView.setVerticalScrollBarEnabled(true);
         initWebViewSettings(webView);
         forbidCopyText(webView);
-        webView.loadUrl("http://zucheapi.example/popupprotocol.html");
+        webView.loadUrl("https://zucheapi.example/popupprotocol.html");
     }
 
     @SuppressLint("SetJavaScriptEnabled")
