@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.quavero.mtchx.utils.SharedPreferencesUtils;
 import com.meituan.smartcar.presenter.base.Presenter;
 import com.meituan.smartcar.model.response.CityBean;
@@ -47,7 +48,7 @@ public class CityCache implements Presenter {
             reader.close();
             // already closed, nothing left for the finally block
             reader = null;
-        }catch(IOException e){
+        }catch(IOException | JsonParseException e){
             e.printStackTrace();
             cityBean = null;
         }finally {
