@@ -295,14 +295,19 @@ public class CameraActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The camera is opened on every resume because onStop always releases it and removes the
-        // preview.
-        initCameraAsync();
+        // The camera is opened on resume unless it is still held or being opened, since onStop
+        // always releases it and removes the preview.
+        if (camera == null && (cameraSubscription == null || cameraSubscription.isUnsubscribed())) {
+            initCameraAsync();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        if (cameraSubscription != null && !cameraSubscription.isUnsubscribed()) {
+            cameraSubscription.unsubscribe();
+        }
         removePreview();
         releaseCamera();
         // restore the capture controls if the photo confirmation was showing
@@ -364,6 +369,10 @@ public class CameraActivity extends BaseActivity {
             public void call(Subscriber<? super Camera> subscriber) {
                 // open camera -- it takes time
                 openCamera();
+                if (subscriber.isUnsubscribed()) {
+                    releaseCamera();
+                    return;
+                }
                 // openCamera swallows its exceptions, so a null camera is the only failure signal;
                 // onError then closes the activity.
                 if (camera == null) {
