@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
@@ -46,7 +47,11 @@ public class CouponActivity extends KNBBaseActivity {
 
     private void registerCouponReceiver() {
         IntentFilter intentFilter = new IntentFilter("MTZC:couponSelected");
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
     }
 
     private void unregisterCouponReceiver() {
