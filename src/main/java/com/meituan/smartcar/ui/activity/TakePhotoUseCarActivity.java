@@ -985,10 +985,9 @@ public class TakePhotoUseCarActivity extends BaseActivity implements VenusUpload
                 while (iter.hasNext()) {
                     Object key = iter.next();
                     File photo = (File) map.get(key);
-                    // The failure status is applied using currentPhotoType rather than the type
-                    // stored as the map key. With uploads of different types queued, every one of
-                    // them is marked under the type last chosen by the user.
-                    updatePhotoStatus(currentPhotoType, false, photo.getAbsolutePath());
+                    // The failure status is applied using the type stored as the map key, so
+                    // each queued upload is marked under its own type.
+                    updatePhotoStatus((int) key, false, photo.getAbsolutePath());
                 }
             }
         } else {
