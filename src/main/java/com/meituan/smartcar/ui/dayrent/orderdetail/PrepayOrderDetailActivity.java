@@ -80,8 +80,9 @@ public class PrepayOrderDetailActivity extends BaseActivity {
 
     private int status;
     /**
-     * Cleared only when the coupon picker returns a result. This stops onRestart from reloading
-     * the details, which would reset the coupon the user chose back to the server's default.
+     * Cleared when the coupon picker is opened and set again on the next restart. This stops
+     * onRestart from reloading the details, which would reset the coupon the user chose back to
+     * the server's default.
      */
     private boolean needRefresh = true;
     private String orderNo;
@@ -412,10 +413,10 @@ public class PrepayOrderDetailActivity extends BaseActivity {
         validateRequest.setToken(ServerApi.token);
         validateRequest.setUuid(CommonUtils.getUUID(this));
         validateRequest.setFingerprint((String) SharedPreferencesUtils.get(this, "finger_print", ""));
-        // getCouponCode2 reads orderDetails without a null check when no coupon was chosen. So
-        // this line needs the details to have loaded already.
-        validateRequest.setCouponCode(getCouponCode2());
         if (orderDetails != null && !TextUtils.isEmpty(orderDetails.getOrderNo())) {
+            // getCouponCode2 reads orderDetails without a null check when no coupon was chosen. So
+            // this line needs the details to have loaded already.
+            validateRequest.setCouponCode(getCouponCode2());
             validateRequest.setOrderNo(orderDetails.getOrderNo());
             validateRequest.setPlatform(4);
             validateRequest.setVersion(String.valueOf(10231));
@@ -578,23 +579,25 @@ public class PrepayOrderDetailActivity extends BaseActivity {
         // coupon choice came back.
         if (requestCode == 2
                 && resultCode == 1) {
-            needRefresh = false;
             if (data != null) {
                 selectedCoupon = data.getParcelableExtra("coupon");
                 if (selectedCoupon != null) {
-                    // isUse "1" applies the chosen coupon's value. isUse "0" with a coupon count
-                    // means no coupon was chosen; the count is shown and the full prepay charged.
+                    // isUse "1" applies the chosen coupon's value. isUse "0" means no coupon was
+                    // chosen; the full prepay is charged and a coupon count, if given, is shown.
                     // Any other case leaves the screen as it was.
                     if ("1".equals(selectedCoupon.getIsUse())) {
                         couponLayout.setVisibility(View.VISIBLE);
                         noCouponLayout.setVisibility(View.GONE);
                         couponNumView.setText(selectedCoupon.getValue());
                         updatePayAmount(NumberUtils.toDouble(selectedCoupon.getValue()));
-                    } else if ("0".equals(selectedCoupon.getIsUse())
-                            && !TextUtils.isEmpty(selectedCoupon.getNumCoupon())) {
+                    } else if ("0".equals(selectedCoupon.getIsUse())) {
                         couponLayout.setVisibility(View.GONE);
                         noCouponLayout.setVisibility(View.VISIBLE);
-                        introduceCouponView.setText(String.format(getResources().getString(R.string.coupon_using), selectedCoupon.getNumCoupon()));
+                        if (!TextUtils.isEmpty(selectedCoupon.getNumCoupon())) {
+                            introduceCouponView.setText(String.format(getResources().getString(R.string.coupon_using), selectedCoupon.getNumCoupon()));
+                        } else {
+                            introduceCouponView.setText(getResources().getText(R.string.no_use_coupon));
+                        }
                         updatePayAmount(0.0);
                     }
                 }
@@ -616,6 +619,7 @@ public class PrepayOrderDetailActivity extends BaseActivity {
             case R.id.rl_preorder_coupon_item:
                 StatisticsReporter.reportModelClick(this, "b_3p6dvnv2", "c_3ru1sgcc");
                 Intent couponIntent = new Intent(this, CouponActivity.class);
+                needRefresh = false;
                 startActivityForResult(couponIntent, 2);
                 break;
             case R.id.iv_common_insurance:
@@ -644,6 +648,7 @@ public class PrepayOrderDetailActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         orderNo = intent.getStringExtra("orderNo");
+        selectedCoupon = null;
         if (!TextUtils.isEmpty(orderNo)) {
             loadDetails();
         }
@@ -654,8 +659,10 @@ public class PrepayOrderDetailActivity extends BaseActivity {
         super.onRestart();
         if (needRefresh) {
             if (!TextUtils.isEmpty(orderNo)) {
+                selectedCoupon = null;
                 loadDetails();
             }
         }
+        needRefresh = true;
     }
 }
