@@ -104,10 +104,13 @@ public class PictureDisplayAdapter extends RecyclerView.Adapter {
     }
 
     public void removePhoto(int index) {
-        // Removing from a full list of five brings back the add slot, yet only a removal is
-        // announced.
+        // Removing from a full list of five brings back the add slot, so its insertion is
+        // announced as well.
         this.photos.remove(index);
         notifyItemRemoved(index);
+        if (photos.size() == 4) {
+            notifyItemInserted(4);
+        }
     }
 
 
