@@ -111,6 +111,10 @@ public class RoundAngleImageView extends AppCompatImageView {
 
     @Override
     public void draw(Canvas canvas) {
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         // Render into an offscreen bitmap, cut the corners out, then copy to the real canvas
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(),
                 Bitmap.Config.ARGB_8888);
