@@ -68,6 +68,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
     private String serverUrl;
     private boolean updateAvailable;
     private boolean versionChecked;
+    private volatile int downloadGeneration;
     private String apkPath;
     private WeakReference<BaseActivity> activityRef;
     private String tag = AppUpgradeTask.class.getSimpleName();
@@ -363,6 +364,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     private void downloadApk(final String downloadUrl) {
+        final int generation = ++this.downloadGeneration;
         TaskExecutor.execute(new Runnable() {
             public void run() {
                 InputStream inputStream = null;
@@ -385,7 +387,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
                     int count;
                     // Checks isCancelled on every 1 KB chunk so cancelling from the progress
                     // dialog stops the transfer, leaving a partial file that is never installed.
-                    while((count = inputStream.read(data)) != -1 && !AppUpgradeTask.this.isCancelled()) {
+                    while((count = inputStream.read(data)) != -1 && !AppUpgradeTask.this.isCancelled() && generation == AppUpgradeTask.this.downloadGeneration) {
                         outputStream.write(data, 0, count);
                         total += count;
                         if (fileLength > 0) {
@@ -398,7 +400,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
                     // until it is cancelled.
                     outputStream.flush();
                     BaseActivity activity = (BaseActivity)AppUpgradeTask.this.activityRef.get();
-                    if (activity != null) {
+                    if (activity != null && generation == AppUpgradeTask.this.downloadGeneration) {
                         // The package must carry the expected signature and match the hash from the server
                         if (FileSignatureUtils.verifyFileSignature(activity, AppUpgradeTask.this.apkPath, "638c81261479c2104ede3f2518e91725") &&
                                 SignUtil.bytesToHexString(Md5Utils.computeMD5Hash(RentalStorage.getApkFile())).equals(AppUpgradeTask.this.expectedHash)) {
@@ -411,7 +413,9 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
                     e.printStackTrace();
                     AppUpgradeTask.this.downloaded = false;
                     // Any network or file error ends the task without installing.
-                    AppUpgradeTask.this.cancel(true);
+                    if (!AppUpgradeTask.this.isCancelled() && generation == AppUpgradeTask.this.downloadGeneration) {
+                        AppUpgradeTask.this.onDownloadFailed();
+                    }
                 } finally {
                     // Streams are closed only when both were opened; if the output file fails to
                     // open, the input stream is left open.
@@ -478,6 +482,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
         // For a forced upgrade, cancelling the download returns to the force dialog instead of
         // ending the task, so the user can't continue without upgrading.
         if (this.forceUpgrade) {
+            this.downloadGeneration++;
             this.showForceUpgradeDialog();
         } else {
             this.cancel(true);
