@@ -53,6 +53,7 @@ public class MtLocationHelper {
      */
     public void requestLocation() {
         //请求定位，并设置定位器
+        release();
         locationLoader = new LocationLoaderFactoryImpl(app.getLocator()).createLocationLoader(app, LocationLoaderFactory.LoadStrategy.normal);
 
         // 设置locationLoader回调
@@ -78,7 +79,7 @@ public class MtLocationHelper {
                 }
 
                 // Only one result per request: loading stops after the first delivery.
-                stopLoading();
+                loader.stopLoading();
             }
 
         });
