@@ -70,7 +70,7 @@ public class UuidManager
         }).start();
     }
 
-    private String resolveUuid(Context context)
+    private synchronized String resolveUuid(Context context)
     {
         String mtUuid;
         if (UuidSources.isValid(cachedUuid))
