@@ -572,6 +572,9 @@ public class AuthenticationActivity extends BaseActivity {
                                 deleteFile(idcardFrontFile);
                                 deleteFile(idcardBackFile);
                                 deleteFile(drivingFile);
+                                idcardFrontFile = null;
+                                idcardBackFile = null;
+                                drivingFile = null;
                                 File file1 = new File(Environment.getExternalStorageDirectory(), "img1.jpg");
                                 File file2 = new File(Environment.getExternalStorageDirectory(), "img2.jpg");
                                 File file3 = new File(Environment.getExternalStorageDirectory(), "img3.jpg");
@@ -649,9 +652,11 @@ public class AuthenticationActivity extends BaseActivity {
                                         deleteFile(file1);
                                         deleteFile(file2);
                                         deleteFile(file3);
-                                        // After a rejection the files are already deleted but the
-                                        // slot fields still point at them. Re-submitting without
-                                        // re-picking would upload missing files.
+                                        idcardFrontFile = null;
+                                        idcardBackFile = null;
+                                        drivingFile = null;
+                                        // After a rejection the files are deleted and the slot
+                                        // fields cleared, so re-submitting needs fresh picks.
                                         btnNext.setText("重新认证");
                                         btnNext.setClickable(true);
                                     }
