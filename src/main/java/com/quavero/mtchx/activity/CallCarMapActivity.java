@@ -200,8 +200,10 @@ public class CallCarMapActivity extends BaseActivity implements AMapLocationList
 
             case R.id.sdv_map_location:  //返回定位
                 // myLatLng is assigned only in onLocationChanged after a successful fix.
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(
-                        myLatLng, 15));
+                if (myLatLng != null) {
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(
+                            myLatLng, 15));
+                }
                 break;
         }
     }
