@@ -337,7 +337,8 @@ public class CarControllerActivity extends BaseActivity {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         //取消定时器
-                        mainTimer.cancel();
+                        if (mainTimer != null)
+                            mainTimer.cancel();
                         mainTimer = null;
                         doorOpen = false;
                         /**
@@ -396,7 +397,8 @@ public class CarControllerActivity extends BaseActivity {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         //取消定时器
-                        mainTimer.cancel();
+                        if (mainTimer != null)
+                            mainTimer.cancel();
                         mainTimer = null;
                         doorOpen = true;
                         /**
@@ -579,6 +581,7 @@ public class CarControllerActivity extends BaseActivity {
         if (isFirstLoad) {
             LoadingManager.getInstance().show(this);
         }
+        final boolean loadingShown = isFirstLoad;
         scheduleRefresh();
         GetCarDeviceRequest request = new GetCarDeviceRequest(ServerApi.USER_ID, ServerApi.TOKEN, orderNo, String.valueOf(publishVehicleId));
 
@@ -588,7 +591,7 @@ public class CarControllerActivity extends BaseActivity {
                     @Override
                     public void onSuccess(CarDeviceInfo carDeviceInfo,
                                           Call call, Response response) {
-                        if (isFirstLoad) {
+                        if (loadingShown) {
                             LoadingManager.getInstance().dismiss();
                         }
                         isFirstLoad = false;
@@ -626,7 +629,7 @@ public class CarControllerActivity extends BaseActivity {
 
                     @Override
                     public void onErrors(String code, String message) {
-                        if (isFirstLoad) {
+                        if (loadingShown) {
                             LoadingManager.getInstance().dismiss();
                         }
                         isFirstLoad = false;
@@ -1145,6 +1148,7 @@ public class CarControllerActivity extends BaseActivity {
         if (bleResponseOk) {
             sendCommand(pendingCommand, pressMode);
         } else {
+            LoadingManager.getInstance().dismiss();
             if (bleResponseMessage.contains("请关闭")) {
                 ToastUtils.show(CarControllerActivity.this, getResources().getString(R.string.refuse_for_door));
             } else {
