@@ -113,7 +113,7 @@ public class CarListActivity extends BaseActivity {
     /**
      * Wires the five rent-period items: 1 daily, 2 monthly, 3 quarterly, 4 half-year, 5 yearly.
      * Each stores its code on mapSelector, relabels the toolbar button and reloads with the
-     * current rentType and page.
+     * current rentType from page 1.
      */
     public void onShowUiShow(View view) {
         view.findViewById(R.id.tv_item_0).setOnClickListener(new View.OnClickListener() {
@@ -122,6 +122,7 @@ public class CarListActivity extends BaseActivity {
                 popupWindow.dismiss();
                 tv_right.setText("日租");
                 mapSelector.setRentType("1");
+                page = 1;
                 loadCarList(mapSelector, rentType);
             }
         });
@@ -132,6 +133,7 @@ public class CarListActivity extends BaseActivity {
                 popupWindow.dismiss();
                 tv_right.setText("月租");
                 mapSelector.setRentType("2");
+                page = 1;
                 loadCarList(mapSelector, rentType);
             }
         });
@@ -141,6 +143,7 @@ public class CarListActivity extends BaseActivity {
             public void onClick(View v) {
                 popupWindow.dismiss();
                 mapSelector.setRentType("3");
+                page = 1;
                 tv_right.setText("季租");
                 loadCarList(mapSelector, rentType);
             }
@@ -151,6 +154,7 @@ public class CarListActivity extends BaseActivity {
             public void onClick(View v) {
                 popupWindow.dismiss();
                 mapSelector.setRentType("4");
+                page = 1;
                 tv_right.setText("半年租");
                 loadCarList(mapSelector, rentType);
             }
@@ -161,6 +165,7 @@ public class CarListActivity extends BaseActivity {
             public void onClick(View v) {
                 popupWindow.dismiss();
                 mapSelector.setRentType("5");
+                page = 1;
                 tv_right.setText("年租");
                 loadCarList(mapSelector, rentType);
             }
