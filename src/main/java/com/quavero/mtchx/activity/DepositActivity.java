@@ -600,6 +600,8 @@ public class DepositActivity extends BaseActivity {
                                 File fileWork = new File(Environment.getExternalStorageDirectory(), "img2.jpg");
                                 deleteFileRecursively(fileCertification);
                                 deleteFileRecursively(fileWork);
+                                certificationFile = null;
+                                workFile = null;
                                 mBtnSubmit.setText("重新认证");
                                 mBtnSubmit.setClickable(true);
                                 // The 1000 ms threshold matches the delay before the loading
@@ -668,6 +670,8 @@ public class DepositActivity extends BaseActivity {
                                         File fileWork = new File(Environment.getExternalStorageDirectory(), "img2.jpg");
                                         deleteFileRecursively(fileCertification);
                                         deleteFileRecursively(fileWork);
+                                        certificationFile = null;
+                                        workFile = null;
                                         mBtnSubmit.setText("重新认证");
                                         mBtnSubmit.setClickable(true);
                                     }
