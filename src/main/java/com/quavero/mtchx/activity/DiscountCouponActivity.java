@@ -152,7 +152,7 @@ public class DiscountCouponActivity extends BaseActivity {
         mNetManager.getData(ServerApi.Api.GET_DISCOUNT_COUPON, request, new JsonCallback<CouponListBean>(CouponListBean.class) {
             @Override
             public void onSuccess(CouponListBean bean, Call call, Response response) {
-                couponList = bean.getData();
+                couponList = bean == null ? null : bean.getData();
                 if (page==0){
                     if (bean!=null&&bean.getData()!=null&&bean.getData().size()>0){
                         noOrderLayout.setVisibility(View.GONE);

@@ -131,7 +131,7 @@ public class PastCouponActivity extends BaseActivity {
             }
 
             public void handleCoupons(CouponListBean bean,Call call, Response response){
-                List<CouponListBean.DataBean> coupons = bean.getData();
+                List<CouponListBean.DataBean> coupons = bean == null ? null : bean.getData();
                 // Only the first page can switch to the empty layout. An empty later page instead
                 // marks the list as having no more items.
                 if (page == 0) {
