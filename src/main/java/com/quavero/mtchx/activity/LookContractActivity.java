@@ -40,7 +40,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Shows an order's contract PDF. It fetches the URL, downloads the file to external storage, and
+ * Shows an order's contract PDF. It fetches the URL, downloads the file to the app's cache directory, and
  * renders it starting from currentPage.
  */
 public class LookContractActivity extends FragmentActivity implements View.OnClickListener, OnErrorListener, OnLoadCompleteListener, OnPageChangeListener {
@@ -109,9 +109,9 @@ public class LookContractActivity extends FragmentActivity implements View.OnCli
     }
 
     private void downloadAndShowPdf(String contract){
-        // The download goes to the package-named folder under external storage, named after the
+        // The download goes to the app's private cache directory, named after the
         // order number, so reopening the same order reuses that file name.
-        String cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() +"/"+getPackageName();
+        String cacheDir = getCacheDir().getAbsolutePath();
         OkGo.get(contract)
                 .tag(this)
                 .execute(new FileCallback(cacheDir,orderNo+".pdf") {
@@ -119,7 +119,7 @@ public class LookContractActivity extends FragmentActivity implements View.OnCli
                     @Override
                     public void onSuccess(File file, Call call, Response response) {
                         // The file reference is kept so that leaving the screen can try to delete
-                        // it by name.
+                        // it.
                         contractFile=file;
                         //文件加载完成回调
                         pdfView.fromFile(file)
@@ -181,9 +181,8 @@ public class LookContractActivity extends FragmentActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.ll_image_back:
                 if(contractFile!=null){
-                    // deleteFile acts on the app's private files directory by name. It is not
-                    // given this file's external path.
-                    deleteFile(contractFile.getName());
+                    // The downloaded file is deleted at its full path.
+                    contractFile.delete();
                 }
                 ActivityStack.getInstance().finishActivity(LookContractActivity.this);
                 break;
@@ -199,7 +198,7 @@ public class LookContractActivity extends FragmentActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         if(contractFile!=null){
-            deleteFile(contractFile.getName());
+            contractFile.delete();
         }
         // finishActivity is called from onDestroy as well as from the back button, so it can run
         // twice for one screen.
