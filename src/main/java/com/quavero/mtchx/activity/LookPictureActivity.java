@@ -99,7 +99,10 @@ public class LookPictureActivity extends Activity {
         List<String> uris = new ArrayList<>();
         if (extras != null) {
             uris.clear();
-            uris = extras.getStringArrayList(getString(R.string.bundle_key_look_picture));
+            List<String> found = extras.getStringArrayList(getString(R.string.bundle_key_look_picture));
+            if (found != null) {
+                uris = found;
+            }
             initialPosition = extras.getInt(getString(R.string.bundle_key_look_picture_which), 0);
         }
 

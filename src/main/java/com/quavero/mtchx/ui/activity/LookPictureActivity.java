@@ -46,9 +46,12 @@ public class LookPictureActivity extends Activity {
 
         if (bundle != null) {
             // The bundle list replaces the local one. If the bundle lacks that key, the list
-            // becomes null and the loop below throws.
+            // stays empty.
             pictureUrls.clear();
-            pictureUrls = bundle.getStringArrayList(getString(R.string.bundle_key_look_picture));
+            List<String> found = bundle.getStringArrayList(getString(R.string.bundle_key_look_picture));
+            if (found != null) {
+                pictureUrls = found;
+            }
             currentPosition = bundle.getInt(getString(R.string.bundle_key_look_picture_which), 0);
         }
 
