@@ -126,8 +126,10 @@ public class MyMessageActivity extends BaseActivity {
 
             @Override
             public void onErrors(String errorCode, String errorMessage) {
-                mRvList.setVisibility(View.GONE);
-                mTvNoMessage.setVisibility(View.VISIBLE);
+                if (messages.isEmpty()) {
+                    mRvList.setVisibility(View.GONE);
+                    mTvNoMessage.setVisibility(View.VISIBLE);
+                }
                 ToastUtils.show(MyMessageActivity.this, errorMessage);
                 mRvList.refreshComplete(10);
                 // Same one-second rule as the success path: an early error suppresses the pending

@@ -180,8 +180,10 @@ public class MyMessageActivity extends BaseActivity {
                     return;
 
                 dismissLoadingDialog();
-                // Any error hides the whole list, including pages that were already loaded.
-                mRvList.setVisibility(View.GONE);
+                // An error hides the list only while no message has been loaded.
+                if (messages.isEmpty()) {
+                    mRvList.setVisibility(View.GONE);
+                }
                 ToastUtil.showToast(MyMessageActivity.this, error_msg);
                 mRvList.refreshComplete(10);
             }
