@@ -52,7 +52,7 @@ public class NewOrderActivity extends BaseActivity {
         order_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -65,7 +65,7 @@ public class NewOrderActivity extends BaseActivity {
              * 页面跳转完后调用
              */
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentPosition = position;
                 trackPageSelected(currentPosition);
             }
