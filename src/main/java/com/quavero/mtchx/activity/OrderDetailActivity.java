@@ -363,9 +363,12 @@ public class OrderDetailActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            // orderDetails is read without a null check in this branch and the confirm and
-            // contract branches. A tap before the first successful load would throw.
+            // orderDetails is read without a null check in the contract branch. A tap there
+            // before the first successful load would throw.
             case R.id.ask_for_invoice: {
+                if (orderDetails == null) {
+                    break;
+                }
                 Bundle b = new Bundle();
                 b.putString("orderNo", orderDetails.getOrderNo());
                 b.putInt("invoiceStatus", orderDetails.getInvoiceStatus());
@@ -377,6 +380,9 @@ public class OrderDetailActivity extends BaseActivity {
                 CommonUtils.UmengMap(OrderDetailActivity.this, "findVeh_useVeh_vehManage_return_confirm_payment", "status", status + "");
                 switch (status) {
                     case 0: {//待付款
+                        if (orderDetails == null) {
+                            break;
+                        }
                         Bundle bundle = new Bundle();
                         // Unpaid: the full prepay is paid against the order number; typeFlag "1"
                         // marks this case for the payment screen.
@@ -393,9 +399,15 @@ public class OrderDetailActivity extends BaseActivity {
                     case 2://用车中
                         // Reserved and in-use orders both go to car control, using the
                         // publishVehicleId stored by the last load.
+                        if (orderDetails == null) {
+                            break;
+                        }
                         CarControllerActivity.launch(this,publishVehicleId ,orderDetails.getOrderNo() , orderDetails.getOrderType(), orderDetails.getStatus(),orderDetails.getIsComeTakeCar());
                         break;
                     case 3: {//待付尾款
+                        if (orderDetails == null) {
+                            break;
+                        }
                         Bundle b = new Bundle();
                         // Final payment: the amount is remainingPay and the pay order number is
                         // used instead of the order number, with typeFlag "3".
@@ -491,6 +503,9 @@ public class OrderDetailActivity extends BaseActivity {
                 // For status 1 the vehicle number is saved in preferences under "VEHNO_IN_ORDER"
                 // for the malfunction screen to read; nothing is passed in the Intent.
                 if (status == 1) {
+                    if (orderDetails == null) {
+                        break;
+                    }
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("VEHNO_IN_ORDER", orderDetails.getVehNo());
                     EditorUtils.apply(editor);
