@@ -33,6 +33,8 @@ import com.quavero.mtchx.net.result.PrivilegeOrderBean;
 import com.quavero.mtchx.net.result.ServiceMessageBean;
 import com.meituan.smartcar.utils.ValueOfUtils;
 
+import java.math.BigDecimal;
+
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -389,19 +391,24 @@ public class PrivilegeOrderActivity extends BaseActivity {
         // Each fee is read back from its TextView, so the on-screen text is the source of truth
         // for the sum. The '¥' becomes '\n' and trim() strips it: "¥12.5" parses as 12.5. Whatever
         // stringToFloat returns for empty text counts toward the total.
-        float temp = ValueOfUtils.stringToFloat(tvOrderRental.getText().toString().trim().replace('¥', '\n').trim());
-        temp += ValueOfUtils.stringToFloat(tvOrderService.getText().toString().trim().replace('¥', '\n').trim());
-        temp += ValueOfUtils.stringToFloat(tvOrderAssurance.getText().toString().trim().replace('¥', '\n').trim());
-        temp += ValueOfUtils.stringToFloat(tvOrderDeposit.getText().toString().trim().replace('¥', '\n').trim());
-        temp += ValueOfUtils.stringToFloat(tvOrderFree.getText().toString().trim().replace('¥', '\n').trim());
-        temp += ValueOfUtils.stringToFloat(tvOrderGive.getText().toString().trim().replace('¥', '\n').trim());
-        temp += ValueOfUtils.stringToFloat(tvOrderTake.getText().toString().trim().replace('¥', '\n').trim());
+        BigDecimal temp = feeOf(tvOrderRental);
+        temp = temp.add(feeOf(tvOrderService));
+        temp = temp.add(feeOf(tvOrderAssurance));
+        temp = temp.add(feeOf(tvOrderDeposit));
+        temp = temp.add(feeOf(tvOrderFree));
+        temp = temp.add(feeOf(tvOrderGive));
+        temp = temp.add(feeOf(tvOrderTake));
 
-        // Float addition can show binary rounding, e.g. 0.1f + 0.2f prints as 0.3 or 0.30000001;
+        // Decimal addition keeps the shown digits exact, e.g. 0.1 + 0.2 shows as 0.3;
         // submitOrder sends this same text as orderAmount.
-        String money = "¥" + temp;
+        String money = "¥" + temp.toPlainString();
         tvOrderToatal.setText(money);
         tvAll.setText(money);
+    }
+
+    private static BigDecimal feeOf(TextView tv) {
+        float value = ValueOfUtils.stringToFloat(tv.getText().toString().trim().replace('¥', '\n').trim());
+        return new BigDecimal(Float.toString(value));
     }
 
     @Override
@@ -527,7 +534,7 @@ public class PrivilegeOrderActivity extends BaseActivity {
         String isPickUp="",pickUpAddress="",pickUpPrice="";
         if (swTake.isChecked()){
             isPickUp="1";
-            pickUpAddress=tvOrderTakecar.getText().toString().trim();
+            pickUpAddress=tvOrderReturncar.getText().toString().trim();
             pickUpPrice=tvOrderTake.getText().toString().trim().replace('¥','\n').trim();
         }else {
             isPickUp="0";
@@ -539,10 +546,9 @@ public class PrivilegeOrderActivity extends BaseActivity {
 
         if (swGive.isChecked()){
             isHomeDelivery="1";
-            // carCity comes from tvOrderReturncar, the field filled by a take ("2") location,
-            // while pickUpAddress reads tvOrderTakecar; the two are crossed relative to their
-            // switches.
-            carCity=tvOrderReturncar.getText().toString().trim();
+            // carCity comes from tvOrderTakecar, the field filled by a give ("1") location,
+            // while pickUpAddress reads tvOrderReturncar, filled by a take ("2") location.
+            carCity=tvOrderTakecar.getText().toString().trim();
             homeDeliveryPrice=tvOrderGive.getText().toString().trim().replace('¥','\n').trim();
         }else {
             isHomeDelivery="0";

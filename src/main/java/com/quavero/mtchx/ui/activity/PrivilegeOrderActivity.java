@@ -29,6 +29,8 @@ import com.meituan.smartcar.utils.ImageLoader;
 import com.meituan.smartcar.utils.NumberParser;
 import com.meituan.smartcar.utils.ToastUtil;
 
+import java.math.BigDecimal;
+
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -386,8 +388,12 @@ public class PrivilegeOrderActivity extends BaseActivity {
         double takeFee = NumberParser.parseNumber(tvOrderTake.getText().toString().trim().replace('¥', '\n').trim());
         // The sum covers rental, service, insurance, deposit, worry-free, delivery and pick-up.
         // With rental 100, service 10, insurance 20 and the rest 0, the result is "¥130.0",
-        // because appending a double always prints a decimal part.
-        double totalValue = rental + serviceFee + assuranceFee + depositFee + freeFee + giveFee + takeFee;
+        // because appending a double always prints a decimal part. The fees are added as decimals,
+        // so 0.1 + 0.2 shows as 0.3.
+        double totalValue = BigDecimal.valueOf(rental).add(BigDecimal.valueOf(serviceFee))
+                .add(BigDecimal.valueOf(assuranceFee)).add(BigDecimal.valueOf(depositFee))
+                .add(BigDecimal.valueOf(freeFee)).add(BigDecimal.valueOf(giveFee))
+                .add(BigDecimal.valueOf(takeFee)).doubleValue();
         String result = totalBuffer.append("¥").append(totalValue).toString();
         tvOrderToatal.setText(result);
         // The same text goes to both total views. submitOrder later reads the amount back from
@@ -472,19 +478,18 @@ public class PrivilegeOrderActivity extends BaseActivity {
         String flagService2 = "";
         String ecShopName2 = "", ecPrice2 = "0";
 
-        // swTake is sent as service 1 but uses tvOrderTakecar and tvOrderTake. onActivityResult
-        // fills those views from the code-one callback, whose switch is swGive. The same crossing
-        // applies to swGive below.
+        // swTake is sent as service 1 with tvOrderReturncar and tvOrderTake, the views the
+        // code-two callback fills. swGive below uses tvOrderTakecar and tvOrderGive from code one.
         if (swTake.isChecked()) {
             flagService = "1"; // 取车服务费标识
-            ecShopName1 = tvOrderTakecar.getText().toString().trim(); // 取车地址
+            ecShopName1 = tvOrderReturncar.getText().toString().trim(); // 取车地址
             ecPrice1 = tvOrderTake.getText().toString().trim().replace('¥', '\n').trim(); // 取车服务费
         } else {
             flagService = "0";
         }
         if (swGive.isChecked()) {
             flagService2 = "1"; // 还车服务费标识
-            ecShopName2 = tvOrderReturncar.getText().toString().trim(); // 还车地址
+            ecShopName2 = tvOrderTakecar.getText().toString().trim(); // 还车地址
             ecPrice2 = tvOrderGive.getText().toString().trim().replace('¥', '\n').trim(); // 还车服务费
         } else {
             flagService2 = "0";
