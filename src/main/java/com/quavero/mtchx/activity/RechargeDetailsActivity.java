@@ -160,6 +160,9 @@ public class RechargeDetailsActivity extends BaseActivity {
             @Override
             public void onErrors(String errorCode, String errorMessage) {
                 // An error leaves the stored data and the list visibility unchanged.
+                if (page > 0 && pageIndex == page) {
+                    pageIndex = page - 1;
+                }
                 ToastUtils.show(RechargeDetailsActivity.this, errorMessage);
                 mRvList.refreshComplete(10);
                 if (System.currentTimeMillis() - requestTime < 1000) {

@@ -66,8 +66,8 @@ public class RechargeDetailsActivity extends BaseActivity {
         mRvList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page advances before the request is made, so a failed load-more skips that
-                // page the next time.
+                // The page advances before the request is made; a failed load-more steps it back,
+                // so the next load-more asks for that page again.
                 page+=1;
                 loadPayList(page);
             }
@@ -88,6 +88,9 @@ public class RechargeDetailsActivity extends BaseActivity {
                     return;
                 }
                 hideLoading();
+                if (pageIndex > 0 && page == pageIndex) {
+                    page = pageIndex - 1;
+                }
                 ToastUtil.showToast(RechargeDetailsActivity.this, errInfo);
                 mRvList.refreshComplete(10);
             }
