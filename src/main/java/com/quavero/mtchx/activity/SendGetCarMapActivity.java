@@ -174,7 +174,9 @@ public class SendGetCarMapActivity extends BaseActivity implements AMapLocationL
                 break;
             // currentLatLng is set only by a successful location fix and is null before that.
             case R.id.sdv_map_location://返回定位点
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 15));
+                if (currentLatLng != null) {
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 15));
+                }
                 break;
         }
     }
