@@ -178,6 +178,9 @@ public class DiscountCouponActivity extends BaseActivity {
                 // Code "-101" hides both the list and the empty layout, then shows the no-login
                 // layout with the network-check hint. Any other code only shows the server
                 // message.
+                if (page > 0 && pageIndex == page) {
+                    pageIndex--;
+                }
                 if ("-101".equals(code)){
                     mRvList.refreshComplete(10);
                     rlNoLogin.setVisibility(View.VISIBLE);

@@ -116,6 +116,9 @@ public class InvoiceActivity extends BaseActivity {
 
             @Override
             public void onErrors(String errorCode, String errorMsg) {
+                if (page > 0 && pageIndex == page) {
+                    pageIndex -= 1;
+                }
                 ToastUtils.show(InvoiceActivity.this, errorMsg);
                 mRvList.refreshComplete(10);
             }

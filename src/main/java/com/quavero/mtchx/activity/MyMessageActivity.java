@@ -126,6 +126,9 @@ public class MyMessageActivity extends BaseActivity {
 
             @Override
             public void onErrors(String errorCode, String errorMessage) {
+                if (page > 0 && pageIndex == page) {
+                    pageIndex--;
+                }
                 if (messages.isEmpty()) {
                     mRvList.setVisibility(View.GONE);
                     mTvNoMessage.setVisibility(View.VISIBLE);

@@ -158,6 +158,9 @@ public class PastCouponActivity extends BaseActivity {
 
             @Override
             public void onErrors(String code, String msg) {
+                if (page > 0 && pageIndex == page) {
+                    pageIndex = pageIndex - 1;
+                }
                 // "-101" is the network failure code
                 if ("-101".equals(code)) {
                     mRvList.refreshComplete(10);

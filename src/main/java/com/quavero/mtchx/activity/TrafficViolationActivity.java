@@ -154,6 +154,9 @@ public class TrafficViolationActivity extends BaseActivity {
             @Override
             public void onErrors(String errno, String errmsg) {
                 ToastUtils.show(TrafficViolationActivity.this, errmsg);
+                if (page > 0 && pageIndex == page) {
+                    pageIndex--;
+                }
                 mRvList.refreshComplete(10);
                 // On failure the no-data view shows only if nothing has loaded yet. Rows already
                 // on screen stay visible.

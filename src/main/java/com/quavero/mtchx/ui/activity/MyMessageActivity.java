@@ -65,9 +65,9 @@ public class MyMessageActivity extends BaseActivity {
         mRvList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number advances before the request and is not rolled back if the
-                // request fails. After a failed page 3 the counter stays at 3, and the next
-                // load-more asks for page 4.
+                // The page number advances before the request and is stepped back if the
+                // request fails. After a failed page 3 the counter returns to 2, and the next
+                // load-more asks for page 3 again.
                 pageNum += 1;
                 loadMessages(pageNum);
             }
@@ -180,6 +180,9 @@ public class MyMessageActivity extends BaseActivity {
                     return;
 
                 dismissLoadingDialog();
+                if (pageNum > 1 && MyMessageActivity.this.pageNum == pageNum) {
+                    MyMessageActivity.this.pageNum -= 1;
+                }
                 // An error hides the list only while no message has been loaded.
                 if (messages.isEmpty()) {
                     mRvList.setVisibility(View.GONE);

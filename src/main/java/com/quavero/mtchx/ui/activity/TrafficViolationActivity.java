@@ -100,6 +100,9 @@ public class TrafficViolationActivity extends BaseActivity {
             public void onErrors(String code, String msg) {
                 if (isFinishing() || isDestroyed()) return;
                 ToastUtil.showToast(TrafficViolationActivity.this, msg);
+                if (page > 0 && currentPage == page) {
+                    currentPage--;
+                }
                 recyclerView.refreshComplete(10);
                 if (trafficList == null || trafficList.getData() == null || trafficList.getData().size() == 0) {
                     noNetLayout.setVisibility(View.VISIBLE);
