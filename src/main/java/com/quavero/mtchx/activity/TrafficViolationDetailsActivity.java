@@ -96,10 +96,10 @@ public class TrafficViolationDetailsActivity extends BaseActivity {
     protected void initData() {
 
         // 获取从上一个页面传过来的违章对象
-        trafficBean = getIntent().getExtras().getParcelable("trafficList");
+        trafficBean = getIntent().getParcelableExtra("trafficList");
 
         // 根据当前订单的状态显示不同的处理状态
-        switch (trafficBean.getStatus()) {
+        switch (trafficBean != null && trafficBean.getStatus() != null ? trafficBean.getStatus() : "") {
             // Only status "N" shows the handle button and sets the state to 1. "Y" and "I" hide
             // it. Any other code leaves the button as the layout defines it and the state at 0.
             case "Y":
