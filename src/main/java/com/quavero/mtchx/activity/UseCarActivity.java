@@ -424,9 +424,9 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
                     @Override
                     public void run() {
                         LoadingManager.getInstance().hideLoading(UseCarActivity.this);
-                        // In this loader, code 9001 opens the prepay confirmation; the other two
-                        // loaders open the recharge dialog for the same code.
-                        showPrepayDialog(message);
+                        // In this loader, code 9001 opens the recharge dialog, as in the other two
+                        // loaders.
+                        showRechargeDialog(message);
 
 
                     }
@@ -802,14 +802,14 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
             Bundle bundle = new Bundle();
             bundle.putString("takeCar", takeCarTime);
             bundle.putString("returnCar", returnCarTime);
-            // "takeBranchId" is written twice, so the bundle ends with the return branch id.
+            // "takeBranchId" keeps the pickup branch id and "retBranchId" gets the return branch id.
             // branchId and retBranchId are overwritten with the selected car's branches before the
             // later order request reads them.
             bundle.putString("takeBranchId", branchId);
             branchId = String.valueOf(carList.get(currentIndex).getPickupBranchId());
             retBranchId = String.valueOf(carList.get(currentIndex).getReturnBranchId());
             publishVehId = carList.get(currentIndex).getPublishVehId();
-            bundle.putString("takeBranchId", retBranchId);
+            bundle.putString("retBranchId", retBranchId);
             // Short-rent types pass vehicle ids. Other types pass company, type and shop ids taken
             // from the same selected car.
             if ("0".equals(mapSelector.getRentType())
@@ -830,9 +830,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
                 // creation, each started from the previous success.
                 loadVehDetailFlow();
             } else {
-                // OrderSubmitActivity is started twice with the same bundle.
-                startActivity(OrderSubmitActivity.class, bundle);
-
+                // OrderSubmitActivity is started with the bundle.
                 startActivity(OrderSubmitActivity.class, bundle);
             }
 
@@ -1160,6 +1158,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
                 public void onErrors(String code, String message) {
                     String msg = code + "@@@@@@" + message;
                     LoadingManager.getInstance().hideCurrentLoading();
+                    bt_by_car.setClickable(true);
                 }
 
                 @Override
