@@ -97,6 +97,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void initClickListeners() {
+        rlEditLogo.setOnClickListener(this);
         rlEditNickname.setOnClickListener(this);
         mReEditPhone.setOnClickListener(this);
         rlEditAuthencation.setOnClickListener(this);
@@ -143,6 +144,9 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             public void handleUserInfo(UserInfo userInfo, Call call, Response response) {
+                if (userInfo != null) {
+                    UserInfoActivity.this.userInfo = userInfo;
+                }
                 refreshUserViews();
             }
 
