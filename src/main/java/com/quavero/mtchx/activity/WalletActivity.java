@@ -81,8 +81,7 @@ public class WalletActivity extends BaseActivity {
     private String depositText;
     private int depositType;
     /**
-     * Last wallet response; extractMargin reads its deposit, so withdrawing assumes a load has
-     * already succeeded.
+     * Last wallet response; extractMargin reads its deposit and does nothing while it is null.
      */
     private WalletBean walletBean;
     private ImageView conductionImage;
@@ -424,6 +423,7 @@ public class WalletActivity extends BaseActivity {
      * without reloading.
      */
     private void extractMargin() {
+        if (walletBean == null) return;
         final long startTime = System.currentTimeMillis();
         new Handler().postDelayed(new Runnable() {
             @Override
