@@ -48,15 +48,17 @@ public class ChargeRuleAdapter extends RecyclerView.Adapter {
         ChargeFeeBean bean = fees.get(position);
         holder.mTvFeeType.setText(bean.getFeeName());
         holder.mTvFeeType1.setText(bean.getFeeName());
-        // An empty or null fee list shows the "暂无信息" hint, but the nested adapter keeps the
-        // entries from whatever this holder bound before.
+        // An empty or null fee list shows the "暂无信息" hint and hides the nested list, so entries
+        // from whatever this holder bound before are not shown.
         if(bean.getFeeList() != null && bean.getFeeList().size() > 0){
             holder.feeAdapter.setFees(bean.getFeeList());
             holder.mTvHint.setText("时间段");
             holder.mTvFeeType1.setVisibility(View.VISIBLE);
+            holder.mFeeList.setVisibility(View.VISIBLE);
         }else{
             holder.mTvHint.setText("暂无信息");
             holder.mTvFeeType1.setVisibility(View.GONE);
+            holder.mFeeList.setVisibility(View.GONE);
 
         }
     }
