@@ -1,6 +1,8 @@
 package com.quavero.mtchx.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,8 +52,8 @@ public class CouponAdapter extends RecyclerView.Adapter {
 
         if (coupons != null) {
             CouponListBean.DataBean dataBean = coupons.get(position);
-            // Greyed colours and background are only ever set here and never reset for status 1. A
-            // recycled holder that once showed an expired coupon therefore stays grey.
+            // Greyed colours and background are set here for coupons whose status is not 1; for
+            // status 1 the holder's original inflated background and colours are restored.
             if (dataBean.getCouponStatus() != 1) {
                 holder.rl_coupon_parent.setBackgroundResource(R.mipmap.bg_past_coupon);
                 holder.coupinInDate.setTextColor(holder.context.getResources().getColor(R.color.other_text));
@@ -59,6 +61,13 @@ public class CouponAdapter extends RecyclerView.Adapter {
                 holder.couponTitle.setTextColor(holder.context.getResources().getColor(R.color.other_text));
                 holder.couponContent.setTextColor(holder.context.getResources().getColor(R.color.other_text));
                 holder.txt.setTextColor(holder.context.getResources().getColor(R.color.other_text));
+            } else {
+                holder.rl_coupon_parent.setBackgroundDrawable(holder.defaultBackground);
+                holder.coupinInDate.setTextColor(holder.defaultDateColor);
+                holder.tv_discount_account.setTextColor(holder.defaultAccountColor);
+                holder.couponTitle.setTextColor(holder.defaultTitleColor);
+                holder.couponContent.setTextColor(holder.defaultContentColor);
+                holder.txt.setTextColor(holder.defaultTxtColor);
             }
 
             holder.coupinInDate.setText(dataBean.getStartDate() + " - " + dataBean.getEndDate());
@@ -109,11 +118,23 @@ public class CouponAdapter extends RecyclerView.Adapter {
         RelativeLayout rl_coupon_parent;
         private Context context;
         private int position;
+        private Drawable defaultBackground;
+        private ColorStateList defaultDateColor;
+        private ColorStateList defaultAccountColor;
+        private ColorStateList defaultTitleColor;
+        private ColorStateList defaultContentColor;
+        private ColorStateList defaultTxtColor;
 
         public ViewHolder(View view, Context context) {
             super(view);
             this.context = context;
             ButterKnife.bind(this, view);
+            defaultBackground = rl_coupon_parent.getBackground();
+            defaultDateColor = coupinInDate.getTextColors();
+            defaultAccountColor = tv_discount_account.getTextColors();
+            defaultTitleColor = couponTitle.getTextColors();
+            defaultContentColor = couponContent.getTextColors();
+            defaultTxtColor = txt.getTextColors();
             // Coupons are only selectable when the list was opened from the recharge payment screen
             if (source.equals("RechargePayActivity"))
                 view.setOnClickListener(new View.OnClickListener() {
