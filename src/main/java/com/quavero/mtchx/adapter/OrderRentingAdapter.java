@@ -72,7 +72,9 @@ public class OrderRentingAdapter extends RecyclerView.Adapter<OrderRentingAdapte
         // some statuses, so its final visibility depends on both steps in this order.
         if (!TextUtils.isEmpty(orders.get(position).getIllegalQuery())) {
             setHighlightedText(holder.orderListReturnDay, orders.get(position).getIllegalQuery());
+            holder.orderListReturnDay.setVisibility(View.VISIBLE);
         } else {
+            holder.orderListReturnDay.setText("");
             holder.orderListReturnDay.setVisibility(View.GONE);
         }
         // Must run after the query line is set, because it overrides that line's visibility.
