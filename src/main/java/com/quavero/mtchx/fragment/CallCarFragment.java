@@ -619,7 +619,7 @@ public class CallCarFragment extends BaseFragment {
                 int position = Integer.parseInt(data.getStringExtra("position"));
                 selectedBrandName = typeNames.get(position).getBrandName();
                 companyVehicleTypeId = ""+typeNames.get(position).getCompanyVehicleTypeId();
-                carTypeAdapter.setSelectedIndex(position);
+                carTypeAdapter.setSelectedIndex(selectedIndex);
                 displayedTypes.clear();
                 // The list is rebuilt from the first three server types, and the slot the user
                 // last tapped is replaced with the picked type. Picking index 4 while slot 1 is
