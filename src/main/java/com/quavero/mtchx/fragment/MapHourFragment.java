@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -372,8 +373,14 @@ public class MapHourFragment extends BaseFragment implements AMap.InfoWindowAdap
                     loc2.setAccuracy(100);
                     CityInfo result = resolver.resolve(loc2);
                     if (result != null) {
-                        cityId = result.getCityId() + "";
-                        showStations(stations);// 展示注入站点
+                        final String resolvedCityId = result.getCityId() + "";
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                cityId = resolvedCityId;
+                                showStations(stations);// 展示注入站点
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -760,6 +767,9 @@ public class MapHourFragment extends BaseFragment implements AMap.InfoWindowAdap
     }
 
     private void checkCityAndShowInfo() {
+        final String cityId = this.cityId;
+        final CityInfo cityInfo = this.cityInfo;
+        final Marker virtualMarker = this.virtualMarker;
         ThreadHelper.runAsyncThread(new Runnable() {
             @Override
             public void run() {
@@ -797,11 +807,17 @@ public class MapHourFragment extends BaseFragment implements AMap.InfoWindowAdap
                         }
                         // The tip window opens when the resolved city is not in the supported
                         // list.
-                        if (!isTrue && virtualMarker!=null && cityId!=null && !"0".equals(cityId)) {
-                            virtualMarker.showInfoWindow();
-                        }
+                        boolean showTip = !isTrue && virtualMarker!=null && cityId!=null && !"0".equals(cityId);
                         if (pendingInfoKey != null && virtualMarker != null) {
-                            virtualMarker.showInfoWindow();
+                            showTip = true;
+                        }
+                        if (showTip) {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    virtualMarker.showInfoWindow();
+                                }
+                            });
                         }
                     }
                 } catch (Exception e) {
