@@ -211,9 +211,10 @@ public class MapLongFragment extends BaseFragment implements AMap.OnMapClickList
                 "AUTO");
         mLlRentTime.setVisibility(View.VISIBLE);
         setRentTypeListeners();
-        // The map is set up only once. A rebuilt view keeps the same amap instance and listeners.
-        if (amap == null) {
+        // The map is set up whenever the view holds a map instance other than the current amap.
+        if (amap != mMapView.getMap()) {
             amap = mMapView.getMap();
+            mapLoaded = false;
             initMap();
         }
         setupListeners();
@@ -711,12 +712,12 @@ public class MapLongFragment extends BaseFragment implements AMap.OnMapClickList
         branchId = branch.getBranchId();
         branchName = branch.getBranchName();
         mTvTakeCar.setText(branch.getBranchName());
+        clickLat = branch.getLat();
+        clickLng = branch.getLng();
         // Ticking "same" makes the return branch the new take branch. If the box was already
         // ticked, the take-text watcher does this instead.
         mCbSame.setChecked(true);
         addMarkersToMap(branches, branchId, retBranchId);
-        clickLat = branch.getLat();
-        clickLng = branch.getLng();
         return true;
     }
 
@@ -781,6 +782,8 @@ public class MapLongFragment extends BaseFragment implements AMap.OnMapClickList
                     mapSelector.setRentType("1");
                     mTvRentTime.setText("日租");
                     resetSelection();
+                    mTvTakeCar.setText("");
+                    mTvReturnCar.setText("");
                 }
                 break;
             case "EVENT_BUS_MAP_REFRESH":
