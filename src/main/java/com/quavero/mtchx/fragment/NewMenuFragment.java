@@ -295,8 +295,11 @@ public class NewMenuFragment extends BaseFragment {
 
             public void onUserInfoLoaded(UserInfo userInfo, Call call, Response response) {
 
-                // getActivity() is used without a null check. A response that arrives after the
-                // fragment detaches would throw here.
+                // A response that arrives after the fragment detaches or its views are unbound is
+                // dropped.
+                if (getActivity() == null || mTvIDCertification == null) {
+                    return;
+                }
                 User user = LoginHelper.getInstance(getActivity().getApplication()).getUser();
                 if (user == null) {
                     try {
@@ -396,7 +399,7 @@ public class NewMenuFragment extends BaseFragment {
                 // Local login state is always cleared, but the passport session is logged out only
                 // when the caller asked for it.
                 if (clearSession) {
-                    LoginHelper.getInstance(getActivity().getApplication()).logout(getActivity());
+                    LoginHelper.getInstance(mainActivity.getApplication()).logout(mainActivity);
                 }
             }
         });
@@ -474,8 +477,8 @@ public class NewMenuFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Unbinding nulls the view fields. A fetch callback that finishes after this would hit a
-        // NullPointerException.
+        // Unbinding nulls the view fields. A fetch callback that finishes after this returns
+        // without touching them.
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
