@@ -634,6 +634,9 @@ public class MapHourFragment extends BaseFragment implements AMap.InfoWindowAdap
             public void loginOutDate() {
                 super.loginOutDate();
                 rentalApplication.clearLoginState();
+                if (getActivity() == null) {
+                    return;
+                }
                 LoginHelper.getInstance(getActivity().getApplication()).startLogin((Context) getActivity());
 
             }

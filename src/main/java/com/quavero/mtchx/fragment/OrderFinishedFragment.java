@@ -89,8 +89,7 @@ public class OrderFinishedFragment extends BaseFragment {
         mRvList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Incremented before the request, so a failed load-more skips that page on the
-                // next attempt.
+                // Incremented before the request; a failed load-more rolls it back in onErrors.
                 pageIndex++;
                 loadOrders(pageIndex, 2, true);
             }
@@ -174,6 +173,9 @@ public class OrderFinishedFragment extends BaseFragment {
 
             @Override
             public void onErrors(String errCode, String errMsg) {
+                if (page > 0 && pageIndex == page) {
+                    pageIndex--;
+                }
                 // Error code "-101" swaps the list for the hint layout with a check-network
                 // message; that replaces the no-order hint text set in initView.
                 if ("-101".equals(errCode)) {
@@ -185,7 +187,7 @@ public class OrderFinishedFragment extends BaseFragment {
                 } else {
                     ToastUtils.show(activity, errMsg);
                     // Other errors only toast and stop the loading indicator, leaving the current
-                    // list and page index unchanged.
+                    // list unchanged.
                     mRvList.refreshComplete(10);
                 }
             }
@@ -194,6 +196,9 @@ public class OrderFinishedFragment extends BaseFragment {
             public void loginOutDate() {
                 super.loginOutDate();
                 // getActivity() can be null if the fragment is detached before the callback runs.
+                if (getActivity() == null) {
+                    return;
+                }
                 RentalApplication mainApplication = (RentalApplication) getActivity().getApplication();
                 if (mainApplication != null) {
                     mainApplication.clearLoginInfo();

@@ -90,7 +90,7 @@ public class OrderRentingFragment extends BaseFragment {
         mRvList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Incremented before the request, so a failed load-more skips that page next time.
+                // Incremented before the request; a failed load-more rolls it back in onErrors.
                 pageIndex++;
                 loadOrders(pageIndex, 1, true);
             }
@@ -185,6 +185,9 @@ public class OrderRentingFragment extends BaseFragment {
 
             @Override
             public void onErrors(String errCode, String errMsg) {
+                if (page > 0 && pageIndex == page) {
+                    pageIndex--;
+                }
                 // Error code "-101" shows the hint layout with a check-network message, replacing
                 // the no-order text set in initView.
                 if ("-101".equals(errCode)) {
@@ -195,8 +198,8 @@ public class OrderRentingFragment extends BaseFragment {
                     tv_hint.setText(R.string.str_check_net);
                 } else {
                     ToastUtils.show(activity, errMsg);
-                    // Other errors only toast and stop the loading indicator, leaving list and
-                    // page index as they were.
+                    // Other errors only toast and stop the loading indicator, leaving the list
+                    // as it was.
                     mRvList.refreshComplete(10);
                 }
             }
@@ -205,6 +208,9 @@ public class OrderRentingFragment extends BaseFragment {
             public void loginOutDate() {
                 super.loginOutDate();
                 // getActivity() can be null if the fragment is detached before the callback runs.
+                if (getActivity() == null) {
+                    return;
+                }
                 RentalApplication mainApplication = (RentalApplication) getActivity().getApplication();
                 if (mainApplication != null) {
                     mainApplication.clearLoginInfo();

@@ -105,8 +105,8 @@ public class OrderFinishedFragment extends BaseFragment {
         mRvList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Incremented before the response arrives, so a failed page is skipped on the next
-                // load-more instead of retried.
+                // Incremented before the response arrives; a failed page rolls it back in onErrors,
+                // so the next load-more retries it.
                 pageIndex++;
                 loadOrders(pageIndex);
             }
@@ -166,6 +166,9 @@ public class OrderFinishedFragment extends BaseFragment {
 
             @Override
             public void onErrors(String errcode, String msg) {
+                if (pageIndex > 0 && OrderFinishedFragment.this.pageIndex == pageIndex) {
+                    OrderFinishedFragment.this.pageIndex--;
+                }
                 if (isActivityInvalid()) {
                     return;
                 }

@@ -178,6 +178,9 @@ public class OrderRentingFragment extends BaseFragment{
 
             @Override
             public void onErrors(String code,String message) {
+                if (page > 0 && pageIndex == page) {
+                    pageIndex--;
+                }
                 if (isActivityInvalid()){
                     return;
                 }
