@@ -81,6 +81,8 @@ public class UserInfo implements Parcelable {
         deposit_discount = in.readString();
         free_margin_file_id = in.readString();
         verifiedMessage = in.readString();
+        bailDescription = in.readString();
+        haveDeposit = in.readInt();
     }
 
     public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {
@@ -271,7 +273,7 @@ public class UserInfo implements Parcelable {
     }
 
     /**
-     * Defines the parcel layout: 16 values in a fixed order, which the Parcel constructor must
+     * Defines the parcel layout: 18 values in a fixed order, which the Parcel constructor must
      * mirror.
      */
     @Override
@@ -292,5 +294,7 @@ public class UserInfo implements Parcelable {
         dest.writeString(deposit_discount);
         dest.writeString(free_margin_file_id);
         dest.writeString(verifiedMessage);
+        dest.writeString(bailDescription);
+        dest.writeInt(haveDeposit);
     }
 }
