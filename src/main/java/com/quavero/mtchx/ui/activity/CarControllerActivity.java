@@ -263,7 +263,10 @@ public class CarControllerActivity extends BaseActivity implements BluetoothConn
                 // The level is changed only on the main thread through uiHandler. This timer
                 // thread only reads the level to decide when to stop, so the stop can lag the
                 // drawn level by a tick or two.
-                uiHandler.sendEmptyMessage(4097);
+                DoorCommandHandler handler = uiHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(4097);
+                }
 
                 // The timer fires every 5 ms and each tick posts +43 to the main thread. From 3230
                 // to 7560 that is 4330 / 43, about 101 ticks or roughly 0.5 s. The arc fill then
@@ -290,7 +293,10 @@ public class CarControllerActivity extends BaseActivity implements BluetoothConn
         shrinkCurveTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                uiHandler.sendEmptyMessage(4100);
+                DoorCommandHandler handler = uiHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(4100);
+                }
                 // The arc shrinks first, and only when it is back near its starting level (2433)
                 // does the line begin shrinking. This plays the fill in reverse order.
                 if (curveDrawable.getLevel() <= 2440) {
@@ -314,7 +320,10 @@ public class CarControllerActivity extends BaseActivity implements BluetoothConn
         shrinkLineTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                uiHandler.sendEmptyMessage(4098);
+                DoorCommandHandler handler = uiHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(4098);
+                }
 
                 // Stops near the starting level 3230 set on touch down. Steps of 43 can undershoot
                 // it by a few units.
