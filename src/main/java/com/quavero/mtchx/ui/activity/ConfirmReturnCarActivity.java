@@ -45,6 +45,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -375,12 +376,14 @@ public class ConfirmReturnCarActivity extends BaseActivity implements VenusUploa
                     return;
                 }
                 dismissLoading();
-                // Only code "0" closes the screen with RESULT_OK. Other codes hide the loader but
-                // leave the button disabled.
+                // Only code "0" closes the screen with RESULT_OK. Other codes hide the loader and
+                // enable the button again.
                 if ("0".equals(code)) {
                     ToastUtil.showToast(ConfirmReturnCarActivity.this, message);
                     setResult(RESULT_OK);
                     finish();
+                } else {
+                    tvReturn.setClickable(true);
                 }
             }
 
@@ -462,6 +465,21 @@ public class ConfirmReturnCarActivity extends BaseActivity implements VenusUploa
             // Request code 0 is used for the camera permission. If it is denied, the camera is not
             // launched here.
             EasyPermissions.requestPermissions(this, getString(R.string.request_camera_permission), 0, perms);
+        }
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        if (requestCode == 0) {
+            launchCamera();
+        }
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (requestCode == 0) {
+            etRemind.setFocusableInTouchMode(true);
+            etRemind.setFocusable(true);
         }
     }
 
