@@ -289,7 +289,6 @@ public class DepositActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, final IOException exception) {
                 //网络出现异常,访问错误,断网，连接超时等都会走到这里
-                deleteTempFiles();
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -303,10 +302,10 @@ public class DepositActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) {
-                deleteTempFiles();
                 // The response may arrive after the screen is closed. Touching the UI then is
-                // skipped, but the temp files have already been deleted.
+                // skipped, but the temp files are still deleted.
                 if (DepositActivity.this.isFinishing() || DepositActivity.this.isDestroyed()) {
+                    deleteTempFiles();
                     return;
                 }
                 try {
@@ -320,6 +319,7 @@ public class DepositActivity extends BaseActivity {
                             // the new image URLs are saved into userInfo, an event is broadcast,
                             // and the screen closes.
                             if (json.optInt("errcode", 0) == 0) {
+                                deleteTempFiles();
                                 DepositPicBean depositPicBean = JsonUtils.fromJson(json.toString(), DepositPicBean.class);
                                 userInfo.setFree_margin_file_id(depositPicBean.getFree_margin_img_url());
                                 userInfo.setFree_margin_other_file_id(depositPicBean.getFree_margin_other_img_url());
@@ -333,6 +333,15 @@ public class DepositActivity extends BaseActivity {
                     });
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    UiThreadUtil.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.show(DepositActivity.this, getString(R.string.str_img_failed));
+                            mBtnSubmit.setText("重新认证");
+                            mBtnSubmit.setClickable(true);
+                            dismissLoadingDialog();
+                        }
+                    });
                 }
             }
         });
