@@ -389,9 +389,9 @@ public class GPSNavActivity extends BaseActivity implements AMapNaviListener, AM
 
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             showExitDialog();
+            return true;
         }
-        // The key is still passed to the superclass, so the default back handling runs alongside
-        // the exit dialog.
+        // Other keys are passed to the superclass for the default handling.
         return super.onKeyDown(keyCode, event);
     }
 }
