@@ -369,8 +369,8 @@ public class MalfunctionActivity extends BaseActivity {
             public void onResponse(Call call, Response response) {
                 if (!isActivityGone()) {
                     try {
-                        // Parsing runs on the worker thread; a parse or read error is printed
-                        // only, so the loading dialog stays open.
+                        // Parsing runs on the worker thread; a parse or read error closes the
+                        // loading dialog and lets the user submit again.
                         JSONObject json = new JSONObject(response.body().string());
                         TaskExecutor.runOnUiThread(new Runnable() {
                             @Override
@@ -393,6 +393,15 @@ public class MalfunctionActivity extends BaseActivity {
                         });
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
+                        TaskExecutor.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.showToast(MalfunctionActivity.this, getString(R.string.str_img_failed));
+                                tv_confirm.setText("重新上传");
+                                tv_confirm.setClickable(true);
+                                dismissLoadingDialog();
+                            }
+                        });
                     }
                 }
             }
