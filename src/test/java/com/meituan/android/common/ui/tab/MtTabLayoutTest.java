@@ -72,4 +72,15 @@ public class MtTabLayoutTest {
         layout.setSelectedTab(1);
         assertEquals(1, pager.getCurrentItem());
     }
+
+    @Test
+    public void scrollableTabsCutBelowTheSelectedOneStillSelect() {
+        MtTabLayout layout = newLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        layout.setTabMode(1);
+        layout.setSelectedTab(2);
+        layout.setTabs(Arrays.asList(new MtTabLayout.Tab(), new MtTabLayout.Tab()));
+
+        layout.setSelectedTab(0);
+        assertEquals(0, layout.getSelectedTabPosition());
+    }
 }
