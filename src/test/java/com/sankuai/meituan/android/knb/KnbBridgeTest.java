@@ -246,6 +246,11 @@ public class KnbBridgeTest {
     }
 
     @Test
+    public void backgroundColorWithoutAColorIsAnsweredAsFailed() throws Exception {
+        assertEquals("fail", call("setBackgroundColor", "{}", "18").getString("status"));
+    }
+
+    @Test
     public void titleButtonReportsItsClicks() throws Exception {
         assertEquals("success", call("setRRButton", "{\"text\":\"分享\"}", "16").getString("status"));
         scripts.clear();
