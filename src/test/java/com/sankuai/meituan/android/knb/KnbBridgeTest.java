@@ -251,6 +251,16 @@ public class KnbBridgeTest {
     }
 
     @Test
+    public void actionSheetWithoutSelectionsAnswersItsCancel() throws Exception {
+        JsMessageBridge bridge = (JsMessageBridge) shadowOf(webView).getJavascriptInterface("KNBJsBridge");
+        bridge.sendMessage(message("actionSheet", "{\"title\":\"分享到\"}", "19"));
+        runPage();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        runPage();
+        assertEquals("success", answer("19").getString("status"));
+    }
+
+    @Test
     public void titleButtonReportsItsClicks() throws Exception {
         assertEquals("success", call("setRRButton", "{\"text\":\"分享\"}", "16").getString("status"));
         scripts.clear();
