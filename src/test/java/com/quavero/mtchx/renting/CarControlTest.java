@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.graphics.Rect;
@@ -60,6 +61,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -161,8 +163,8 @@ public class CarControlTest {
         assertEquals(View.GONE, hint.getVisibility());
     }
 
-    @Test
-    public void unlockAndLockReachTheCarOverBluetooth() {
+    /** Bluetooth LE on and the app's LE service bound; the phone located, as unlocking waits for its fix. */
+    private static BluetoothAdapter bluetoothOn() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -170,11 +172,16 @@ public class CarControlTest {
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BluetoothLeService.class), service.onBind(new Intent()));
-        final CarBleModule module = new CarBleModule(9001);
-        // unlocking waits for a location fix of the phone
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         com.quavero.mtchx.ui.HomeStandIns.setDeviceLocation(39.9087, 116.4600);
+        return adapter;
+    }
+
+    @Test
+    public void unlockAndLockReachTheCarOverBluetooth() {
+        BluetoothAdapter adapter = bluetoothOn();
+        final CarBleModule module = new CarBleModule(9001);
 
         CarControllerActivity activity = openControl();
         press(activity.findViewById(R.id.iv_unlock), 1500);
@@ -194,6 +201,21 @@ public class CarControlTest {
 
         // closing the controls lets go of the link bound and registered on them
         control.pause().stop().destroy();
+        assertNull(BluetoothManager2.getInstance().getConnection());
+    }
+
+    @Test
+    public void closingTheControlsWhileTheCarIsBeingReachedEndsTheRun() {
+        BluetoothAdapter adapter = bluetoothOn();
+        final BluetoothDevice device = adapter.getRemoteDevice(new CarBleModule(9001).getAddress());
+        press(openControl().findViewById(R.id.iv_unlock), 1500);
+        // the module is found and being connected when the controls close
+        RentingTestSupport.waitFor(() -> shadowOf(adapter).getLeScanCallbacks().size() > 0);
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
+        RentingTestSupport.waitFor(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        control.pause().stop().destroy();
+        // the run's 20 s connect timeout passes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         assertNull(BluetoothManager2.getInstance().getConnection());
     }
 
