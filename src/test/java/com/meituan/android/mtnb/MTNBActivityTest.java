@@ -135,6 +135,16 @@ public class MTNBActivityTest {
     }
 
     @Test
+    public void pageSettingItsTitleOrClosingWithoutDataKeepsTheScreen() throws Exception {
+        open(TRUSTED_PAGE);
+        send("core", "init", "1", new JSONObject());
+
+        // a page may call both without arguments; neither may throw out of the page's prompt
+        send("webview", "setTitle", "2", null);
+        send("webview", "close", "3", null);
+    }
+
+    @Test
     public void pageThatHasNotPassedItsCheckIsNotServed() throws Exception {
         open(OTHER_PAGE);
         send("system", "confirm", "3", confirmAsked());
