@@ -15,8 +15,10 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -76,6 +78,28 @@ public class UuidManagerTest {
         UuidManager.cachedUuid = null;
         services.refuse("/uuid", true);
         assertEquals(uuid, UuidManager.getInstance().getUuid(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void twoAsksAtOnceGetTheSameUuid() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        final CyclicBarrier together = new CyclicBarrier(2);
+        Callable<String> ask = new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                together.await();
+                return UuidManager.getInstance().getUuid(context);
+            }
+        };
+        ExecutorService screens = Executors.newFixedThreadPool(2);
+        try {
+            Future<String> first = screens.submit(ask);
+            Future<String> second = screens.submit(ask);
+            assertEquals(first.get(20, TimeUnit.SECONDS), second.get(20, TimeUnit.SECONDS));
+            assertEquals(1, services.getUuids().size());
+        } finally {
+            screens.shutdownNow();
+        }
     }
 
     @Test
