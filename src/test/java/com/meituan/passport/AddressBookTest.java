@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -200,6 +201,21 @@ public class AddressBookTest {
         Address chosen = (Address) shadowOf(list).getResultIntent().getSerializableExtra("address");
         assertEquals(office, chosen.getId());
         assertEquals("韩梅梅公司", chosen.getName());
+    }
+
+    @Test
+    public void selectModeStillReturnsTheAddressAfterRecreation() throws Exception {
+        long home = seed("韩梅梅", true);
+        ActivityController<AddressListActivity> controller = Robolectric.buildActivity(AddressListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class).putExtra("id", home)).setup();
+        controller.recreate();
+        final AddressListActivity list = controller.get();
+        final ListView listView = (ListView) list.findViewById(R.id.address_listview);
+        PassportTestSupport.waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > 0);
+
+        list.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals(home, ((Address) shadowOf(list).getResultIntent().getSerializableExtra("address")).getId());
     }
 
     @Test
