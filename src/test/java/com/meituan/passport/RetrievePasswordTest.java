@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -45,7 +46,10 @@ public class RetrievePasswordTest {
     }
 
     private LoginActivity openRetrieval() throws Exception {
-        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return openRetrieval(Robolectric.buildActivity(LoginActivity.class).setup().get());
+    }
+
+    private static LoginActivity openRetrieval(final LoginActivity activity) throws Exception {
         ((EditText) activity.findViewById(com.meituan.passport.R.id.passport_mobile_phone)).setText(MOBILE);
         activity.findViewById(R.id.passport_mobile_next).performClick();
         PassportTestSupport.waitFor(() -> activity.findViewById(R.id.user_password_login) != null);
@@ -81,6 +85,17 @@ public class RetrievePasswordTest {
         activity.findViewById(R.id.login_button).performClick();
         PassportTestSupport.waitFor(activity::isFinishing);
         assertTrue(UserCenter.getInstance(RuntimeEnvironment.getApplication()).isLogin());
+    }
+
+    @Test
+    public void recreatedScreenKeepsTheSecurityCheckStep() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        openRetrieval(controller.get()).findViewById(R.id.passport_retrieve_account_next).performClick();
+        PassportTestSupport.waitFor(() -> controller.get().findViewById(R.id.passport_retrieve_check_button) != null);
+
+        controller.recreate();
+        assertNotNull(controller.get().findViewById(R.id.passport_retrieve_check_button));
+        assertEquals(null, controller.get().findViewById(R.id.passport_retrieve_account));
     }
 
     @Test
