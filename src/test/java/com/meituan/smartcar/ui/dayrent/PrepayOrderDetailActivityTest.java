@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.meituan.smartcar.model.response.CouponBean;
+import com.meituan.smartcar.ui.activity.CouponActivity;
 import com.meituan.smartcar.ui.dayrent.orderdetail.PrepayOrderDetailActivity;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.ui.HomeStandIns;
@@ -16,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +72,50 @@ public class PrepayOrderDetailActivityTest {
         confirm.findViewById(R.id.dialog_ok).performClick();
         assertTrue(HomeStandIns.idleUntil(() -> standIns.rental.getOrder(orderNo).get("status").getAsInt() != 0, 10000));
         assertTrue(HomeStandIns.idleUntil(detail::isFinishing, 10000));
+    }
+
+    @Test
+    public void payTappedBeforeTheOrderHasLoadedDoesNothing() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PrepayOrderDetailActivity.start(main, orderNo, 0);
+        // resumed, its details not in yet
+        PrepayOrderDetailActivity detail = Robolectric.buildActivity(PrepayOrderDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).create().start().postCreate(null).resume().get();
+        detail.findViewById(R.id.btn_preorder_cost_ensure).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void droppingAChosenCouponPaysTheFullPrepay() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PrepayOrderDetailActivity.start(main, orderNo, 0);
+        final PrepayOrderDetailActivity detail = Robolectric.buildActivity(PrepayOrderDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final TextView state = (TextView) detail.findViewById(R.id.tv_preorder_state);
+        assertTrue(HomeStandIns.idleUntil(() -> state.getText().length() > 0, 10000));
+        String prepay = standIns.rental.getOrder(orderNo).get("prepay").getAsString();
+        // a coupon of 10 is chosen, then the picker is opened again and "no coupon" chosen
+        CouponBean coupon = new CouponBean();
+        coupon.setIsUse("1");
+        coupon.setValue("10");
+        coupon.setCode(7);
+        pickCoupon(detail, coupon);
+        CouponBean none = new CouponBean();
+        none.setIsUse("0");
+        pickCoupon(detail, none);
+
+        detail.findViewById(R.id.btn_preorder_cost_ensure).performClick();
+        assertTrue(HomeStandIns.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null, 10000));
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertEquals("", pay.getExtras().getString("couponCode"));
+        assertEquals(Double.parseDouble(prepay), Double.parseDouble(pay.getExtras().getString("money")), 0.001);
+    }
+
+    private static void pickCoupon(PrepayOrderDetailActivity detail, CouponBean coupon) {
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.rl_preorder_coupon_item).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(CouponActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(detail).receiveResult(picker.intent, 1, new Intent().putExtra("coupon", coupon));
     }
 }
