@@ -2,6 +2,7 @@ package com.meituan.smartcar.utils;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -37,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * "Check for updates" in the settings: the server says whether 1.0.220 is the latest; a newer version is offered in
- * a dialog and downloaded from its URL (loopback); a package not signed by the maker is refused with its message.
+ * a dialog and downloaded from its URL (loopback); a package not signed by the maker is refused with its message, and a
+ * download cut off ends its progress with the same message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpgradeTaskTest {
@@ -75,7 +78,35 @@ public class AppUpgradeTaskTest {
             out.close();
         });
         apkServer.start();
-        // the server's answer: version 1.0.300 at the loopback URL, with the package's MD5
+        SettingActivity settings = upgradeFromApkServer(apk);
+
+        assertTrue(HomeStandIns.idleUntil(() -> "更新失败，请检查安装包的合法性".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(1, downloads.get());
+        // nothing is installed
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadCutOffClosesTheProgressAndSaysSo() throws Exception {
+        apkServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        apkServer.createContext("/app.apk", exchange -> {
+            // half a package, then the connection drops
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.getResponseBody().flush();
+            throw new IOException("dropped");
+        });
+        apkServer.start();
+        upgradeFromApkServer(new byte[8192]);
+        assertTrue(HomeStandIns.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog, 10000));
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+
+        assertTrue(HomeStandIns.idleUntil(() -> "更新失败，请检查安装包的合法性".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(HomeStandIns.idleUntil(() -> !progress.isShowing(), 10000));
+    }
+
+    /** The server offers version 1.0.300 at apkServer's URL, with apk's MD5; the settings' check is tapped and accepted. */
+    private SettingActivity upgradeFromApkServer(byte[] apk) throws Exception {
         JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(
                 Paths.get("stubs/com/quavero/mtchx/stub/rental_seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject version = seed.getAsJsonObject("version");
@@ -97,11 +128,7 @@ public class AppUpgradeTaskTest {
         TextView message = (TextView) dialog.getWindow().getDecorView().findViewById(R.id.app_upgrade_dialog_message);
         assertTrue(message.getText().toString().contains("1.0.300"));
         dialog.getWindow().getDecorView().findViewById(R.id.app_upgrade_bt_ok).performClick();
-
-        assertTrue(HomeStandIns.idleUntil(() -> "更新失败，请检查安装包的合法性".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals(1, downloads.get());
-        // nothing is installed
-        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+        return settings;
     }
 
     /** The settings as the home screen's menu drawer opens them, for the signed-in seeded user. */
