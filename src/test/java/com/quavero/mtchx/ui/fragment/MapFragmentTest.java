@@ -28,10 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -219,5 +224,18 @@ public class MapFragmentTest {
         assertEquals("上海", ((TextView) main.findViewById(R.id.tv_location)).getText().toString());
         assertTrue(HomeStandIns.idleUntil(() -> branchIds(markers(main)).contains("201"), 20000));
         assertTrue(!branchIds(markers(main)).contains("101"));
+    }
+
+    @Test
+    public void aCityListCutOffWhileRewrittenDoesNotStopTheHome() throws Exception {
+        // a list synced earlier (its stamp kept) whose rewrite was cut off halfway
+        RuntimeEnvironment.getApplication().getSharedPreferences("multi_city", 0).edit().putString("cityStamp", "a1").commit();
+        byte[] list = Files.readAllBytes(Paths.get("src/main/assets/cities.json"));
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "cities").toPath(),
+                Arrays.copyOf(list, list.length / 2));
+        final MainActivity main = startAt(31.2397, 121.4998);
+
+        assertTrue(HomeStandIns.idleUntil(() -> !markers(main).isEmpty(), 20000));
+        assertEquals("上海", ((TextView) main.findViewById(R.id.tv_location)).getText().toString());
     }
 }
