@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.lzy.okgo.OkGo;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.activity.DiscountCouponActivity;
 import com.quavero.mtchx.activity.PastCouponActivity;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older coupon screens: current coupons, then the past ones, against the rental stand-in. */
@@ -64,5 +66,20 @@ public class LegacyCouponTest {
                 return past.findViewById(R.id.no_order_layout).getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    @Test
+    public void aSessionEndedOnAnotherPhoneSignsOutWithoutClosingTheCoupons() throws Exception {
+        // the user signs in on another phone, which ends this phone's session: the coupon list is answered 14
+        server.login("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscountCouponActivity.class).putExtra("turnTag", "NewMenuFragment");
+        final DiscountCouponActivity activity = Robolectric.buildActivity(DiscountCouponActivity.class, intent).setup().get();
+        LegacyTestSupport.waitFor(new LegacyTestSupport.Condition() {
+            public boolean met() {
+                return RuntimeEnvironment.getApplication().getSharedPreferences("", 0).getAll().isEmpty()
+                        && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+            }
+        });
+        assertFalse(activity.isFinishing());
     }
 }
