@@ -84,4 +84,27 @@ public class DepositUploadTest {
         assertEquals(View.GONE, again.findViewById(R.id.btn_submit).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.masking_certification).getVisibility());
     }
+
+    @Test
+    public void papersSentAgainAfterTheNetworkFailedAreUploaded() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeStandIns.openDrawer(main);
+        shadowOf(RentalApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class).setup().get();
+        pickFromGallery(deposit, R.id.iv_certification, MenuTestSupport.picture("paper1.png"));
+        pickFromGallery(deposit, R.id.iv_work, MenuTestSupport.picture("paper2.png"));
+        assertTrue(HomeStandIns.idleUntil(() -> deposit.findViewById(R.id.btn_submit).isClickable(), 10000));
+
+        // the network is down for the first try
+        String server = System.getProperty("mtchx.server");
+        System.setProperty("mtchx.server", "http://127.0.0.1:1");
+        deposit.findViewById(R.id.btn_submit).performClick();
+        assertTrue(HomeStandIns.idleUntil(() -> deposit.getString(R.string.str_img_failed).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        System.setProperty("mtchx.server", server);
+
+        deposit.findViewById(R.id.btn_submit).performClick();
+        assertTrue(HomeStandIns.idleUntil(deposit::isFinishing, 10000));
+        assertEquals(1, standIns.rental.getUser(ServerApi.userId).get("freeMarginStatus").getAsInt());
+    }
 }
