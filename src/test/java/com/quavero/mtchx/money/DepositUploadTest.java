@@ -47,6 +47,14 @@ public class DepositUploadTest {
         standIns.stop();
     }
 
+    /** The deposit screen with storage granted; the menu drawer holds the user's state, which it asks for when it opens. */
+    private static DepositActivity openDeposit(MainActivity main) throws InterruptedException {
+        HomeStandIns.openDrawer(main);
+        shadowOf(RentalApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(DepositActivity.class).setup().get();
+    }
+
     /** Picks a picture for one slot: the chooser's "gallery" entry, then the gallery's answer. */
     private static void pickFromGallery(DepositActivity deposit, int slot, File picture) {
         deposit.findViewById(slot).performClick();
@@ -55,13 +63,8 @@ public class DepositUploadTest {
 
     @Test
     public void twoPicturesArePickedAndUploaded() throws Exception {
-        // the menu drawer holds the user's state, which the deposit screen asks for when it opens
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeStandIns.openDrawer(main);
-
-        shadowOf(RentalApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class).setup().get();
+        final DepositActivity deposit = openDeposit(main);
         // one picture is not enough
         pickFromGallery(deposit, R.id.iv_certification, MenuTestSupport.picture("paper1.png"));
         assertTrue(HomeStandIns.idleUntil(() -> deposit.getString(R.string.str_uploadagin)
@@ -87,11 +90,7 @@ public class DepositUploadTest {
 
     @Test
     public void papersSentAgainAfterTheNetworkFailedAreUploaded() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeStandIns.openDrawer(main);
-        shadowOf(RentalApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class).setup().get();
+        final DepositActivity deposit = openDeposit(Robolectric.buildActivity(MainActivity.class).setup().get());
         pickFromGallery(deposit, R.id.iv_certification, MenuTestSupport.picture("paper1.png"));
         pickFromGallery(deposit, R.id.iv_work, MenuTestSupport.picture("paper2.png"));
         assertTrue(HomeStandIns.idleUntil(() -> deposit.findViewById(R.id.btn_submit).isClickable(), 10000));

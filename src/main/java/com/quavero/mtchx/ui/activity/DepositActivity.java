@@ -333,15 +333,7 @@ public class DepositActivity extends BaseActivity {
                     });
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
-                    UiThreadUtil.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.show(DepositActivity.this, getString(R.string.str_img_failed));
-                            mBtnSubmit.setText("重新认证");
-                            mBtnSubmit.setClickable(true);
-                            dismissLoadingDialog();
-                        }
-                    });
+                    onFailure(call, new IOException(e));
                 }
             }
         });

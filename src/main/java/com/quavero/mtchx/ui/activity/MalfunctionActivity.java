@@ -393,15 +393,7 @@ public class MalfunctionActivity extends BaseActivity {
                         });
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
-                        TaskExecutor.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ToastUtil.showToast(MalfunctionActivity.this, getString(R.string.str_img_failed));
-                                tv_confirm.setText("重新上传");
-                                tv_confirm.setClickable(true);
-                                dismissLoadingDialog();
-                            }
-                        });
+                        onFailure(call, new IOException(e));
                     }
                 }
             }
