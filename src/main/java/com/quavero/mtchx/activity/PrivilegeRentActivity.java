@@ -90,9 +90,9 @@ public class PrivilegeRentActivity extends BaseActivity {
             public void onItemClick(int i) {
                 // Status 0 shows a data error and status 1 starts the status check. Any other
                 // status does nothing.
-                if(privilegeListBean.getData().get(i).getStatus() == 0){
+                if(privilegeDataList.get(i).getStatus() == 0){
                     ToastUtils.show(PrivilegeRentActivity.this,getString(R.string.data_error));
-                }else if(privilegeListBean.getData().get(i).getStatus() == 1){
+                }else if(privilegeDataList.get(i).getStatus() == 1){
                     checkStatusAndOpenOrder(i);
                 }
             }
@@ -112,10 +112,9 @@ public class PrivilegeRentActivity extends BaseActivity {
         mRvList.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Moves to the next page and flags the result to be appended, not to replace the
-                // list.
-                pageNum = pageNum +1;
-                refreshing = true;
+                // Reloads page 1 and replaces the list.
+                pageNum = 1;
+                refreshing = false;
                 loadPrivilegeList();
             }
         });
@@ -159,7 +158,7 @@ public class PrivilegeRentActivity extends BaseActivity {
             }
 
             public void handleResult(PrivilegeListBean privilegeListBean, Call call, Response response) {
-                // Stored even when null, because onItemClick reads offers from this last response.
+                // Stored even when null.
                 PrivilegeRentActivity.this.privilegeListBean = privilegeListBean;
                 // A null body or null data leaves the list and both views unchanged.
                 if(privilegeListBean != null && privilegeListBean.getData() != null){

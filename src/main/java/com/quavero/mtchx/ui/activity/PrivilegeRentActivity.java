@@ -94,11 +94,11 @@ public class PrivilegeRentActivity extends BaseActivity {
                     @Override
                     public void onItemClick(int position) {
                         // Status 0 only shows a toast, status 1 checks verification before
-                        // ordering, and any other status does nothing. Reads privilegeBean, the
-                        // latest response, so a position beyond its data throws.
-                        if (privilegeBean.getData().get(position).getStatus() == 0) {
+                        // ordering, and any other status does nothing. Reads privileges, the
+                        // displayed list.
+                        if (privileges.get(position).getStatus() == 0) {
                             ToastUtil.showToast(PrivilegeRentActivity.this, getString(R.string.data_error));
-                        } else if (privilegeBean.getData().get(position).getStatus() == 1) {
+                        } else if (privileges.get(position).getStatus() == 1) {
                             checkStatusThenOrder(position);
                         }
                     }
@@ -118,10 +118,9 @@ public class PrivilegeRentActivity extends BaseActivity {
                 mRvList.setOnRefreshListener(new OnRefreshListener(){
                     @Override
                     public void onRefresh() {
-                        // Pull-to-refresh moves to the next page and appends it. With page at 1, a
-                        // refresh requests page 2.
-                        page += 1;
-                        refreshing = true;
+                        // Pull-to-refresh reloads page 1 and replaces the list.
+                        page = 1;
+                        refreshing = false;
                         loadPrivileges();
                     }
                 });
@@ -233,8 +232,7 @@ public class PrivilegeRentActivity extends BaseActivity {
                     // ClassCastException, which the catch below swallows.
                     if (((double) object) == 2) {
                         Bundle bundle = new Bundle();
-                        // Indexes privileges, the merged list, whereas onItemClick indexes the
-                        // latest response. The two differ after pages have been appended.
+                        // Indexes privileges, the merged list, as onItemClick does.
                         bundle.putString("eventId", privileges.get(position).getEventId() + "");
                         bundle.putString("companyTypeId", privileges.get(position).getCompanyVehicleTypeId() + "");
                         bundle.putString("companyId", privileges.get(position).getCompanyId() + "");
