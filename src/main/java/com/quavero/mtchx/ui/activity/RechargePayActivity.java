@@ -185,9 +185,14 @@ public class RechargePayActivity extends BaseActivity {
                         // 后台是否配置错误信息
                         String tips = depositBean.getTip();
                         // A non-empty tip from the server means the deposit amount is not usable.
-                        // The tip is shown and money keeps its previous value.
+                        // The tip is shown, money keeps its previous value and both pay rows are
+                        // disabled.
                         if (!TextUtils.isEmpty(tips)) {
                             ToastUtil.showToast(RechargePayActivity.this, tips);
+                            rlWeixin.setClickable(false);
+                            rlWeixin.setEnabled(false);
+                            rlLeftPay.setClickable(false);
+                            rlLeftPay.setEnabled(false);
                         } else {
                             money = String.valueOf(depositBean.getBond());
                             tvMoneyCount.setText(getString(R.string.money) + money);
