@@ -466,7 +466,9 @@ public class UserInfoActivity extends BaseActivity {
             case "userInfoActivity_ID_Card":
                 String response = (String) event.getT();
                 if ("1".equals(response)) {
-                    userInfo.setIs_verfied(2);
+                    if (userInfo != null) {
+                        userInfo.setIs_verfied(2);
+                    }
                     tvAuthencationStatu.setText(R.string.str_vertification);
                     tvAuthencationStatu.setTextColor(getResources().getColor(R.color.master_color));
                 }
@@ -474,7 +476,9 @@ public class UserInfoActivity extends BaseActivity {
             case "userInfoActivity_Deposit":
                 String response_deposit = (String) event.getT();
                 if ("1".equals(response_deposit)) {
-                    userInfo.setFree_margin_status(2);
+                    if (userInfo != null) {
+                        userInfo.setFree_margin_status(2);
+                    }
                     tvDepositStatus.setText(getString(R.string.deposit_ing));
                     tvDepositStatus.setTextColor(getResources().getColor(R.color.master_color));
                 }

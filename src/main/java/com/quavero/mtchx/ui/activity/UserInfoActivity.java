@@ -107,7 +107,7 @@ public class UserInfoActivity extends BaseActivity
     protected void initData()
     {
         // May be null if the caller sent no "userInfo" extra; showUserInfo and startAuthentication
-        // then do nothing, but uploadIdCard does not check it.
+        // then do nothing, and uploadIdCard only updates the label.
         userInfo = getIntent().getParcelableExtra("userInfo");
         showUserInfo();
     }
@@ -543,13 +543,19 @@ public class UserInfoActivity extends BaseActivity
                 // ignored.
                 if ("2".equals(status))
                 {
-                    userInfo.setIs_verfied(2);
+                    if (userInfo != null)
+                    {
+                        userInfo.setIs_verfied(2);
+                    }
                     tvAuthencationStatu.setText(R.string.str_authencation);
                     tvAuthencationStatu.setTextColor(getResources().getColor(R.color.text_gray));
                 }
                 else if ("1".equals(status))
                 {
-                    userInfo.setIs_verfied(1);
+                    if (userInfo != null)
+                    {
+                        userInfo.setIs_verfied(1);
+                    }
                     tvAuthencationStatu.setText(R.string.str_vertification);
                     tvAuthencationStatu.setTextColor(getResources().getColor(R.color.master_color));
 
@@ -560,7 +566,7 @@ public class UserInfoActivity extends BaseActivity
             case "userInfoActivity_Deposit":
                 String depositStatus = (String) messageEvent.getT();
                 // Deposit status "1" is stored as free_margin_status 2; the view is not changed.
-                if ("1".equals(depositStatus))
+                if ("1".equals(depositStatus) && userInfo != null)
                 {
                     userInfo.setFree_margin_status(2);
                 }
