@@ -38,9 +38,12 @@ public class QqShare extends ShareChannel {
             Bundle params = new Bundle();
             params.putInt("req_type", 5);
             params.putString("imageLocalUrl", shareData.getImageUrl());
-            // This cast throws if the context is not an Activity, unlike the link branch, which
-            // checks first.
-            qqApi.shareToQQ((Activity) context, params, new ShareCallback(callback, context, ShareType.QQ));
+            // This needs an Activity context; with any other context the share is reported as FAILED.
+            if (context instanceof Activity) {
+                qqApi.shareToQQ((Activity) context, params, new ShareCallback(callback, context, ShareType.QQ));
+            } else if (callback != null) {
+                callback.onShareResult(ShareType.QQ, ShareStatus.FAILED);
+            }
         } else if (TextUtils.isEmpty(shareData.getTargetUrl())) {
             // no link: send plain text straight to the QQ app
             Intent qqIntent = new Intent(Intent.ACTION_SEND);
