@@ -119,7 +119,7 @@ public class ShortUrlRequest extends RequestTask<String> {
     notifySuccess(s);
   }
 
-  // 仅抛出 ShortUrlException，其他异常被忽略并返回 null
+  // ShortUrlException 及其他异常均向上抛出
   protected String requestShortUrl() throws Exception {
     try {
       URL url = new URL(System.getProperty("share.shorturl.api", SHORT_URL_API));
@@ -174,16 +174,11 @@ public class ShortUrlRequest extends RequestTask<String> {
         }
 
       }
-    } catch (Exception e) {
-      if (e instanceof ShortUrlException) {
-        throw e;
-      }
     } finally {
       // If the URL or connection setup throws first, connection is still null here, and this line
       // then throws NullPointerException.
       connection.disconnect();
     }
-    return null;
   }
 
   public interface Callback {
