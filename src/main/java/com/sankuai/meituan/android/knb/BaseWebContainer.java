@@ -276,7 +276,7 @@ abstract class BaseWebContainer implements JsHost, BarEventListener {
 	
 	@Override
 	public boolean isDestroyed() {
-		return alive;
+		return !alive;
 	}
 
 	public WebResourceCallback getWebConfig() {
