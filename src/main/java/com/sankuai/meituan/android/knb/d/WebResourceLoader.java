@@ -62,6 +62,8 @@ public class WebResourceLoader {
                 }
                 response = new WebResourceResponse(mimeType, "UTF-8", resp.code(), resp.message(), headers,
                         resp.body().byteStream());
+            } else if (resp != null && resp.body() != null) {
+                resp.body().close();
             }
         }
         return response;
