@@ -79,7 +79,7 @@ public final class ProcessUtils {
             List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
                 if (processInfo.processName.equals(processName)) {
-                    return processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+                    return processName.equals(context.getPackageName());
                 }
             }
         } catch (Throwable ignored) {
