@@ -80,7 +80,7 @@ public final class ImageDownloader {
                 result.setMessage("Download error: " + ex.getMessage());
             }
         } else {// 下载失败
-            result.setCode(0);
+            result.setCode(1);
             result.setMessage("bitmap is null from server");
         }
         if (callback != null) {
