@@ -150,8 +150,7 @@ public final class ImageUploadTask extends AsyncTask<UploadImageHandler.UploadPa
                 Call<UploadResponse> upload = service.upload("shaitu", token, "shaitu", body);
                 Response<UploadResponse> uploadResponseResponse = upload.execute();
                 UploadResponse responseBody = uploadResponseResponse.body();
-                // A null body is skipped silently, so the image is missing from the list while the
-                // result still says Ok.
+                // A null body fails the whole batch, like any other upload error.
                 if (responseBody != null) {
                     if (list.getInfos() == null) {
                         list.setInfos(new ArrayList<UploadImageHandler.UploadInfo>());
@@ -162,6 +161,10 @@ public final class ImageUploadTask extends AsyncTask<UploadImageHandler.UploadPa
                     info.setHeight(height);
                     info.setWidth(width);
                     list.getInfos().add(info);
+                } else {
+                    result.setCode(1);
+                    result.setMessage("Error: [empty response] When upload localId:" + localId);
+                    return result;
                 }
             } catch (Exception ex) {//上传失败
                 result.setCode(1);
