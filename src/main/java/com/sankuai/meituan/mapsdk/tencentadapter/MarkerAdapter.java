@@ -10,9 +10,8 @@ import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import com.tencent.tencentmap.mapsdk.maps.model.TranslateAnimation;
 
 /**
- * Adapts a Tencent map Marker to IMarker. The position field caches the last position set through
- * this adapter, so it can lag behind moves the SDK makes on its own, such as a finished translate
- * animation.
+ * Adapts a Tencent map Marker to IMarker. The position field caches the last position set or read
+ * through this adapter; getPosition returns it only when the SDK has no position to give.
  */
 class MarkerAdapter implements IMarker {
     private Marker marker;
@@ -169,10 +168,10 @@ class MarkerAdapter implements IMarker {
 
     @Override
     public LatLng getPosition() {
-        // The position is read from the SDK only when nothing has been cached yet. After that the
-        // cached value is returned even if the marker has moved.
-        if (position == null) {
-            com.tencent.tencentmap.mapsdk.maps.model.LatLng tLatLng = marker.getPosition();
+        // The position is read from the SDK on every call so that moves made by the SDK are
+        // reflected. The cached value is returned only when the SDK has no position to give.
+        com.tencent.tencentmap.mapsdk.maps.model.LatLng tLatLng = marker.getPosition();
+        if (tLatLng != null) {
             position = new LatLng(tLatLng.latitude, tLatLng.longitude);
         }
         return position;
