@@ -105,7 +105,7 @@ public class DaoMaster extends AbstractDaoMaster {
     public static abstract class OpenHelper extends SQLiteOpenHelper {
 
         protected OpenHelper() {
-            super((Context) null, (String) null, (int) 0, (SQLiteDatabase.OpenParams) null);
+            super((Context) null, (String) null, (SQLiteDatabase.CursorFactory) null, SCHEMA_VERSION);
         }
 
         @Override
