@@ -148,7 +148,7 @@ public class GuessYouLike implements Serializable, Cloneable {
     }
 
     @NoProguard
-    public static class UnavailableTime {
+    public static class UnavailableTime implements Serializable {
         /**
          * Public fields with no annotation, so Gson maps them straight from the JSON keys "day"
          * and "time".
