@@ -123,7 +123,7 @@ public final class Request {
         }
 
         /**
-         * Copies url, method, body, headers, the downgrade flag and origin from the request.
+         * Copies url, method, body, headers, the downgrade and gzip flags and origin from the request.
          */
         Builder(Request request) {
             this.url = request.url();
@@ -132,6 +132,7 @@ public final class Request {
             this.headersBuilder = Headers.of(request.headers()).newBuilder();
             this.isAutoDowngrade = request.isAutoDowngrade;
             this.origin = request.origin;
+            this.openGzip = request.openGzip;
         }
 
         public Builder addHeader(String key, String value) {
