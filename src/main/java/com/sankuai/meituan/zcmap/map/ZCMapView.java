@@ -50,9 +50,11 @@ public class ZCMapView extends FrameLayout implements MapController, MapView {
 
         // Makes sure the adapter's view is this layout's only child.
         removeAllViews();
-        // Layout parameters come from this view's XML attributes, so the inner map fills the space
-        // that the layout gives this view.
-        LayoutParams layoutParams = new LayoutParams(getContext(), attrs);
+        // Layout parameters come from this view's XML attributes when given (otherwise they match
+        // the parent), so the inner map fills the space that the layout gives this view.
+        LayoutParams layoutParams = attrs != null
+                ? new LayoutParams(getContext(), attrs)
+                : new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(adapter.getMapViewAdapter(), layoutParams);
         // The controller is cached once here; map calls go through this cached controller, while
         // getMap asks the adapter again each time.
