@@ -225,9 +225,9 @@ public class AMapController implements MapController {
 
     @Override
     public void clearOverlays() {
-        // This removes every overlay, including the location marker, but locationMarker stays
-        // non-null afterwards.
+        // This removes every overlay, including the location marker, so locationMarker is reset.
         aMap.clear();
+        locationMarker = null;
     }
 
     @Override
@@ -260,8 +260,12 @@ public class AMapController implements MapController {
 
     @Override
     public void startLocation() {
-        // Each call makes a new client without stopping any client from an earlier call.
+        // Each call stops and destroys any client from an earlier call before making a new one.
         setupMyLocation();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(context);
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
         //设置定位监听
@@ -286,6 +290,7 @@ public class AMapController implements MapController {
     @Override
     public void clearMap() {
         aMap.clear();
+        locationMarker = null;
     }
 
     @Override
@@ -348,8 +353,8 @@ public class AMapController implements MapController {
 
             @Override
             public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
-                // A code of 1000 means the search succeeded. onDriveRouteFound is then called even
-                // after onDriveNoRoute, so both can fire.
+                // A code of 1000 means the search succeeded. A result without paths calls only
+                // onDriveNoRoute.
                 if (errorCode == 1000) {
                     if (driveRouteResult != null && driveRouteResult.getPaths() != null
                             && driveRouteResult.getPaths().size() > 0) {
@@ -363,11 +368,11 @@ public class AMapController implements MapController {
                         drivingRouteOverlay.removeFromMap();
                         drivingRouteOverlay.addToMap();
                         drivingRouteOverlay.zoomToSpan();
+                        if (routeSearchListener != null) {
+                            routeSearchListener.onDriveRouteFound();
+                        }
                     } else if (routeSearchListener != null) {
                         routeSearchListener.onDriveNoRoute();
-                    }
-                    if (routeSearchListener != null) {
-                        routeSearchListener.onDriveRouteFound();
                     }
                 } else {// 获取驾车数据失败
                     if (routeSearchListener != null) {
