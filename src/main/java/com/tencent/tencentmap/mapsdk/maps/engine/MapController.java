@@ -415,7 +415,7 @@ public class MapController extends BaseMapView implements MapListener {
                 }
 				mInfoWindow.setAnchor(markerOverlay.getAnchorOffset(false), markerOverlay.getAnchorOffset(true));
                 boolean overturn = shouldOverturnInfoWindow(mInfoWindow, markerOverlay, otherMarkerOverlays);				
-    			mInfoWindow.setVisible(overturn);
+    			mInfoWindow.setVisible(true);
 				mInfoWindow.onDrawFrame(gl);
 			}
 		}
