@@ -93,6 +93,8 @@ public class MaskLayerOverlay
       show();
       return;
     }
+    if (this.animation != null)
+      this.animation.cancelFade();
     removeLayer();
   }
 
