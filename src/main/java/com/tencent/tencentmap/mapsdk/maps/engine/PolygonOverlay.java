@@ -288,7 +288,7 @@ public class PolygonOverlay extends BaseOverlay implements ChangeListener, Eleme
         // The result is the overlap of the polygon's bounds and the label's bounds. A missing
         // polygon or label contributes an all-zero rectangle.
         Rect polygonBounds = new Rect(0, 0, 0, 0);
-        if (this.polygon2D != null) {
+        if (this.polygon2D != null && getPixelBounds() != null) {
             polygonBounds = getPixelBounds();
         }
 
@@ -397,6 +397,9 @@ public class PolygonOverlay extends BaseOverlay implements ChangeListener, Eleme
         }
 
         Rect bounds = getPixelBounds();
+        if (bounds == null) {
+            return false;
+        }
         GeoPoint topLeft = new GeoPoint(bounds.top, bounds.left);
         GeoPoint bottomRight = new GeoPoint(bounds.bottom, bounds.right);
         GeoPoint bottomLeft = new GeoPoint(bounds.bottom, bounds.left);
