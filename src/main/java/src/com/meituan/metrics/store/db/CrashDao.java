@@ -73,9 +73,13 @@ public class CrashDao {
   }
 
   public static boolean deleteByGuids(String guids[]) {
-    // Each guid fills one placeholder, but the clause has a single "?", so this only matches as
-    // intended for a one-element array.
-    database.delete("tb_crash", "guid=?", guids);
+    // Each guid fills one placeholder of the IN list.
+    StringBuilder where = new StringBuilder("guid IN (");
+    for (int i = 0; guids != null && i < guids.length; i++) {
+      where.append(i == 0 ? "?" : ",?");
+    }
+    where.append(")");
+    database.delete("tb_crash", where.toString(), guids);
     return true;
   }
 
