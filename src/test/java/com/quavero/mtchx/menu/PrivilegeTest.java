@@ -246,6 +246,21 @@ public class PrivilegeTest {
     }
 
     @Test
+    public void theCarListRefreshedShowsItsCarsOnce() throws Exception {
+        PrivilegeRentActivity rent = Robolectric.buildActivity(PrivilegeRentActivity.class, nightOfferCars()).setup().get();
+        final android.support.v7.widget.RecyclerView cars = carsOf(rent, 2);
+        ((com.github.jdsjlzx.recyclerview.LRecyclerView) cars).forceToRefresh();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        MenuTestSupport.waitFor(new MenuTestSupport.Condition() {
+            public boolean met() {
+                return !loading.isShowing();
+            }
+        });
+        // page 1 again, in place of the list: not the next page added to it
+        assertEquals(2, cars.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aNightOfferWithNoCarInItsCitySaysSo() throws Exception {
         // the offer's list opened for a city where the stand-in has no car
         Intent rentIntent = nightOfferCars().putExtra("cityId", "3");
