@@ -231,6 +231,19 @@ public class MoneyScreensTest {
     }
 
     @Test
+    public void aDepositPaidMeanwhileIsNotChargedAgain() throws Exception {
+        // the deposit's pay screen as the car list opens it, the deposit paid meanwhile: the server's tip, no amount
+        Intent intent = new Intent(RentalApplication.getInstance(), RechargePayActivity.class).putExtra("tag", "pay_tag_use_car_deposit");
+        RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, intent).setup().get();
+        waitFor(() -> "押金已缴纳".equals(ShadowToast.getTextOfLatestToast()));
+        MenuTestSupport.tap(pay.findViewById(R.id.rl_weixin));
+        // no charge without an amount is sent: once any loading is gone, the tip is still the last word
+        final android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("押金已缴纳", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void depositPaidFromTheCarListBringsTheCarsBackToBook() throws Exception {
         WeixinTestSupport.installWeixin();
         server.setDeposit(ServerApi.userId, 0);
