@@ -85,6 +85,13 @@ public class ShortUrlRequestTest {
         assertEquals("url not allowed", error.getMessage());
     }
 
+    @Test
+    public void anEmptyAnswerIsReportedAsAnError() throws Exception {
+        answer = "";
+        run("https://rental-api.example/api/order/detail/getTravleDetailV2.do?orderId=A78&share=true");
+        assertTrue("no error reported", error != null);
+    }
+
     private void run(String origin) throws InterruptedException {
         final boolean[] done = {false};
         new ShortUrlRequest(origin, new ShortUrlRequest.Callback() {
