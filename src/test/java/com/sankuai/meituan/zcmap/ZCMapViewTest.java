@@ -63,6 +63,17 @@ public class ZCMapViewTest {
     }
 
     @Test
+    public void locationTipComesBackAfterTheMapIsCleared() {
+        // as the home map has it: the location shown, the branches reloaded (map cleared), the next fix shown
+        map.showLocation(new LatLng(39.9087, 116.4600));
+        map.clearMap();
+        map.showLocation(new LatLng(39.9090, 116.4603));
+
+        assertEquals(1, aMap.getMapScreenMarkers().size());
+        assertEquals(39.9090, aMap.getMapScreenMarkers().get(0).getPosition().latitude, 1e-9);
+    }
+
+    @Test
     public void cameraMovesReachTheScreenWhereTheySettle() {
         map.setOnCameraChangeListener(new CameraChangeListener() {
             @Override
