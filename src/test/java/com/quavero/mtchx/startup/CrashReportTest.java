@@ -79,4 +79,26 @@ public class CrashReportTest {
         assertTrue(received.get(0).contains(MTZCStrategy.APP_NAME));
         assertEquals(0, CrashQueue.getInstance().loadCrashes().size());
     }
+
+    @Test
+    public void everyReportedCrashIsDeleted() throws Exception {
+        RuntimeEnvironment.getApplication();
+        drainMetricsThread();
+        for (final String message : new String[]{"door sensor broke", "lock motor stalled"}) {
+            Thread crashing = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    throw new IllegalStateException(message);
+                }
+            });
+            crashing.start();
+            crashing.join(10000);
+        }
+        assertEquals(2, CrashQueue.getInstance().loadCrashes().size());
+
+        ErrorReporter.getInstance().reportCrashes();
+
+        assertEquals(1, server.getReports("/metrics/crash").size());
+        assertEquals(0, CrashQueue.getInstance().loadCrashes().size());
+    }
 }
