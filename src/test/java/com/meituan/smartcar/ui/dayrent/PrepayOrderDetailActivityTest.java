@@ -83,6 +83,9 @@ public class PrepayOrderDetailActivityTest {
                 shadowOf(main).getNextStartedActivity()).create().start().postCreate(null).resume().get();
         detail.findViewById(R.id.btn_preorder_cost_ensure).performClick();
         assertNull(shadowOf(detail).getNextStartedActivity());
+        // the details come in before the test ends, so their answer reaches no later test
+        final TextView state = (TextView) detail.findViewById(R.id.tv_preorder_state);
+        assertTrue(HomeStandIns.idleUntil(() -> state.getText().length() > 0, 10000));
     }
 
     @Test
