@@ -93,7 +93,10 @@ public class DepositUploadTest {
         final DepositActivity deposit = openDeposit(Robolectric.buildActivity(MainActivity.class).setup().get());
         pickFromGallery(deposit, R.id.iv_certification, MenuTestSupport.picture("paper1.png"));
         pickFromGallery(deposit, R.id.iv_work, MenuTestSupport.picture("paper2.png"));
-        assertTrue(HomeStandIns.idleUntil(() -> deposit.findViewById(R.id.btn_submit).isClickable(), 10000));
+        // both are in once each slot offers to take its picture again (the button is clickable from the start)
+        final String again = deposit.getString(R.string.str_uploadagin);
+        assertTrue(HomeStandIns.idleUntil(() -> again.equals(((TextView) deposit.findViewById(R.id.tv_certification)).getText().toString())
+                && again.equals(((TextView) deposit.findViewById(R.id.tv_work)).getText().toString()), 10000));
 
         // the network is down for the first try
         String server = System.getProperty("mtchx.server");

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.app.Activity;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
@@ -30,6 +31,8 @@ import com.meituan.smartcar.model.request.ReturnV2Request;
 import com.meituan.smartcar.model.request.StartUseCarRequest;
 import com.meituan.smartcar.model.response.ReturnCarBranchData;
 import com.meituan.smartcar.ui.activity.SearchBranchActivity;
+import com.meituan.smartcar.utils.MtLocationHelper;
+import com.meituan.smartcar.utils.VenusUploader;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.RentalApplication;
 import com.quavero.mtchx.config.ParamKeys;
@@ -62,6 +65,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.Map;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -175,6 +179,8 @@ public class CarControlTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         com.quavero.mtchx.ui.HomeStandIns.setDeviceLocation(39.9087, 116.4600);
+        // the app-wide location helper, which an earlier test may have left bound to its own application
+        ReflectionHelpers.setStaticField(MtLocationHelper.class, "instance", null);
         return adapter;
     }
 
@@ -221,6 +227,10 @@ public class CarControlTest {
 
     @Test
     public void confirmingTheReturnWithAPhotoEndsTheOrder() throws Exception {
+        // left by earlier tests in this JVM: the file provider's storage roots (each test has its own storage) and the
+        // uploader with its token for an earlier stand-in
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        VenusUploader.getInstance().release();
         CarControllerActivity activity = openControl();
         // 还车, at the foot of the controls
         MenuTestSupport.tap(activity.findViewById(R.id.tv_btn_bottom));

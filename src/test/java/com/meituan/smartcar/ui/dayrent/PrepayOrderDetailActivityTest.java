@@ -119,6 +119,7 @@ public class PrepayOrderDetailActivityTest {
         detail.findViewById(R.id.rl_preorder_coupon_item).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(CouponActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(detail).getNextStartedActivity(); // the picker's start is listed with the plain starts too
         shadowOf(detail).receiveResult(picker.intent, 1, new Intent().putExtra("coupon", coupon));
     }
 }
