@@ -44,15 +44,15 @@ public class PassportServer {
      */
     public final YodaVerification yoda = new YodaVerification();
     /**
-     * The account-security endpoints (risk check, new mobile, address book ...): PassportExtras (issue 8).
+     * The account-security endpoints (risk check, new mobile, address book ...): PassportExtras.
      */
     public final PassportExtras extras = new PassportExtras(this);
     /**
-     * The address-book endpoints: PassportAddress (issue 8).
+     * The address-book endpoints: PassportAddress.
      */
     public final PassportAddress address = new PassportAddress(this);
     /**
-     * The locked-account, unlock and password-retrieval endpoints: PassportSecurity (issue 8).
+     * The locked-account, unlock and password-retrieval endpoints: PassportSecurity.
      */
     public final PassportSecurity security = new PassportSecurity(this);
     private long nextId = 20001;
