@@ -6,6 +6,6 @@ package com.dianping.networklog;
 public final class NetworkLogUtils {
 
     public static void log(String log, int type) {
-        a.a(log, type);
+        NetLog.write(log, type);
     }
 }

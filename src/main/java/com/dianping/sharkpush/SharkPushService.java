@@ -376,7 +376,7 @@ public class SharkPushService {
                     1 //抽样率
             );
         }
-        com.dianping.networklog.a.a("SharkPushService-->" + command + " code:" + status + " responseTime:" + responseTime, 11);
+        com.dianping.networklog.NetLog.write("SharkPushService-->" + command + " code:" + status + " responseTime:" + responseTime, 11);
 
     }
 
@@ -428,14 +428,14 @@ public class SharkPushService {
                     1 //抽样率
             );
         }
-        com.dianping.networklog.a.a("SharkPushService-->" + command + " code:" + status + " extra:" + extra + " responseTime:" + responseTime, 11);
+        com.dianping.networklog.NetLog.write("SharkPushService-->" + command + " code:" + status + " extra:" + extra + " responseTime:" + responseTime, 11);
     }
 
     private void logEvent(String tag, String message) {
         if (PushConfig.debug) {
             Logger.debugAndRecord(tag + ":" + message);
         }
-        com.dianping.networklog.a.a(tag + ":" + message, 11);
+        com.dianping.networklog.NetLog.write(tag + ":" + message, 11);
     }
 
     private void dispatchPacket(byte[] packet) {

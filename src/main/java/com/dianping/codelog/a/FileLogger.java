@@ -120,7 +120,7 @@ public final class FileLogger implements LogListener {
             jo.put("level", jsonObject.getString("level"));
             jo.put("timestamp", jsonObject.getString("time"));
             jo.put("category", jsonObject.getString("category"));
-            com.dianping.networklog.a.a(jo.toString(), 3);
+            com.dianping.networklog.NetLog.write(jo.toString(), 3);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,19 +45,19 @@ public class NetworkLogUploadTest {
     public void todaysLogIsUploadedAndAMissingDayIsReported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final List<String> statuses = new ArrayList<>();
-        com.dianping.networklog.a.a(app, 7);
-        com.dianping.networklog.a.a(new com.dianping.networklog.a.a_2() {
+        com.dianping.networklog.NetLog.init(app, 7);
+        com.dianping.networklog.NetLog.setStatusListener(new com.dianping.networklog.NetLog.StatusListener() {
             @Override
-            public void a(String date, int status) {
+            public void onStatus(String date, int status) {
                 statuses.add(date + " " + status);
             }
         });
         NetworkLogUtils.log("unlock sent to car 12", 3);
-        com.dianping.networklog.a.b();
+        com.dianping.networklog.NetLog.flush();
 
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        com.dianping.networklog.a.a(new String[]{today, "2001-01-01"}, "device-9");
-        com.dianping.networklog.a.b();
+        com.dianping.networklog.NetLog.upload(new String[]{today, "2001-01-01"}, "device-9");
+        com.dianping.networklog.NetLog.flush();
         ShadowLooper.idleMainLooper();
 
         assertEquals(3, statuses.size());

@@ -47,7 +47,7 @@ public class Statistics {
      */
     public static void initLogan(int id) {
         appId = id;
-        com.dianping.networklog.a.a(context, id);
+        com.dianping.networklog.NetLog.init(context, id);
     }
 
     public static void setUUID(String id) {

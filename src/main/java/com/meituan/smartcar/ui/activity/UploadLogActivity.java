@@ -93,7 +93,7 @@ public class UploadLogActivity extends BaseActivity {
                 String[] dates = new String[]{
                         mLogList.get(position).title
                 };
-                com.dianping.networklog.a.a(dates, mDeviceId);
+                com.dianping.networklog.NetLog.upload(dates, mDeviceId);
                 Logger.logInfo(TAG, "device id is  " + mDeviceId + "  date is " + dates[0]);
             }
         });
@@ -104,7 +104,7 @@ public class UploadLogActivity extends BaseActivity {
         if (!mLogList.isEmpty()) {
             mLogList.clear();
         }
-        String logPath = com.dianping.networklog.a.c();
+        String logPath = com.dianping.networklog.NetLog.getLogPath();
         if (!TextUtils.isEmpty(logPath)) {
             File logDir = new File(logPath);
             if (logDir.isDirectory()) {
@@ -161,10 +161,10 @@ public class UploadLogActivity extends BaseActivity {
             // Ends the pull-to-refresh indicator after the new list has been handed to the
             // adapter.
             mRvList.refreshComplete(10);
-            com.dianping.networklog.a.a(new com.dianping.networklog.a.a_2() {
+            com.dianping.networklog.NetLog.setStatusListener(new com.dianping.networklog.NetLog.StatusListener() {
                 @Override
-                public void a(String date, int status) {
-                    Logger.logInfo(TAG, "Logan path is " + com.dianping.networklog.a.c());
+                public void onStatus(String date, int status) {
+                    Logger.logInfo(TAG, "Logan path is " + com.dianping.networklog.NetLog.getLogPath());
                     for (int i = 0; i < mLogList.size(); i++) {
                         UploadLogAdapter.LogItem order = mLogList.get(i);
                         // Results are matched to items by formatted date, so every item whose
@@ -212,9 +212,9 @@ public class UploadLogActivity extends BaseActivity {
         loadDeviceId();
         // Passed as the file expiry value when the logger is initialised.
         int fileExpire = 119;
-        com.dianping.networklog.a.a(getApplicationContext(), fileExpire);
-        com.dianping.networklog.a.b();
-        com.dianping.networklog.a.a(true);
+        com.dianping.networklog.NetLog.init(getApplicationContext(), fileExpire);
+        com.dianping.networklog.NetLog.flush();
+        com.dianping.networklog.NetLog.setDebug(true);
     }
 
     private void loadDeviceId() {
@@ -261,6 +261,6 @@ public class UploadLogActivity extends BaseActivity {
         super.onDestroy();
         // Clears the upload callback so that results arriving after the activity is destroyed do
         // not touch its list or adapter.
-        com.dianping.networklog.a.a((com.dianping.networklog.a.a_2) null);
+        com.dianping.networklog.NetLog.setStatusListener(null);
     }
 }

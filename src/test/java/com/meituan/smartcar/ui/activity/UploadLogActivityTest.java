@@ -46,7 +46,7 @@ public class UploadLogActivityTest {
         standIns = HomeStandIns.start();
         // a line the app logged before the upload screen was first opened
         Logger.logInfo("UploadLogActivityTest", "order 42 opened");
-        com.dianping.networklog.a.b();
+        com.dianping.networklog.NetLog.flush();
     }
 
     @After
@@ -76,7 +76,7 @@ public class UploadLogActivityTest {
     public void dayWithoutItsFileFails() throws Exception {
         UploadLogActivity logs = openFromSettings();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        for (File file : new File(com.dianping.networklog.a.c()).listFiles()) {
+        for (File file : new File(com.dianping.networklog.NetLog.getLogPath()).listFiles()) {
             file.delete();
         }
         rowStartingWith(logs, today).performClick();

@@ -26,21 +26,21 @@ import java.util.concurrent.Executors;
  * A day's file is uploaded on request and the result reported to the status listener:
  * -101 uploading, -102 upload failed, -103 uploaded, -104 no log for that day (on the main thread).
  */
-public final class a {
+public final class NetLog {
     private static final String TAG = "networklog";
     private static final ExecutorService sWorker = Executors.newSingleThreadExecutor();
     private static volatile File sDir;
     private static volatile boolean sDebug;
-    private static volatile a_2 sListener;
+    private static volatile StatusListener sListener;
 
-    public interface a_2 {
-        void a(String date, int status);
+    public interface StatusListener {
+        void onStatus(String date, int status);
     }
 
-    private a() {
+    private NetLog() {
     }
 
-    public static void a(Context context, long expireDays) {
+    public static void init(Context context, long expireDays) {
         File dir = new File(context.getApplicationContext().getFilesDir(), "logan_v1");
         dir.mkdirs();
         sDir = dir;
@@ -58,22 +58,22 @@ public final class a {
         }
     }
 
-    public static void a(boolean debug) {
+    public static void setDebug(boolean debug) {
         sDebug = debug;
     }
 
-    public static void a(a_2 listener) {
+    public static void setStatusListener(StatusListener listener) {
         sListener = listener;
     }
 
-    public static String c() {
+    public static String getLogPath() {
         return sDir == null ? null : sDir.getAbsolutePath();
     }
 
     /**
      * Waits until every line written so far is on disk.
      */
-    public static void b() {
+    public static void flush() {
         try {
             sWorker.submit(new Runnable() {
                 @Override
@@ -85,7 +85,7 @@ public final class a {
         }
     }
 
-    public static void a(final String log, final int type) {
+    public static void write(final String log, final int type) {
         if (sDebug) {
             Log.d(TAG, type + " " + log);
         }
@@ -108,7 +108,7 @@ public final class a {
         });
     }
 
-    public static void a(final String[] dates, final String deviceId) {
+    public static void upload(final String[] dates, final String deviceId) {
         final File dir = sDir;
         for (final String date : dates) {
             sWorker.execute(new Runnable() {
@@ -161,9 +161,9 @@ public final class a {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                a_2 listener = sListener;
+                StatusListener listener = sListener;
                 if (listener != null) {
-                    listener.a(date, status);
+                    listener.onStatus(date, status);
                 }
             }
         });
