@@ -3,10 +3,10 @@ package com.meituan.android.common.statistics.cat;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dianping.monitor.dns.a;
+import com.dianping.monitor.dns.BaseStatisticsMonitor;
 import com.meituan.android.common.statistics.Statistics;
 
-public class CatMonitorService extends a {
+public class CatMonitorService extends BaseStatisticsMonitor {
 
     private String mUnionId = "";
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sankuai.meituan.android.knb.KnbSdk;
 
-public final class KnbMonitor extends com.dianping.monitor.a.a {
+public final class KnbMonitor extends com.dianping.monitor.a.BaseKnbMonitor {
 
     private KnbMonitor(Context context, int maxCount) {
         super(context, maxCount);

@@ -1,4 +1,4 @@
-package com.dianping.monitor.dns;
+package com.dianping.monitor.a;
 
 import android.content.Context;
 
@@ -7,9 +7,9 @@ import com.dianping.monitor.impl.BaseMonitorService;
 /**
  * The CAT monitor base under the name its subclasses use.
  */
-public abstract class a extends BaseMonitorService {
+public abstract class BaseKnbMonitor extends BaseMonitorService {
 
-    public a(Context context, int appId) {
+    public BaseKnbMonitor(Context context, int appId) {
         super(context, appId);
     }
 }
