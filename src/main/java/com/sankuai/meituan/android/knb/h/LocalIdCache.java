@@ -9,7 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
 /**
- * Serves local files for URLs that com.dianping.titans.b.b.a accepts. Returns null otherwise, or
+ * Serves local files for URLs that com.dianping.titans.b.LocalIdUtils.hasLocalId accepts. Returns null otherwise, or
  * when the file cannot be opened.
  */
 public final class LocalIdCache implements CacheHandler {
@@ -21,10 +21,10 @@ public final class LocalIdCache implements CacheHandler {
     @Override
     public MimeTypeInputStream openResource(Context context, String method, String url) {
         MimeTypeInputStream result = null;
-        if (com.dianping.titans.b.b.a(url)) {
+        if (com.dianping.titans.b.LocalIdUtils.hasLocalId(url)) {
             FileInputStream ins = null;
             try {
-                ins = new FileInputStream(com.dianping.titans.b.b.b(url));
+                ins = new FileInputStream(com.dianping.titans.b.LocalIdUtils.getLocalId(url));
             } catch (FileNotFoundException e) {
 
             }

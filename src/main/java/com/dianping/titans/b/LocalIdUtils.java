@@ -6,13 +6,13 @@ import android.text.TextUtils;
 /**
  * Local-id URLs: a URL whose "localId" query parameter names a file on the device.
  */
-public class b {
+public class LocalIdUtils {
 
-    public static boolean a(String url) {
-        return !TextUtils.isEmpty(b(url));
+    public static boolean hasLocalId(String url) {
+        return !TextUtils.isEmpty(getLocalId(url));
     }
 
-    public static String b(String url) {
+    public static String getLocalId(String url) {
         try {
             Uri uri = Uri.parse(url);
             return uri.isHierarchical() ? uri.getQueryParameter("localId") : null;
