@@ -120,8 +120,7 @@ public class UiUtils {
 
     public static void show(View pView) {
         if (pView != null) {
-            // 0, 8 and 4 are View.VISIBLE, GONE and INVISIBLE.
-            pView.setVisibility(0);
+            pView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -129,9 +128,9 @@ public class UiUtils {
     public static void hide(View pView, boolean pIsGone) {
         if (pView != null) {
             if (pIsGone) {
-                pView.setVisibility(8);
+                pView.setVisibility(View.GONE);
             } else {
-                pView.setVisibility(4);
+                pView.setVisibility(View.INVISIBLE);
             }
         }
 
