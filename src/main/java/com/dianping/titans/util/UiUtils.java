@@ -35,10 +35,10 @@ public class UiUtils {
     // Scales the bitmap so that its height lies between 24dp and 40dp (exactly 40dp when pIsLongScreen is set).
     public static Bitmap scaleBitmap(Context context, Bitmap bitmap, boolean pIsLongScreen) {
         if (bitmap != null && context != null) {
-            float zoomWidth = (float)bitmap.getWidth();
-            float zoomHeight = (float)bitmap.getHeight();
-            float maxHeight = (float)dp2px(context, 40.0F);
-            float minHeight = (float)dp2px(context, 24.0F);
+            float zoomWidth = bitmap.getWidth();
+            float zoomHeight = bitmap.getHeight();
+            float maxHeight = dp2px(context, 40.0F);
+            float minHeight = dp2px(context, 24.0F);
             if (pIsLongScreen) {
                 if (zoomHeight == maxHeight) {
                     return bitmap;

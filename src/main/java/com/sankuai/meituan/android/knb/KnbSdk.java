@@ -153,7 +153,7 @@ public final class KnbSdk {
 
 		private String getConfigValue(String key) {
 			Map<String, String> config = this.loadConfig();
-			return config != null && !config.isEmpty() ? (String) config.get(key) : null;
+			return config != null && !config.isEmpty() ? config.get(key) : null;
 		}
 
 		/**
