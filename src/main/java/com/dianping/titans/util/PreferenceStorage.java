@@ -13,7 +13,7 @@ public final class PreferenceStorage {
         // Both a null context and a missing key give "".
         String ret = "";
         if (pContext != null) {
-            SharedPreferences sp = pContext.getSharedPreferences(storageName, 0);
+            SharedPreferences sp = pContext.getSharedPreferences(storageName, Context.MODE_PRIVATE);
             ret = sp.getString(pKey, "");
         }
 
@@ -22,7 +22,7 @@ public final class PreferenceStorage {
 
     public static void putString(Context pContext, String pKey, String pData) {
         if (pContext != null) {
-            SharedPreferences sp = pContext.getSharedPreferences(storageName, 0);
+            SharedPreferences sp = pContext.getSharedPreferences(storageName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString(pKey, pData);
             // apply writes asynchronously, so a crash right after may lose the value.

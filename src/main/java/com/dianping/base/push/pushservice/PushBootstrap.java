@@ -258,10 +258,10 @@ public class PushBootstrap {
         boolean b = vivoFlag && ROMUtils.isVivo();
         if (b) {
             try {
-                // 128 is PackageManager.GET_META_DATA. metaData is null when the application
+                // metaData is null when the application
                 // declares none. The resulting exception is caught and b stays true, so Vivo is
                 // still attempted.
-                final Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+                final Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
                 b = (!TextUtils.isEmpty(metaData.getString("com.vivo.push.api_key")) & b);
             }
             catch (Throwable t) {

@@ -147,8 +147,7 @@ public final class KnbSdk {
 		private SharedPreferences configPrefs;
 
 		public ConfigLoader(Context context) {
-			// Mode 0 is a private preferences file named "status".
-			this.configPrefs = context.getSharedPreferences("status", 0);
+			this.configPrefs = context.getSharedPreferences("status", Context.MODE_PRIVATE);
 		}
 
 		private String getConfigValue(String key) {
