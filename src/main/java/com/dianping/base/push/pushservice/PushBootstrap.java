@@ -144,7 +144,7 @@ public class PushBootstrap {
 
 
         // The wake-up job is scheduled only on API 21 and above.
-        if (wakeUpEnabled && Build.VERSION.SDK_INT >= 21) {
+        if (wakeUpEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //开启唤醒任务
             PushWakeUpJob.schedule(context);
         }

@@ -35,7 +35,7 @@ public class SmsShare extends ShareChannel {
 
         // From API 19 the system names a default SMS app. Before that, the legacy mms-sms MIME
         // type is tried.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String defaultApplication = Telephony.Sms.getDefaultSmsPackage(context);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

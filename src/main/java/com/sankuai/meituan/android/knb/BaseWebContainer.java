@@ -341,7 +341,7 @@ abstract class BaseWebContainer implements JsHost, BarEventListener {
 
 		// The exception is swallowed so configuration still finishes on WebView builds that reject
 		// this call.
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			try {
 				settings.setMediaPlaybackRequiresUserGesture(false);
 			} catch (Exception err) {

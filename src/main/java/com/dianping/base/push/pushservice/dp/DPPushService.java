@@ -73,7 +73,7 @@ public class DPPushService extends Service {
             int id = json.optInt("id", (int) System.currentTimeMillis());
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             String channelId = config.getChannelName();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel(channelId, channelId,
                         NotificationManager.IMPORTANCE_DEFAULT));
             }
