@@ -32,14 +32,6 @@ public class FilterCountDao extends AbstractDao<FilterCount, String> {
         return new FilterCount(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), cursor.isNull(offset + 1) ? null : cursor.getBlob(offset + 1), cursor.isNull(offset + 2) ? null : Long.valueOf(cursor.getLong(offset + 2)));
     }
 
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     protected FilterCountDao() {
         super(null, null);
     }
