@@ -11,8 +11,8 @@ public class KNBWebFragment extends Fragment {
     protected KnbSession delegate;
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        this.delegate.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        this.delegate.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class KNBWebFragment extends Fragment {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        this.delegate.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        this.delegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     protected KnbSession createDelegate() {
