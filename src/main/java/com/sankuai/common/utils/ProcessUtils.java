@@ -34,8 +34,8 @@ public class ProcessUtils {
 				m2.setAccessible(true);
 				String processName = (String) m2.invoke(activityThread, new Object[0]);
 				return processName;
-			} catch (Throwable th2) {
-				th2.printStackTrace();
+			} catch (Throwable e) {
+				e.printStackTrace();
 			}
 		}
 		return null;
@@ -69,24 +69,24 @@ public class ProcessUtils {
 	}
 
 	private static String readProcessNameFromCmdline(){
-		BufferedReader localBufferedReader = null;
-		String str = null;
+		BufferedReader reader = null;
+		String name = null;
 		try {
-			File localFile = new File("/proc/" + android.os.Process.myPid() + "/cmdline");
-			localBufferedReader = new BufferedReader(new FileReader(localFile));
+			File cmdlineFile = new File("/proc/" + android.os.Process.myPid() + "/cmdline");
+			reader = new BufferedReader(new FileReader(cmdlineFile));
 			
-			str = localBufferedReader.readLine().replaceAll("","").replace("\n", "");
-		} catch (Throwable localThrowable) {
-			localThrowable.printStackTrace();
+			name = reader.readLine().replaceAll("","").replace("\n", "");
+		} catch (Throwable e) {
+			e.printStackTrace();
 		} finally {
 			try {
-				if (localBufferedReader != null)
-					localBufferedReader.close();
-			} catch (Throwable localThrowable3) {
-				localThrowable3.printStackTrace();
+				if (reader != null)
+					reader.close();
+			} catch (Throwable closeError) {
+				closeError.printStackTrace();
 			}
 		}
-		return str;
+		return name;
 	}
 	/**
 	 * 判断是否是应用的主进程
@@ -133,8 +133,8 @@ public class ProcessUtils {
 					}
 				}
 			}
-		} catch (Throwable th) {
-			th.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 		return null;
 	}

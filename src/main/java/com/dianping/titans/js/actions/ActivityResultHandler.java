@@ -18,12 +18,12 @@ public class ActivityResultHandler extends BaseJsHandler {
     public void execute() {
         // A missing resultCode reads as 0 and becomes RESULT_CANCELED.
         int code = getParams().argsJson.optInt("resultCode");
-        String str = getParams().argsJson.optString("resultData");
+        String resultData = getParams().argsJson.optString("resultData");
 
         Activity activity = getHost().getActivity();
         if (activity != null) {
             Intent data = new Intent();
-            data.putExtra("resultData", str);
+            data.putExtra("resultData", resultData);
 
             int resultCode;
             // The page uses -1 for OK and 0 for cancel, which match Activity.RESULT_OK and

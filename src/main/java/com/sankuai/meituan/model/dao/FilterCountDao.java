@@ -75,28 +75,28 @@ public class FilterCountDao extends AbstractDao<FilterCount, String> {
     }
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
-        String str;
-        StringBuilder append = new StringBuilder().append("CREATE TABLE ");
+        String clause;
+        StringBuilder sql = new StringBuilder().append("CREATE TABLE ");
         if (ifNotExists) {
-            str = "IF NOT EXISTS ";
+            clause = "IF NOT EXISTS ";
         } else {
-            str = "";
+            clause = "";
         }
         // The mixed-case name 'filterCount' must match TABLENAME exactly.
-        db.execSQL(append.append(str).append("'filterCount' (").append("'KEY_ID' TEXT PRIMARY KEY NOT NULL ,").append("'DATA' BLOB,").append("'LAST_MODIFIED' INTEGER);").toString());
+        db.execSQL(sql.append(clause).append("'filterCount' (").append("'KEY_ID' TEXT PRIMARY KEY NOT NULL ,").append("'DATA' BLOB,").append("'LAST_MODIFIED' INTEGER);").toString());
     }
 
     /**
      * Without ifExists, dropping a missing table throws.
      */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String str;
-        StringBuilder append = new StringBuilder().append("DROP TABLE ");
+        String clause;
+        StringBuilder sql = new StringBuilder().append("DROP TABLE ");
         if (ifExists) {
-            str = "IF EXISTS ";
+            clause = "IF EXISTS ";
         } else {
-            str = "";
+            clause = "";
         }
-        db.execSQL(append.append(str).append("'filterCount'").toString());
+        db.execSQL(sql.append(clause).append("'filterCount'").toString());
     }
 }

@@ -60,12 +60,12 @@ public final class DebugPanel {
                     new DebugToggle("TitansX/TitansNoX UA转换") {
                         // Caches the first converted UA; later calls return it regardless of args,
                         // so a changed input UA is ignored once set.
-                        String str;
+                        String convertedUA;
 
                         @Override
                         <T> T resolve(Class<T> returnType, Object... args) {
-                            if (!TextUtils.isEmpty(str)) {
-                                return returnType.cast(str);
+                            if (!TextUtils.isEmpty(convertedUA)) {
+                                return returnType.cast(convertedUA);
                             }
                             // args[0] must be the original UA string; a missing or non-String
                             // argument throws and is swallowed outside test mode.
@@ -77,8 +77,8 @@ public final class DebugPanel {
                             } else if (originUA.contains("TitansNoX")) {
                                 originUA = originUA.replaceAll("TitansNoX", "TitansX");
                             }
-                            str = originUA;
-                            return returnType.cast(str);
+                            convertedUA = originUA;
+                            return returnType.cast(convertedUA);
                         }
                     }, uaHandler);
             // No handler, so selecting these items does nothing from this class until one is
