@@ -7,11 +7,12 @@ import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Build;
 
 /**
  * Periodic job that wakes the push service up again when the network is available.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class PushWakeUpJob extends JobService {
     private static final int JOB_ID = 201;
     private static final long INTERVAL = 15 * 60 * 1000L;

@@ -27,7 +27,7 @@ public class SmsShare extends ShareChannel {
         shareViaSms(shareData, callback);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void shareViaSms(final ShareBaseBean shareData, final OnShareListener callback) {
         if (shareData == null) {
             return;
