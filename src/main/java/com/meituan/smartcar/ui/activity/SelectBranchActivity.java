@@ -125,8 +125,8 @@ public class SelectBranchActivity extends BaseMapActivity
   private void bindViews()
   {
     this.carDetailView = findViewById(R.id.ll_car_detail);
-    // 8 is View.GONE. The panel stays hidden until a branch is selected.
-    this.carDetailView.setVisibility(8);
+    // The panel stays hidden until a branch is selected.
+    this.carDetailView.setVisibility(View.GONE);
     this.smallAddressText = ((TextView)findViewById(R.id.tv_small_address));
     this.distanceText = ((TextView)findViewById(R.id.tv_distance));
     this.carAddressText = ((TextView)findViewById(R.id.tv_car_address));
@@ -136,11 +136,11 @@ public class SelectBranchActivity extends BaseMapActivity
       public void onClick(View v)
       {
         Intent intent = new Intent();
-        // The chosen branch is passed back as JSON under "selected_branch" with RESULT_OK (-1).
+        // The chosen branch is passed back as JSON under "selected_branch" with RESULT_OK.
         // The guide button sits in the detail panel, which only becomes visible after a branch is
         // selected.
         intent.putExtra("selected_branch", JsonUtils.toJson(SelectBranchActivity.this.selectedBranch));
-        SelectBranchActivity.this.setResult(-1, intent);
+        SelectBranchActivity.this.setResult(Activity.RESULT_OK, intent);
         SelectBranchActivity.this.finish();
       }
     });
@@ -160,8 +160,8 @@ public class SelectBranchActivity extends BaseMapActivity
       @Override
       public void onClick(View v)
       {
-        // Back gives RESULT_CANCELED (0), with no data.
-        SelectBranchActivity.this.setResult(0);
+        // Back gives RESULT_CANCELED, with no data.
+        SelectBranchActivity.this.setResult(Activity.RESULT_CANCELED);
         SelectBranchActivity.this.finish();
       }
     });
@@ -244,7 +244,7 @@ public class SelectBranchActivity extends BaseMapActivity
     // the distance text use the current location.
     if ((object != null) && (this.currentLocation != null))
     {
-      this.carDetailView.setVisibility(0);
+      this.carDetailView.setVisibility(View.VISIBLE);
       this.selectedBranch = ((ReturnCarBranchData.BranchListBean)object);
       updateSelectedMarker();
       zoomToFitBranch();
@@ -279,7 +279,7 @@ public class SelectBranchActivity extends BaseMapActivity
 
   private void showCarDetail()
   {
-    this.carDetailView.setVisibility(0);
+    this.carDetailView.setVisibility(View.VISIBLE);
     this.carAddressText.setText(this.selectedBranch.getBranchAddress());
     // The distance is 0 when the current location is unknown, and the text is then left as it was,
     // so it can keep the distance of an earlier selection.
