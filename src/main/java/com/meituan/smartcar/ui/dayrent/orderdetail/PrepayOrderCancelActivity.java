@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -109,27 +111,27 @@ public class PrepayOrderCancelActivity extends BaseActivity {
         String msg1 = msg01 + msg01Param;
         SpannableStringBuilder spannable = new SpannableStringBuilder(msg1);
         // Only the parameter part of the message is coloured red: for "Fee: " plus "30" the span
-        // covers characters 5 to 7. Flag 34 makes the span exclusive at both ends. A null
-        // parameter would throw here.
-        spannable.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.red)), msg01.length(), msg01.length() + msg01Param.length(), 34);
+        // covers characters 5 to 7. The span is exclusive at its start and inclusive at its end.
+        // A null parameter would throw here.
+        spannable.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.red)), msg01.length(), msg01.length() + msg01Param.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tvMsg01.setText(spannable);
-        tvMsg01.setGravity(1);
-        tvMsg02.setGravity(1);
+        tvMsg01.setGravity(Gravity.CENTER_HORIZONTAL);
+        tvMsg02.setGravity(Gravity.CENTER_HORIZONTAL);
         // The second message line is hidden when its text is empty; its parameter is then not
         // read.
         if(!TextUtils.isEmpty(msg02)) {
             String msg2 = msg02 + msg02Param;
             SpannableStringBuilder spannable2 = new SpannableStringBuilder(msg2);
-            spannable2.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.red)), msg02.length(), msg02.length() + msg02Param.length(), 34);
+            spannable2.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.red)), msg02.length(), msg02.length() + msg02Param.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             tvMsg02.setText(spannable2);
         } else {
-            tvMsg02.setVisibility(8);
+            tvMsg02.setVisibility(View.GONE);
         }
 
         if(centerGravity) {
-            contentLayout.setGravity(1);
+            contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         } else {
-            contentLayout.setGravity(16);
+            contentLayout.setGravity(Gravity.CENTER_VERTICAL);
         }
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
