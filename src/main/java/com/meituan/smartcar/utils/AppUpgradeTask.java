@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -49,8 +50,7 @@ import okhttp3.Response;
  */
 public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
     /**
-     * These three codes must stay in step with the literals 4099, 4097 and 4098 that the download
-     * thread and onCancelled pass to the handler.
+     * The message codes the download thread sends to the handler; onCancelled removes all three.
      */
     private static final int STATUS_GOT_FILE_LENGTH = 4099;
     private static final int STATUS_GOT_PROGRESS = 4097;
@@ -216,9 +216,9 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
         if (this.mainActivity) {
             String version = this.getUpdateVersion();
             long cancelTimestamp = this.getCancelTimestamp();
-            // 86400000 ms is 24 hours. A zero timestamp means the user never declined, and a newer
-            // server version than the one declined is offered at once.
-            if (!TextUtils.isEmpty(version) && cancelTimestamp != 0L && version.equals(this.latestVersion) && TimeSync.currentTimeMillis() - cancelTimestamp <= 86400000L) {
+            // A zero timestamp means the user never declined, and a newer server version than the
+            // one declined is offered at once.
+            if (!TextUtils.isEmpty(version) && cancelTimestamp != 0L && version.equals(this.latestVersion) && TimeSync.currentTimeMillis() - cancelTimestamp <= DateUtils.DAY_IN_MILLIS) {
                 isCancel = true;
             }
         }
@@ -378,7 +378,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
                     // messages are not sent, and the max computed in the handler is 0.
                     int fileLength = conn.getContentLength();
                     inputStream = conn.getInputStream();
-                    Message msg = AppUpgradeTask.this.handler.obtainMessage(4099, fileLength);
+                    Message msg = AppUpgradeTask.this.handler.obtainMessage(STATUS_GOT_FILE_LENGTH, fileLength);
                     msg.sendToTarget();
                     outputStream = new FileOutputStream(RentalStorage.getApkFile());
                     byte[] data = new byte[1024];
@@ -391,7 +391,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
                         outputStream.write(data, 0, count);
                         total += count;
                         if (fileLength > 0) {
-                            msg = AppUpgradeTask.this.handler.obtainMessage(4097, total);
+                            msg = AppUpgradeTask.this.handler.obtainMessage(STATUS_GOT_PROGRESS, total);
                             msg.sendToTarget();
                         }
                     }
@@ -436,9 +436,9 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     private void onDownloadFailed() {
-        // Message is sent before cancelling, because onCancelled removes pending 4098 messages and
-        // clears the handler.
-        Message msg = this.handler.obtainMessage(4098, "更新失败，请检查安装包的合法性");
+        // Message is sent before cancelling, because onCancelled removes pending
+        // STATUS_UNUSUAL_ERROR messages and clears the handler.
+        Message msg = this.handler.obtainMessage(STATUS_UNUSUAL_ERROR, "更新失败，请检查安装包的合法性");
         msg.sendToTarget();
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
@@ -457,15 +457,15 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
 
     private void initProgressDialog(BaseActivity activity) {
         this.progressDialog = new ProgressDialog(activity);
-        // Style 1 is the horizontal bar, so setMax and setProgress are shown in whole megabytes.
-        this.progressDialog.setProgressStyle(1);
+        // The horizontal bar shows setMax and setProgress in whole megabytes.
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.setCancelable(true);
         this.progressDialog.setTitle("正在下载");
         this.progressDialog.setMessage("请稍候...");
-        // Button -2 is the negative button; it and back-press both go through onProgressCancel.
-        this.progressDialog.setButton(-2, activity.getText(R.string.cancel), new DialogInterface.OnClickListener() {
+        // The negative button and back-press both go through onProgressCancel.
+        this.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getText(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 AppUpgradeTask.this.onProgressCancel();
             }
@@ -528,9 +528,9 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
             if (activity != null) {
                 File file = RentalStorage.getApkFile();
                 Intent intent = new Intent("android.intent.action.VIEW");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri contentUri = FileProvider.getUriForFile(activity, "com.quavero.mtchx.fileprovider", file);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                 } else {
                     intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -581,9 +581,9 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
         // After this the handler is null, so a download thread still sending messages afterward
         // would hit a null handler.
         if (this.handler != null) {
-            this.handler.removeMessages(4098);
-            this.handler.removeMessages(4099);
-            this.handler.removeMessages(4097);
+            this.handler.removeMessages(STATUS_UNUSUAL_ERROR);
+            this.handler.removeMessages(STATUS_GOT_FILE_LENGTH);
+            this.handler.removeMessages(STATUS_GOT_PROGRESS);
             this.handler = null;
         }
 
