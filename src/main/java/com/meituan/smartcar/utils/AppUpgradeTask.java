@@ -79,7 +79,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
      */
     public AppUpgradeTask(BaseActivity activity) {
         this.activityRef = new WeakReference<>(activity);
-        BaseActivity baseActivity = (BaseActivity)this.activityRef.get();
+        BaseActivity baseActivity = this.activityRef.get();
         this.handler = new AppUpgradeTask.UpgradeHandler();
         this.apkPath = RentalStorage.getApkFile().getPath();
         if (baseActivity != null) {
@@ -94,7 +94,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     private void checkVersion() {
-        BaseActivity activity = (BaseActivity)this.activityRef.get();
+        BaseActivity activity = this.activityRef.get();
         if (activity == null) {
             this.cancel(true);
         } else {
@@ -168,7 +168,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     private boolean isActivityGone() {
-        BaseActivity activity = (BaseActivity)this.activityRef.get();
+        BaseActivity activity = this.activityRef.get();
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
@@ -179,7 +179,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
             this.notifyLatestVersion();
             this.cancel(true);
         } else {
-            BaseActivity activity = (BaseActivity)this.activityRef.get();
+            BaseActivity activity = this.activityRef.get();
             if (activity == null) {
                 this.cancel(true);
             } else {
@@ -203,7 +203,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     private void reportNormalUpgradeShown() {
-        BaseActivity activity = (BaseActivity)this.activityRef.get();
+        BaseActivity activity = this.activityRef.get();
         if (activity != null) {
             StatisticsReporter.reportModelView(activity, "b_jybbm1wt", "c_zc0i1bq4");
         }
@@ -268,14 +268,14 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     private void reportNormalUpgradeOk() {
-        BaseActivity activity = (BaseActivity)this.activityRef.get();
+        BaseActivity activity = this.activityRef.get();
         if (activity != null) {
             StatisticsReporter.reportModelClick(activity, "b_yy8aez6a", "c_zc0i1bq4");
         }
     }
 
     private void reportNormalUpgradeCancel() {
-        BaseActivity activity = (BaseActivity)this.activityRef.get();
+        BaseActivity activity = this.activityRef.get();
         if (activity != null) {
             StatisticsReporter.reportModelClick(activity, "b_ibse2bsv", "c_zc0i1bq4");
         }
@@ -305,7 +305,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     private void showForceUpgradeDialog() {
-        BaseActivity activity = (BaseActivity)this.activityRef.get();
+        BaseActivity activity = this.activityRef.get();
         if (activity == null) {
             this.cancel(true);
         } else {
@@ -326,7 +326,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     private void reportForceUpgradeShown() {
-        BaseActivity activity = (BaseActivity)this.activityRef.get();
+        BaseActivity activity = this.activityRef.get();
         if (activity != null) {
             StatisticsReporter.reportModelView(activity, "b_tjssjiji", "c_zc0i1bq4");
         }
@@ -356,7 +356,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     private void reportForceUpgradeClick() {
-        BaseActivity activity = (BaseActivity)this.activityRef.get();
+        BaseActivity activity = this.activityRef.get();
         if (activity != null) {
             StatisticsReporter.reportModelClick(activity, "b_mhi2jge9", "c_zc0i1bq4");
         }
@@ -399,7 +399,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
                     // If the activity is gone, downloaded stays false and the task keeps waiting
                     // until it is cancelled.
                     outputStream.flush();
-                    BaseActivity activity = (BaseActivity)AppUpgradeTask.this.activityRef.get();
+                    BaseActivity activity = AppUpgradeTask.this.activityRef.get();
                     if (activity != null && generation == AppUpgradeTask.this.downloadGeneration) {
                         // The package must carry the expected signature and match the hash from the server
                         if (FileSignatureUtils.verifyFileSignature(activity, AppUpgradeTask.this.apkPath, "638c81261479c2104ede3f2518e91725") &&
@@ -522,7 +522,7 @@ public class AppUpgradeTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     void installApk() {
-        BaseActivity activity = (BaseActivity)this.activityRef.get();
+        BaseActivity activity = this.activityRef.get();
 
         try {
             if (activity != null) {

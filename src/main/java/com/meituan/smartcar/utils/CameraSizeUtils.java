@@ -11,7 +11,7 @@ public final class CameraSizeUtils {
     public static void applyBestPictureSize(Context context, Camera.Parameters parameters, int cameraType) {
         // The cached size key depends on camera facing: 0 is back, anything else front.
         String preferenceName = cameraType == 0 ? "best_picture_size_back_V48" : "best_picture_size_front_V48";
-        String bestSize = (String)SharedPreferencesUtils.get(context, preferenceName, (Object)null);
+        String bestSize = (String)SharedPreferencesUtils.get(context, preferenceName, null);
         Camera.Size best;
         // A cached "WxH" string skips the search; it is trusted without checking the device still
         // supports it.
@@ -21,7 +21,7 @@ public final class CameraSizeUtils {
         } else {
             // The first supported size is the starting candidate even if it is over 1920x1080, and
             // it stays the pick if nothing smaller fits.
-            best = (Camera.Size)parameters.getSupportedPictureSizes().get(0);
+            best = parameters.getSupportedPictureSizes().get(0);
 
             for (Camera.Size supportedSize : parameters.getSupportedPictureSizes()) {
                 if (supportedSize.width <= 1920 && supportedSize.height <= 1080) {
@@ -40,7 +40,7 @@ public final class CameraSizeUtils {
 
     public static void applyBestPreviewSize(Context context, Camera.Parameters parameters, int cameraType) {
         String preferenceName = cameraType == 0 ? "best_preview_size_back_V48" : "best_preview_size_front_V48";
-        String bestSize = (String)SharedPreferencesUtils.get(context, preferenceName, (Object)null);
+        String bestSize = (String)SharedPreferencesUtils.get(context, preferenceName, null);
         Camera.Size supportedSize;
         if (bestSize != null) {
             String[] sizeArray = bestSize.split("x");

@@ -25,7 +25,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.quavero.mtchx.R;
-import com.quavero.mtchx.ui.base.BaseActivity;
 import com.quavero.mtchx.utils.CommonUtils;
 import com.meituan.smartcar.model.event.FetchPushMessageEvent;
 import com.meituan.smartcar.model.response.CheckStatusBean;
@@ -259,7 +258,7 @@ public class IdCardAuthActivity extends MTBaseActivity<IdCardAuthPresenter> impl
     public Presenter createPresenter() {
         IdCardAuthPresenter idCardAuthPresenter = new IdCardAuthPresenter();
         // The presenter holds this activity as a BaseActivity.
-        idCardAuthPresenter.attach((BaseActivity) this);
+        idCardAuthPresenter.attach(this);
         return idCardAuthPresenter;
     }
 
@@ -311,7 +310,7 @@ public class IdCardAuthActivity extends MTBaseActivity<IdCardAuthPresenter> impl
 
         mBtnSubmit.setOnClickListener(this);
 
-        presenter.setCallback((IdCardAuthPresenter.IdCardAuthCallback) this);
+        presenter.setCallback(this);
     }
 
     private void requestUserInfo() {

@@ -19,7 +19,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.quavero.mtchx.R;
-import com.quavero.mtchx.ui.base.BaseActivity;
 import com.meituan.smartcar.model.response.RecommendInfoBean;
 import com.meituan.smartcar.presenter.RecommendInfoPresenter;
 import com.meituan.smartcar.utils.ImageLoader;
@@ -87,7 +86,7 @@ public class RecommendedAwardActivity extends MTBaseActivity<RecommendInfoPresen
 
   public RecommendInfoPresenter createPresenter() {
     RecommendInfoPresenter presenter = new RecommendInfoPresenter();
-    presenter.attach((BaseActivity) this);
+    presenter.attach(this);
     presenter.setCallback(this);
     return presenter;
   }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -250,7 +249,7 @@ public class SearchBranchActivity extends BaseMapActivity
         .itemPressColor(getResources().getColor(R.color.white))
         .cancelTextColor(getResources().getColor(R.color.color_text_important))
         .itemTextSize(16.0F)
-        .layoutAnimation((LayoutAnimationController) null)
+        .layoutAnimation(null)
         .cancelText("")
         .show();
     dialog.setCanceledOnTouchOutside(true); // 可取消

@@ -263,7 +263,7 @@ public class SelectBranchActivity extends BaseMapActivity
     // marker is looked up by the branch's index. If markers are still being added on the
     // background thread, or indexOf returns -1, get throws.
     int position = this.branchList.indexOf(this.selectedBranch);
-    this.selectedMarker = ((com.sankuai.meituan.zcmap.map.adapter.MapMarker)this.branchMarkers.get(position));
+    this.selectedMarker = this.branchMarkers.get(position);
     this.selectedMarker.setIcon(createSelectedMarkerView());
   }
 
