@@ -50,7 +50,7 @@ public class MTZCAccountLoginService extends LoginV7Service {
                             }
 
                             @Override
-                            public void onErrors(String apiUrl, String errMsg) {
+                            public void onErrors(String errorCode, String errMsg) {
                                 ToastUtil.showToast(errMsg);
                                 // Any sync error both shows the message and logs out, so a
                                 // passport login never stands without the backend sync.

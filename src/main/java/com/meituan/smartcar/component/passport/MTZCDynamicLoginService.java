@@ -44,7 +44,7 @@ public class MTZCDynamicLoginService extends SmsLoginService {
                             }
 
                             @Override
-                            public void onErrors(String apiUrl, String errMsg) {
+                            public void onErrors(String errorCode, String errMsg) {
                                 ToastUtil.showToast(errMsg);
                                 // Sync failure shows the error and logs out.
                                 UserCenterConfig.getInstance().clearLoginInfo();
