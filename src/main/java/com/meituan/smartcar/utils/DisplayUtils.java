@@ -27,42 +27,42 @@ public final class DisplayUtils {
     }
 
     public static boolean compressImage(File srcFile, File destFile) {
-        BitmapFactory.Options localOptions = null;
-        FileOutputStream localFileOutputStream = null;
-        Matrix localMatrix = null;
+        BitmapFactory.Options options = null;
+        FileOutputStream outputStream = null;
+        Matrix matrix = null;
         Bitmap sourceBitmap = null;
         Bitmap destBitmap = null;
         boolean saved = false;
 
         try {
-            localOptions = new BitmapFactory.Options();
-            localOptions.inPurgeable = true;
-            localOptions.inInputShareable = true;
-            localOptions.inJustDecodeBounds = true;
+            options = new BitmapFactory.Options();
+            options.inPurgeable = true;
+            options.inInputShareable = true;
+            options.inJustDecodeBounds = true;
             // Only the bounds are read here, so this pass allocates no pixels. The two streams
             // opened in this method are never closed.
-            BitmapFactory.decodeStream(new FileInputStream(srcFile), null, localOptions);
-            int sourceWidth = localOptions.outWidth;
+            BitmapFactory.decodeStream(new FileInputStream(srcFile), null, options);
+            int sourceWidth = options.outWidth;
             // Writing out-fields does not size the result; only inSampleSize does. A 4000 px wide
             // source gives 4000 / 1024 = 3, and a source under 1024 wide gives 0, which the
             // decoder treats as 1.
-            localOptions.outHeight= 768;
-            localOptions.outWidth = 1024;
-            localOptions.inSampleSize = sourceWidth / localOptions.outWidth;
-            localOptions.inDither = false;
+            options.outHeight= 768;
+            options.outWidth = 1024;
+            options.inSampleSize = sourceWidth / options.outWidth;
+            options.inDither = false;
             // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha, which JPEG can't store
             // anyway.
-            localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-            localOptions.inJustDecodeBounds = false;
-            sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(srcFile), null, localOptions);
-            localMatrix = new Matrix();
+            options.inPreferredConfig = Bitmap.Config.RGB_565;
+            options.inJustDecodeBounds = false;
+            sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(srcFile), null, options);
+            matrix = new Matrix();
             // After sampling, the bitmap is scaled to three quarters of each side with filtering.
-            localMatrix.setScale(0.75F, 0.75F);
-            destBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), localMatrix, true);
+            matrix.setScale(0.75F, 0.75F);
+            destBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
             if (destFile.exists())
                 destFile.delete();
-            localFileOutputStream = new FileOutputStream(destFile);
-            saved = destBitmap.compress(Bitmap.CompressFormat.JPEG, 75, localFileOutputStream);
+            outputStream = new FileOutputStream(destFile);
+            saved = destBitmap.compress(Bitmap.CompressFormat.JPEG, 75, outputStream);
             // The return is false when compression fails, and also when any step throws. Both
             // bitmaps are recycled in finally, even on success.
             return saved;

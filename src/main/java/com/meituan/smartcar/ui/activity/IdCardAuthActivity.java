@@ -503,11 +503,11 @@ public class IdCardAuthActivity extends MTBaseActivity<IdCardAuthPresenter> impl
 
     class ButtonStateWatcher implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if (isInputComplete()) {
                 mBtnSubmit.setEnabled(true);
                 mBtnSubmit.setBackgroundColor(getResources().getColor(R.color.master_color));

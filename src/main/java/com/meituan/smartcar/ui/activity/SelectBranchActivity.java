@@ -54,27 +54,26 @@ public class SelectBranchActivity extends BaseMapActivity
 
   private View createSelectedMarkerView()
   {
-    View localView = View.inflate(this, R.layout.map_marker, null);
-    ((ImageView)localView.findViewById(R.id.sdv_map_marker)).setBackgroundResource(R.mipmap.ic_point_select);
-    return localView;
+    View view = View.inflate(this, R.layout.map_marker, null);
+    ((ImageView)view.findViewById(R.id.sdv_map_marker)).setBackgroundResource(R.mipmap.ic_point_select);
+    return view;
   }
 
   private int getDistanceToCar()
   {
-    int i;
+    int distance;
     if (currentLocation == null)
     {
-      i = 0;
+      distance = 0;
     }
     else
     {
-      double d1 = NumberParser.parseDouble(this.selectedBranch.getLatitude());
-      double d2 = NumberParser.parseDouble(this.selectedBranch.getLongitude());
-      // The distance is truncated to an int, for example 152.9 becomes 152. The units are whatever
-      // GeoUtils.getDistance returns.
-      i = (int)MapUtils2.distanceMeters(this.currentLocation.latitude, this.currentLocation.longitude, d1, d2);
+      double latitude = NumberParser.parseDouble(this.selectedBranch.getLatitude());
+      double longitude = NumberParser.parseDouble(this.selectedBranch.getLongitude());
+      // The distance in metres is truncated to an int, for example 152.9 becomes 152.
+      distance = (int)MapUtils2.distanceMeters(this.currentLocation.latitude, this.currentLocation.longitude, latitude, longitude);
     }
-    return i;
+    return distance;
   }
 
   /**
@@ -115,8 +114,8 @@ public class SelectBranchActivity extends BaseMapActivity
     LatLng savedLocation = getSavedLocation();
     if (savedLocation != null)
     {
-      // Zoom 12 for a saved location. The first live fix in a(LatLng) would use zoom 16 only if no
-      // saved location exists.
+      // Zoom 12 for a saved location. The first live fix in onLocationChanged would use zoom 16
+      // only if no saved location exists.
       this.mapView.moveCamera(savedLocation, 12.0F);
       this.mapCentered = true;
     }
@@ -169,13 +168,13 @@ public class SelectBranchActivity extends BaseMapActivity
 
   private LatLng getSavedLocation()
   {
-    double d1 = NumberParser.parseDouble(this.preferences.getString("map_lat", ""));
-    double d2 = NumberParser.parseDouble(this.preferences.getString("map_lng", ""));
+    double latitude = NumberParser.parseDouble(this.preferences.getString("map_lat", ""));
+    double longitude = NumberParser.parseDouble(this.preferences.getString("map_lng", ""));
     LatLng saveLatLng;
     // A zero latitude or longitude, which is also what an empty or missing preference gives,
     // counts as no saved location.
-    if ((d1 != 0.0D) && (d2 != 0.0D)) {
-      saveLatLng = new LatLng(d1, d2);
+    if ((latitude != 0.0D) && (longitude != 0.0D)) {
+      saveLatLng = new LatLng(latitude, longitude);
     } else {
       saveLatLng = null;
     }

@@ -150,7 +150,7 @@ public class PrivacyAgreementDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void onErrors(String s, String s1) {
+            public void onErrors(String code, String msg) {
                 if (!hostActivity.isFinishing() && !hostActivity.isDestroyed()) {
                     hideLoading();
                     showFailureToast();
