@@ -9,8 +9,8 @@ import java.util.List;
 
 public final class CameraSizeUtils {
     public static void applyBestPictureSize(Context context, Camera.Parameters parameters, int cameraId) {
-        // The cached size key depends on camera facing: 0 is back, anything else front.
-        String preferenceName = cameraId == 0 ? "best_picture_size_back_V48" : "best_picture_size_front_V48";
+        // The cached size key depends on camera facing: anything but the back camera uses the front key.
+        String preferenceName = cameraId == Camera.CameraInfo.CAMERA_FACING_BACK ? "best_picture_size_back_V48" : "best_picture_size_front_V48";
         String bestSize = (String)SharedPreferencesUtils.get(context, preferenceName, null);
         Camera.Size best;
         // A cached "WxH" string skips the search; it is trusted without checking the device still
@@ -39,7 +39,7 @@ public final class CameraSizeUtils {
     }
 
     public static void applyBestPreviewSize(Context context, Camera.Parameters parameters, int cameraId) {
-        String preferenceName = cameraId == 0 ? "best_preview_size_back_V48" : "best_preview_size_front_V48";
+        String preferenceName = cameraId == Camera.CameraInfo.CAMERA_FACING_BACK ? "best_preview_size_back_V48" : "best_preview_size_front_V48";
         String bestSize = (String)SharedPreferencesUtils.get(context, preferenceName, null);
         Camera.Size supportedSize;
         if (bestSize != null) {
