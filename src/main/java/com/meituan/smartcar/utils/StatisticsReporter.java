@@ -115,7 +115,6 @@ public final class StatisticsReporter {
      * Always returns false, so every report goes to Statistics.
      */
     private static boolean isDebugMode() {
-        boolean debug = false;
-        return debug;
+        return false;
     }
 }
