@@ -488,7 +488,7 @@ public class DayRentReserveActivity extends BaseActivity {
         GetDayRentMoneyRequest request = new GetDayRentMoneyRequest();
         request.setStartTime(mDateStartView.getSelectedTimeMillis());
         request.setEndTime(mDateEndView.getSelectedTimeMillis());
-        request.setVehTypeId(getVehTypeId2());
+        request.setVehTypeId(getVehTypeId());
         httpHelper.getData(ServerApi.Api.GET_DAY_RENT_MONEY, request, new JsonCallback(GetRentMoneyBean.class) {
 
             public void handleRentMoney(GetRentMoneyBean moneyBean, Call call, Response response) {
@@ -518,7 +518,7 @@ public class DayRentReserveActivity extends BaseActivity {
      * This returns 0 when data has not arrived, so a price request sent before binding carries
      * type id 0.
      */
-    private int getVehTypeId2() {
+    private int getVehTypeId() {
         if (prepareBean == null ||
                 CollectionUtils.isEmpty(prepareBean.getCars()) ||
                 prepareBean.getCars().get(0) == null) {
@@ -826,13 +826,13 @@ public class DayRentReserveActivity extends BaseActivity {
         }
         switch (requestCode) {
             case REQUEST_PICKUP_BRANCH_ID:
-                ReturnCarBranchData.BranchListBean data1 = JsonUtils.fromJson(
+                ReturnCarBranchData.BranchListBean branch = JsonUtils.fromJson(
                         data.getStringExtra("selected_branch"), ReturnCarBranchData
                                 .BranchListBean.class);
                 // The branch id arrives as a string and is parsed; a value that is not a number
                 // throws NumberFormatException.
-                pickupBranchId = Integer.valueOf(data1.getBranchId());
-                mTvBranchName.setText(data1.getBranchName());
+                pickupBranchId = Integer.valueOf(branch.getBranchId());
+                mTvBranchName.setText(branch.getBranchName());
                 break;
             default:
                 break;

@@ -414,9 +414,9 @@ public class PrepayOrderDetailActivity extends BaseActivity {
         validateRequest.setUuid(CommonUtils.getUUID(this));
         validateRequest.setFingerprint((String) SharedPreferencesUtils.get(this, "finger_print", ""));
         if (orderDetails != null && !TextUtils.isEmpty(orderDetails.getOrderNo())) {
-            // getCouponCode2 reads orderDetails without a null check when no coupon was chosen. So
+            // getCouponCode reads orderDetails without a null check when no coupon was chosen. So
             // this line needs the details to have loaded already.
-            validateRequest.setCouponCode(getCouponCode2());
+            validateRequest.setCouponCode(getCouponCode());
             validateRequest.setOrderNo(orderDetails.getOrderNo());
             validateRequest.setPlatform(4);
             validateRequest.setVersion(String.valueOf(10231));
@@ -461,7 +461,7 @@ public class PrepayOrderDetailActivity extends BaseActivity {
      * used, but a zero value or empty code gives "". It returns null only if a chosen coupon's
      * getCode gives null through String.valueOf.
      */
-    private String getCouponCode2() {
+    private String getCouponCode() {
         double couponValue;
         String couponCode = null;
         if (selectedCoupon != null) {
@@ -501,7 +501,7 @@ public class PrepayOrderDetailActivity extends BaseActivity {
         if (orderDetails.getOrderStatus() >= 0) {
             payBundle.putInt("orderstatus", orderDetails.getOrderStatus());
         }
-        payBundle.putString("couponCode", getCouponCode2());
+        payBundle.putString("couponCode", getCouponCode());
         openActivity(RechargePayActivity.class, payBundle);
     }
 
