@@ -384,8 +384,8 @@ public class SearchBranchActivity extends BaseMapActivity
             }
           }
 
-          @Override public void onSuccess(ReturnCarBranchData o, Call call, Response response) {
-            onData(o, call, response);
+          @Override public void onSuccess(ReturnCarBranchData data, Call call, Response response) {
+            onData(data, call, response);
           }
 
           @Override public void onErrors(String code, String message) {
