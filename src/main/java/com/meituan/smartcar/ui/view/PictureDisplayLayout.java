@@ -55,8 +55,8 @@ public class PictureDisplayLayout extends RelativeLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.picture_display_style);
 
-        // The attribute is read by index 1 of the styleable, with 2 columns as the fallback.
-        spanCount = typedArray.getInteger(1, 2);
+        // The span count attribute falls back to 2 columns.
+        spanCount = typedArray.getInteger(R.styleable.picture_display_style_picture_span_count, 2);
 
         typedArray.recycle();
     }
