@@ -418,7 +418,7 @@ public class TakePhotoUseCarActivity extends BaseActivity implements VenusUpload
     private void compressPhoto(String path, final RoundAngleImageView photoImageView, final int type) {
         top.zibin.luban.Luban.get(this)
                 .load(new File(path))
-                .putGear(3)
+                .putGear(top.zibin.luban.Luban.THIRD_GEAR)
                 .launch()
                 .asObservable()
                 .subscribeOn(Schedulers.io())
