@@ -44,11 +44,11 @@ public class MyBluetoothReceiver extends BroadcastReceiver {
     private String pin;
     private BleController listener;
 
-    public MyBluetoothReceiver(BleController listenter, String pin, String bluetoothDeviceAddress) {
+    public MyBluetoothReceiver(BleController listener, String pin, String bluetoothDeviceAddress) {
         LogUtil2.debug("MyBluetoothReceiver", "MyBluetoothReceiver: " + "bluetoothDeviceAddress=" + bluetoothDeviceAddress);
         this.targetAddress = bluetoothDeviceAddress;
         this.pin = pin;
-        this.listener = listenter;
+        this.listener = listener;
         this.autoConnect = false;
         this.discovering = false;
         this.discoveryNotified = false;

@@ -65,20 +65,20 @@ public class BluetoothUtils {
     /**
      * 把mac地址转为大写并每两个字符后加:
      */
-    public static String formatAddress(String foo) {
-        if (StringUtils.isBlank(foo)) return "";
+    public static String formatAddress(String address) {
+        if (StringUtils.isBlank(address)) return "";
         StringBuilder sb = new StringBuilder();
-        int i1 = 0;
-        for (int i = 0; i < foo.length(); i++) {
-            ++i1;
-            char c = foo.charAt(i);
+        int pairLength = 0;
+        for (int i = 0; i < address.length(); i++) {
+            ++pairLength;
+            char c = address.charAt(i);
             if (Character.isLowerCase(c))
                 c = Character.toUpperCase(c);
             sb.append(c);
-            if (i1 >= 2) {
-                if (i < foo.length() - 1)
+            if (pairLength >= 2) {
+                if (i < address.length() - 1)
                     sb.append(':');
-                i1 = 0;
+                pairLength = 0;
             }
         }
         String str = sb.toString();
@@ -106,8 +106,8 @@ public class BluetoothUtils {
     static public boolean removeBond2(Class btClass, BluetoothDevice btDevice)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         LogUtil2.debug("BluetoothUtils", "removeBond()");
-        Method createBondMethod = btClass.getMethod("removeBond");
-        Boolean returnValue = (Boolean) createBondMethod.invoke(btDevice);
+        Method removeBondMethod = btClass.getMethod("removeBond");
+        Boolean returnValue = (Boolean) removeBondMethod.invoke(btDevice);
         return returnValue.booleanValue();
     }
 
@@ -117,8 +117,8 @@ public class BluetoothUtils {
     static public boolean cancelBondProcess2(Class btClass, BluetoothDevice btDevice)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         LogUtil2.debug("BluetoothUtils", "cancelBondProcess()");
-        Method createBondMethod = btClass.getMethod("cancelBondProcess");
-        Boolean returnValue = (Boolean) createBondMethod.invoke(btDevice);
+        Method cancelBondProcessMethod = btClass.getMethod("cancelBondProcess");
+        Boolean returnValue = (Boolean) cancelBondProcessMethod.invoke(btDevice);
         LogUtil2.debug("BluetoothUtils", "cancelBondProcess() returnValue = " + returnValue);
         return returnValue.booleanValue();
     }

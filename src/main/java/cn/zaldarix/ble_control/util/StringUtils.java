@@ -5,8 +5,8 @@ public class StringUtils {
     /**
      * Truncates toward zero, e.g. "-3.7" gives -3.
      */
-    public static Integer parseInteger(String foo) {
-        Double d = parseNumber(foo);
+    public static Integer parseInteger(String s) {
+        Double d = parseNumber(s);
         return d != null ? d.intValue() : null;
     }
 
@@ -51,10 +51,10 @@ public class StringUtils {
         return true;
     }
 
-    public static String toHex(String for_each) {
+    public static String toHex(String s) {
 
         // Uses the platform default charset.
-        byte[] chars = for_each.getBytes();
+        byte[] chars = s.getBytes();
         int[] num = new int[chars.length];
         //将字节数组变为整形数组
         for (int i = 0; i < num.length; i++) {
