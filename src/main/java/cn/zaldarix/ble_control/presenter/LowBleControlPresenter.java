@@ -222,7 +222,7 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
         LogUtil2.i(TAG, "sendData4Controll() controll = " + controll + ", data = " + ByteUtils.bytesToHex(buf));
 
         //获取随机数, 计算随机数
-        byte[] randCodes = TransportData.parseRandCode2(buf);
+        byte[] randCodes = TransportData.parseRandCode(buf);
         // Counts the zero bytes in the random code. A code made only of zeros means the device
         // refused, so the run ends with -13 and the connect timeout is cancelled.
         int count = 0;
@@ -434,7 +434,7 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
                         LogUtil2.i(TAG, "receive : ACTION_GATT_DISCONNECTED");
                         LogUtil2.i(TAG, "BroadcastReceiver :device disconnected");
                         // On disconnect the GATT is closed and the write target is cleared. A
-                        // later scan2 then reconnects instead of sending the token over a dead
+                        // later scan then reconnects instead of sending the token over a dead
                         // link.
                         leService.disconnect();
                         //关闭连接
@@ -545,7 +545,7 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
                                 // enable Bluetooth. The interrupted run resumes here rather than
                                 // through an activity result.
                                 if(pendingEnable) {
-                                    scan2();
+                                    scan();
                                 }
                                 break;
                             }
@@ -559,7 +559,7 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
             serviceConnection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName className, IBinder service) {
-                    // If initialize fails, available is set to false, so scan2 returns early from
+                    // If initialize fails, available is set to false, so scan returns early from
                     // then on.
                     leService = ((BluetoothLeService.LocalBinder) service).getService();
                     if (!leService.initialize()) {
@@ -682,7 +682,7 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
                 pendingEnable = true;
             } else {
                 // 蓝牙已打开, 进行搜索
-                scan2();
+                scan();
             }
             sended = true;
         }
@@ -740,7 +740,7 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
     /**
      * 准备搜索蓝牙设备
      */
-    public void scan2() {
+    public void scan() {
         if(!available) {
             return;
         }

@@ -196,7 +196,7 @@ public class MyBluetoothReceiver extends BroadcastReceiver {
                         LogUtil2.debug("order...", "isOrderedBroadcast:" + isOrderedBroadcast() + ",isInitialStickyBroadcast:" + isInitialStickyBroadcast());
                         // 终止有序广播，避免弹出系统配对框
                         abortBroadcast();
-                        boolean retVal = BluetoothUtils.setPin2(btDevice
+                        boolean retVal = BluetoothUtils.setPin(btDevice
                                 .getClass(), btDevice, pin);
                         LogUtil2.debug("MyBluetoothReceiver", "BluetoothUtils.setPin() retVal = " + retVal);
                     } catch (Exception e) {

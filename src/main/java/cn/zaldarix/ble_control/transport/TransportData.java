@@ -52,7 +52,7 @@ public class TransportData {
             ""  // 启动
     };
 
-    private static Byte buildCheckSum2(byte[] request, int length) {
+    private static Byte buildCheckSum(byte[] request, int length) {
         Byte checkSum = null;
         if ((request == null) || (request.length < 3)) {
             LogUtil2.debug("TransportData", "buildCheckSum() buffer is null or it's length small than 3");
@@ -87,7 +87,7 @@ public class TransportData {
         for (int i = 0; i < code.length; i++) {
             response[i + 5] = code[i];
         }
-        Byte checkSum = buildCheckSum2(response, 9);
+        Byte checkSum = buildCheckSum(response, 9);
         if (checkSum != null) {
             response[9] = checkSum;
             response[10] = tailByte;
@@ -101,7 +101,7 @@ public class TransportData {
      *
      * @return 4字节随机码，报文无效时为 null
      */
-    public static byte[] parseRandCode2(byte[] buffer) {
+    public static byte[] parseRandCode(byte[] buffer) {
         byte[] randCode = null;
         if ((buffer == null) || (buffer.length < 11)) {
             LogUtil2.debug("TransportData", "parseRandCode() param response is null or response.length is not 11.");
@@ -112,7 +112,7 @@ public class TransportData {
         }
 
         byte checkSum = buffer[9];
-        Byte aByte = buildCheckSum2(buffer, 9);
+        Byte aByte = buildCheckSum(buffer, 9);
         if (aByte == null) {
             LogUtil2.error("TransportData", "parseRandCode() checkSum is null.");
             return randCode;
@@ -160,7 +160,7 @@ public class TransportData {
         }
         response[9] = control;
 
-        Byte checkSum = buildCheckSum2(response, 10);
+        Byte checkSum = buildCheckSum(response, 10);
         if (checkSum == null) {
             LogUtil2.debug("TransportData", "getQuestControllCode(), checkSum build fail.");
             return null;
@@ -185,7 +185,7 @@ public class TransportData {
             return resultEvent;
         }
         byte checkSum = response[9];
-        Byte aByte = buildCheckSum2(response, 9);
+        Byte aByte = buildCheckSum(response, 9);
         if ((aByte == null) || (checkSum != aByte)) {
             LogUtil2.error("TransportData", "buildCheckSum() is fail, or checkSum is not right.");
             LogUtil2.debug("TransportData", "currentCheckSum = " + checkSum + "caculateCheckSum = " + aByte);

@@ -34,7 +34,7 @@ public class BluetoothUtils {
     /**
      * 用字符串的后4位设置配对PIN码
      */
-    static public boolean setPin2(Class btClass, BluetoothDevice btDevice, String str)
+    static public boolean setPin(Class btClass, BluetoothDevice btDevice, String str)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         LogUtil2.debug("BluetoothUtils", "setPin()");
         if (StringUtils.isBlank(str))
@@ -88,11 +88,11 @@ public class BluetoothUtils {
     /**
      * 与设备配对
      */
-    static public boolean createBond2(Class btClass, BluetoothDevice btDevice)
+    static public boolean createBond(Class btClass, BluetoothDevice btDevice)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         String s = "BluetoothUtils";
         LogUtil2.debug(s, "createBond()");
-        // getMethod, unlike getDeclaredMethod in setPin2, also finds public methods inherited by
+        // getMethod, unlike getDeclaredMethod in setPin, also finds public methods inherited by
         // btClass.
         Method createBondMethod = btClass.getMethod("createBond");
         Boolean returnValue = (Boolean) createBondMethod.invoke(btDevice);
@@ -103,7 +103,7 @@ public class BluetoothUtils {
     /**
      * 与设备解除配对
      */
-    static public boolean removeBond2(Class btClass, BluetoothDevice btDevice)
+    static public boolean removeBond(Class btClass, BluetoothDevice btDevice)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         LogUtil2.debug("BluetoothUtils", "removeBond()");
         Method removeBondMethod = btClass.getMethod("removeBond");
@@ -114,7 +114,7 @@ public class BluetoothUtils {
     /**
      * 取消配对过程
      */
-    static public boolean cancelBondProcess2(Class btClass, BluetoothDevice btDevice)
+    static public boolean cancelBondProcess(Class btClass, BluetoothDevice btDevice)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         LogUtil2.debug("BluetoothUtils", "cancelBondProcess()");
         Method cancelBondProcessMethod = btClass.getMethod("cancelBondProcess");
