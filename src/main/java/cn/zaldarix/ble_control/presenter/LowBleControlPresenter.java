@@ -192,7 +192,7 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
         int properties = writeCharacteristic.getProperties();
 
         //判断当前可写的Characteristic是否有写属性
-        if((properties | 8) > 0) {
+        if((properties | BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
             writeCharacteristic.setValue(bytes);
             // A failed write is taken as a lost connection, and a reconnect is started with the
             // cached device.
