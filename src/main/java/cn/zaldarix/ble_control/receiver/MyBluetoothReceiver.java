@@ -185,7 +185,7 @@ public class MyBluetoothReceiver extends BroadcastReceiver {
             LogUtil2.debug("MyBluetoothReceiver", "创建蓝牙设备配对时，触发的广播");
             BluetoothDevice btDevice;
             int mType;
-            btDevice = (BluetoothDevice) intent
+            btDevice = intent
                     .getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             mType = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT,
                     BluetoothDevice.ERROR);

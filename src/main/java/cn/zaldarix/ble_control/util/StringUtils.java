@@ -58,7 +58,7 @@ public class StringUtils {
         int[] num = new int[chars.length];
         //将字节数组变为整形数组
         for (int i = 0; i < num.length; i++) {
-            num[i] = (int) (chars[i] & 0xff);
+            num[i] = chars[i] & 0xff;
         }
 
         //定义保存为16进制的序列
