@@ -31,7 +31,7 @@ public class MapNavigator {
     }
 
     /** GCJ-02 (AMap) coordinates to BD-09 (Baidu): {lat, lng}. */
-    public static double[] convertBdToGcj02(double lat, double lng) {
+    public static double[] convertGcj02ToBd(double lat, double lng) {
         double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * X_PI);
         double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * X_PI);
         return new double[]{z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};

@@ -229,8 +229,8 @@ public class GuideSelectActivity extends BaseActivity implements AMapLocationLis
     }
 
     private void navigateDrivingWeb() {
-        double[] sLatLng = MapNavigator.convertBdToGcj02(Double.parseDouble(currentLat + ""), Double.parseDouble(currentLng + ""));
-        double[] mLatLng = MapNavigator.convertBdToGcj02(Double.parseDouble(destinationLat + ""), Double.parseDouble(destinationLng + ""));
+        double[] sLatLng = MapNavigator.convertGcj02ToBd(Double.parseDouble(currentLat + ""), Double.parseDouble(currentLng + ""));
+        double[] mLatLng = MapNavigator.convertGcj02ToBd(Double.parseDouble(destinationLat + ""), Double.parseDouble(destinationLng + ""));
         MapNavigator.openBaiduMap(this, sLatLng[0] + "", sLatLng[1] + "", mLatLng[0] + "", mLatLng[1] + "", "driving");
     }
 

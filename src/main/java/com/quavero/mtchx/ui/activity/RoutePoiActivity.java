@@ -317,8 +317,8 @@ public class RoutePoiActivity extends BaseActivity implements RouteSearchListene
     //外部地图导航
     private void launchExternalMap(int routeMode) {
         if (currentLatLng != null) {
-            double[] bdMapPoint = MapNavigator.convertBdToGcj02(currentLatLng.latitude, currentLatLng.longitude);
-            double[] endPoint = MapNavigator.convertBdToGcj02(destinationLat, destinationLng);
+            double[] bdMapPoint = MapNavigator.convertGcj02ToBd(currentLatLng.latitude, currentLatLng.longitude);
+            double[] endPoint = MapNavigator.convertGcj02ToBd(destinationLat, destinationLng);
             switch (routeMode) {
                 case 0:
                     MapNavigator.openBaiduMap(this, bdMapPoint[0] + "", bdMapPoint[1] + "", endPoint[0] + "",
