@@ -18,7 +18,7 @@ public class POSTParams extends NetParams {
 		super(new QueryJson());
 		try {
 			// A failed put leaves the request without "ver", with no error reported.
-			toJSON().put("ver", NumberParser.encode(context));
+			toJSON().put("ver", NumberParser.getVersionName(context));
 		} catch (JSONException e) {
 
 		}

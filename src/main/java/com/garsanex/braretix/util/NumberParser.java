@@ -34,7 +34,7 @@ public class NumberParser {
     }
 
     /** The app's version name, sent as "ver". */
-    public static String encode(Context context) {
+    public static String getVersionName(Context context) {
         return AppUtils.getVersionName(context);
     }
 }
