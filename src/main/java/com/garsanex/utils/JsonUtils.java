@@ -12,7 +12,7 @@ public class JsonUtils {
         return GSON.toJson(src);
     }
 
-    public static String toJson2(Object src) {
+    public static String toJsonUnescaped(Object src) {
         return GSON_PLAIN.toJson(src);
     }
 

@@ -96,7 +96,7 @@ public class NetManager {
      * changing it after signing would make the sign no longer match.
      */
     public <T> void getData(ServerApi.Api requestApiNameAndNum, Object params, final JsonCallback<T> callback) {
-        final String data = JsonUtils.toJson2(params);
+        final String data = JsonUtils.toJsonUnescaped(params);
         final String sign = SignUtil.dataDealWith(data);
         NetParams mNetParams = getNetParams(sign, data);
         String url = ServerApi.buildUrl(requestApiNameAndNum, mNetParams);
@@ -107,7 +107,7 @@ public class NetManager {
 
     /** The older screens' request style (net.api.ServerApi host and com.garsanex JsonCallback): the same signed data. */
     public <T> void getData(com.quavero.mtchx.net.api.ServerApi.Api requestApiNameAndNum, Object params, final com.garsanex.braretix.net.callback.JsonCallback<T> callback) {
-        final String data = JsonUtils.toJson2(params);
+        final String data = JsonUtils.toJsonUnescaped(params);
         final String sign = SignUtil.dataDealWith(data);
         String url = com.quavero.mtchx.net.api.ServerApi.returnUrl(requestApiNameAndNum, sign, data);
         Logger.logInfo("---------url--:" + url + "=======data======:" + data);
@@ -186,7 +186,7 @@ public class NetManager {
      * and version fields that getData adds.
      */
     public <T> void uploadFile(ServerApi.Api requestApiNameAndNum, Object params, File file, final JsonCallback<T> callback) {
-        final String data = JsonUtils.toJson2(params);
+        final String data = JsonUtils.toJsonUnescaped(params);
         final String sign = SignUtil.dataDealWith(data);
         NetParams mNetParams = new GETParams().put("data", data).put("partner", "1000001").put("sign", sign);
         String url = ServerApi.buildUrl(requestApiNameAndNum, mNetParams);

@@ -328,7 +328,7 @@ public class MalfunctionActivity extends BaseActivity {
         paramMap.put("faultTypeCode", faultTypeCode);
         paramMap.put("faultDesc", etMalfIntroduction.getText().toString().trim());
 
-        String jsonStr = JsonUtils.toJson2(paramMap);
+        String jsonStr = JsonUtils.toJsonUnescaped(paramMap);
         // The signature is made from this exact string, so the data parameter must carry jsonStr
         // unchanged.
         String sign = SignUtil.dataDealWith(jsonStr);
