@@ -442,7 +442,7 @@ public class AuthenticationActivity extends BaseActivity {
         Intent camera = new Intent("android.media.action.IMAGE_CAPTURE");
         Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
                 imageFileName));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this, "com.quavero.mtchx.fileprovider",
                     new File(Environment.getExternalStorageDirectory(), imageFileName));
             // Grants the camera app access to the content URI it writes to.

@@ -262,7 +262,7 @@ public class AuthenticationAutoActivity extends BaseActivity {
         deleteFileRecursively(new File(Environment.getExternalStorageDirectory(), imageFileName));
         Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), imageFileName));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(this, "com.quavero.mtchx.fileprovider", new File(Environment.getExternalStorageDirectory(), imageFileName));
             imageCaptureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

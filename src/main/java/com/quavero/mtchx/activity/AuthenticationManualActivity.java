@@ -247,7 +247,7 @@ public class AuthenticationManualActivity extends BaseActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), imageFileName));
         //适配7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "com.quavero.mtchx.fileprovider",
                     new File(Environment.getExternalStorageDirectory(), imageFileName));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

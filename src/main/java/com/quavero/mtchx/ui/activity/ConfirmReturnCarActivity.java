@@ -486,7 +486,7 @@ public class ConfirmReturnCarActivity extends BaseActivity implements VenusUploa
     private void launchCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri = Uri.fromFile(returnCarImageFile);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri imageUri = FileProvider.getUriForFile(this, "com.quavero.mtchx.fileprovider", returnCarImageFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);

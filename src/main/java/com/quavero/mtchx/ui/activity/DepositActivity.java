@@ -227,7 +227,7 @@ public class DepositActivity extends BaseActivity {
         Intent it_Capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), tempFileName));
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             it_Capture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         } else {
             Uri imageUri = FileProvider.getUriForFile(this, "com.quavero.mtchx.fileprovider", new File(Environment.getExternalStorageDirectory(), tempFileName));

@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -357,14 +358,14 @@ public abstract class BaseActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         Logger.logInfo(TAG, "create activity " + TAG);
         // Launched with FLAG_ACTIVITY_BROUGHT_TO_FRONT: close this duplicate instance.
-        if ((getIntent().getFlags() & 4194304) != 0) {
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             // Returning here skips all setup, so app, netManager and netReceiver stay null for
             // this instance.
             finish();
             return;
         }
         // Orientation is fixed before initViews inflates any layout.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.app = (RentalApplication) getApplication();
         this.netManager = this.app.getNetManager();
         this.preferences = this.app.getPrefs();
@@ -395,7 +396,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 getCurrentFocus().clearFocus();
             }
             // cancelPendingInputEvents exists from API 19 on.
-            if (android.os.Build.VERSION.SDK_INT >= 19
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     && getWindow().getDecorView() != null) {
                 getWindow().getDecorView().cancelPendingInputEvents();
                 getWindow().getDecorView().clearFocus();
@@ -567,7 +568,7 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     public boolean applyStatusBarMode(boolean isLighStyle) {
         boolean set_ok = false;
-        if (android.os.Build.VERSION.SDK_INT >= 19 && android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             set_ok = StatusBarUtils.setMeizuDarkStatusBar(this.getWindow(), true);    /* 魅族  */
             if (set_ok == false) {
                 set_ok = StatusBarUtils.setMiuiDarkStatusBar(this.getWindow(), true);   /* 小米  */
@@ -575,11 +576,11 @@ public abstract class BaseActivity extends AppCompatActivity
             } else {
                 Logger.logInfo(TAG, "=============FLY-ME==========");
             }
-        } else if (android.os.Build.VERSION.SDK_INT >= 23) {
+        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isLighStyle) {
-                this.getWindow().getDecorView().setSystemUiVisibility(9216);
+                this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                this.getWindow().getDecorView().setSystemUiVisibility(8192);
+                this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             set_ok = true;
         }
