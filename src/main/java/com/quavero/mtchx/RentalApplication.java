@@ -202,7 +202,7 @@ public class RentalApplication extends MultiDexApplication {
         TrafficHook.install(mHttpClient);
         mHttpClient.addRequestInterceptor(new HttpRequestInterceptor() {
             @Override
-            public void process(HttpRequest request, HttpContext arg1) {
+            public void process(HttpRequest request, HttpContext context) {
                 if (!request.containsHeader("uuid")) {
                     request.addHeader("uuid", uuid);
                 }

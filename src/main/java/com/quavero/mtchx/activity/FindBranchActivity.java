@@ -98,10 +98,10 @@ public class FindBranchActivity extends BaseActivity {
 		}
 		et_search.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				String s = charSequence.toString();
 				// Once typing begins, the loading dialog is suppressed so a search on every
 				// keystroke does not keep popping it up.

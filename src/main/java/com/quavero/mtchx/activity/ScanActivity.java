@@ -338,7 +338,7 @@ public class ScanActivity extends BaseActivity implements SensorEventListener, Q
         // 重试
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 qrCodeView.startSpot();
                 dialog.dismiss();
 
@@ -347,7 +347,7 @@ public class ScanActivity extends BaseActivity implements SensorEventListener, Q
         // 取消
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dialog.dismiss();
 
                 ActivityStack.getInstance().finishActivity(ScanActivity.this);

@@ -588,16 +588,16 @@ public class UseCarActivity extends BaseActivity implements MarkerClickListener 
         bt_by_car.setOnClickListener(this);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                selectCar(i);
+            public void onPageSelected(int position) {
+                selectCar(position);
             }
         });
     }
