@@ -1,4 +1,4 @@
-package com.quavero.mtchx.rest15;
+package com.dianping.dataservice.mapi.a;
 
 import android.os.Looper;
 
@@ -7,7 +7,6 @@ import com.dianping.dataservice.mapi.CacheType;
 import com.dianping.dataservice.mapi.MApiRequest;
 import com.dianping.dataservice.mapi.MApiRequestSpec;
 import com.dianping.dataservice.mapi.MApiResponse;
-import com.dianping.dataservice.mapi.a.MApiExecutor;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
