@@ -40,11 +40,11 @@ public class FindBranchActivity$$ViewBinder<T extends FindBranchActivity>
     {
       this.target = target;
 
-      target.et_search = ((EditText)finder.findRequiredViewAsType(source, R.id.et_search, "field 'et_search'", EditText.class));
-      target.mIvSearchClear = ((ImageView)finder.findRequiredViewAsType(source, R.id.iv_search_clear, "field 'mIvSearchClear'", ImageView.class));
-      target.emptyView = ((LinearLayout)finder.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class));
+      target.et_search = finder.findRequiredViewAsType(source, R.id.et_search, "field 'et_search'", EditText.class);
+      target.mIvSearchClear = finder.findRequiredViewAsType(source, R.id.iv_search_clear, "field 'mIvSearchClear'", ImageView.class);
+      target.emptyView = finder.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
       // The list field is bound to R.id.lv_location, not an id that matches its field name.
-      target.mResultListView = ((ListView)finder.findRequiredViewAsType(source, R.id.lv_location, "field 'mResultListView'", ListView.class));
+      target.mResultListView = finder.findRequiredViewAsType(source, R.id.lv_location, "field 'mResultListView'", ListView.class);
     }
 
     @Override
