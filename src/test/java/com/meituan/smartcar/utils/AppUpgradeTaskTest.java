@@ -1,7 +1,6 @@
 package com.meituan.smartcar.utils;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.widget.TextView;
 
@@ -134,7 +133,7 @@ public class AppUpgradeTaskTest {
     /** The settings as the home screen's menu drawer opens them, for the signed-in seeded user. */
     private SettingActivity openSettings() throws InterruptedException {
         // the storage permissions the settings screen asks for are blank in the code
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
         standIns.signIn("13800000001");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeStandIns.openDrawer(home);

@@ -1,7 +1,6 @@
 package com.meituan.smartcar.ui.activity;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -64,7 +63,7 @@ public class CameraActivityTest {
     public void setUp() throws Exception {
         standIns = HomeStandIns.start();
         standIns.signIn("13800000001");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Bitmap image = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.BLUE);

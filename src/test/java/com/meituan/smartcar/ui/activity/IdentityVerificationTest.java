@@ -2,7 +2,6 @@ package com.meituan.smartcar.ui.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -56,7 +55,7 @@ public class IdentityVerificationTest {
     public void setUp() throws Exception {
         standIns = HomeStandIns.start();
         standIns.signIn("13900000044"); // a new user: not verified, so the drawer's entry opens the ID card screen
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);

@@ -2,7 +2,6 @@ package com.meituan.smartcar.ui.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -48,7 +47,7 @@ public class SelectBranchActivityTest {
         standIns = HomeStandIns.start();
         standIns.signIn("13800000001");
         HomeStandIns.setDeviceLocation(39.9087, 116.4600);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 

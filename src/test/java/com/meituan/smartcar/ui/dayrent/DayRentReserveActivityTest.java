@@ -1,7 +1,6 @@
 package com.meituan.smartcar.ui.dayrent;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -57,7 +56,7 @@ public class DayRentReserveActivityTest {
         RentalApplication.getInstance().getPrefs().edit().putString("map_lat", "39.9080").putString("map_lng", "116.4590")
                 .putInt(CityConfig.KEY_CITY_ID, 1).commit();
         HomeStandIns.setDeviceLocation(39.9080, 116.4590);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 

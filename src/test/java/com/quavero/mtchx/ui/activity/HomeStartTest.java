@@ -1,7 +1,6 @@
 package com.quavero.mtchx.ui.activity;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -67,7 +66,7 @@ public class HomeStartTest {
         ServerApi.mobile = ""; // what an earlier test's home screen was told
         standIns = HomeStandIns.start();
         HomeStandIns.setDeviceLocation(39.9087, 116.4600);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
@@ -79,7 +78,7 @@ public class HomeStartTest {
     @Test
     public void splashOpensMainAfterTheFix() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof RentalApplication);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         assertTrue(HomeStandIns.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 15000));
@@ -112,7 +111,7 @@ public class HomeStartTest {
 
     /** The launcher until it opens MainActivity, which is then started. */
     private static ActivityController<MainActivity> startFromLauncher() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(HomeStandIns.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 15000));
         return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
