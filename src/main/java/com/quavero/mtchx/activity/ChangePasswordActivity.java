@@ -117,7 +117,7 @@ public class ChangePasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrors(String str, String msg) {
+            public void onErrors(String code, String msg) {
                 if (System.currentTimeMillis() - startTime < 1000) {
                     loadingShown = false;
                 } else {

@@ -146,8 +146,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
             }
 
             @Override
-            public void onErrors(String e, String title) {
-                ToastUtils.show(ForgetPasswordActivity.this, title);
+            public void onErrors(String code, String msg) {
+                ToastUtils.show(ForgetPasswordActivity.this, msg);
             }
         });
     }
@@ -190,14 +190,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
                     }
 
                     @Override
-                    public void onErrors(String e, String title) {
+                    public void onErrors(String code, String msg) {
                         if (System.currentTimeMillis() - startTime < 1000) {
                             //如果在1s内返回,则不显示loading
                             showLoading = false;
                         } else {
                             LoadingManager.getInstance().dismiss(ForgetPasswordActivity.this);
                         }
-                        ToastUtils.show(ForgetPasswordActivity.this, title);
+                        ToastUtils.show(ForgetPasswordActivity.this, msg);
                         etCode2.setText("");
                         etPsd.setText("");
                         etPsd2.setText("");

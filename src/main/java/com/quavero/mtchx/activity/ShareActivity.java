@@ -140,7 +140,7 @@ public class ShareActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrors(String e, String call) {
+            public void onErrors(String code, String msg) {
                 LoadingManager.getInstance().dismiss(ShareActivity.this);
             }
         });

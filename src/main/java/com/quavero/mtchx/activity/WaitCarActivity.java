@@ -658,7 +658,7 @@ public class WaitCarActivity extends BaseActivity implements AMapLocationListene
             }
 
             @Override
-            public void onErrors(String msg, String code) {
+            public void onErrors(String code, String msg) {
                 LoadingManager.getInstance().closeLoading();
             }
 
