@@ -135,10 +135,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
         SendCodeRequest request = new SendCodeRequest(phone, tag);
         mNetManager.getData(ServerApi.Api.SEND_CODE, request, new JsonCallback<Object>(Object.class) {
             @Override
-            public void onSuccess(Object loginBean, Call call, Response response) {
+            public void onSuccess(Object codeMd5, Call call, Response response) {
                 try {
                     resendTimer.start();
-                    AppConfig.verifyCodeMd5 = (String) loginBean;
+                    AppConfig.verifyCodeMd5 = (String) codeMd5;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

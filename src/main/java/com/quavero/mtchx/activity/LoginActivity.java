@@ -246,9 +246,9 @@ public class LoginActivity extends BaseActivity {
         SendCodeRequest sendCodeRequest = new SendCodeRequest(mobile, "1");
         mNetManager.getData(ServerApi.Api.GET_CODE_FOR_LOGIN, sendCodeRequest, new JsonCallback<GetCodeBean>(GetCodeBean.class) {
             @Override
-            public void onSuccess(GetCodeBean s, Call call, Response response) {
+            public void onSuccess(GetCodeBean codeBean, Call call, Response response) {
                 //请求成功
-                if (s.getErrcode() == 0) {
+                if (codeBean.getErrcode() == 0) {
                     ToastUtils.show(LoginActivity.this, "发送验证码成功");
                 }
 

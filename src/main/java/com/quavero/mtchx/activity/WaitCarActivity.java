@@ -649,7 +649,7 @@ public class WaitCarActivity extends BaseActivity implements AMapLocationListene
         mNetManager.getData(ServerApi.Api.CALL_START, finishUseRequest, new JsonCallback<Object>
                 (Object.class) {
             @Override
-            public void onSuccess(Object error, Call call, Response response) {
+            public void onSuccess(Object data, Call call, Response response) {
                 LoadingManager.getInstance().closeLoading();
                 mStatus.setText(R.string.wc_tv_start);
                 tvRight.setVisibility(View.GONE);

@@ -551,8 +551,8 @@ public class UseCarActivity extends BaseActivity implements MarkerClickListener 
 
         httpHelper.getData(ServerApi.Api.GET_USE_CAR_LIST, request, new JsonCallback<UseCarList>(UseCarList.class) {
             @Override
-            public void onSuccess(UseCarList response, Call call, Response response2) {
-                handleCarList(response, call, response2);
+            public void onSuccess(UseCarList response, Call call, Response httpResponse) {
+                handleCarList(response, call, httpResponse);
             }
 
             @Override
@@ -565,7 +565,7 @@ public class UseCarActivity extends BaseActivity implements MarkerClickListener 
                 }
             }
 
-            private void handleCarList(UseCarList response, Call call, Response response2) {
+            private void handleCarList(UseCarList response, Call call, Response httpResponse) {
                 if (isPageClosed()) {
                     return;
                 } else {
@@ -637,8 +637,8 @@ public class UseCarActivity extends BaseActivity implements MarkerClickListener 
         request.setFingerprint(finger);
         httpHelper.getData(ServerApi.Api.INSERT_ORDER, request, new JsonCallback<InsertOrderBean>(InsertOrderBean.class) {
             @Override
-            public void onSuccess(InsertOrderBean response, Call call, Response response2) {
-                handleInsertOrder(response, call, response2);
+            public void onSuccess(InsertOrderBean response, Call call, Response httpResponse) {
+                handleInsertOrder(response, call, httpResponse);
             }
 
             @Override
@@ -670,7 +670,7 @@ public class UseCarActivity extends BaseActivity implements MarkerClickListener 
                 }
             }
 
-            private void handleInsertOrder(InsertOrderBean response, Call call, Response response2) {
+            private void handleInsertOrder(InsertOrderBean response, Call call, Response httpResponse) {
                 if (isPageClosed()) {
                     return;
                 } else {

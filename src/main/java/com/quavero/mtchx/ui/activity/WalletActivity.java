@@ -464,8 +464,8 @@ public class WalletActivity extends BaseActivity {
         netManager.getData(ServerApi.Api.DEPOSIT_VERIFICATION, request,
             new JsonCallback<ValidateDepositBean>(ValidateDepositBean.class) {
                 @Override
-                public void onSuccess(ValidateDepositBean response, Call call, okhttp3.Response response2) {
-                    handleValidateDeposit(response, call, response2);
+                public void onSuccess(ValidateDepositBean response, Call call, okhttp3.Response httpResponse) {
+                    handleValidateDeposit(response, call, httpResponse);
                 }
 
                 @Override
@@ -492,7 +492,7 @@ public class WalletActivity extends BaseActivity {
             });
     }
 
-    private void handleValidateDeposit(ValidateDepositBean response, Call call, Response response2) {
+    private void handleValidateDeposit(ValidateDepositBean response, Call call, Response httpResponse) {
         if (isFinishedOrDestroyed()) {
             return;
         }
