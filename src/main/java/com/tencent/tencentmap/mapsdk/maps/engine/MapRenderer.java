@@ -14,5 +14,5 @@ public interface MapRenderer {
 
     void onResume();
 
-    boolean onScroll(float f, float f2);
+    boolean onScroll(float distanceX, float distanceY);
 }
