@@ -108,7 +108,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 	}
 
 	//错误码为 9001 时回调
-	public void onFailed9001(String mMessage) {
+	public void onFailed9001(String msg) {
 	}
 
 	@Override
@@ -162,17 +162,17 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 	}
 
 	//请求结束后在 onAfter 中调用，回调错误码和信息
-	public void onMessage(String mErroCode, String mMessage) {
+	public void onMessage(String code, String msg) {
 
 	}
 
 	//发生错误时在 onError 中调用
-	public void onErrors(String mErroCode, String mMessage) {
+	public void onErrors(String code, String msg) {
 
 	}
 
 	//错误码为 9010~9015 时回调
-    public void onCodeCheck(String mErroCode, String mMessage) {
+    public void onCodeCheck(String code, String msg) {
 	}
 
 }
