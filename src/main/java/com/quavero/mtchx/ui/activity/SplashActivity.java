@@ -14,6 +14,7 @@ import com.sankuai.android.share.util.ToastHelper;
 
 import java.util.List;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -115,7 +116,7 @@ public class SplashActivity extends BaseActivity implements MtLocationHelper.Loc
         super.onActivityResult(requestCode, resultCode, data);
 
         // returned from the permission settings screen
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             requestLocationPermission();
         }
     }
