@@ -247,7 +247,7 @@ public class RentalApplication extends MultiDexApplication {
 
 
     public void logout() {
-        getSharedPreferences("", 0).edit().clear().apply();
+        getSharedPreferences("", Context.MODE_PRIVATE).edit().clear().apply();
         ServerApi.userId = null;
         ServerApi.token = null;
 
