@@ -252,8 +252,8 @@ public class ResetPasswordFragment extends RxDialogFragment {
         // This emits only after both fields have produced at least one text value, and then
         // re-emits on every change to either field.
         Observable<Pair<CharSequence, CharSequence>> pairObservable = Observable.combineLatest(
-                com.jakewharton.rxbinding.b.a.a(password),
-                com.jakewharton.rxbinding.b.a.a(confirmPassword),
+                com.jakewharton.rxbinding.widget.RxTextView.textChanges(password),
+                com.jakewharton.rxbinding.widget.RxTextView.textChanges(confirmPassword),
                 Pair::new
         );
 
