@@ -121,9 +121,9 @@ public class UserLockDialogFragment extends DialogFragment {
         // When no app can dial, a snackbar message is shown instead of a crash.
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.passport_service_phone_uri)));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivity().startActivity(intent);
-            Toast.makeText(getActivity(), R.string.passport_service_phone_time, 1).show();
+            Toast.makeText(getActivity(), R.string.passport_service_phone_time, Toast.LENGTH_LONG).show();
         } catch (ActivityNotFoundException e) {
             SnackbarHelper.make(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), R.string.passport_device_donot_support_phone_call).show();
         }

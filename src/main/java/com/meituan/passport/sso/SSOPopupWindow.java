@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -30,12 +31,11 @@ public class SSOPopupWindow extends PopupWindow {
 
     public SSOPopupWindow(Context context) {
         super(context);
-        // -1 is MATCH_PARENT for both width and height.
-        this.setWidth(-1);
-        this.setHeight(-1);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setOutsideTouchable(true);
         this.selectionSubject = PublishSubject.create();
-        this.setSoftInputMode(16);
+        this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.passport_popwindow_sso, (ViewGroup) null);
         this.listLayout = (LinearLayout) this.rootView.findViewById(R.id.passport_sso_layout);
         this.loginButton = (Button) this.rootView.findViewById(R.id.passport_sso_login);

@@ -60,8 +60,7 @@ class SignatureChecker {
     @SuppressLint({"PackageManagerGetSignatures"})
     static byte[] getSignature(Context context, String appPackageName) {
         try {
-            // 64: request the package signatures
-            PackageInfo info = context.getPackageManager().getPackageInfo(appPackageName, 64);
+            PackageInfo info = context.getPackageManager().getPackageInfo(appPackageName, PackageManager.GET_SIGNATURES);
             // A null signatures array throws here, and the caller's catch turns that into
             // untrusted.
             int count = info.signatures.length;

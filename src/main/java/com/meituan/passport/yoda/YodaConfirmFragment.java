@@ -81,7 +81,7 @@ public class YodaConfirmFragment extends RxDialogFragment {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void configureWebSettings(WebSettings settings) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
@@ -209,7 +209,7 @@ public class YodaConfirmFragment extends RxDialogFragment {
         View view = inflater.inflate(R.layout.passport_fragment_yoda_confirm, container, false);
         setupToolbar((Toolbar) view.findViewById(R.id.yoda_fragment_toolbar));
         LinearLayout webViewContainer = (LinearLayout) view.findViewById(R.id.yoda_fragment_webview_container);
-        webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         webViewContainer.addView(webView);
         return view;
     }
