@@ -23,23 +23,21 @@ final class NetworkUtil {
                     networkCode = 1;
                 } else if (TextUtils.equals(activeNetInfo.getTypeName().toLowerCase(), "mobile")) {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    // The cases are TelephonyManager network-type constants; 0 is the unknown
-                    // type.
                     switch (telephonyManager.getNetworkType()) {
 
-                        case 0:
+                        case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                             networkCode = -1;
                             break;
                         // GPRS, EDGE, CDMA, 1xRTT and IDEN are treated as 2g.
-                        case 1:   //2g
-                        case 2:
-                        case 4:
-                        case 7:
-                        case 11:
+                        case TelephonyManager.NETWORK_TYPE_GPRS:   //2g
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
+                        case TelephonyManager.NETWORK_TYPE_IDEN:
                             networkCode = 3;
                             break;
-                        // 13 is LTE; it is the only type reported as 4g.
-                        case 13: //4g
+                        // LTE is the only type reported as 4g.
+                        case TelephonyManager.NETWORK_TYPE_LTE: //4g
                             networkCode = 5;
                             break;
                         //3g

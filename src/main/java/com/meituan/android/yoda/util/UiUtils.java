@@ -67,7 +67,7 @@ public class UiUtils {
             Drawable[] mCursorDrawable = new Drawable[2];
 
             Drawable d = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 d = editText.getContext().getDrawable(mCursorDrawableRes);
             } else {
                 d = editText.getContext().getResources().getDrawable(mCursorDrawableRes);
@@ -84,7 +84,7 @@ public class UiUtils {
     }
 
     public static void tintProgressBar(ProgressBar progressBar, int color) {
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             progressBar.getIndeterminateDrawable().setTint(color);
         } else {
             Drawable drawable = progressBar.getIndeterminateDrawable();
@@ -101,7 +101,7 @@ public class UiUtils {
     public static boolean isActivityDestroyed(Activity activity) {
         return activity == null
                 || activity.isFinishing()
-                || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
     }
 
     public static void hideKeyboard(View target) {

@@ -39,16 +39,16 @@ public class MtRoundImageView extends AppCompatImageView {
         this.paint.setFilterBitmap(true);
         this.offscreenCanvas = new Canvas();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MtRoundImageView);
-        // Unit 1 is COMPLEX_UNIT_DIP, so the default radius is 2dp.
-        this.borderRadius = typedArray.getDimensionPixelSize(R.styleable.MtRoundImageView_borderRadius, (int) TypedValue.applyDimension(1, 2.0F, this.getResources().getDisplayMetrics()));
+        // The default radius is 2dp.
+        this.borderRadius = typedArray.getDimensionPixelSize(R.styleable.MtRoundImageView_borderRadius, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, this.getResources().getDisplayMetrics()));
         typedArray.recycle();
     }
 
     /**
-     * Unit 1 means dp. The result is truncated to an int.
+     * The result is truncated to an int.
      */
     public int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(1, (float) dp, this.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, this.getResources().getDisplayMetrics());
     }
 
     protected void onDraw(Canvas canvas) {

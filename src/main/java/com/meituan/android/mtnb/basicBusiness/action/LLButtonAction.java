@@ -94,7 +94,7 @@ public class LLButtonAction extends CommandHandler {
                     // Strips a PNG data-URI prefix so only the raw base64 payload reaches the
                     // decoder.
                     lLButtonParams.data = lLButtonParams.data.replace("data:image/png;base64,", "");
-                    byte[] decode = Base64.decode(lLButtonParams.data, 0);
+                    byte[] decode = Base64.decode(lLButtonParams.data, Base64.DEFAULT);
                     bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                 } catch (Exception e2) {
                     // Any decode failure leaves bitmap null, and scaleBitmap passes null through,

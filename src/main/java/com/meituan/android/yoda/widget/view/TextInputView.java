@@ -552,7 +552,7 @@ public class TextInputView extends BaseView {
                 }
                 startBasePoint = currentPoint + slotWidth;
                 //drawRect at top left and bottom right
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     canvas.drawRoundRect(currentPoint, slotBottomPoint, currentPoint + slotWidth,
                             slotBottomPoint + slotHeight, cornerRadius, cornerRadius, framePaint);
                 } else {
@@ -625,16 +625,16 @@ public class TextInputView extends BaseView {
             int finalWidth, finalHeight;
             int specModeWidth = MeasureSpec.getMode(widthMeasureSpec);
             int specSizeWidth = MeasureSpec.getSize(widthMeasureSpec);
-            // A mode value of 0 is UNSPECIFIED. Both wrap cases add 0.5 to round, plus
+            // Both wrap cases add 0.5 to round, plus
             // totalPadding on each side.
-            if (MeasureSpec.AT_MOST == specModeWidth || 0 == specModeWidth) {//wrap
+            if (MeasureSpec.AT_MOST == specModeWidth || MeasureSpec.UNSPECIFIED == specModeWidth) {//wrap
                 finalWidth = (int) (contentWidth + 0.5 + 2 * totalPadding);//round float to int
             } else {
                 finalWidth = specSizeWidth;
             }
             int specModeHeight = MeasureSpec.getMode(heightMeasureSpec);
             int specSizeHeight = MeasureSpec.getSize(heightMeasureSpec);
-            if (MeasureSpec.AT_MOST == specModeHeight || 0 == specModeHeight) {//wrap
+            if (MeasureSpec.AT_MOST == specModeHeight || MeasureSpec.UNSPECIFIED == specModeHeight) {//wrap
                 finalHeight = (int) (contentHeight + 0.5 + 2 * totalPadding);//round float to int
             } else {
                 finalHeight = specSizeHeight;
