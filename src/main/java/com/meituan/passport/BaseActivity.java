@@ -50,7 +50,7 @@ public class BaseActivity extends AppCompatActivity implements PassportCallback,
   }
 
   @Override
-  public Bundle getExtras2() {
+  public Bundle getExtras() {
     return arguments;
   }
 

@@ -45,7 +45,7 @@ public class BaseFragment extends Fragment implements PassportCallback, Response
   public Bundle getArgumentsOrEmpty() {
     Bundle bundle = null;
     if (hasHost()) {
-      bundle = hostCallback.getExtras2();
+      bundle = hostCallback.getExtras();
     }
     return bundle == null ? new Bundle() : bundle;
   }
@@ -109,7 +109,7 @@ public class BaseFragment extends Fragment implements PassportCallback, Response
   }
 
   @Override
-  public Bundle getExtras2() {
+  public Bundle getExtras() {
     return getArguments();
   }
 
@@ -122,7 +122,7 @@ public class BaseFragment extends Fragment implements PassportCallback, Response
       Bundle current = getArguments();
       current.clear();
       current.putAll(copyStringArguments(bundle));
-      arguments = getExtras2();
+      arguments = getExtras();
     }
   }
 
@@ -148,7 +148,7 @@ public class BaseFragment extends Fragment implements PassportCallback, Response
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    outState.putBundle("saveArguments", copyStringArguments(getExtras2()));
+    outState.putBundle("saveArguments", copyStringArguments(getExtras()));
   }
 
   @Override

@@ -8,6 +8,6 @@ public interface PassportCallback {
 
 	public Object fetchData(String key);
 
-	public Bundle getExtras2();
+	public Bundle getExtras();
 
 }

@@ -200,7 +200,7 @@ public class ContainerFragment extends BaseFragment implements LoginCallback {
         }
 
         // Recorded so allowsDetach and a rebuilt view know which screen is current.
-        this.getExtras2().putString("with_fragment", tag);
+        this.getExtras().putString("with_fragment", tag);
         Fragment fragment;
         if (extras != null) {
             // Kept so the same extras can be replayed when the view is recreated.

@@ -36,7 +36,7 @@ public class DefaultFragmentFactory implements FragmentFactory {
         // The accountLogin extra is what makes the fragment start in account mode; only its
         // presence is checked, not its value.
         AccountLoginFragment fragment = new AccountLoginFragment();
-        fragment.getExtras2().putString("accountLogin", "true");
+        fragment.getExtras().putString("accountLogin", "true");
         return attachArguments(fragment, args);
     }
 

@@ -137,7 +137,7 @@ public final class AccountRequests {
     }
 
 
-    public static void rebindMobile2(final SuccessCallback<Result> result, final Fragment fragment, final Mobile mobile, final String bindToken, final String actionInfo, final String yodaToken) {
+    public static void rebindMobile(final SuccessCallback<Result> result, final Fragment fragment, final Mobile mobile, final String bindToken, final String actionInfo, final String yodaToken) {
         if (fragment == null || !fragment.isAdded()) {
             return;
         }
@@ -222,7 +222,7 @@ public final class AccountRequests {
                 .subscribe();
     }
 
-    public static void modifyUserName2(final SuccessCallback<User> callback, final FragmentActivity activity, final String userName) {
+    public static void modifyUserName(final SuccessCallback<User> callback, final FragmentActivity activity, final String userName) {
         if (activity == null || activity.isFinishing()) {
             return;
         }

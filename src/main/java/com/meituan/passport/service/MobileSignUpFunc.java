@@ -22,6 +22,6 @@ final class MobileSignUpFunc implements Func2 {
 
     @Override
     public Object call(Object o, Object o2) {
-        return service.mobileSignUp2(city, (String) o, (String) o2);
+        return service.mobileSignUp(city, (String) o, (String) o2);
     }
 }

@@ -20,6 +20,6 @@ final class RiskCheckFunc implements Func2 {
 
     @Override
     public Object call(Object o, Object o2) {
-        return RiskCheckService.riskCheck2(userCenter, (String) o, (String) o2);
+        return RiskCheckService.riskCheck(userCenter, (String) o, (String) o2);
     }
 }

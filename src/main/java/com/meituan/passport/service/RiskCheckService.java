@@ -65,7 +65,7 @@ public class RiskCheckService extends BaseRequestService<BaseRequest2, Ticket> {
     /**
      * Static so that RiskCheckFunc can call it without a service instance.
      */
-    static Observable riskCheck2(UserCenter userCenter, final String riskV, final String token) {
+    static Observable riskCheck(UserCenter userCenter, final String riskV, final String token) {
         return AccountRequests.getOpenApi().riskCheck(userCenter.getUserInfo().token, riskV, token);
     }
 

@@ -47,7 +47,7 @@ public class ModifyUserNameActivity extends BaseActivity {
      * after the update succeeds.
      */
     private void exit() {
-        AccountRequests.modifyUserName2(UserUpdateCallback.create(this), this, usernameInput.getText().toString());
+        AccountRequests.modifyUserName(UserUpdateCallback.create(this), this, usernameInput.getText().toString());
     }
 
     /**

@@ -164,7 +164,7 @@ public class CheckNewMobileFragment extends Fragment implements VerificationFram
      */
     private void submitYodaCode(BaseResult<YodaCodeInfo> result) {
         String ticket = (String) mobileParams.getParam("ticket").get();
-        AccountRequests.rebindMobile2(this::onRebindSuccess, this, mobileParams.mobile.get(), requestCode, result.data.code, ticket);
+        AccountRequests.rebindMobile(this::onRebindSuccess, this, mobileParams.mobile.get(), requestCode, result.data.code, ticket);
     }
 
     @Override
