@@ -265,23 +265,23 @@ public class ResetPasswordFragment extends RxDialogFragment {
 
         // The click stream is shared so that one tap drives the length check, the equality check
         // and the submit pipeline together.
-        Observable<Void> share = com.jakewharton.rxbinding.view.RxView.clicks(submit).share();
+        Observable<Void> submitClicks = com.jakewharton.rxbinding.view.RxView.clicks(submit).share();
 
-        Observable<Object> lengthError2 = share.withLatestFrom(
+        Observable<Object> lengthError = submitClicks.withLatestFrom(
                 pairObservable,
                 ResetPasswordFragment::pickPairForLengthCheck
         ).filter(
                 ResetPasswordFragment::isOutOfRange
         ).cast(Object.class);
 
-        Observable<Object> realDifferentError2 = share.withLatestFrom(
+        Observable<Object> mismatchError = submitClicks.withLatestFrom(
                 pairObservable,
                 ResetPasswordFragment::pickPairForEqualityCheck
         ).filter(
                 ResetPasswordFragment::isValidAndDifferent
         ).cast(Object.class);
 
-        Observable<CharSequence> validPassword = share
+        Observable<CharSequence> validPassword = submitClicks
                 .withLatestFrom(pairObservable, ResetPasswordFragment::pickPairForSubmit)
                 .filter(ResetPasswordFragment::isValidPasswordPair)
                 .map(ResetPasswordFragment::getFirstText);
@@ -310,15 +310,15 @@ public class ResetPasswordFragment extends RxDialogFragment {
         Observable<Throwable> otherError = confirmResetPassword.filter(ResetPasswordFragment::isNonApiError).map(Notification::getThrowable);
 
         Observable.merge(
-                lengthError2.map(this::createPasswordLengthTips),
-                realDifferentError2.map(this::createPasswordsNotEqualTips),
+                lengthError.map(this::createPasswordLengthTips),
+                mismatchError.map(this::createPasswordsNotEqualTips),
                 apiError.map(ResetPasswordFragment::createApiErrorTips),
                 otherError.map(this::createIoErrorTips)
         ).compose(lifecycleTransformer()).subscribe(RxSubscriptions.subscriber(this::showTips));
 
         // The fields are cleared after input errors and server-side errors, but not after I/O
         // errors, so a retry can reuse the typed password.
-        Observable.merge(apiError, lengthError2, realDifferentError2).compose(lifecycleTransformer()).subscribe(RxSubscriptions.subscriber(ignored -> clearPasswordFields(password, confirmPassword, ignored)));
+        Observable.merge(apiError, lengthError, mismatchError).compose(lifecycleTransformer()).subscribe(RxSubscriptions.subscriber(ignored -> clearPasswordFields(password, confirmPassword, ignored)));
         // Success is handled only for non-null results. A null result does not close the dialog.
         confirmResetPassword.filter(Notification::isOnNext).map(Notification::getValue).filter(result -> result != null).compose(lifecycleTransformer()).subscribe(RxSubscriptions.subscriber(this::onResetSuccess));
     }

@@ -17,14 +17,14 @@ final class SignupStep3ClickAction implements ClickAction {
     /**
      * Constructor order decides which input becomes firstInput and which becomes secondInput.
      */
-    private SignupStep3ClickAction(SignupFragment.Step3 step3, PassportEditText passportEditText, PassportEditText passportEditText2) {
+    private SignupStep3ClickAction(SignupFragment.Step3 step3, PassportEditText firstInput, PassportEditText secondInput) {
         this.step = step3;
-        this.firstInput = passportEditText;
-        this.secondInput = passportEditText2;
+        this.firstInput = firstInput;
+        this.secondInput = secondInput;
     }
 
-    public static ClickAction create(SignupFragment.Step3 step3, PassportEditText passportEditText, PassportEditText passportEditText2) {
-        return new SignupStep3ClickAction(step3, passportEditText, passportEditText2);
+    public static ClickAction create(SignupFragment.Step3 step3, PassportEditText firstInput, PassportEditText secondInput) {
+        return new SignupStep3ClickAction(step3, firstInput, secondInput);
     }
 
     @Override

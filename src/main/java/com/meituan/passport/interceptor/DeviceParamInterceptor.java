@@ -58,7 +58,7 @@ public class DeviceParamInterceptor implements Interceptor {
             }
 
             if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
-                macAddress = getMacAddress2(ctx);
+                macAddress = readMacAddress(ctx);
             }
         }
     }
@@ -70,7 +70,7 @@ public class DeviceParamInterceptor implements Interceptor {
         return networkTypeNames[index];
     }
 
-    private static String getMacAddress2(Context context) {
+    private static String readMacAddress(Context context) {
         String macAddress;
         try {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);

@@ -33,28 +33,28 @@ public class MobileRequestCodeService extends BaseRequestService<MobileParams, V
             return;
         }
 
-        ViewErrorHandler errorCallback = (ViewErrorHandler) ChainNode.Builder.create()
+        ViewErrorHandler abTestErrorHandler = (ViewErrorHandler) ChainNode.Builder.create()
                 .add(new ErrorMessageHandler(activity, getFailedCallbacks()))
                 .add(new NetworkErrorHandler(activity, getFailedCallbacks()))
                 .build();
         // Runs fetchLoginABTest through the error handlers. Its result then reaches
         // loadRequestCode via ABTestMapFunc.
-        RequestChain aTest = RequestChain.create()
-                .add(errorCallback)
+        RequestChain abTestChain = RequestChain.create()
+                .add(abTestErrorHandler)
                 .add(YodaResultCallback.create(this));
 
-        ViewErrorHandler errorCallback2 = (ViewErrorHandler) ChainNode.Builder.create()
+        ViewErrorHandler chainErrorHandler = (ViewErrorHandler) ChainNode.Builder.create()
                 .add(new ErrorMessageHandler(activity, getFailedCallbacks()))
                 .add(new NetworkErrorHandler(activity, getFailedCallbacks()))
                 .build();
 
         // The two String arguments the chain passes in (riskV, token) feed the A/B test request.
-        Observable LoginCheckEntity = RxSubscriptions.wrap(LoginCheckFunc.create(this));
+        Observable loginCheck = RxSubscriptions.wrap(LoginCheckFunc.create(this));
 
         RequestChain.create()
-                .add(LoginCheckEntity)
-                .add(aTest, ABTestMapFunc.create(this))
-                .add(errorCallback2)
+                .add(loginCheck)
+                .add(abTestChain, ABTestMapFunc.create(this))
+                .add(chainErrorHandler)
                 .add(activity.getSupportFragmentManager()).execute();
     }
 

@@ -62,22 +62,22 @@ public class RegionHelper {
 
         List<Long> ids = new ArrayList<>();
         de.greenrobot.dao.query.QueryBuilder<RegionLink>
-                queryBuilder = daoSession.getRegionLinkDao().queryBuilder();
-        queryBuilder.where(RegionLinkDao
+                linkQuery = daoSession.getRegionLinkDao().queryBuilder();
+        linkQuery.where(RegionLinkDao
                         .Properties.Fromid
                 .eq(fatherId), RegionLinkDao.Properties.Level.eq(level));
 
-        Iterator<RegionLink> iterator = queryBuilder.listIterator();
+        Iterator<RegionLink> iterator = linkQuery.listIterator();
         while (iterator.hasNext()) {
             RegionLink regionLink = iterator.next();
             ids.add(regionLink.getToid());
         }
         de.greenrobot.dao.query.QueryBuilder<RegionDef>
-                queryBuilder2 = daoSession
+                regionQuery = daoSession
                 .getRegionDefDao().queryBuilder();
-        queryBuilder2.where(RegionDefDao.Properties
+        regionQuery.where(RegionDefDao.Properties
                 .Id.in(ids));
-        return queryBuilder2.list();
+        return regionQuery.list();
     }
 
     public String getRegionName(long id) {
