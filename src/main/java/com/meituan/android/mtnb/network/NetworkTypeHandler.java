@@ -18,7 +18,7 @@ public class NetworkTypeHandler extends CommandHandler {
         // Without a host the reply carries no data object but still reports code 0.
         if (host != null) {
             result.data = new NetworkTypeData();
-            result.data.type = NetworkUtil.getNetworkType2(host.getActivity());
+            result.data.type = NetworkUtil.getNetworkType(host.getActivity());
         }
         result.message = "ok";
         response.setCode(10);

@@ -60,7 +60,7 @@ final class NetworkUtil {
      * Turns the code into the string sent to JavaScript; code 2 is never produced by
      * getNetworkCode.
      */
-    static final String getNetworkType2(Context context) {
+    static final String getNetworkType(Context context) {
         String type = "none";
         switch (getNetworkCode(context)) {
             case 0:

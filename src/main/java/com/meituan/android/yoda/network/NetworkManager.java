@@ -80,7 +80,7 @@ public class NetworkManager extends YodaNetworkHelper {
             if (forceRetrofit.get() || !NVGlobal.isInitialized()) { // use retrofit
                 networkHelper = RetrofitNetworkHelper.getInstance().init(context.getApplicationContext());
             } else {                 // use nv
-                networkHelper = YodaRequestClient.getInstance2().init(context.getApplicationContext());
+                networkHelper = YodaRequestClient.getInstance().init(context.getApplicationContext());
             }
             UrlConfig.getInstance().registerCloseListener(ResetCallback.create(this));
             threadPool = TaskRunner.create();

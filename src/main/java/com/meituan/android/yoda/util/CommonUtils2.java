@@ -213,8 +213,8 @@ public final class CommonUtils2 {
         return switchEnabled;
     }
 
-    public static boolean isValidForCountry(String countryCode, String maskdeMobile) {
-        if (maskdeMobile == null || maskdeMobile.length() == 0) {
+    public static boolean isValidForCountry(String countryCode, String maskedMobile) {
+        if (maskedMobile == null || maskedMobile.length() == 0) {
             return false;
         }
 
@@ -224,12 +224,12 @@ public final class CommonUtils2 {
         }
 
         if ("86".equals(countryCode)) {
-            return maskdeMobile.matches("");
+            return maskedMobile.matches("");
         }
-        return maskdeMobile.matches("");
+        return maskedMobile.matches("");
     }
 
-    public static String toJson3(List list) {
+    public static String toJson(List list) {
         Gson gson = new Gson();
         return gson.toJson(list);
     }

@@ -261,7 +261,7 @@ public final class YodaRequestClient extends YodaNetworkHelper {
      * Each call returns a new, unbuilt client; init or attach must run before any request, or
      * networkClient is null.
      */
-    public static YodaRequestClient getInstance2() {
+    public static YodaRequestClient getInstance() {
         return new YodaRequestClient();
     }
 
