@@ -14,7 +14,7 @@ public class SearchBarAction extends BaseJsHandler {
         // Only acts on responses the request side marked with code 10.
         if (bridgeResponse != null && bridgeResponse.getCode() == 10) {
             SearchBarRequestAction.SearchBarParams searchBarParams = (SearchBarRequestAction.SearchBarParams) castIfAssignable(bridgeResponse.getData(), SearchBarRequestAction.SearchBarParams.class);
-            BridgeResponse bridgeResponse2 = new BridgeResponse();
+            BridgeResponse reply = new BridgeResponse();
             // The activity is used only when params are non-null and it implements the listener;
             // otherwise the navigation provider is asked, and it may receive null params.
             if (searchBarParams == null || !(bridge.getActivity() instanceof SearchBarRequestAction.SearchBarListener)) {
@@ -25,16 +25,16 @@ public class SearchBarAction extends BaseJsHandler {
                     // This marks the incoming response with 11, while the reply sent to the page
                     // keeps its default code.
                     bridgeResponse.setCode(11);
-                    bridgeResponse2.setData("SetSearchBar method is not implemented.");
+                    reply.setData("SetSearchBar method is not implemented.");
                 }
             } else {
                 ((SearchBarRequestAction.SearchBarListener) bridge.getActivity()).onSearchBarSet(searchBarParams);
-                bridgeResponse2.setCode(10);
-                bridgeResponse2.setData("OK");
+                reply.setCode(10);
+                reply.setData("OK");
             }
             // The reply carries the original message so the page can match it to its request.
-            bridgeResponse2.setMessage(bridgeResponse.getMessage());
-            bridge.loadScript(buildResponseJson(bridgeResponse2));
+            reply.setMessage(bridgeResponse.getMessage());
+            bridge.loadScript(buildResponseJson(reply));
         }
     }
 }
