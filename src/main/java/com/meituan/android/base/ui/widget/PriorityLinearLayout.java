@@ -104,7 +104,7 @@ public class PriorityLinearLayout extends ViewGroup {
 
 
   @Override
-  protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+  protected void onLayout(boolean changed, int l, int t, int r, int b) {
     // Only horizontal orientation is laid out; children are placed left to right in index order,
     // skipping GONE and excluded ones.
     if (orientation == LinearLayout.HORIZONTAL && measured) {

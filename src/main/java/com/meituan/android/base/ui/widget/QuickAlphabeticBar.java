@@ -36,19 +36,19 @@ public class QuickAlphabeticBar extends View {
 	private Path backgroundPath = null;
 	private PathEffect cornerEffect = null;
 
-	public QuickAlphabeticBar(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public QuickAlphabeticBar(Context context, AttributeSet attrs,
+			int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		initPaints();
 	}
 
-	public QuickAlphabeticBar(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public QuickAlphabeticBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initPaints();
 	}
 
-	public QuickAlphabeticBar(Context paramContext) {
-		super(paramContext);
+	public QuickAlphabeticBar(Context context) {
+		super(context);
 		initPaints();
 	}
 
@@ -63,18 +63,18 @@ public class QuickAlphabeticBar extends View {
 	}
 
 	private Path createBackgroundPath() {
-		int i = getWidth();
-		int j = getHeight();
-		Path localPath = new Path();
-		localPath.moveTo(0, 0);
-		localPath.lineTo(i, 0);
-		localPath.lineTo(i, j);
-		localPath.lineTo(0, j);
+		int width = getWidth();
+		int height = getHeight();
+		Path path = new Path();
+		path.moveTo(0, 0);
+		path.lineTo(width, 0);
+		path.lineTo(width, height);
+		path.lineTo(0, height);
 		// The path goes back over its first edge so that CornerPathEffect also rounds the starting
 		// corner.
-		localPath.lineTo(0, 0);
-		localPath.lineTo(i, 0);
-		return localPath;
+		path.lineTo(0, 0);
+		path.lineTo(width, 0);
+		return path;
 	}
 
 	protected void onDraw(Canvas canvas) {
@@ -82,7 +82,7 @@ public class QuickAlphabeticBar extends View {
 		if (this.letters == null) {
 			return;
 		}
-		int i = getWidth();
+		int width = getWidth();
 		if (this.pressed) {
 			// The path is built once at the first press and keeps that size even if the view is
 			// resized later.
@@ -99,7 +99,7 @@ public class QuickAlphabeticBar extends View {
 					/ letters.length;
 		}
 		for (int index = 0; index < letters.length; index++) {
-			float x = i / 2 - textPaint.measureText(letters[index]) / 2;
+			float x = width / 2 - textPaint.measureText(letters[index]) / 2;
 			float y = this.letterHeight * (index + 1) + index
 					* interval;
 			// The baseline is lifted by a tenth of a letter height so descenders stay inside the
@@ -109,12 +109,12 @@ public class QuickAlphabeticBar extends View {
 		}
 	}
 
-	protected void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, paramInt2);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (letters == null) {
 			return;
 		}
-		int i = getMeasuredWidth();
+		int width = getMeasuredWidth();
 		measuredHeight = getMeasuredHeight();
 		// chara height
 		if (letterHeight <= 0) {
@@ -128,11 +128,11 @@ public class QuickAlphabeticBar extends View {
 		for (int index = 0; index < letters.length; index++) {
 			int textWidth = (int) textPaint.measureText(letters[index]);
 			// Width is widened to fit the widest letter at the chosen text size.
-			if (i < textWidth) {
-				i = textWidth;
+			if (width < textWidth) {
+				width = textWidth;
 			}
 		}
-		setMeasuredDimension(i, measuredHeight);
+		setMeasuredDimension(width, measuredHeight);
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
@@ -197,7 +197,7 @@ public class QuickAlphabeticBar extends View {
 		this.letterCount = count;
 	}
 
-	public void setTouchable(boolean paramBoolean) {
-		this.touchable = paramBoolean;
+	public void setTouchable(boolean touchable) {
+		this.touchable = touchable;
 	}
 }
