@@ -65,17 +65,17 @@ public class LLButtonAction extends CommandHandler {
 
     @Override // com.meituan.android.mtnb.CommandHandler
     protected Object handle(BridgeResponse response) {
-        LLButtonParams lLButtonParams;
+        LLButtonParams params;
         Bitmap bitmap;
         ResultInfo resultInfo = new ResultInfo();
         try {
             // Malformed JSON is treated the same as an empty body, so the request reports "the
             // LLButton value is null." instead of throwing.
-            lLButtonParams = (LLButtonParams) new Gson().fromJson(this.request.getPayload(), LLButtonParams.class);
+            params = (LLButtonParams) new Gson().fromJson(this.request.getPayload(), LLButtonParams.class);
         } catch (Exception e) {
-            lLButtonParams = null;
+            params = null;
         }
-        if (lLButtonParams == null) {
+        if (params == null) {
             resultInfo.code = 0;
             resultInfo.message = "the LLButton value is null.";
         } else {
@@ -87,16 +87,16 @@ public class LLButtonAction extends CommandHandler {
                 imageCallback = getCommand().getUiProvider();
             }
             LLButtonResponder responder = new LLButtonResponder(response, getCommand());
-            responder.setCallbackName(lLButtonParams.callbackName);
+            responder.setCallbackName(params.callbackName);
             // Both the base64 branch and the H5 branch test the type field.
-            if (TextUtils.equals(TYPE_BASE64, lLButtonParams.type)) {
+            if (TextUtils.equals(TYPE_BASE64, params.type)) {
                 try {
                     // Strips a PNG data-URI prefix so only the raw base64 payload reaches the
                     // decoder.
-                    lLButtonParams.data = lLButtonParams.data.replace("data:image/png;base64,", "");
-                    byte[] decode = Base64.decode(lLButtonParams.data, Base64.DEFAULT);
+                    params.data = params.data.replace("data:image/png;base64,", "");
+                    byte[] decode = Base64.decode(params.data, Base64.DEFAULT);
                     bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // Any decode failure leaves bitmap null, and scaleBitmap passes null through,
                     // so the callback can receive a null image.
                     bitmap = null;
@@ -104,12 +104,12 @@ public class LLButtonAction extends CommandHandler {
                 if (imageCallback != null) {
                     imageCallback.deliverImage(activity != null ? scaleBitmap(bitmap, activity.getApplicationContext()) : bitmap, responder.setMode(0));
                 }
-            } else if (TextUtils.equals(TYPE_H5, lLButtonParams.type)) {
+            } else if (TextUtils.equals(TYPE_H5, params.type)) {
                 if (imageCallback != null) {
                     imageCallback.deliverResult(responder.setMode(1));
                 }
             } else if (imageCallback != null) {
-                imageCallback.deliverError(lLButtonParams.url, lLButtonParams.data, lLButtonParams.index, responder.setMode(2));
+                imageCallback.deliverError(params.url, params.data, params.index, responder.setMode(2));
             }
             // Every parsed request reports code 0 "success", even when no callback was found or
             // decoding failed.
