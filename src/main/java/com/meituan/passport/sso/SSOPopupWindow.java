@@ -36,7 +36,7 @@ public class SSOPopupWindow extends PopupWindow {
         this.setOutsideTouchable(true);
         this.selectionSubject = PublishSubject.create();
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        this.rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.passport_popwindow_sso, (ViewGroup) null);
+        this.rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.passport_popwindow_sso, null);
         this.listLayout = (LinearLayout) this.rootView.findViewById(R.id.passport_sso_layout);
         this.loginButton = (Button) this.rootView.findViewById(R.id.passport_sso_login);
         this.adapter = new SSOInfoAdapter(context);

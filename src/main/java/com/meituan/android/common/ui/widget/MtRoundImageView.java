@@ -48,7 +48,7 @@ public class MtRoundImageView extends AppCompatImageView {
      * The result is truncated to an int.
      */
     public int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, this.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getResources().getDisplayMetrics());
     }
 
     protected void onDraw(Canvas canvas) {

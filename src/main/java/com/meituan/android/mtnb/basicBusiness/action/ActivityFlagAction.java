@@ -21,7 +21,7 @@ public class ActivityFlagAction extends CommandHandler {
 
     @Override // com.meituan.android.mtnb.CommandHandler
     protected Object handle(BridgeResponse response) {
-        ActivityFlagParams activityFlagParams = (ActivityFlagParams) new Gson().fromJson(this.request.getPayload(), ActivityFlagParams.class);
+        ActivityFlagParams activityFlagParams = new Gson().fromJson(this.request.getPayload(), ActivityFlagParams.class);
         ResultInfo resultInfo = new ResultInfo();
         if (activityFlagParams != null) {
             // Any nonzero flag is normalised to 1, so the callback only ever sees 0 or 1.

@@ -25,7 +25,7 @@ public class ActivityTitleAction extends CommandHandler {
 
     @Override // com.meituan.android.mtnb.CommandHandler
     protected Object handle(BridgeResponse response) {
-        ActivityTitleParams activityTitleParams = (ActivityTitleParams) new Gson().fromJson(this.request.getPayload(), ActivityTitleParams.class);
+        ActivityTitleParams activityTitleParams = new Gson().fromJson(this.request.getPayload(), ActivityTitleParams.class);
         BridgeHost command = getCommand();
         if (activityTitleParams != null && command != null) {
             Activity activity = command.getActivity();

@@ -22,7 +22,7 @@ public class ActivityToggleAction extends CommandHandler {
     @Override // com.meituan.android.mtnb.CommandHandler
     protected Object handle(BridgeResponse response) {
         // The state value is passed through unchanged to setStatusBarStyle.
-        ActivityToggleParams activityToggleParams = (ActivityToggleParams) new Gson().fromJson(this.request.getPayload(), ActivityToggleParams.class);
+        ActivityToggleParams activityToggleParams = new Gson().fromJson(this.request.getPayload(), ActivityToggleParams.class);
         ResultInfo resultInfo = new ResultInfo();
         if (activityToggleParams != null) {
             JsBridge command = getCommand();

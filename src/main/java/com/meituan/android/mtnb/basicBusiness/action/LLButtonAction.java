@@ -71,7 +71,7 @@ public class LLButtonAction extends CommandHandler {
         try {
             // Malformed JSON is treated the same as an empty body, so the request reports "the
             // LLButton value is null." instead of throwing.
-            params = (LLButtonParams) new Gson().fromJson(this.request.getPayload(), LLButtonParams.class);
+            params = new Gson().fromJson(this.request.getPayload(), LLButtonParams.class);
         } catch (Exception e) {
             params = null;
         }

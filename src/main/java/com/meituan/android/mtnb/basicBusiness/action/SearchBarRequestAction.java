@@ -34,7 +34,7 @@ public class SearchBarRequestAction extends CommandHandler {
         // parse and 11 a thrown error, with the error message as data.
         bridgeResponse.setCode(12);
         try {
-            SearchBarParams searchBarParams = (SearchBarParams) new Gson().fromJson(this.request.getPayload(), SearchBarParams.class);
+            SearchBarParams searchBarParams = new Gson().fromJson(this.request.getPayload(), SearchBarParams.class);
             bridgeResponse.setCode(10);
             // A null body parses to null, which is still returned with code 10.
             return searchBarParams;

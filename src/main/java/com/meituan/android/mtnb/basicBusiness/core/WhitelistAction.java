@@ -186,7 +186,7 @@ public class WhitelistAction extends CommandHandler {
         // A malformed body is swallowed, so the page still gets "checking..." but no result
         // follows.
         try {
-            fetchSignature((SignedRequestParams) new Gson().fromJson(this.request.getPayload(), SignedRequestParams.class));
+            fetchSignature(new Gson().fromJson(this.request.getPayload(), SignedRequestParams.class));
         } catch (Exception unused2) {
         }
         // Code 12 marks the result as pending; GuardedAction does not forward code-12 responses,
