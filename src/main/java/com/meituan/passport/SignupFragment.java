@@ -121,8 +121,7 @@ public class SignupFragment extends BaseFragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.passport_fragment_signup_step1, container, false);
-            return view;
+            return inflater.inflate(R.layout.passport_fragment_signup_step1, container, false);
         }
 
         @Override

@@ -87,7 +87,6 @@ public class CrashQueue {
 
   public List<CrashInfo> loadCrashes() {
     // Returns at most the configured report limit, newest rows first.
-    List<CrashInfo> crashInfos = CrashDao.queryCrashes(ErrorReporter.getInstance().getConfig().getCrashReportLimit());
-    return crashInfos;
+    return CrashDao.queryCrashes(ErrorReporter.getInstance().getConfig().getCrashReportLimit());
   }
 }

@@ -39,8 +39,7 @@ public class JNIExceptionCatcher {
             Thread thread = Looper.getMainLooper().getThread();
             if (thread != null) {
                 StackTraceElement[] stackTraceElements = thread.getStackTrace();
-                String ret = stackToStr(stackTraceElements);
-                return ret;
+                return stackToStr(stackTraceElements);
             }
         }
         try {
@@ -49,8 +48,7 @@ public class JNIExceptionCatcher {
                 for (Thread t : threadSet) {
                     if (!TextUtils.isEmpty(threadInfo) && threadInfo.equals(t.getName())) {
                         StackTraceElement[] stackTraceElements = t.getStackTrace();
-                        String ret = stackToStr(stackTraceElements);
-                        return ret;
+                        return stackToStr(stackTraceElements);
                     }
                 }
             }

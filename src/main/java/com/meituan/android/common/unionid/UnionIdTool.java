@@ -112,8 +112,7 @@ public class UnionIdTool {
 
     private static HttpsURLConnection getHttpsConnection(String url) throws IOException, NoSuchAlgorithmException, KeyManagementException {
         URL urlPath = new URL(url);
-        HttpsURLConnection urlConn = (HttpsURLConnection) TrafficConnectionWrapper.wrap(urlPath.openConnection());
-        return urlConn;
+        return (HttpsURLConnection) TrafficConnectionWrapper.wrap(urlPath.openConnection());
     }
 
     public static class Status {

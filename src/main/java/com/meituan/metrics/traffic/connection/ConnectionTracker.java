@@ -90,8 +90,7 @@ final class ConnectionTracker {
 
 	public Object getContent() throws IOException {
 		ensureRecorded();
-		Object content = connection.getContent();
-		return content;
+		return connection.getContent();
 	}
 
 	public int getContentLength() {

@@ -244,8 +244,7 @@ public class CheckNewMobileFragment extends Fragment implements VerificationFram
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.passport_fragment_check_new_mobile, container, false);
-        return root;
+        return inflater.inflate(R.layout.passport_fragment_check_new_mobile, container, false);
     }
 
     @Override
@@ -347,8 +346,7 @@ public class CheckNewMobileFragment extends Fragment implements VerificationFram
     private String getFormattedPhone() {
         int countryNumber = Integer.parseInt(countryCode);
         String mobile = PassportServiceHolder.getInstance().getMobileFormatter(countryNumber).format(mobileParams.mobile.get().number);
-        String num = "+" + countryCode + " " + mobile;
-        return num;
+        return "+" + countryCode + " " + mobile;
     }
 
     final String getRequestCode() {

@@ -104,8 +104,7 @@ public class CheckSecurityFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.passport_fragment_check_security, container, false);
-        return root;
+        return inflater.inflate(R.layout.passport_fragment_check_security, container, false);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class CheckSuccessFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.passport_fragment_rebind_success, container, false);
-        return root;
+        return inflater.inflate(R.layout.passport_fragment_rebind_success, container, false);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class OneIdNetworkTool {
     }
 
     private static HttpsURLConnection getHttpsConnection(String url) throws IOException, NoSuchAlgorithmException, KeyManagementException {
-        HttpsURLConnection httpsConnection = (HttpsURLConnection) TrafficConnectionWrapper.wrap(new URL(url).openConnection());
-        return httpsConnection;
+        return (HttpsURLConnection) TrafficConnectionWrapper.wrap(new URL(url).openConnection());
     }
 
     /**
