@@ -75,7 +75,7 @@ class LogThrottler {
                             if (DebugSwitch.enabled) {
                                 start = System.currentTimeMillis();
                             }
-                            Log e = null;
+                            Log entry = null;
                             // If interrupted here the lock is not held, so unlock in the finally
                             // throws IllegalMonitorStateException, which ends the loop.
                             try {
@@ -87,24 +87,24 @@ class LogThrottler {
                                 while (logQueue.size() == 0) {
                                     notEmpty.await();
                                 }
-                                e = logQueue.poll();
+                                entry = logQueue.poll();
                                 notFull.signal();
                             } finally {
                                 lock.unlock();
                             }
                             // listener is assigned only at the end of the constructor, so the loop
                             // may see null early and drop a polled entry.
-                            if (e != null && listener != null) {
-                                boolean ret = listener.processLog(e);
+                            if (entry != null && listener != null) {
+                                boolean processed = listener.processLog(entry);
 
                                 if (DebugSwitch.enabled) {
-                                    if (ret) {
+                                    if (processed) {
                                         successCount++;
                                     } else {
                                         failCount++;
                                     }
-                                    DebugLog.d("FLY_DEBUG", "log tag:" + e.tag);
-                                    DebugLog.d("FLY_DEBUG", "log info:" + e.log);
+                                    DebugLog.d("FLY_DEBUG", "log tag:" + entry.tag);
+                                    DebugLog.d("FLY_DEBUG", "log info:" + entry.log);
                                     DebugLog.d("FLY_DEBUG", "log count:" + ++logCount);
                                     DebugLog.d("FLY_DEBUG", "log success count:" + successCount);
                                     DebugLog.d("FLY_DEBUG", "log fail count:" + failCount);
@@ -138,21 +138,21 @@ class LogThrottler {
     private Set<String> findFrequentTags(Queue<Log> logQueue) {
         Set<String> tags = new HashSet<String>();
         if (logQueue != null) {
-            Map<String, Integer> tcs = new HashMap<String, Integer>();
+            Map<String, Integer> tagCounts = new HashMap<String, Integer>();
             Iterator<Log> it = logQueue.iterator();
             while (it.hasNext()) {
                 Log logEntry = it.next();
                 String tag = logEntry.tag;
                 if (!TextUtils.isEmpty(tag)) {
-                    Integer count = tcs.get(tag);
+                    Integer count = tagCounts.get(tag);
                     if (count == null) {
-                        tcs.put(tag, 1);
+                        tagCounts.put(tag, 1);
                     } else {
-                        tcs.put(tag, count + 1);
+                        tagCounts.put(tag, count + 1);
                     }
                 }
             }
-            for (Map.Entry<String, Integer> entry : tcs.entrySet()) {
+            for (Map.Entry<String, Integer> entry : tagCounts.entrySet()) {
                 if (entry.getValue() >= 250) {
                     tags.add(entry.getKey());
                 }
@@ -167,8 +167,8 @@ class LogThrottler {
         Set<String> tags = new HashSet<String>();
         if (logQueue != null) {
             Iterator<Log> it = logQueue.iterator();
-            Map<String, Long> ft = new HashMap<String, Long>();
-            Map<String, Long> lt = new HashMap<String, Long>();
+            Map<String, Long> firstTimes = new HashMap<String, Long>();
+            Map<String, Long> lastTimes = new HashMap<String, Long>();
             while (it.hasNext()) {
                 Log logEntry = it.next();
                 String tag = logEntry.tag;
@@ -180,25 +180,25 @@ class LogThrottler {
                     timestamp = System.currentTimeMillis();
                     logEntry.ts = timestamp;
                 }
-                Long ltmp = ft.get(tag);
-                if (ltmp == null) {
-                    ft.put(tag, timestamp);
-                } else if (timestamp < ltmp) {
-                    ft.put(tag, timestamp);
+                Long known = firstTimes.get(tag);
+                if (known == null) {
+                    firstTimes.put(tag, timestamp);
+                } else if (timestamp < known) {
+                    firstTimes.put(tag, timestamp);
                 }
-                ltmp = lt.get(tag);
-                if (ltmp == null) {
-                    lt.put(tag, timestamp);
-                } else if (timestamp > ltmp) {
-                    lt.put(tag, timestamp);
+                known = lastTimes.get(tag);
+                if (known == null) {
+                    lastTimes.put(tag, timestamp);
+                } else if (timestamp > known) {
+                    lastTimes.put(tag, timestamp);
                 }
             }
-            for (Map.Entry<String, Long> entry : ft.entrySet()) {
+            for (Map.Entry<String, Long> entry : firstTimes.entrySet()) {
                 String tag = entry.getKey();
-                Long ftl = entry.getValue();
-                Long ltl = lt.get(tag);
-                if (ltl != null && ftl != null) {
-                    long between = ltl - ftl;
+                Long firstTime = entry.getValue();
+                Long lastTime = lastTimes.get(tag);
+                if (lastTime != null && firstTime != null) {
+                    long between = lastTime - firstTime;
                     // A single entry gives a gap of 0, so any one-off tag counts as bursty here;
                     // only the frequency check keeps it off the blacklist.
                     if (between < 30) {
