@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.util.EntityUtils;
 
@@ -142,7 +143,7 @@ class UuidSources {
             post.addHeader("packageName", context.getPackageName());
             HttpResponse response = UuidManager.getInstance().httpClient.execute(post);
             try {
-                if (response.getStatusLine().getStatusCode() != 200 || response.getEntity() == null) {
+                if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK || response.getEntity() == null) {
                     return null;
                 }
                 String body = EntityUtils.toString(response.getEntity(), "UTF-8").trim();

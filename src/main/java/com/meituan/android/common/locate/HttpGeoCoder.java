@@ -3,6 +3,7 @@ package com.meituan.android.common.locate;
 import android.location.Location;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
@@ -31,7 +32,7 @@ public class HttpGeoCoder implements GeoCoder {
                 System.getProperty("locate.geo.url", DEFAULT_URL), location.getLatitude(), location.getLongitude());
         HttpResponse response = httpClient.execute(new HttpGet(url));
         try {
-            if (response.getStatusLine().getStatusCode() != 200 || response.getEntity() == null) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK || response.getEntity() == null) {
                 return null;
             }
             JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));

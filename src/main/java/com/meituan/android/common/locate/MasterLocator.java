@@ -17,6 +17,7 @@ import com.meituan.android.common.locate.provider.LocationCacheManager;
 import com.meituan.android.common.locate.util.LogUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -183,7 +184,7 @@ public class MasterLocator {
             HttpResponse response = httpClient.execute(post);
             JSONObject answer;
             try {
-                if (response.getStatusLine().getStatusCode() != 200 || response.getEntity() == null) {
+                if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK || response.getEntity() == null) {
                     return;
                 }
                 answer = new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));

@@ -35,7 +35,7 @@ public class FpsStats extends Metric {
 
     FpsStats(String scene, String pageName) {
         fps = 0.0;
-        minFps = 2147483647;
+        minFps = Integer.MAX_VALUE;
         type = "auto";
         fpsSum = 0.0;
         this.pageName = pageName;
