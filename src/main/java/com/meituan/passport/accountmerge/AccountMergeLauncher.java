@@ -1,5 +1,6 @@
 package com.meituan.passport.accountmerge;
 
+import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.passport.PassportConfig;
@@ -58,8 +59,7 @@ public class AccountMergeLauncher {
         UserCenter instance = UserCenter.getInstance(fragmentActivity);
         if (user != null) {
             instance.updateUser(user, requestCode);
-            // The value -1 equals Activity.RESULT_OK.
-            fragmentActivity.setResult(-1);
+            fragmentActivity.setResult(Activity.RESULT_OK);
             fragmentActivity.finish();
         }
     }

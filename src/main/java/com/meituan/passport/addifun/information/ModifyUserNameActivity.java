@@ -60,7 +60,7 @@ public class ModifyUserNameActivity extends BaseActivity {
             current.username = user.username;
             userCenter.setUser(current);
             SnackbarHelper.make(submitButton, R.string.passport_user_info_modify_success).show();
-            setResult(-1);
+            setResult(RESULT_OK);
             // The finish is delayed, presumably so the success snackbar can be seen first.
             scheduleDelayedStart();
         }
