@@ -85,7 +85,7 @@ public class ErrorReporter {
         ActivityLifecycleMonitor.getInstance();
         if (!crashCatcherRegistered) {
             crashCatcherRegistered = true;
-            Snare.register3(new SnareConfig.Builder(application, new com.meituan.snare.CrashReporter() {
+            Snare.register(new SnareConfig.Builder(application, new com.meituan.snare.CrashReporter() {
                 @Override
                 public void onReport(CrashReport crashReport) {
                     crashLogger.writeCrash(crashReport.getMessage(), getEnvInfo(), Thread.currentThread().getName(), false, true);

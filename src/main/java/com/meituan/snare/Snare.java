@@ -68,7 +68,7 @@ public class Snare {
         }
     }
 
-    public static void register3(SnareConfig snare) {
+    public static void register(SnareConfig snare) {
         initNativeCatchers();
 
         synchronized (lock) {
