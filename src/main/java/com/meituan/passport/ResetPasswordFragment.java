@@ -108,18 +108,18 @@ public class ResetPasswordFragment extends RxDialogFragment {
      * reset, which also sends the code. The password is passed twice, as the new value and its
      * confirmation.
      */
-    final Observable requestResetPassword(OpenApi openApi, String user, CharSequence password, String code, String captcha, String uuid) {
+    final Observable requestResetPassword(OpenApi openApi, String user, CharSequence password, String code, String fingerprint, String uuid) {
         if (getArguments().getInt("resetpasswordType") == 0) {
-            return openApi.resetPassword(user, password.toString(), password.toString(), captcha, uuid);
+            return openApi.resetPassword(user, password.toString(), password.toString(), fingerprint, uuid);
         } else {
-            return openApi.riskResetPassword(user, password.toString(), password.toString(), captcha, uuid, code);
+            return openApi.riskResetPassword(user, password.toString(), password.toString(), fingerprint, uuid, code);
         }
     }
 
     final Observable resetPasswordNotifications(OpenApi openApi, String user, String code, CharSequence password) {
         // materialize turns errors into Notification values. This keeps a failed request from
         // terminating the click stream, so the user can submit again.
-        return RxSubscriptions.request((captcha, uuid) -> requestResetPassword(openApi, user, password, code, captcha, uuid)).materialize();
+        return RxSubscriptions.request((fingerprint, uuid) -> requestResetPassword(openApi, user, password, code, fingerprint, uuid)).materialize();
     }
 
     private static Boolean alwaysFalse(Notification ignored1) {

@@ -5,36 +5,36 @@ import com.meituan.passport.api.OpenApi;
 import rx.functions.Func2;
 
 /**
- * Combines two String values with fixed request arguments and issues requestResetPassword on the
- * bound fragment.
+ * Combines the fingerprint and uuid with fixed request arguments and issues requestResetPassword
+ * on the bound fragment.
  */
 final class ResetPasswordSubmitFunc implements Func2 {
     private final ResetPasswordFragment fragment;
     private final OpenApi api;
-    private final String firstValue;
-    private final CharSequence sequence;
-    private final String secondValue;
+    private final String user;
+    private final CharSequence password;
+    private final String code;
 
     /**
-     * The api, the two String values and the sequence are fixed when the function is built; only
+     * The api, the user, the password and the code are fixed when the function is built; only
      * the last two arguments vary per call.
      */
-    private ResetPasswordSubmitFunc(ResetPasswordFragment fragment, OpenApi api, String firstValue, CharSequence sequence, String secondValue) {
+    private ResetPasswordSubmitFunc(ResetPasswordFragment fragment, OpenApi api, String user, CharSequence password, String code) {
         this.fragment = fragment;
         this.api = api;
-        this.firstValue = firstValue;
-        this.sequence = sequence;
-        this.secondValue = secondValue;
+        this.user = user;
+        this.password = password;
+        this.code = code;
     }
 
-    public static Func2 create(ResetPasswordFragment fragment, OpenApi api, String firstValue, CharSequence sequence, String secondValue) {
-        return new ResetPasswordSubmitFunc(fragment, api, firstValue, sequence, secondValue);
+    public static Func2 create(ResetPasswordFragment fragment, OpenApi api, String user, CharSequence password, String code) {
+        return new ResetPasswordSubmitFunc(fragment, api, user, password, code);
     }
 
     @Override
-    public Object call(Object o, Object o1) {
-        // Argument order is firstValue, sequence, secondValue, then o and o1; both combined values
+    public Object call(Object fingerprint, Object uuid) {
+        // Argument order is user, password, code, then the fingerprint and uuid; both combined values
         // must be Strings, or the cast throws.
-        return fragment.requestResetPassword(api, firstValue, sequence, secondValue, (String) o, (String) o1);
+        return fragment.requestResetPassword(api, user, password, code, (String) fingerprint, (String) uuid);
     }
 }

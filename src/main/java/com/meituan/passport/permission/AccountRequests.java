@@ -117,23 +117,23 @@ public final class AccountRequests {
 
 
 
-    static Observable resetPasswordCheckCall(String ticket, String mobile, String code, String actionInfo) {
-        return getOpenApi().resetPasswordCheck(ticket, mobile, code, actionInfo);
+    static Observable resetPasswordCheckCall(String username, String ticket, String fingerprint, String uuid) {
+        return getOpenApi().resetPasswordCheck(username, ticket, fingerprint, uuid);
     }
 
 
-    static Observable resetPasswordCall(String mobile, String password, String countryCode, String code, String actionInfo, String token, String da) {
-        return getOpenApi().resetPasswordV2(mobile, password, countryCode, code, actionInfo, token, da);
+    static Observable resetPasswordCall(String user, String password, String ticket, String requestCode, String responseCode, String fingerprint, String uuid) {
+        return getOpenApi().resetPasswordV2(user, password, ticket, requestCode, responseCode, fingerprint, uuid);
     }
 
 
-    static Observable getUserInfoCall(MobileCheckRequest request, String actionInfo, String tag) {
-        return getVerifyApi().info(request.getMobile(), request.getCountryCode(), actionInfo, tag);
+    static Observable getUserInfoCall(MobileCheckRequest request, String fingerprint, String uuid) {
+        return getVerifyApi().info(request.getMobile(), request.getCountryCode(), fingerprint, uuid);
     }
 
-    static Observable rebindMobileCall(UserCenter userCenter, Mobile mobile, String bindToken, String pageToken, String actionInfo, String mobileToken, String tag) {
+    static Observable rebindMobileCall(UserCenter userCenter, Mobile mobile, String requestCode, String responseCode, String ticket, String fingerprint, String uuid) {
         // Requires a logged-in user, because getUser().token is dereferenced.
-        return getOpenApi().rebindMobile(userCenter.getUser().token, mobile.number, mobile.countryCode, bindToken, pageToken, actionInfo, mobileToken, tag);
+        return getOpenApi().rebindMobile(userCenter.getUser().token, mobile.number, mobile.countryCode, requestCode, responseCode, ticket, fingerprint, uuid);
     }
 
 
@@ -178,8 +178,8 @@ public final class AccountRequests {
                 .subscribe();
     }
 
-    static Observable checkUserNameCall(ParamConverter provider, String verifyToken, String pageToken, String actionInfo, String tag) {
-        return getOpenApi().checkUserName((String) provider.getParam(), verifyToken, pageToken, actionInfo, tag);
+    static Observable checkUserNameCall(ParamConverter provider, String requestCode, String responseCode, String fingerprint, String uuid) {
+        return getOpenApi().checkUserName((String) provider.getParam(), requestCode, responseCode, fingerprint, uuid);
     }
 
     public static void requestYodaCode(final SuccessCallback<BaseResult<YodaCodeInfo>> result, final Fragment fragment, final String newMobile, final String bindToken, final String actionInfo, String tag) {
@@ -201,9 +201,9 @@ public final class AccountRequests {
     }
 
 
-    static Observable bindMobileVerifyCall(String newMobile, String bindToken, String actionInfo, String tag, String da, String yodaToken) {
+    static Observable bindMobileVerifyCall(String newMobile, String bindToken, String requestCode, String responseCode, String fingerprint, String uuid) {
         // The literal 4 is passed through as the verify type.
-        return getVerifyApi().setbindmobileCodeVerify(newMobile, bindToken, 4, actionInfo, tag, da, yodaToken);
+        return getVerifyApi().setbindmobileCodeVerify(newMobile, bindToken, 4, requestCode, responseCode, fingerprint, uuid);
     }
 
     public static void verifyMobileCode(final SuccessCallback<Result> result, final Fragment fragment, final String bindToken, final String verifyToken, final String actionInfo, final String tag, final String da) {

@@ -3,8 +3,8 @@ package com.meituan.passport.permission;
 import rx.functions.Func2;
 
 /**
- * Deferred bind-mobile code verification. At call time the first argument becomes da and the
- * second becomes yodaToken; both must be strings or a cast exception is thrown.
+ * Deferred bind-mobile code verification. At call time the first argument is the fingerprint and
+ * the second the uuid; both must be strings or a cast exception is thrown.
  */
 final class BindMobileVerifyCaller implements Func2 {
     private final String newMobile;
@@ -24,7 +24,7 @@ final class BindMobileVerifyCaller implements Func2 {
     }
 
     @Override
-    public Object call(Object first, Object second) {
-        return AccountRequests.bindMobileVerifyCall(newMobile, bindToken, actionInfo, tag, (String) first, (String) second);
+    public Object call(Object fingerprint, Object uuid) {
+        return AccountRequests.bindMobileVerifyCall(newMobile, bindToken, actionInfo, tag, (String) fingerprint, (String) uuid);
     }
 }

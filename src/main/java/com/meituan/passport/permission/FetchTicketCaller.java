@@ -19,7 +19,7 @@ final class FetchTicketCaller implements Func2 {
     }
 
     @Override
-    public Object call(Object first, Object second) {
-        return AccountRequests.checkUserNameCall(provider, "", "", (String) first, (String) second);
+    public Object call(Object fingerprint, Object uuid) {
+        return AccountRequests.checkUserNameCall(provider, "", "", (String) fingerprint, (String) uuid);
     }
 }

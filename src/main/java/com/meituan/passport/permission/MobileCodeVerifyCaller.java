@@ -25,7 +25,7 @@ final class MobileCodeVerifyCaller implements Func2 {
     }
 
     @Override
-    public Object call(Object first, Object second) {
-        return AccountRequests.resetPasswordCall(bindToken, da, verifyToken, actionInfo, tag, (String) first, (String) second);
+    public Object call(Object fingerprint, Object uuid) {
+        return AccountRequests.resetPasswordCall(bindToken, da, verifyToken, actionInfo, tag, (String) fingerprint, (String) uuid);
     }
 }

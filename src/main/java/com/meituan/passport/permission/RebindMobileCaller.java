@@ -28,7 +28,7 @@ final class RebindMobileCaller implements Func2 {
     }
 
     @Override
-    public Object call(Object first, Object second) {
-        return AccountRequests.rebindMobileCall(userCenter, mobile, bindToken, actionInfo, yodaToken, (String) first, (String) second);
+    public Object call(Object fingerprint, Object uuid) {
+        return AccountRequests.rebindMobileCall(userCenter, mobile, bindToken, actionInfo, yodaToken, (String) fingerprint, (String) uuid);
     }
 }

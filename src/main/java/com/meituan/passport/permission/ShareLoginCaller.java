@@ -3,7 +3,8 @@ package com.meituan.passport.permission;
 import rx.functions.Func2;
 
 /**
- * Deferred share-login call; the two runtime arguments are the ticket and the biz, in that order.
+ * Deferred share-login call; the two runtime arguments, the fingerprint and uuid, are sent as the
+ * ticket and the biz, in that order.
  */
 final class ShareLoginCaller implements Func2 {
     private final String username;
@@ -17,7 +18,7 @@ final class ShareLoginCaller implements Func2 {
     }
 
     @Override
-    public Object call(Object first, Object second) {
-        return AccountRequests.shareLoginCall(username, (String) first, (String) second);
+    public Object call(Object fingerprint, Object uuid) {
+        return AccountRequests.shareLoginCall(username, (String) fingerprint, (String) uuid);
     }
 }

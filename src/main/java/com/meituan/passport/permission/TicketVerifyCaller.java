@@ -19,7 +19,7 @@ final class TicketVerifyCaller implements Func2 {
     }
 
     @Override
-    public Object call(Object first, Object second) {
-        return AccountRequests.resetPasswordCheckCall(userName, phone, (String) first, (String) second);
+    public Object call(Object fingerprint, Object uuid) {
+        return AccountRequests.resetPasswordCheckCall(userName, phone, (String) fingerprint, (String) uuid);
     }
 }

@@ -19,7 +19,7 @@ final class UserInfoCaller implements Func2 {
     }
 
     @Override
-    public Object call(Object first, Object second) {
-        return AccountRequests.getUserInfoCall(request, (String) first, (String) second);
+    public Object call(Object fingerprint, Object uuid) {
+        return AccountRequests.getUserInfoCall(request, (String) fingerprint, (String) uuid);
     }
 }

@@ -23,9 +23,7 @@ final class BoundLoginFunc implements Func2<String, String, Observable> {
     }
 
     @Override
-    public Observable call(String scene, String requestCode) {
-        // The first argument is passed as the scene and the second as the request code, in that
-        // order.
-        return service.requestPeaseCode(loginType, checkOnly, scene, requestCode);
+    public Observable call(String fingerprint, String uuid) {
+        return service.requestPeaseCode(loginType, checkOnly, fingerprint, uuid);
     }
 }

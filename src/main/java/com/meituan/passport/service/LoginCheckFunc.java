@@ -20,7 +20,7 @@ final class LoginCheckFunc implements Func2<String,String,Observable<LoginABTest
     }
 
     @Override
-    public Observable<LoginABTest> call(String token, String s2) {
-        return service.fetchLoginABTest(token,s2);
+    public Observable<LoginABTest> call(String fingerprint, String uuid) {
+        return service.fetchLoginABTest(fingerprint,uuid);
     }
 }

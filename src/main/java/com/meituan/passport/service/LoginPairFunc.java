@@ -18,7 +18,7 @@ final class LoginPairFunc implements Func2<String, String, Observable> {
     }
 
     @Override
-    public Observable call(String s1, String s2) {
-        return service.fetchPageData(s1,s2);
+    public Observable call(String fingerprint, String uuid) {
+        return service.fetchPageData(fingerprint,uuid);
     }
 }

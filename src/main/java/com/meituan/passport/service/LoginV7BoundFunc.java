@@ -11,22 +11,22 @@ import rx.functions.Func2;
  */
 final class LoginV7BoundFunc implements Func2<String, String, Observable<User>> {
     private final LoginV7Service service;
-    private final String account;
-    private final String password;
+    private final String requestCode;
+    private final String responseCode;
 
-    private LoginV7BoundFunc(LoginV7Service service, String account, String password) {
+    private LoginV7BoundFunc(LoginV7Service service, String requestCode, String responseCode) {
         this.service = service;
-        this.account = account;
-        this.password = password;
+        this.requestCode = requestCode;
+        this.responseCode = responseCode;
     }
 
-    public static Func2<String, String, Observable<User>> create(LoginV7Service service, String account, String password) {
-        return new LoginV7BoundFunc(service, account, password);
+    public static Func2<String, String, Observable<User>> create(LoginV7Service service, String requestCode, String responseCode) {
+        return new LoginV7BoundFunc(service, requestCode, responseCode);
     }
 
     @Override
-    public Observable<User> call(String s1, String s2) {
+    public Observable<User> call(String fingerprint, String uuid) {
 
-        return service.loginV7Credentials(account, password, s1, s2);
+        return service.loginV7Credentials(requestCode, responseCode, fingerprint, uuid);
     }
 }

@@ -6,7 +6,7 @@ import rx.Observable;
 import rx.functions.Func2;
 
 /**
- * Adapts the token and ticket into the credential-free login.
+ * Adapts the fingerprint and uuid into the credential-free login.
  */
 final class LoginV7PhoneFunc implements Func2<String, String, Observable<User>> {
     private final LoginV7Service service;
@@ -20,7 +20,7 @@ final class LoginV7PhoneFunc implements Func2<String, String, Observable<User>> 
     }
 
     @Override
-    public Observable<User> call(String s1, String s2) {
-        return service.loginV7Phone(s1,s2);
+    public Observable<User> call(String fingerprint, String uuid) {
+        return service.loginV7Phone(fingerprint,uuid);
     }
 }

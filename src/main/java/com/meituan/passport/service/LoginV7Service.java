@@ -29,21 +29,21 @@ import rx.Observable;
  * the verification's request and response code.
  */
 public class LoginV7Service extends BaseRequestService<EmailPasswordRequest, User> {
-    final Observable loginV7Credentials(String email, String password, String token, String ticket) {
-        return AccountRequests.getAccountApi().loginv7(params.buildParams(), email, password, token, ticket);
+    final Observable loginV7Credentials(String requestCode, String responseCode, String fingerprint, String uuid) {
+        return AccountRequests.getAccountApi().loginv7(params.buildParams(), requestCode, responseCode, fingerprint, uuid);
     }
 
     /**
      * The retry after verification: the same email and password (in the params) with the
      * verification's two codes, which AccountApi sends as requestCode and responseCode.
      */
-    final Observable verifyBinding(String email, String password) {
-        return RxSubscriptions.defer(LoginV7BoundFunc.create(this, email, password));
+    final Observable verifyBinding(String requestCode, String responseCode) {
+        return RxSubscriptions.defer(LoginV7BoundFunc.create(this, requestCode, responseCode));
     }
 
-    final Observable loginV7Phone(String token, String ticket) {
+    final Observable loginV7Phone(String fingerprint, String uuid) {
         // The first attempt carries no verification.
-        return AccountRequests.getAccountApi().loginv7(params.buildParams(), "", "", token, ticket);
+        return AccountRequests.getAccountApi().loginv7(params.buildParams(), "", "", fingerprint, uuid);
     }
 
     @Override

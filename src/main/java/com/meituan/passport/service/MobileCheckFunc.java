@@ -21,9 +21,9 @@ final class MobileCheckFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object first, Object second) {
+    public Object call(Object fingerprint, Object uuid) {
         // The call always goes to the confirm request, even when this function is used for the
         // check path.
-        return owner.requestNewMobileConfirm(center, (String) first, (String) second);
+        return owner.requestNewMobileConfirm(center, (String) fingerprint, (String) uuid);
     }
 }

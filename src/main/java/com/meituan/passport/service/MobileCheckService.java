@@ -83,13 +83,13 @@ public class MobileCheckService extends BaseRequestService<MobileParams, String>
         }
     }
 
-    final Observable requestNewMobileCheck(UserCenter userCenter, String first, String second) {
+    final Observable requestNewMobileCheck(UserCenter userCenter, String fingerprint, String uuid) {
         // The flag "0" marks a plain check and "1" marks a confirm; both calls use the current
         // user's token.
-        return AccountRequests.getOpenApi().checkNewMobile(userCenter.getUser().token, params.buildParams(), "0", first, second);
+        return AccountRequests.getOpenApi().checkNewMobile(userCenter.getUser().token, params.buildParams(), "0", fingerprint, uuid);
     }
 
-    final Observable requestNewMobileConfirm(UserCenter userCenter, String first, String second) {
-        return AccountRequests.getOpenApi().checkNewMobile(userCenter.getUser().token, params.buildParams(), "1", first, second);
+    final Observable requestNewMobileConfirm(UserCenter userCenter, String fingerprint, String uuid) {
+        return AccountRequests.getOpenApi().checkNewMobile(userCenter.getUser().token, params.buildParams(), "1", fingerprint, uuid);
     }
 }

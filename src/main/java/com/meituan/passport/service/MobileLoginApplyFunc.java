@@ -3,8 +3,8 @@ package com.meituan.passport.service;
 import rx.functions.Func2;
 
 /**
- * Carries loginType and rememberLogin into the apply request. The chain supplies verifyT and the
- * yoda response as its two Strings.
+ * Carries loginType and rememberLogin into the apply request. The chain supplies the fingerprint
+ * and uuid as its two Strings.
  */
 final class MobileLoginApplyFunc implements Func2 {
     private final MobileLoginService service;
@@ -22,7 +22,7 @@ final class MobileLoginApplyFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object o, Object o2) {
-        return service.applyMobileLogin(loginType, rememberLogin, (String) o, (String) o2);
+    public Object call(Object fingerprint, Object uuid) {
+        return service.applyMobileLogin(loginType, rememberLogin, (String) fingerprint, (String) uuid);
     }
 }

@@ -7,7 +7,7 @@ import rx.Observable;
 import rx.functions.Func2;
 
 /**
- * Keeps the SMS verification response so that each token and ticket retry reuses the same note.
+ * Keeps the SMS verification response so that each fingerprint and uuid retry reuses the same note.
  */
 final class MobileLoginFunc implements Func2<String, String, Observable<User>> {
     private final SmsLoginService service;
@@ -23,7 +23,7 @@ final class MobileLoginFunc implements Func2<String, String, Observable<User>> {
     }
 
     @Override
-    public Observable<User> call(String s1, String s2) {
-        return service.mobileLoginV3(verification,s1,s2);
+    public Observable<User> call(String fingerprint, String uuid) {
+        return service.mobileLoginV3(verification,fingerprint,uuid);
     }
 }

@@ -102,8 +102,8 @@ public class MobileLoginService extends BaseRequestService implements YodaHandle
         yodaHandler.setListener(this);
     }
 
-    final Observable applyMobileLogin(int loginType, boolean rememberLogin, String verifyT,
-                                      String mypointsYodaResponse) {
+    final Observable applyMobileLogin(int loginType, boolean rememberLogin, String fingerprint,
+                                      String uuid) {
         MobileCheckRequest params = (MobileCheckRequest) this.params;
         return AccountRequests
                 .getAccountApi()
@@ -112,8 +112,8 @@ public class MobileLoginService extends BaseRequestService implements YodaHandle
                         loginType,
                         null,
                         "",
-                        rememberLogin ? 1 : 0, verifyT,
-                        mypointsYodaResponse);
+                        rememberLogin ? 1 : 0, fingerprint,
+                        uuid);
     }
 
     /**

@@ -59,12 +59,12 @@ public class MobileRequestCodeService extends BaseRequestService<MobileParams, V
     }
 
     /**
-     * riskV and token come from the chain's verification step. The city id is read at call time,
+     * The fingerprint and uuid come from RxSubscriptions. The city id is read at call time,
      * not when start() runs.
      */
-    final Observable fetchLoginABTest(String riskV, String token) {
+    final Observable fetchLoginABTest(String fingerprint, String uuid) {
         return AccountRequests.getAccountApi().loginABTest(params.buildParams(),
-                AppComponent.getInstance().getAppInfo().getCityId(), riskV, token);
+                AppComponent.getInstance().getAppInfo().getCityId(), fingerprint, uuid);
     }
 
     /**
@@ -106,8 +106,8 @@ public class MobileRequestCodeService extends BaseRequestService<MobileParams, V
      * Depends on loadRequestCode having set verifyResult.label; if it has not, verifyResult is
      * null here.
      */
-    final Observable fetchPageData(String riskV, String token) {
-        return AccountRequests.getVerifyApi().getPageData(verifyResult.label, riskV, token);
+    final Observable fetchPageData(String fingerprint, String uuid) {
+        return AccountRequests.getVerifyApi().getPageData(verifyResult.label, fingerprint, uuid);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.meituan.passport.core.AppInfo;
 import rx.functions.Func2;
 
 /**
- * Binds AppInfo to the sign-up request. The chain's two Strings become riskV and data.
+ * Binds AppInfo to the sign-up request. The chain's two Strings are the fingerprint and uuid.
  */
 final class MobileSignUpFunc implements Func2 {
     private final MobileSignUpService service;
@@ -21,7 +21,7 @@ final class MobileSignUpFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object o, Object o2) {
-        return service.mobileSignUp(city, (String) o, (String) o2);
+    public Object call(Object fingerprint, Object uuid) {
+        return service.mobileSignUp(city, (String) fingerprint, (String) uuid);
     }
 }

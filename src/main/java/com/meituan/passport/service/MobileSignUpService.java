@@ -47,7 +47,7 @@ public class MobileSignUpService extends BaseRequestService<MobilePasswordReques
         observable.execute();
     }
 
-    final Observable mobileSignUp(AppInfo city, String riskV, String data) {
-        return AccountRequests.getAccountApi().mobileSignUp(params.buildParams(), riskV, data, city.getCityId());
+    final Observable mobileSignUp(AppInfo city, String fingerprint, String uuid) {
+        return AccountRequests.getAccountApi().mobileSignUp(params.buildParams(), fingerprint, uuid, city.getCityId());
     }
 }

@@ -22,8 +22,8 @@ final class OAuthConnectFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object first, Object second) {
+    public Object call(Object fingerprint, Object uuid) {
         // Both arguments are cast to String, so anything else fails with a ClassCastException.
-        return OAuthLoginService.connectOAuth(result, confirm, (String) first, (String) second);
+        return OAuthLoginService.connectOAuth(result, confirm, (String) fingerprint, (String) uuid);
     }
 }

@@ -72,7 +72,7 @@ public class OAuthLoginService extends BaseRequestService<SingleValueRequest<OAu
      * Passes type, token and openid from the OAuth result unchanged, so a null result here throws
      * a NullPointerException.
      */
-    static Observable connectOAuth(OAuthResult oAuthLoginResult, boolean setNewUserPassword, String first, String second) {
-        return AccountRequests.getAccountApi().connect(oAuthLoginResult.type, oAuthLoginResult.token, oAuthLoginResult.openid, setNewUserPassword, first, second);
+    static Observable connectOAuth(OAuthResult oAuthLoginResult, boolean setNewUserPassword, String fingerprint, String uuid) {
+        return AccountRequests.getAccountApi().connect(oAuthLoginResult.type, oAuthLoginResult.token, oAuthLoginResult.openid, setNewUserPassword, fingerprint, uuid);
     }
 }

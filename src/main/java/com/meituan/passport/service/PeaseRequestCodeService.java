@@ -57,8 +57,8 @@ public class PeaseRequestCodeService extends BaseRequestService<MobileParams, Ve
      * Sends the partner only in debug builds, and an empty string otherwise. The fourth argument
      * is fixed at 0.
      */
-    final Observable requestPeaseCode(int loginType, boolean debug, String riskV, String token) {
+    final Observable requestPeaseCode(int loginType, boolean debug, String fingerprint, String uuid) {
         return AccountRequests.getAccountApi().peaseRequestCode(params.buildParams(),
-                loginType, debug ? String.valueOf(PassportConfig.getPartner()) : "", 0, riskV, token);
+                loginType, debug ? String.valueOf(PassportConfig.getPartner()) : "", 0, fingerprint, uuid);
     }
 }

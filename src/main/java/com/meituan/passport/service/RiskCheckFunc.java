@@ -5,7 +5,7 @@ import com.meituan.passport.UserCenter;
 import rx.functions.Func2;
 
 /**
- * Turns the chain's (riskV, token) String pair into the risk-check request for the held user.
+ * Turns the chain's (fingerprint, uuid) String pair into the risk-check request for the held user.
  */
 final class RiskCheckFunc implements Func2 {
     private final UserCenter userCenter;
@@ -19,7 +19,7 @@ final class RiskCheckFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object o, Object o2) {
-        return RiskCheckService.riskCheck(userCenter, (String) o, (String) o2);
+    public Object call(Object fingerprint, Object uuid) {
+        return RiskCheckService.riskCheck(userCenter, (String) fingerprint, (String) uuid);
     }
 }

@@ -65,8 +65,8 @@ public class RiskCheckService extends BaseRequestService<BaseRequest2, Ticket> {
     /**
      * Static so that RiskCheckFunc can call it without a service instance.
      */
-    static Observable riskCheck(UserCenter userCenter, final String riskV, final String token) {
-        return AccountRequests.getOpenApi().riskCheck(userCenter.getUserInfo().token, riskV, token);
+    static Observable riskCheck(UserCenter userCenter, final String fingerprint, final String uuid) {
+        return AccountRequests.getOpenApi().riskCheck(userCenter.getUserInfo().token, fingerprint, uuid);
     }
 
     /**

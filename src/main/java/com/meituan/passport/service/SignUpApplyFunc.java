@@ -3,7 +3,7 @@ package com.meituan.passport.service;
 import rx.functions.Func2;
 
 /**
- * Carries the city id into the sign-up request. The chain provides riskV and data as Strings.
+ * Carries the city id into the sign-up request. The chain provides the fingerprint and uuid as Strings.
  */
 final class SignUpApplyFunc implements Func2 {
     private final SignUpApplyService service;
@@ -19,7 +19,7 @@ final class SignUpApplyFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object o, Object o2) {
-        return service.applySignUp(cityId, (String) o, (String) o2);
+    public Object call(Object fingerprint, Object uuid) {
+        return service.applySignUp(cityId, (String) fingerprint, (String) uuid);
     }
 }

@@ -65,7 +65,7 @@ public class SignUpApplyService extends BaseRequestService<SingleValueRequest<St
         }
     }
 
-    final Observable applySignUp(int cityId, String riskV, String data) {
-        return AccountRequests.getAccountApi().signUpApply(params.value.getValue(), riskV, data, cityId);
+    final Observable applySignUp(int cityId, String fingerprint, String uuid) {
+        return AccountRequests.getAccountApi().signUpApply(params.value.getValue(), fingerprint, uuid, cityId);
     }
 }

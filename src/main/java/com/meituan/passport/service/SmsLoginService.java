@@ -43,9 +43,9 @@ public class SmsLoginService extends BaseRequestService<MobileCodeRequest, User>
         }
     }
 
-    final Observable mobileLoginV3(SmsResponse response, String token, String ticket) {
+    final Observable mobileLoginV3(SmsResponse response, String fingerprint, String uuid) {
         // Assumes a NoteSmsResponse; callers filter other types first, or the cast would throw.
-        return AccountRequests.getAccountApi().mobileLoginv3(params.buildParams(), ((NoteSmsResponse) response).note, token, ticket);
+        return AccountRequests.getAccountApi().mobileLoginv3(params.buildParams(), ((NoteSmsResponse) response).note, fingerprint, uuid);
     }
 
     @Override

@@ -6,7 +6,7 @@ import rx.Observable;
 import rx.functions.Func2;
 
 /**
- * Passes the token and ticket through to the service's ticket check without changing them.
+ * Passes the fingerprint and uuid through to the service's ticket check without changing them.
  */
 final class TicketLoginCheckFunc implements Func2<String, String, Observable<UserBaseInfo>> {
     private final TicketLoginService service;
@@ -20,8 +20,8 @@ final class TicketLoginCheckFunc implements Func2<String, String, Observable<Use
     }
 
     @Override
-    public Observable<UserBaseInfo> call(String token, String ticket) {
+    public Observable<UserBaseInfo> call(String fingerprint, String uuid) {
 
-        return service.checkTicket(token,ticket);
+        return service.checkTicket(fingerprint,uuid);
     }
 }

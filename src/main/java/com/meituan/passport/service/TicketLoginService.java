@@ -19,10 +19,10 @@ import rx.Observable;
  */
 public class TicketLoginService extends BaseRequestService<SingleValueRequest<String>, UserBaseInfo> {
     /**
-     * Called again for each token and ticket pair that the deferred observable supplies.
+     * Called again for each fingerprint and uuid pair that the deferred observable supplies.
      */
-    final Observable checkTicket(String token, String ticket) {
-        return AccountRequests.getAccountApi().ticketLoginCheck(params.value.get(), token, ticket);
+    final Observable checkTicket(String fingerprint, String uuid) {
+        return AccountRequests.getAccountApi().ticketLoginCheck(params.value.get(), fingerprint, uuid);
     }
 
     @Override

@@ -21,8 +21,8 @@ final class UserCenterLoginFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object o, Object o2) {
+    public Object call(Object fingerprint, Object uuid) {
         // The chain must pass two Strings, or the casts throw ClassCastException.
-        return service.requestNewMobileCheck(userCenter, (String) o, (String) o2);
+        return service.requestNewMobileCheck(userCenter, (String) fingerprint, (String) uuid);
     }
 }

@@ -16,7 +16,7 @@ final class ShareLoginFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object share, Object login) {
-        return manager.shareLogin(token, (String) share, (String) login);
+    public Object call(Object fingerprint, Object uuid) {
+        return manager.shareLogin(token, (String) fingerprint, (String) uuid);
     }
 }

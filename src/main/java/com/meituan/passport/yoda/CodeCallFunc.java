@@ -18,7 +18,7 @@ final class CodeCallFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object o, Object o2) {
-        return handler.requestVerify(params, (String) o, (String) o2);
+    public Object call(Object fingerprint, Object uuid) {
+        return handler.requestVerify(params, (String) fingerprint, (String) uuid);
     }
 }

@@ -14,7 +14,7 @@ final class InfoCallFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object o, Object o2) {
-        return handler.requestInfo((String) o, (String) o2);
+    public Object call(Object fingerprint, Object uuid) {
+        return handler.requestInfo((String) fingerprint, (String) uuid);
     }
 }

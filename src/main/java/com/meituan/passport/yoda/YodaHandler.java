@@ -68,8 +68,8 @@ public class YodaHandler {
             activityRef = new WeakReference<>(activity);
         }
 
-        Observable requestVerify(Map params, String s, String s1) {
-            return AccountRequests.getVerifyApi().verify(request.getAction(), params, s, s1);
+        Observable requestVerify(Map params, String fingerprint, String uuid) {
+            return AccountRequests.getVerifyApi().verify(request.getAction(), params, fingerprint, uuid);
         }
 
         void handleResult(BaseResult<YodaCodeInfo> baseResult) {
@@ -111,8 +111,8 @@ public class YodaHandler {
             activityRef = new WeakReference<>(activity);
         }
 
-        Observable requestInfo(String s, String s1) {
-            return AccountRequests.getVerifyApi().info(request.getAction(), request.getParams(), s, s1);
+        Observable requestInfo(String fingerprint, String uuid) {
+            return AccountRequests.getVerifyApi().info(request.getAction(), request.getParams(), fingerprint, uuid);
         }
 
         static Observable passThrough(Observable info, String s, String s1) {

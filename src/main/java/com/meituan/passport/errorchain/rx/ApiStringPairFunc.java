@@ -6,7 +6,7 @@ import rx.functions.Func2;
 
 /**
  * Adapts a two-argument Rx call into a share login for a fixed type; both arguments must be
- * Strings, the first the login parameter and the second the token.
+ * Strings, the first the fingerprint and the second the uuid.
  */
 final class ApiStringPairFunc implements Func2 {
     private final AccountApi api;
@@ -22,10 +22,7 @@ final class ApiStringPairFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object param1, Object param2) {
-        String param = (String) param1;
-        String token = (String) param2;
-
-        return ShareLoginErrorHandler.shareLogin(api, type, param, token);
+    public Object call(Object fingerprint, Object uuid) {
+        return ShareLoginErrorHandler.shareLogin(api, type, (String) fingerprint, (String) uuid);
     }
 }

@@ -3,7 +3,7 @@ package com.meituan.passport.errorchain.rx;
 import rx.functions.Func2;
 
 /**
- * The request code is fixed here; the other two arguments become title and message.
+ * The request code is fixed here; the other two arguments are the fingerprint and uuid.
  */
 final class PageDataFunc implements Func2 {
     private final String page;
@@ -18,7 +18,7 @@ final class PageDataFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object o, Object o2) {
-        return YodaErrorHandler.fetchPageData(this.page, (String) o, (String) o2);
+    public Object call(Object fingerprint, Object uuid) {
+        return YodaErrorHandler.fetchPageData(this.page, (String) fingerprint, (String) uuid);
     }
 }

@@ -35,8 +35,8 @@ public class ShareLoginErrorHandler extends RxErrorHandler<User> {
         return RxSubscriptions.execute(ApiStringPairFunc.create(accountApi, token));
     }
 
-    static Observable shareLogin(AccountApi accountApi, String password, String bindStatus, String first) {
-        return accountApi.shareLogin(password, bindStatus, first);
+    static Observable shareLogin(AccountApi accountApi, String username, String ticket, String biz) {
+        return accountApi.shareLogin(username, ticket, biz);
     }
 
     @Override

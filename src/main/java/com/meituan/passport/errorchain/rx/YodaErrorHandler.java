@@ -42,8 +42,8 @@ public class YodaErrorHandler extends RxErrorHandler<YodaResult> {
                 .subscribe(resultSubject);
     }
 
-    static Observable fetchPageData(String requestCode, String title, String message) {
-        return AccountRequests.getVerifyApi().getPageData(requestCode, title, message);
+    static Observable fetchPageData(String requestCode, String fingerprint, String uuid) {
+        return AccountRequests.getVerifyApi().getPageData(requestCode, fingerprint, uuid);
     }
 
     @Override
