@@ -60,7 +60,7 @@ public final class AccountRequests {
     /**
      * Returns the observable unchanged; the two strings are ignored.
      */
-    static Observable passThrough(Observable observable, String first, String second) {
+    static Observable passThrough(Observable observable, String requestCode, String responseCode) {
 
         return observable;
     }
@@ -137,7 +137,7 @@ public final class AccountRequests {
     }
 
 
-    public static void rebindMobile(final SuccessCallback<Result> result, final Fragment fragment, final Mobile mobile, final String bindToken, final String actionInfo, final String yodaToken) {
+    public static void rebindMobile(final SuccessCallback<Result> result, final Fragment fragment, final Mobile mobile, final String requestCode, final String responseCode, final String ticket) {
         if (fragment == null || !fragment.isAdded()) {
             return;
         }
@@ -151,7 +151,7 @@ public final class AccountRequests {
                         .add(new ErrorMessageHandler(fragment, null))
                         .add(new NetworkErrorHandler(fragment, null))
                         .build();
-        Observable observable = RxSubscriptions.toObservable(RebindMobileCaller.of(userCenter, mobile, bindToken, actionInfo, yodaToken));
+        Observable observable = RxSubscriptions.toObservable(RebindMobileCaller.of(userCenter, mobile, requestCode, responseCode, ticket));
 
         RequestChain.create()
                 .viewErrorHandler(viewErrorHandler)
@@ -161,11 +161,11 @@ public final class AccountRequests {
                 .subscribe();
     }
 
-    public static void verifyTicket(final SuccessCallback<Ticket> result, final ErrorCallback error, final Fragment fragment, final String userName, final String phone) {
+    public static void verifyTicket(final SuccessCallback<Ticket> result, final ErrorCallback error, final Fragment fragment, final String userName, final String ticket) {
         if (fragment == null || !fragment.isAdded()) {
             return;
         }
-        Observable observable = RxSubscriptions.toObservable(TicketVerifyCaller.of(userName, phone));
+        Observable observable = RxSubscriptions.toObservable(TicketVerifyCaller.of(userName, ticket));
         ViewErrorHandler viewErrorHandler = (ViewErrorHandler) ChainNode.Builder.create()
                 .add(new ErrorMessageHandler(fragment, error))
                 .add(new NetworkErrorHandler(fragment, error))
@@ -182,7 +182,7 @@ public final class AccountRequests {
         return getOpenApi().checkUserName((String) provider.getParam(), requestCode, responseCode, fingerprint, uuid);
     }
 
-    public static void requestYodaCode(final SuccessCallback<BaseResult<YodaCodeInfo>> result, final Fragment fragment, final String newMobile, final String bindToken, final String actionInfo, String tag) {
+    public static void requestYodaCode(final SuccessCallback<BaseResult<YodaCodeInfo>> result, final Fragment fragment, final String newMobile, final String bindToken, final String requestCode, String responseCode) {
         if (fragment == null || !fragment.isAdded()) {
             return;
         }
@@ -190,7 +190,7 @@ public final class AccountRequests {
                 .add(new ErrorMessageHandler(fragment, null))
                 .add(new NetworkErrorHandler(fragment, null))
                 .build();
-        Observable observable = RxSubscriptions.toObservable(BindMobileVerifyCaller.of(newMobile, bindToken, actionInfo, tag));
+        Observable observable = RxSubscriptions.toObservable(BindMobileVerifyCaller.of(newMobile, bindToken, requestCode, responseCode));
         RequestChain.create()
                 .viewErrorHandler(viewErrorHandler)
                 .fragmentManager(fragment.getFragmentManager())
@@ -206,11 +206,11 @@ public final class AccountRequests {
         return getVerifyApi().setbindmobileCodeVerify(newMobile, bindToken, 4, requestCode, responseCode, fingerprint, uuid);
     }
 
-    public static void verifyMobileCode(final SuccessCallback<Result> result, final Fragment fragment, final String bindToken, final String verifyToken, final String actionInfo, final String tag, final String da) {
+    public static void verifyMobileCode(final SuccessCallback<Result> result, final Fragment fragment, final String user, final String ticket, final String requestCode, final String responseCode, final String password) {
         if (fragment == null || !fragment.isAdded()) {
             return;
         }
-        Observable observable = RxSubscriptions.toObservable(MobileCodeVerifyCaller.of(bindToken, da, verifyToken, actionInfo, tag));
+        Observable observable = RxSubscriptions.toObservable(MobileCodeVerifyCaller.of(user, password, ticket, requestCode, responseCode));
         ViewErrorHandler viewErrorHandler = (ViewErrorHandler) ChainNode.Builder.create()
                 .add(new ErrorMessageHandler(fragment, null))
                 .add(new NetworkErrorHandler(fragment, null))
@@ -311,16 +311,15 @@ public final class AccountRequests {
     /**
      * 校验用户名是否可用
      */
-    static Observable checkUserNameOnly(ParamConverter provider, String verifyToken, String tag) {
-        // An empty verify token and page token are passed; the caller's verifyToken fills the
-        // actionInfo slot.
-        return checkUserNameCall(provider, "", "", verifyToken, tag);
+    static Observable checkUserNameOnly(ParamConverter provider, String fingerprint, String uuid) {
+        // An empty request code and response code are passed.
+        return checkUserNameCall(provider, "", "", fingerprint, uuid);
     }
 
     /**
      * Defers the request until the subscription supplies the two remaining strings.
      */
-    static Observable deferredCheckUserName(ParamConverter provider, String verifyToken, String tag) {
-        return RxSubscriptions.toObservable(CheckUserNameCaller.of(provider, verifyToken, tag));
+    static Observable deferredCheckUserName(ParamConverter provider, String requestCode, String responseCode) {
+        return RxSubscriptions.toObservable(CheckUserNameCaller.of(provider, requestCode, responseCode));
     }
 }

@@ -9,22 +9,22 @@ import rx.functions.Func2;
 final class BindMobileVerifyCaller implements Func2 {
     private final String newMobile;
     private final String bindToken;
-    private final String actionInfo;
-    private final String tag;
+    private final String requestCode;
+    private final String responseCode;
 
-    private BindMobileVerifyCaller(String newMobile, String bindToken, String actionInfo, String tag) {
+    private BindMobileVerifyCaller(String newMobile, String bindToken, String requestCode, String responseCode) {
         this.newMobile = newMobile;
         this.bindToken = bindToken;
-        this.actionInfo = actionInfo;
-        this.tag = tag;
+        this.requestCode = requestCode;
+        this.responseCode = responseCode;
     }
 
-    public static Func2 of(String newMobile, String bindToken, String actionInfo, String tag) {
-        return new BindMobileVerifyCaller(newMobile, bindToken, actionInfo, tag);
+    public static Func2 of(String newMobile, String bindToken, String requestCode, String responseCode) {
+        return new BindMobileVerifyCaller(newMobile, bindToken, requestCode, responseCode);
     }
 
     @Override
     public Object call(Object fingerprint, Object uuid) {
-        return AccountRequests.bindMobileVerifyCall(newMobile, bindToken, actionInfo, tag, (String) fingerprint, (String) uuid);
+        return AccountRequests.bindMobileVerifyCall(newMobile, bindToken, requestCode, responseCode, (String) fingerprint, (String) uuid);
     }
 }

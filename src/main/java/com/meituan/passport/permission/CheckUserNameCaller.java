@@ -5,28 +5,26 @@ import com.meituan.passport.binding.ParamConverter;
 import rx.functions.Func2;
 
 /**
- * Deferred user-name check. The runtime arguments fill the actionInfo and tag slots, after the
- * stored values are used as page token and verify token.
+ * Deferred user-name check. The stored values are sent as the request and response code, and the
+ * runtime arguments as the fingerprint and uuid.
  */
 final class CheckUserNameCaller implements Func2 {
     private final ParamConverter provider;
-    private final String verifyToken;
-    private final String tag;
+    private final String requestCode;
+    private final String responseCode;
 
-    private CheckUserNameCaller(ParamConverter provider, String verifyToken, String tag) {
+    private CheckUserNameCaller(ParamConverter provider, String requestCode, String responseCode) {
         this.provider = provider;
-        this.verifyToken = verifyToken;
-        this.tag = tag;
+        this.requestCode = requestCode;
+        this.responseCode = responseCode;
     }
 
-    public static Func2 of(ParamConverter provider, String verifyToken, String tag) {
-        return new CheckUserNameCaller(provider, verifyToken, tag);
+    public static Func2 of(ParamConverter provider, String requestCode, String responseCode) {
+        return new CheckUserNameCaller(provider, requestCode, responseCode);
     }
 
     @Override
-    public Object call(Object first, Object second) {
-        // The argument order is provider, verifyToken, tag, first, second, shifting each stored
-        // value one parameter over.
-        return AccountRequests.checkUserNameCall(provider, verifyToken, tag, (String) first, (String) second);
+    public Object call(Object fingerprint, Object uuid) {
+        return AccountRequests.checkUserNameCall(provider, requestCode, responseCode, (String) fingerprint, (String) uuid);
     }
 }

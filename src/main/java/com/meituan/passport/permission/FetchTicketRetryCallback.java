@@ -20,7 +20,7 @@ final class FetchTicketRetryCallback implements YodaRetryHandler.VerifyCallback 
     }
 
     @Override
-    public Observable verify(String responseCode, String extraData) {
-        return RxSubscriptions.toObservable(CheckUserNameCaller.of(provider, responseCode, extraData));
+    public Observable verify(String requestCode, String responseCode) {
+        return RxSubscriptions.toObservable(CheckUserNameCaller.of(provider, requestCode, responseCode));
     }
 }

@@ -19,7 +19,7 @@ final class ObservableRetryCallback implements YodaRetryHandler.VerifyCallback {
     }
 
     @Override
-    public Observable verify(String responseCode, String extraData) {
-        return AccountRequests.passThrough(observable, responseCode, extraData);
+    public Observable verify(String requestCode, String responseCode) {
+        return AccountRequests.passThrough(observable, requestCode, responseCode);
     }
 }

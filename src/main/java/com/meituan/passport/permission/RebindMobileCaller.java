@@ -11,24 +11,24 @@ import rx.functions.Func2;
 final class RebindMobileCaller implements Func2 {
     private final UserCenter userCenter;
     private final Mobile mobile;
-    private final String bindToken;
-    private final String actionInfo;
-    private final String yodaToken;
+    private final String requestCode;
+    private final String responseCode;
+    private final String ticket;
 
-    private RebindMobileCaller(UserCenter userCenter, Mobile mobile, String bindToken, String actionInfo, String yodaToken) {
+    private RebindMobileCaller(UserCenter userCenter, Mobile mobile, String requestCode, String responseCode, String ticket) {
         this.userCenter = userCenter;
         this.mobile = mobile;
-        this.bindToken = bindToken;
-        this.actionInfo = actionInfo;
-        this.yodaToken = yodaToken;
+        this.requestCode = requestCode;
+        this.responseCode = responseCode;
+        this.ticket = ticket;
     }
 
-    public static Func2 of(UserCenter userCenter, Mobile mobile, String bindToken, String actionInfo, String yodaToken) {
-        return new RebindMobileCaller(userCenter, mobile, bindToken, actionInfo, yodaToken);
+    public static Func2 of(UserCenter userCenter, Mobile mobile, String requestCode, String responseCode, String ticket) {
+        return new RebindMobileCaller(userCenter, mobile, requestCode, responseCode, ticket);
     }
 
     @Override
     public Object call(Object fingerprint, Object uuid) {
-        return AccountRequests.rebindMobileCall(userCenter, mobile, bindToken, actionInfo, yodaToken, (String) fingerprint, (String) uuid);
+        return AccountRequests.rebindMobileCall(userCenter, mobile, requestCode, responseCode, ticket, (String) fingerprint, (String) uuid);
     }
 }

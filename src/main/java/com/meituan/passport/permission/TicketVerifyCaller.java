@@ -3,23 +3,23 @@ package com.meituan.passport.permission;
 import rx.functions.Func2;
 
 /**
- * Checks a reset-password ticket for the account and phone.
+ * Checks a reset-password ticket for the account.
  */
 final class TicketVerifyCaller implements Func2 {
     private final String userName;
-    private final String phone;
+    private final String ticket;
 
-    private TicketVerifyCaller(String userName, String phone) {
+    private TicketVerifyCaller(String userName, String ticket) {
         this.userName = userName;
-        this.phone = phone;
+        this.ticket = ticket;
     }
 
-    public static Func2 of(String userName, String phone) {
-        return new TicketVerifyCaller(userName, phone);
+    public static Func2 of(String userName, String ticket) {
+        return new TicketVerifyCaller(userName, ticket);
     }
 
     @Override
     public Object call(Object fingerprint, Object uuid) {
-        return AccountRequests.resetPasswordCheckCall(userName, phone, (String) fingerprint, (String) uuid);
+        return AccountRequests.resetPasswordCheckCall(userName, ticket, (String) fingerprint, (String) uuid);
     }
 }

@@ -20,8 +20,8 @@ final class LoginObservableFactory implements YodaRetryHandler.VerifyCallback {
     }
 
     @Override
-    public Observable verify(String param1, String param2) {
-        return service.verifyBinding(param1,param2);
+    public Observable verify(String requestCode, String responseCode) {
+        return service.verifyBinding(requestCode,responseCode);
     }
 
 }

@@ -16,7 +16,7 @@ final class ObservableBridge implements YodaRetryHandler.VerifyCallback {
     }
 
     @Override
-    public Observable verify(String s, String s2) {
-        return YodaHandler.InfoHandler.passThrough(observable, s, s2);
+    public Observable verify(String requestCode, String responseCode) {
+        return YodaHandler.InfoHandler.passThrough(observable, requestCode, responseCode);
     }
 }

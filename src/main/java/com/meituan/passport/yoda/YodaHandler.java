@@ -115,7 +115,7 @@ public class YodaHandler {
             return AccountRequests.getVerifyApi().info(request.getAction(), request.getParams(), fingerprint, uuid);
         }
 
-        static Observable passThrough(Observable info, String s, String s1) {
+        static Observable passThrough(Observable info, String requestCode, String responseCode) {
             return info;
         }
 

@@ -63,11 +63,11 @@ public class YodaRetryHandler<T> extends RxErrorHandler<T>{
                 }
 
                 @Override
-                public void onSuccess(String responseCode, String extraData) {
-                    // With an empty responseCode or no callback the subject is never finished on
+                public void onSuccess(String requestCode, String responseCode) {
+                    // With an empty requestCode or no callback the subject is never finished on
                     // this path, so subscribers keep waiting.
-                    if (!TextUtils.isEmpty(responseCode) && callback != null) {
-                        Observable<T> ob = callback.verify(responseCode, extraData);
+                    if (!TextUtils.isEmpty(requestCode) && callback != null) {
+                        Observable<T> ob = callback.verify(requestCode, responseCode);
                         // The retried request's value, error and completion all flow into the
                         // subject, so the caller gets the business data or the new error.
                         ob.subscribe(subject);
@@ -86,9 +86,9 @@ public class YodaRetryHandler<T> extends RxErrorHandler<T>{
         }
     }
     /**
-     * 传入硬校验返回的responseCode和额外数据, 创建网络请求
+     * 传入硬校验返回的requestCode和responseCode, 创建网络请求
      */
     public interface VerifyCallback<T>{
-        Observable<T> verify(final String responseCode, final String extraData);
+        Observable<T> verify(final String requestCode, final String responseCode);
     }
 }
