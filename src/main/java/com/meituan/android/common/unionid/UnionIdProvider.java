@@ -30,9 +30,9 @@ public class UnionIdProvider extends ContentProvider {
     public static final Uri getUri(String str, int i) {
         String str2;
         StringBuilder sb;
-        if (i == 0) {
+        if (i == TYPE_QUERY_UNIONID) {
             str2 = "/query";
-        } else if (i != 1) {
+        } else if (i != TYPE_SAVE_UNIONID) {
             str2 = "";
         } else {
             str2 = "/save";
@@ -64,8 +64,8 @@ public class UnionIdProvider extends ContentProvider {
     public boolean onCreate() {
         this.mContext = getContext().getApplicationContext();
         this.mThisPackageName = getContext().getPackageName();
-        mUriMatcher.addURI(this.mThisPackageName + AUTHORITY, "query", 0);
-        mUriMatcher.addURI(this.mThisPackageName + AUTHORITY, "save", 1);
+        mUriMatcher.addURI(this.mThisPackageName + AUTHORITY, "query", TYPE_QUERY_UNIONID);
+        mUriMatcher.addURI(this.mThisPackageName + AUTHORITY, "save", TYPE_SAVE_UNIONID);
         return true;
     }
 
@@ -73,7 +73,7 @@ public class UnionIdProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
         StringBuilder sb;
-        if (mUriMatcher.match(uri) != 0) {
+        if (mUriMatcher.match(uri) != TYPE_QUERY_UNIONID) {
             throw new IllegalArgumentException("Unknown URI: " + uri);
         }
         try {
@@ -95,7 +95,7 @@ public class UnionIdProvider extends ContentProvider {
     @Override // android.content.ContentProvider
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         StringBuilder sb;
-        if (mUriMatcher.match(uri) != 1) {
+        if (mUriMatcher.match(uri) != TYPE_SAVE_UNIONID) {
             throw new IllegalArgumentException("Unknown URI: " + uri);
         }
         int i = 0;
