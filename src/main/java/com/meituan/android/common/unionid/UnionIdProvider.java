@@ -20,28 +20,27 @@ public class UnionIdProvider extends ContentProvider {
     private String mThisPackageName = null;
     private Context mContext = null;
 
-    private Cursor createCursor(String str) {
-        String[] strArr = {"unionid"};
-        MatrixCursor matrixCursor = new MatrixCursor(strArr);
-        matrixCursor.addRow(new Object[]{str});
+    private Cursor createCursor(String unionId) {
+        MatrixCursor matrixCursor = new MatrixCursor(new String[]{"unionid"});
+        matrixCursor.addRow(new Object[]{unionId});
         return matrixCursor;
     }
 
-    public static final Uri getUri(String str, int i) {
-        String str2;
+    public static final Uri getUri(String packageName, int type) {
+        String path;
         StringBuilder sb;
-        if (i == TYPE_QUERY_UNIONID) {
-            str2 = "/query";
-        } else if (i != TYPE_SAVE_UNIONID) {
-            str2 = "";
+        if (type == TYPE_QUERY_UNIONID) {
+            path = "/query";
+        } else if (type != TYPE_SAVE_UNIONID) {
+            path = "";
         } else {
-            str2 = "/save";
+            path = "/save";
         }
         sb = new StringBuilder();
         sb.append(SCHEME);
-        sb.append(str);
+        sb.append(packageName);
         sb.append(AUTHORITY);
-        sb.append(str2);
+        sb.append(path);
         return Uri.parse(sb.toString());
     }
 
@@ -83,11 +82,10 @@ public class UnionIdProvider extends ContentProvider {
             }
             return cursor;
         } catch (Exception ex) {
-            String str = this.TAG_LOG;
             sb = new StringBuilder();
             sb.append("query is error:");
             sb.append(ex.getMessage());
-            Log.e(str, sb.toString(), ex);
+            Log.e(this.TAG_LOG, sb.toString(), ex);
             return null;
         }
     }
@@ -98,20 +96,19 @@ public class UnionIdProvider extends ContentProvider {
         if (mUriMatcher.match(uri) != TYPE_SAVE_UNIONID) {
             throw new IllegalArgumentException("Unknown URI: " + uri);
         }
-        int i = 0;
-        String asString = values.getAsString("unionid");
-        if (!TextUtils.isEmpty(asString)) {
+        int count = 0;
+        String unionId = values.getAsString("unionid");
+        if (!TextUtils.isEmpty(unionId)) {
             try {
-                UnionIdSharedPref.getInstance(this.mContext).setUnionId(asString);
-                i = 1;
+                UnionIdSharedPref.getInstance(this.mContext).setUnionId(unionId);
+                count = 1;
             } catch (Exception ex) {
-                String str = this.TAG_LOG;
                 sb = new StringBuilder();
                 sb.append("update is error");
                 sb.append(ex.getMessage());
-                Log.e(str, sb.toString(), ex);
+                Log.e(this.TAG_LOG, sb.toString(), ex);
             }
         }
-        return i;
+        return count;
     }
 }
