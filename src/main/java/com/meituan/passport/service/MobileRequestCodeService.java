@@ -48,7 +48,8 @@ public class MobileRequestCodeService extends BaseRequestService<MobileParams, V
                 .add(new NetworkErrorHandler(activity, getFailedCallbacks()))
                 .build();
 
-        // The two String arguments the chain passes in (riskV, token) feed the A/B test request.
+        // The two String arguments the chain passes in (the fingerprint and uuid) feed the A/B
+        // test request.
         Observable loginCheck = RxSubscriptions.wrap(LoginCheckFunc.create(this));
 
         RequestChain.create()
