@@ -166,37 +166,37 @@ public class UploadLogActivity extends BaseActivity {
                 public void onStatus(String date, int status) {
                     Logger.logInfo(TAG, "Logan path is " + com.dianping.networklog.NetLog.getLogPath());
                     for (int i = 0; i < mLogList.size(); i++) {
-                        UploadLogAdapter.LogItem order = mLogList.get(i);
+                        UploadLogAdapter.LogItem logItem = mLogList.get(i);
                         // Results are matched to items by formatted date, so every item whose
                         // title equals the reported date is updated.
-                        if (date.equals(order.title)) {
+                        if (date.equals(logItem.title)) {
                             Logger.logInfo(TAG, "on click item is " + date + " status is " + status);
                             // map the upload result code to the item's display status
                             switch (status) {
                                 // Result codes other than these four leave the item's status as it
                                 // was, but the row is still redrawn.
                                 case -101:
-                                    order.status = 2;
+                                    logItem.status = 2;
                                     break;
                                 case -102:
-                                    order.status = 3;
+                                    logItem.status = 3;
                                     break;
                                 case -103:
-                                    order.status = 4;
+                                    logItem.status = 4;
                                     break;
                                 case -104:
-                                    order.status = 5;
+                                    logItem.status = 5;
                                     break;
                                 default:
                                     break;
                             }
-                            mAdapter.replaceLog(i, order);
+                            mAdapter.replaceLog(i, logItem);
                             // Only the statuses mapped from -103 (success) and from -102 or -104
                             // (failure) show a toast; status 2 updates the row silently.
-                            if (order.status == 4) {
+                            if (logItem.status == 4) {
                                 ToastUtil.showToast(getString(R.string.upload_log_succ));
-                            } else if (order.status == 3
-                                    || order.status == 5) {
+                            } else if (logItem.status == 3
+                                    || logItem.status == 5) {
                                 ToastUtil.showToast(getString(R.string.upload_log_failed));
                             }
                         }
