@@ -25,7 +25,7 @@ public class DeleteAddressService extends BaseRequestService<SingleValueRequest<
      */
     final void notifySuccess(Result result) {
         // If the weak callback has been collected, the success is dropped.
-        SuccessCallback<Long> cb = (SuccessCallback<Long>) getSuccessCallBacks();
+        SuccessCallback<Long> cb = getSuccessCallBacks();
         if (cb != null) {
             cb.onSuccess(params.value.get());
         }

@@ -54,7 +54,7 @@ public class OAuthLoginService extends BaseRequestService<SingleValueRequest<OAu
                 .add(new NetworkErrorHandler(activity, getFailedCallbacks()))
                 .build();
 
-        OAuthResult result = (OAuthResult) params.value.get();
+        OAuthResult result = params.value.get();
         // The wrapped function takes two string arguments supplied by RxSubscriptions and forwards
         // them as the last two connect parameters.
         Observable requestObservable = RxSubscriptions.wrap(OAuthConnectFunc.create(result, setNewUserPassword));

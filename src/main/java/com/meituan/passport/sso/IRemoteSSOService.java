@@ -31,7 +31,7 @@ public interface IRemoteSSOService extends IInterface{
                 IInterface iin = obj.queryLocalInterface("com.meituan.passport.sso.IRemoteSSOService");
                 // Same-process callers get the local object directly; remote binders are wrapped
                 // in a proxy.
-                return (IRemoteSSOService)(iin != null && iin instanceof IRemoteSSOService?(IRemoteSSOService)iin: new Proxy2(obj));
+                return iin != null && iin instanceof IRemoteSSOService?(IRemoteSSOService)iin: new Proxy2(obj);
             }
         }
 
@@ -94,7 +94,7 @@ public interface IRemoteSSOService extends IInterface{
                     // Rethrows on this side any exception the remote side wrote into the reply.
                     _reply.readException();
                     if(_reply.readInt() != 0) {
-                        _result = (SSOInfo)SSOInfo.CREATOR.createFromParcel(_reply);
+                        _result = SSOInfo.CREATOR.createFromParcel(_reply);
                     } else {
                         _result = null;
                     }

@@ -68,12 +68,12 @@ class SSOInfoAdapter extends BaseAdapter {
             ViewCompat.setBackgroundTintList(convertView.findViewById(R.id.passport_sso_selected), ColorStateList.valueOf(UiUtils.getThemeColor(this.context)));
         }
 
-        String ssoUserName = ((SSOInfo) this.items.get(position)).getSSOUserName();
-        Bitmap bitmap = UiUtils.getAppIcon(this.context, ((SSOInfo) this.items.get(position)).packagename);
+        String ssoUserName = this.items.get(position).getSSOUserName();
+        Bitmap bitmap = UiUtils.getAppIcon(this.context, this.items.get(position).packagename);
         // Rows without a user name show no name, number or icon, so nothing from a recycled row remains.
         if (!TextUtils.isEmpty(ssoUserName)) {
             ((TextView) convertView.findViewById(R.id.passport_sso_name)).setText(ssoUserName);
-            ((TextView) convertView.findViewById(R.id.passport_sso_phonenumber)).setText(((SSOInfo) this.items.get(position)).mobile);
+            ((TextView) convertView.findViewById(R.id.passport_sso_phonenumber)).setText(this.items.get(position).mobile);
             ((ImageView) convertView.findViewById(R.id.passport_sso_icon)).setImageBitmap(UiUtils.getRoundedBitmap(bitmap, bitmap.getWidth() / 5, 0));
         } else {
             ((TextView) convertView.findViewById(R.id.passport_sso_name)).setText("");

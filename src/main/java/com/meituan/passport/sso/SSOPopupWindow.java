@@ -137,7 +137,7 @@ public class SSOPopupWindow extends PopupWindow {
                 items = rsp.subList(0, 3);
             }
 
-            this.adapter.setItems((List) items);
+            this.adapter.setItems(items);
             this.rebuildList();
         }
     }

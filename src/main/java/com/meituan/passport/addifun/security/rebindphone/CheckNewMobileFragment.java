@@ -163,7 +163,7 @@ public class CheckNewMobileFragment extends Fragment implements VerificationFram
      * requestCode, the verification result code and the ticket passed in through the params.
      */
     private void submitYodaCode(BaseResult<YodaCodeInfo> result) {
-        String ticket = (String) mobileParams.getParam("ticket").get();
+        String ticket = mobileParams.getParam("ticket").get();
         AccountRequests.rebindMobile(this::onRebindSuccess, this, mobileParams.mobile.get(), requestCode, result.data.code, ticket);
     }
 
