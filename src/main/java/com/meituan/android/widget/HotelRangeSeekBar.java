@@ -375,7 +375,7 @@ public class HotelRangeSeekBar extends ImageView {
         float maxValue = getMaxThumb().getValue() * segments;
         // Centers the track vertically on the thumb bitmap.
         int lineY = (int) (thumbsTop + ((thumbDrawable.getMinimumHeight() - getLineHeight()) / 2));
-        lineRect.set((int) (paddingStartOffset), (int) (lineY), (int) (getWidth() - paddingEndOffset),
+        lineRect.set((int) (paddingStartOffset), lineY, (int) (getWidth() - paddingEndOffset),
                 (int) (lineY + getLineHeight()));
         drawSelectedLine(canvas, lineRect, minValue, maxValue);
         drawThumbs(canvas, thumbsTop);

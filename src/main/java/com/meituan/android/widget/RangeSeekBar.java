@@ -351,7 +351,7 @@ public class RangeSeekBar extends ImageView {
         float minValue = getMinThumb().getValue() * segments;
         float maxValue = getMaxThumb().getValue() * segments;
         int lineY = (int) (15 * scale);
-        lineRect.set((int) paddingStartOffset, (int) (lineY), (int) (getWidth() - paddingEndOffset),
+        lineRect.set((int) paddingStartOffset, lineY, (int) (getWidth() - paddingEndOffset),
                 (int) (getLineHeight() + 15 * scale));
         drawSelectedLine(canvas, lineRect, minValue, maxValue);
         drawThumbs(canvas);

@@ -66,7 +66,7 @@ public class WellChineseFormattedTextView extends TextView {
 		else
 			indent = paddingLeft;
 
-		return (float) indent;
+		return indent;
 	}
 
 	TextWatcher textWatcher = new  TextWatcher() {

@@ -301,7 +301,7 @@ public class StatisticsActivityLifecycleCallbacks implements Application.Activit
                         if (businessInfo.custom == null) {
                             businessInfo.custom = new HashMap<String, Object>();
                         }
-                        ((Map<String, Object>) businessInfo.custom).put(entry.getKey(), entry.getValue());
+                        businessInfo.custom.put(entry.getKey(), entry.getValue());
                     }
                 }
             }

@@ -208,7 +208,7 @@ public class PriorityLinearLayout extends ViewGroup {
 
         final int sortedCount = sortedChildren.size();
         for (int i = 0; i < sortedCount; i++) {
-          final View child = (View) sortedChildren.get(i);
+          final View child = sortedChildren.get(i);
           final LayoutParams layoutParams = (LayoutParams) child
               .getLayoutParams();
 

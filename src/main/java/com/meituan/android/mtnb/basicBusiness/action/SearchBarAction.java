@@ -13,7 +13,7 @@ public class SearchBarAction extends BaseJsHandler {
     protected void process(BridgeResponse bridgeResponse) {
         // Only acts on responses the request side marked with code 10.
         if (bridgeResponse != null && bridgeResponse.getCode() == 10) {
-            SearchBarRequestAction.SearchBarParams searchBarParams = (SearchBarRequestAction.SearchBarParams) castIfAssignable(bridgeResponse.getData(), SearchBarRequestAction.SearchBarParams.class);
+            SearchBarRequestAction.SearchBarParams searchBarParams = castIfAssignable(bridgeResponse.getData(), SearchBarRequestAction.SearchBarParams.class);
             BridgeResponse reply = new BridgeResponse();
             // The activity is used only when params are non-null and it implements the listener;
             // otherwise the navigation provider is asked, and it may receive null params.

@@ -119,7 +119,7 @@ public class CookieSyncAction extends BaseJsHandler {
         CookieParams cookieParams;
         // Skips the sync when the data is not CookieParams; each builder returns null for its
         // missing field, and that null is passed to syncCookie.
-        if (response != null && (cookieParams = (CookieParams) castIfAssignable(response.getData(), CookieParams.class)) != null) {
+        if (response != null && (cookieParams = castIfAssignable(response.getData(), CookieParams.class)) != null) {
             CookieSync.syncCookie(buildCityCookie(cookieParams));
             CookieSync.syncCookie(buildUuidCookie(cookieParams));
             CookieSync.syncCookie(buildNetworkCookie(cookieParams));

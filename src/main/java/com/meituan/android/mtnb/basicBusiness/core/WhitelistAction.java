@@ -127,7 +127,7 @@ public class WhitelistAction extends CommandHandler {
                                 WhitelistAction.this.reportError(bridgeResponse, "data null");
                                 return;
                             }
-                            SignResponse signResponse = (SignResponse) response.body();
+                            SignResponse signResponse = response.body();
                             // A body without data gives no result at all, unlike the "data null"
                             // error path above.
                             if (signResponse != null && signResponse.data != null) {

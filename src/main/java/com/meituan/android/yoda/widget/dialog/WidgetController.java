@@ -60,7 +60,7 @@ public final class WidgetController {
                 callerConfig.errorCode = errorCode;
                 // Uses the first type listed for the error code, so typeMap must map errorCode to
                 // a non-empty list.
-                startVerify(requestCode, ((Integer) callerConfig.typeMap.get(errorCode).get(0)).intValue(), flow);
+                startVerify(requestCode, callerConfig.typeMap.get(errorCode).get(0).intValue(), flow);
             } else {
                 Analytics.ErrorTrackerHolder.getInstance().report("mCallerPackage is null", WidgetController.this, null);
             }
