@@ -3,6 +3,7 @@ package com.meituan.android.yoda;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -210,6 +212,22 @@ public class VerifyRulesTest {
         t.waitForAnswer();
         assertEquals("success " + t.requestCode, t.events.get(0));
         assertTrue(t.server.yoda.takeResponse(t.requestCode, t.responseCode));
+    }
+
+    @Test
+    public void choosingAGroupThatStartsWithTheShownTypeKeepsItsPageShown() throws Exception {
+        t.start("18|18,89", "payhash", "135790", "birthday", "19900101");
+        YodaConfirmActivity activity = t.confirmScreen();
+        Fragment password = activity.getSupportFragmentManager().findFragmentById(R.id.yoda_confirm_container);
+
+        activity.findViewById(R.id.yoda_pwd_choose_other_type).performClick();
+        VerifyTestSupport.idle();
+        VerifyTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "验证支付密码+生日").performClick();
+        VerifyTestSupport.idle();
+
+        assertEquals(18, VerifyTestSupport.topType());
+        assertFalse(password.isHidden());
+        assertTrue(password.getView().isShown());
     }
 
     @Test

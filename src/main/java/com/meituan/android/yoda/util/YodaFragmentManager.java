@@ -138,7 +138,7 @@ public class YodaFragmentManager {
 
             fragmentTransaction.show(fragment);
             // Must run before addToStack, while the last entry is still the previous top.
-            hideTop(fragmentActivity, fragmentTransaction);
+            hideTop(fragmentActivity, fragmentTransaction, fragment);
             // 4099: fade transition
             fragmentTransaction.setTransition(4099).commitAllowingStateLoss();
 
@@ -150,11 +150,12 @@ public class YodaFragmentManager {
         }
 
 
-        private static void hideTop(FragmentActivity fragmentActivity, FragmentTransaction fragmentTransaction) {
+        private static void hideTop(FragmentActivity fragmentActivity, FragmentTransaction fragmentTransaction, Fragment shown) {
             if (stack.size() > 0) {
                 StackEntry stackEntry = stack.getLast();
                 Fragment fragment = fragmentActivity.getSupportFragmentManager().findFragmentByTag(stackEntry.name);
-                if (fragment != null) {
+                // The top is left alone when it is the fragment being shown again.
+                if (fragment != null && fragment != shown) {
                     fragmentTransaction.hide(fragment);
                 }
             }
