@@ -20,10 +20,10 @@ public final class DefaultPassportConfig extends PassportConfig {
     private static FragmentFactory fragmentFactory = new DefaultFragmentFactory();
 
     /**
-     * Hides the base setter; passing true disables registration, the inverse of the argument.
+     * Hides the base setter; turns registration on or off as the argument says.
      */
     public static void setEnabled(boolean enable) {
-        registerEnabled = !enable;
+        registerEnabled = enable;
     }
 
     public static boolean isSmsEnabled() {
