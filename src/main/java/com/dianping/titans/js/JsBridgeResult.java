@@ -52,8 +52,12 @@ public class JsBridgeResult extends TTResult {
         this.errorCode = in.readInt();
         this.errorMsg = in.readString();
         this.result = in.readString();
-        HashMap ex = in.readHashMap(HashMap.class.getClassLoader());
-        this.extras = ex;
+        String ex = in.readString();
+        try {
+            this.extras = ex == null ? null : new JsBridgeResult(new JSONObject(ex)).extras;
+        } catch (JSONException e) {
+            this.extras = null;
+        }
     }
 
     public JsBridgeResult(JSONObject jsonObject) {
@@ -135,6 +139,8 @@ public class JsBridgeResult extends TTResult {
         dest.writeInt(this.errorCode);
         dest.writeString(this.errorMsg);
         dest.writeString(this.result);
-        dest.writeMap(this.extras);
+        // the extras go as their JSON text: a Parcel cannot hold the JSONObject, JSONArray or
+        // JSONObject.NULL values an extra field may carry
+        dest.writeString(this.extras == null ? null : new JSONObject(this.extras).toString());
     }
 }

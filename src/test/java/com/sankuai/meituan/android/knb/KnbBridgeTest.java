@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.os.Looper;
+import android.os.Parcel;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -323,5 +324,24 @@ public class KnbBridgeTest {
         ShadowLooper.idleMainLooper();
         String last = shadowOf(webView).getLastLoadedUrl();
         assertFalse(last, last != null && last.startsWith("javascript:MTNB"));
+    }
+
+    @Test
+    public void bridgeResultWithNestedExtrasCrossesAParcel() throws Exception {
+        JsBridgeResult sent = new JsBridgeResult(new JSONObject(
+                "{\"status\":\"success\",\"address\":{\"city\":\"上海\"},\"tags\":[\"近\"],\"note\":null,\"lat\":31.2}"));
+        Parcel parcel = Parcel.obtain();
+        try {
+            sent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            JSONObject received = JsBridgeResult.CREATOR.createFromParcel(parcel).toJson();
+            assertEquals("success", received.getString("status"));
+            assertEquals("上海", received.getJSONObject("address").getString("city"));
+            assertEquals("近", received.getJSONArray("tags").getString(0));
+            assertTrue(received.has("note") && received.isNull("note"));
+            assertEquals(31.2, received.getDouble("lat"), 0.0);
+        } finally {
+            parcel.recycle();
+        }
     }
 }
