@@ -114,7 +114,7 @@ public final class BundleManager {
     }
 
     static void downloadBundle(Context context, String project, DownloadCallback callback) {
-        if (!KnbSdk.isTestMode() || TextUtils.isEmpty(project)
+        if (TextUtils.isEmpty(project)
                 || handler == null || !ServiceWorkerManager.init(context)) {
             return;
         }
