@@ -23,7 +23,7 @@ public abstract class BaseJsHandler implements ResponseCallback {
     public static <T> T castIfAssignable(Object source, Class<T> clazz) {
         if (source == null)
             return null;
-        if (source.getClass().isAssignableFrom(clazz)) {
+        if (clazz.isAssignableFrom(source.getClass())) {
             return (T) source;
         } else {
             return null;

@@ -3,6 +3,7 @@ package com.meituan.android.mtnb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,5 +179,13 @@ public class MTNBActivityTest {
         assertEquals("2", answer.getString("callbackId"));
         assertEquals(0, answer.getJSONObject("data").getInt("status"));
         assertTrue(answer.getJSONObject("data").getString("data").contains("天安门广场"));
+    }
+
+    @Test
+    public void resultDataIsTakenAsTheAskedTypeOnlyWhenItIsOne() {
+        ArrayList<String> list = new ArrayList<>();
+        // an instance of a subclass is one of its supertype, a supertype's instance is not one of a subclass
+        assertSame(list, BaseJsHandler.castIfAssignable(list, List.class));
+        assertNull(BaseJsHandler.castIfAssignable(new Object(), String.class));
     }
 }
