@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -179,6 +180,29 @@ public class MTNBActivityTest {
         assertEquals("2", answer.getString("callbackId"));
         assertEquals(0, answer.getJSONObject("data").getInt("status"));
         assertTrue(answer.getJSONObject("data").getString("data").contains("天安门广场"));
+    }
+
+    @Test
+    public void pagesPromptShowsItsTextAndIsAnsweredWithTheInput() throws Exception {
+        open(TRUSTED_PAGE);
+        send("core", "init", "1", new JSONObject());
+
+        send("system", "prompt", "2", new JSONObject().put("title", "修改昵称").put("message", "请输入新的昵称")
+                .put("defaultValue", "zhangsan").put("positiveText", "好").put("negativeText", "取消"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("修改昵称", shadowOf(dialog).getTitle().toString());
+        assertEquals("请输入新的昵称", shadowOf(dialog).getMessage().toString());
+        EditText input = (EditText) dialog.findViewById(R.id.webview_editor);
+        assertEquals("zhangsan", input.getHint().toString());
+        input.setText("lisi");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        List<JSONObject> promptAnswers = answers();
+        assertEquals(1, promptAnswers.size());
+        assertEquals("2", promptAnswers.get(0).getString("callbackId"));
+        JSONObject result = promptAnswers.get(0).getJSONObject("data").getJSONObject("result");
+        assertTrue(result.getBoolean("confirmed"));
+        assertEquals("lisi", result.getString("input"));
     }
 
     @Test

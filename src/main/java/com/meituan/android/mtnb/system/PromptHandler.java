@@ -8,7 +8,7 @@ public class PromptHandler extends BaseCommand {
 
     @Override
     protected Object buildResult(BridgeResponse response) {
-        PromptParam param = new Gson().fromJson(request.getCommand(), PromptParam.class);
+        PromptParam param = new Gson().fromJson(request.getPayload(), PromptParam.class);
         response.setCode(10);
 
         return param;
