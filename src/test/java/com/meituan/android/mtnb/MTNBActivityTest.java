@@ -7,12 +7,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -23,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -45,6 +53,52 @@ public class MTNBActivityTest {
     private static final String ANSWER = "javascript:MTNB._handleMessageFromApp(";
 
     private WebView webView;
+
+    /** the phone's contacts provider: one contact, and a column it does not have is refused as the platform's is */
+    public static class PhoneContacts extends ContentProvider {
+        private static final List<String> COLUMNS = Arrays.asList(
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER);
+        private static final String[] CONTACT = {"李四", "13800000002"};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                if (!COLUMNS.contains(projection[i])) {
+                    throw new IllegalArgumentException("Invalid column " + projection[i]);
+                }
+                row[i] = CONTACT[COLUMNS.indexOf(projection[i])];
+            }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
 
     private void open(String page) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mtchx://web?url=" + Uri.encode(page)));
@@ -203,6 +257,23 @@ public class MTNBActivityTest {
         JSONObject result = promptAnswers.get(0).getJSONObject("data").getJSONObject("result");
         assertTrue(result.getBoolean("confirmed"));
         assertEquals("lisi", result.getString("input"));
+    }
+
+    @Test
+    public void pageAskingForContactsWithThePermissionGetsThem() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
+        open(TRUSTED_PAGE);
+        send("core", "init", "1", new JSONObject());
+
+        List<JSONObject> contactAnswers = send("system", "getContactList", "2", new JSONObject());
+        assertEquals(1, contactAnswers.size());
+        assertEquals("2", contactAnswers.get(0).getString("callbackId"));
+        JSONObject result = contactAnswers.get(0).getJSONObject("data").getJSONObject("result");
+        assertTrue(result.getBoolean("granted"));
+        assertEquals(1, result.getJSONArray("contacts").length());
+        assertEquals("李四", result.getJSONArray("contacts").getJSONObject(0).getString("displayName"));
+        assertEquals("13800000002", result.getJSONArray("contacts").getJSONObject(0).getString("phoneNumber"));
     }
 
     @Test

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 获取联系人信息
  */
-class ContactListHandler extends CommandHandler {
+public class ContactListHandler extends CommandHandler {
 
     class ContactEntry {
         String type;
@@ -69,7 +69,6 @@ class ContactListHandler extends CommandHandler {
 
         if (activity != null && permission) {
             String[] projection = new String[] {
-                    "",
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                     ContactsContract.CommonDataKinds.Phone.NUMBER};
 
@@ -86,8 +85,8 @@ class ContactListHandler extends CommandHandler {
                 do {
                     ContactEntry entry = new ContactEntry();
                     entry.type = "";
-                    entry.displayName = cursor.getString(1);
-                    entry.phoneNumber = cursor.getString(2);
+                    entry.displayName = cursor.getString(0);
+                    entry.phoneNumber = cursor.getString(1);
                     result.add(entry);
                 } while (cursor.moveToNext());
             }
