@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.meituan.android.interfaces.BridgeResponse;
 import com.meituan.android.mtnb.BaseCommand;
 
-class AlertHandler extends BaseCommand {
+public class AlertHandler extends BaseCommand {
 
     @Override
     protected Object buildResult(final BridgeResponse response) {

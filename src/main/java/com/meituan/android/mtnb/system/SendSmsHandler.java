@@ -11,7 +11,7 @@ import com.meituan.android.interfaces.BridgeResponse;
 import com.meituan.android.mtnb.CommandHandler;
 import com.meituan.android.mtnb.ResultInfo;
 
-class SendSmsHandler  extends CommandHandler {
+public class SendSmsHandler  extends CommandHandler {
 
     static class SmsParam {
         String phoneNumber;
