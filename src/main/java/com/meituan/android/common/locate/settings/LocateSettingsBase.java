@@ -122,8 +122,8 @@ public abstract class LocateSettingsBase implements LocateSettings {
             }
 
             try {
-                if (!TextUtils.isEmpty(config.get("cacheValidTime"))) {
-                    long r = Long.parseLong(config.get("cacheValidTime"));
+                if (!TextUtils.isEmpty(config.get("cacheMaxAge"))) {
+                    long r = Long.parseLong(config.get("cacheMaxAge"));
                     if (30 * 60 * 1000 > r && r > 60 * 1000) {
                         cacheMaxAge = r;
                     }
