@@ -37,14 +37,13 @@ public class CatMonitorManager {
         if (mCatMonitorService == null) {
             synchronized (this) {
                 // Double-checked under the lock; mCatMonitorService is volatile and assigned
-                // first, so a reporter seeing it non-null may still reach the handler before it is
-                // set.
+                // last, so a reporter seeing it non-null also sees the handler and context.
                 if (mCatMonitorService == null) {
-                    mCatMonitorService = new CatMonitorService(context, sourceId);
                     mCatThread = new HandlerThread("cat_monitor_oneid");
                     mCatThread.start();
                     mCatHandler = new Handler(mCatThread.getLooper());
                     this.context = context;
+                    mCatMonitorService = new CatMonitorService(context, sourceId);
                 }
             }
         }
