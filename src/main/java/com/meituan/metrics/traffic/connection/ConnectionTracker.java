@@ -48,7 +48,7 @@ final class ConnectionTracker {
 		// The flag is set in a finally block, so a failing recorder is not retried on every later
 		// call.
 		try {
-			recorder.onRequest(getRequestMethod(), getRequestProperties());
+			recorder.onRequest(connection.getURL().toString(), getRequestProperties());
 		} finally {
 			requestRecorded = true;
 		}
