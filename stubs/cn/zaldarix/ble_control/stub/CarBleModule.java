@@ -13,7 +13,8 @@ import javax.crypto.spec.SecretKeySpec;
  * C0:FF:EE:xx:xx:xx from the vehicle id, token = vehicle id, key = upper-case MD5 of "ble-" + vehicle id).
  * Protocol: FE 10 01 00 04 [token, 4 bytes] xor EF asks for a random code, answered FE 10 01 00 04 [code] xor EF
  * (all zeros when the token is wrong); FE 10 03 00 05 [4 bytes of AES(key, 0..0 + code)] [control] xor EF runs
- * the control (1 arm/lock, 2 disarm/unlock), answered FE 10 03 00 04 [control, ok 00 | refused 01, 00, 00] xor EF.
+ * the control (1 arm/lock, 2 disarm/unlock), answered FE 10 03 00 04 [control, ok 00 | refused 01, failure code
+ * (2 bytes, one bit a reason: bit1 the front left door open)] xor EF.
  */
 public class CarBleModule {
     private final String address;
@@ -22,6 +23,7 @@ public class CarBleModule {
     private final Random random = new Random(17);
     private byte[] code;
     private int lastControl;
+    private int failure;
 
     public CarBleModule(int vehicleId) {
         address = String.format(Locale.US, "C0:FF:EE:%02X:%02X:%02X", (vehicleId >> 16) & 0xff, (vehicleId >> 8) & 0xff,
@@ -37,6 +39,11 @@ public class CarBleModule {
     /** The control byte of the last control the module carried out (0: none yet). */
     public int getLastControl() {
         return lastControl;
+    }
+
+    /** The car refuses each control with this failure code (0: carries them out). */
+    public void setFailure(int failure) {
+        this.failure = failure;
     }
 
     /** The module's answer to a written frame, or null when it doesn't answer. */
@@ -55,11 +62,11 @@ public class CarBleModule {
         }
         if (frame[2] == 0x03 && frame.length >= 12 && code != null) {
             byte control = frame[9];
-            boolean ok = matches(frame) && (control == 1 || control == 2);
+            boolean ok = matches(frame) && (control == 1 || control == 2) && failure == 0;
             if (ok) {
                 lastControl = control;
             }
-            return reply(0x03, new byte[]{control, (byte) (ok ? 0 : 1), 0, 0});
+            return reply(0x03, new byte[]{control, (byte) (ok ? 0 : 1), (byte) (failure >> 8), (byte) failure});
         }
         return null;
     }

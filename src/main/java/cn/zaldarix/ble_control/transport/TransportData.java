@@ -218,7 +218,7 @@ public class TransportData {
 
         StringBuilder builder = new StringBuilder("");
         if (status[1] != 0x00) {
-            byte[] failureCode = {};
+            byte[] failureCode = {0x00, 0x00, status[2], status[3]};
             int failC = ByteUtils.bytesToInt(failureCode);
             int initialValue = 1;
             HashSet<String> failMessages = new HashSet<>();

@@ -211,6 +211,22 @@ public class CarControlTest {
     }
 
     @Test
+    public void anUnlockTheCarRefusesTellsWhy() {
+        BluetoothAdapter adapter = bluetoothOn();
+        final CarBleModule module = new CarBleModule(9001);
+        module.setFailure(1 << 1); // the front left door is open
+
+        press(openControl().findViewById(R.id.iv_unlock), 1500);
+        final BluetoothDevice device = adapter.getRemoteDevice(module.getAddress());
+        final BluetoothGatt[] gatt = new BluetoothGatt[1];
+        final BluetoothGattCharacteristic[] ch = new BluetoothGattCharacteristic[1];
+        runModule(adapter, device, module, gatt, ch);
+        answerFrames(gatt[0], ch[0], module, () -> ShadowToast.showedToast("请关闭左前车门"));
+        assertEquals(0, module.getLastControl());
+        control.pause().stop().destroy();
+    }
+
+    @Test
     public void closingTheControlsWhileTheCarIsBeingReachedEndsTheRun() {
         BluetoothAdapter adapter = bluetoothOn();
         final BluetoothDevice device = adapter.getRemoteDevice(new CarBleModule(9001).getAddress());
@@ -322,6 +338,12 @@ public class CarControlTest {
     /** Answers each frame written to the module until it carried out the control. */
     private void answerFrames(final BluetoothGatt gatt, final BluetoothGattCharacteristic ch, final CarBleModule module,
                               final int control) {
+        answerFrames(gatt, ch, module, () -> module.getLastControl() == control);
+    }
+
+    /** Answers each frame written to the module until the condition is met. */
+    private void answerFrames(final BluetoothGatt gatt, final BluetoothGattCharacteristic ch, final CarBleModule module,
+                              final RentingTestSupport.Condition done) {
         final byte[][] last = new byte[1][];
         RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
             public boolean met() {
@@ -334,7 +356,7 @@ public class CarControlTest {
                         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, ch);
                     }
                 }
-                return module.getLastControl() == control;
+                return done.met();
             }
         });
     }
