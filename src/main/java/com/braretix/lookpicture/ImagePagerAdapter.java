@@ -81,11 +81,11 @@ public class ImagePagerAdapter extends PagerAdapter {
         ImageView img_view = (ImageView) rl.findViewById(R.id.image_item);
 
         String icUrl = images.get(position).getUri();
-        String urlUri = icUrl.startsWith("http") ? icUrl
-                : icUrl.startsWith("file://") ? icUrl
-                        : "file://" + icUrl;
-        Uri uri = Uri.parse(urlUri);
         if (!TextUtils.isEmpty(icUrl)) {
+            String urlUri = icUrl.startsWith("http") ? icUrl
+                    : icUrl.startsWith("file://") ? icUrl
+                            : "file://" + icUrl;
+            Uri uri = Uri.parse(urlUri);
             ImageLoader.loadUriImage(img_view, uri);
         }
         img_view.setOnClickListener(new View.OnClickListener() {

@@ -158,6 +158,18 @@ public class MoneyScreensTest {
     }
 
     @Test
+    public void feeDetailWithoutTheCarsPictureOpensTheViewerOnAnEmptyPage() {
+        Bundle bundle = new Bundle(); // no "img": the car has no picture
+        bundle.putParcelable("useCarBean", new UseCar());
+        FeeDetailActivity activity = Robolectric.buildActivity(FeeDetailActivity.class,
+                new Intent(RentalApplication.getInstance(), FeeDetailActivity.class).putExtras(bundle)).setup().get();
+        MenuTestSupport.tap(activity.findViewById(R.id.order_logo_details));
+        ViewPager pager = (ViewPager) Robolectric.buildActivity(com.quavero.mtchx.ui.activity.LookPictureActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get().findViewById(R.id.imageViewPager);
+        assertEquals(1, pager.getChildCount());
+    }
+
+    @Test
     public void rechargeShowsTheDiscountAndIsPaidThroughWeixin() throws Exception {
         WeixinTestSupport.installWeixin();
         // the user signed in on this device, as the sign-in syncs with the server: the wallet's 充值 asks the server (by the
