@@ -101,13 +101,13 @@ public class MtDialogCheckGroup extends ListView implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (optionGroup.isEnabled()) {
-            // A group marked multiple goes through the one-checked-row path, and any other group
-            // toggles the clicked row.
+            // A group marked multiple toggles the clicked row, and any other group goes through
+            // the one-checked-row path.
             if (optionGroup.isMultiple()) {
-                selectExclusive(parent, view, position);
+                toggleItem(view, position);
 
             } else {
-                toggleItem(view, position);
+                selectExclusive(parent, view, position);
             }
 
             if (listener != null) {
