@@ -71,6 +71,7 @@ public final class R
         public static final int drawableExtendBack = 0x7f01026f;
         public static final int drawableExtendSelect = 0x7f010270;
         public static final int drawableExtendSelectBack = 0x7f010271;
+        public static final int normal_color_end = 0x7f010272;
         public static final int alphabetPadding = 0x7f010039;
         public static final int aspectRatioHeight = 0x7f01012e;
         public static final int aspectRatioWidth = 0x7f01012d;
@@ -675,7 +676,7 @@ public final class R
         public static final int MTRangeSeekBar_drawableThumb = 6;
         public static final int MTRangeSeekBar_lineHeight = 7;
         public static final int[] MtElasticTabBar = {
-            0x7f010244, 0x7f010245, 0x7f010246, 0x7f010247, 0x7f010248, 0x7f010249, 0x7f01024a
+            0x7f010244, 0x7f010245, 0x7f010246, 0x7f010247, 0x7f010248, 0x7f010249, 0x7f01024a, 0x7f010272
         };
         public static final int MtElasticTabBar_collapse_height = 0;
         public static final int MtElasticTabBar_expand_height = 1;
@@ -684,6 +685,7 @@ public final class R
         public static final int MtElasticTabBar_select_color_end = 4;
         public static final int MtElasticTabBar_select_color_start = 5;
         public static final int MtElasticTabBar_tab_gap = 6;
+        public static final int MtElasticTabBar_normal_color_end = 7;
         public static final int[] MtGridSelector = {
             0x7f01024b, 0x7f01024c, 0x7f01024d
         };

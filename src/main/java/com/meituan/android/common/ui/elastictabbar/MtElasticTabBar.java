@@ -115,8 +115,7 @@ public class MtElasticTabBar extends LinearLayout {
             selectColors[0] = array.getColor(R.styleable.MtElasticTabBar_select_color_start, selectColors[0]);
             selectColors[1] = array.getColor(R.styleable.MtElasticTabBar_select_color_end, selectColors[1]);
             normalColors[0] = array.getColor(R.styleable.MtElasticTabBar_normal_color_start, normalColors[0]);
-            // This reads the select end attribute, not a normal end one.
-            normalColors[1] = array.getColor(R.styleable.MtElasticTabBar_select_color_end, normalColors[1]);
+            normalColors[1] = array.getColor(R.styleable.MtElasticTabBar_normal_color_end, normalColors[1]);
             normalTabWidth = array.getDimensionPixelSize(R.styleable.MtElasticTabBar_normal_tab_width, normalTabWidth);
             array.recycle();
         }
