@@ -98,4 +98,23 @@ public class ChargeStationTest {
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("获取不到站点位置"));
         assertTrue(shadowOf(detail).peekNextStartedActivity() == null);
     }
+
+    @Test
+    public void aStationWithoutStakesSaysSo() {
+        ChargeStationBean station = new Gson().fromJson("{\"name\":\"CS station 2\",\"stationcode\":\"CS104\"}",
+                ChargeStationBean.class);
+        Intent intent = new Intent();
+        intent.putExtra("chargeStationBean", station);
+        ChargeStationDetailActivity detail = Robolectric.buildActivity(ChargeStationDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.tv_stake_status).performClick();
+        final ChargeStakeListActivity stakes = Robolectric.buildActivity(ChargeStakeListActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        // the stand-in answers an empty stake list: the list gives way to the no-data view
+        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+            public boolean met() {
+                return stakes.findViewById(R.id.rl_has_list).getVisibility() == android.view.View.GONE;
+            }
+        });
+        assertEquals(android.view.View.VISIBLE, stakes.findViewById(R.id.rl_no_list).getVisibility());
+    }
 }

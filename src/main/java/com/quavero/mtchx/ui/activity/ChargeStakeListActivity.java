@@ -2,6 +2,7 @@ package com.quavero.mtchx.ui.activity;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -87,11 +88,16 @@ public class ChargeStakeListActivity extends BaseActivity {
         netHelper.getData(ServerApi.Api.GET_CHARGE_PILE_LIST, request, new JsonCallback<ChargeStakeListBean>(ChargeStakeListBean.class) {
             @Override
             public void onSuccess(ChargeStakeListBean chargeStakeListBean, Call call, Response response) {
-                if (chargeStakeListBean != null && chargeStakeListBean.getData().size() > 0) {
+                if (chargeStakeListBean != null && chargeStakeListBean.getData() != null && chargeStakeListBean.getData().size() > 0) {
                     LogUtils.log("----getStakeList--onSuccess>");
+                    mRlNoList.setVisibility(View.GONE);
+                    mRlHasList.setVisibility(View.VISIBLE);
                     adapter.setStakes(chargeStakeListBean.getData());
-                    mRvList.refreshComplete(10);
+                } else {
+                    mRlHasList.setVisibility(View.GONE);
+                    mRlNoList.setVisibility(View.VISIBLE);
                 }
+                mRvList.refreshComplete(10);
             }
 
             @Override
