@@ -1,9 +1,11 @@
 package com.quavero.mtchx.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.quavero.mtchx.R;
 
@@ -17,8 +19,9 @@ public abstract class RechargePrivilegeAdapter extends RecyclerView.Adapter<Rech
         @BindView(R.id.tv)
         TextView mTv;
 
-        protected ViewHolder() {
-            super(null);
+        protected ViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
         }
     }
 }
