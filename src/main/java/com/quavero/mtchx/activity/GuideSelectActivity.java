@@ -213,7 +213,7 @@ public class GuideSelectActivity extends BaseActivity implements AMapLocationLis
                         break;
                     case 1:
                         dialog.dismiss();
-                        if (MapNavigator.isBaiduMapInstalled()) {
+                        if (MapNavigator.isAmapInstalled() && MapNavigator.isBaiduMapInstalled()) {
                             navigateDrivingWeb();
                         } else {
                             navigateInApp();

@@ -3,6 +3,7 @@ package com.quavero.mtchx.legacymap;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -81,6 +82,30 @@ public class LegacyGuideTest {
         assertEquals(39.95, nav.getDoubleExtra("mStartLat", 0), 1e-6);
         assertEquals(39.9087, nav.getDoubleExtra("mEndLat", 0), 1e-6);
         assertEquals(116.46, nav.getDoubleExtra("mEndLng", 0), 1e-6);
+    }
+
+    @Test
+    public void withOnlyBaiduMapOnThePhoneTheSecondChoiceNavigatesInTheApp() throws Exception {
+        HomeStandIns.setDeviceLocation(39.95, 116.40);
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+
+        final GuideSelectActivity activity = open();
+        final AMap map = ((MapView) activity.findViewById(R.id.guide_map)).getMap();
+        MapTestSupport.waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return map.getMapScreenMarkers().size() == 4;
+            }
+        });
+        activity.findViewById(R.id.btn_to_guide).performClick();
+        ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        // Baidu map, then navigation in the app
+        assertEquals(2, choices.getAdapter().getCount());
+        choices.performItemClick(null, 1, 1);
+        Intent nav = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GPSNavActivity.class.getName(), nav.getComponent().getClassName());
+        assertEquals(39.9087, nav.getDoubleExtra("mEndLat", 0), 1e-6);
     }
 
     @Test
