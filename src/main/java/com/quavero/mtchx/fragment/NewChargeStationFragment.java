@@ -371,7 +371,7 @@ public class NewChargeStationFragment extends BaseFragment implements AMap.OnMap
                         break;
                     case 1:
                         dialog.dismiss();
-                        if (NavigationUtils.isRouteAppInstalled()) {
+                        if (NavigationUtils.isMapAppInstalled() && NavigationUtils.isRouteAppInstalled()) {
                             navigateWithDrivingRoute();
                             return;
                         } else {
