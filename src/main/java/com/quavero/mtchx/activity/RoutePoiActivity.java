@@ -457,7 +457,7 @@ public class RoutePoiActivity extends BaseActivity
 
                 startPoint = new LatLonPoint(amapLocation.getLatitude(),
                         amapLocation.getLongitude());
-                searchRoute(constantTwo, android.R.attr.mode);
+                searchRoute(constantTwo, mode);
                 if (locationClient != null) {
                     locationClient.onDestroy();
                 }
