@@ -205,7 +205,7 @@ public class RoutePoiActivity extends BaseActivity
 
                     case 1:
                         dialog.dismiss();
-                        if (NavigationUtils.isThirdPartyRouteAvailable()) {
+                        if (NavigationUtils.isExternalNavAvailable() && NavigationUtils.isThirdPartyRouteAvailable()) {
                             launchThirdPartyRoute(mode);
                         } else {
                             startGpsNavigation();
