@@ -3,7 +3,9 @@ package com.quavero.mtchx.renting;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.quavero.mtchx.R;
 import com.quavero.mtchx.ui.HomeStandIns;
 import com.quavero.mtchx.ui.activity.RoutePoiActivity;
 
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,5 +45,32 @@ public class RoutePoiTest {
         });
         assertFalse(ShadowToast.showedToast("驾车路线规划失败"));
         assertFalse(ShadowToast.showedToast("没有结果"));
+    }
+
+    @Test
+    public void aWalkingRouteFoundIsKeptOnTheWalkingTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeStandIns.setDeviceLocation(39.9087, 116.4600);
+        Intent intent = new Intent();
+        intent.putExtra("endLat", "39.9150");
+        intent.putExtra("endLng", "116.4700");
+        RoutePoiActivity activity = Robolectric.buildActivity(RoutePoiActivity.class, intent).setup().get();
+        RentingTestSupport.Condition searched = new RentingTestSupport.Condition() {
+            public boolean met() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d instanceof ProgressDialog && !d.isShowing();
+            }
+        };
+        RentingTestSupport.waitFor(searched);
+        TextView walk = (TextView) activity.findViewById(R.id.tv_walk);
+        int chosen = activity.getResources().getColor(R.color.master_color);
+        // a walk of about a kilometre: the walking route is found and stays chosen, the first time and again
+        for (int i = 0; i < 2; i++) {
+            walk.performClick();
+            RentingTestSupport.waitFor(searched);
+            assertEquals(chosen, walk.getCurrentTextColor());
+        }
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.distance_too_far)));
     }
 }

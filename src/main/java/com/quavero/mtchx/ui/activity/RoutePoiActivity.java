@@ -236,7 +236,7 @@ public class RoutePoiActivity extends BaseActivity implements RouteSearchListene
     }
 
     @Override
-    public void onWalkNoRoute() {
+    public void onWalkRouteFound() {
         showCarMarker();
         hideProgressDialog();
     }
@@ -259,7 +259,7 @@ public class RoutePoiActivity extends BaseActivity implements RouteSearchListene
     }
 
     @Override
-    public void onWalkRouteFound() {
+    public void onWalkNoRoute() {
         hideProgressDialog();
         if (firstSearch) {
             selectDrivingMode();
