@@ -152,15 +152,15 @@ public class UploadLogActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing when no log was found, so the empty view stays visible and no upload callback
-     * is registered.
+     * The list is handed to the adapter and the refresh ended even when no log was found, so the
+     * empty view shows; no upload callback is registered then.
      */
     private void registerUploadCallback() {
+        mAdapter.setLogs(mLogList);
+        // Ends the pull-to-refresh indicator after the new list has been handed to the
+        // adapter.
+        mRvList.refreshComplete(10);
         if (!mLogList.isEmpty()) {
-            mAdapter.setLogs(mLogList);
-            // Ends the pull-to-refresh indicator after the new list has been handed to the
-            // adapter.
-            mRvList.refreshComplete(10);
             com.dianping.networklog.NetLog.setStatusListener(new com.dianping.networklog.NetLog.StatusListener() {
                 @Override
                 public void onStatus(String date, int status) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.meituan.smartcar.utils.Logger;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.menu.MenuTestSupport;
@@ -82,6 +83,23 @@ public class UploadLogActivityTest {
         rowStartingWith(logs, today).performClick();
         assertTrue(HomeStandIns.idleUntil(() -> logs.getString(R.string.upload_log_failed).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(0, standIns.services.getReports("/logupload").size());
+    }
+
+    @Test
+    public void refreshAfterTheLogsAreGoneShowsTheEmptyView() throws Exception {
+        UploadLogActivity logs = openFromSettings();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertNotNull(rowStartingWith(logs, today));
+        // the log folder is cleared away (files and folder), then the user pulls the list down
+        com.dianping.networklog.NetLog.flush();
+        File logDir = new File(com.dianping.networklog.NetLog.getLogPath());
+        for (File file : logDir.listFiles()) {
+            file.delete();
+        }
+        assertTrue(logDir.delete());
+        ((LRecyclerView) logs.findViewById(R.id.rvList)).forceToRefresh();
+        assertEquals(View.VISIBLE, logs.findViewById(R.id.rl_no_log).getVisibility());
+        assertEquals(null, rowStartingWith(logs, today));
     }
 
     /** The settings as the home screen's menu drawer opens them, for the signed-in seeded user; then their hidden entry. */
