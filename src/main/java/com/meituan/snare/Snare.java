@@ -87,7 +87,7 @@ public class Snare {
             if (infoProvider != null) {
                 extra = infoProvider.provide(snare);
             }
-            hr.onReport(new CrashReport(type, message, uuid, extra, snare.handlerInfo.get()));
+            hr.onReport(new CrashReport(type, message, message, extra, snare.handlerInfo.get()));
         }
     }
 
