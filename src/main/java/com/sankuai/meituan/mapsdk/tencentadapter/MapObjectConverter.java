@@ -44,7 +44,7 @@ class MapObjectConverter {
     }
 
     static CameraPosition toMeituanCameraPosition(com.tencent.tencentmap.mapsdk.maps.model.CameraPosition position) {
-        if (hasNullArgument()) {
+        if (hasNullArgument(position)) {
             return null;
         } else {
             CameraPosition cameraPosition = null;
@@ -81,7 +81,7 @@ class MapObjectConverter {
     }
 
     static com.tencent.tencentmap.mapsdk.maps.model.CameraPosition toTencentCameraPosition(CameraPosition position) {
-        if (hasNullArgument()) {
+        if (hasNullArgument(position)) {
             return null;
         }
 

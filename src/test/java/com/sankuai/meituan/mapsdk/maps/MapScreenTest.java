@@ -88,4 +88,19 @@ public class MapScreenTest {
         assertNotNull(map.getCameraPosition());
         assertEquals(points[0], map.getMapCenter());
     }
+
+    @Test
+    public void cameraMovedToNoPositionStaysWhereItIs() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SupportMapFragment fragment = new SupportMapFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        MTMap map = fragment.getMap();
+        LatLng station = new LatLng(39.91, 116.40);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(station, 15));
+
+        // a camera position not known yet (none saved) leaves the camera where it is
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(null));
+        assertEquals(station, map.getMapCenter());
+        assertEquals(15f, map.getCameraPosition().zoom, 0f);
+    }
 }
