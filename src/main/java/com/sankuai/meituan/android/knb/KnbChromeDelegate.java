@@ -1,5 +1,6 @@
 package com.sankuai.meituan.android.knb;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -83,7 +84,7 @@ public final class KnbChromeDelegate implements WebChromeCallback {
       if (activity == null) {
         return false;
       }
-      ActivityCompat.requestPermissions(activity, new String[]{}, 200);
+      ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
     }
     return true;
   }

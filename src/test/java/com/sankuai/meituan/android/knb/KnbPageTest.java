@@ -1,5 +1,6 @@
 package com.sankuai.meituan.android.knb;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,9 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.webkit.WebResourceRequest;
@@ -184,5 +188,48 @@ public class KnbPageTest {
         WebResourceResponse response = request("http://127.0.0.1:" + server.getAddress().getPort() + "/img?localId=" + Uri.encode(photo.getAbsolutePath()), "GET");
         assertEquals("image/*", response.getMimeType());
         assertEquals("JPEG", read(response.getData()));
+    }
+
+    @Test
+    public void fileChooserWithoutStoragePermissionAsksForIt() {
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            @Override
+            public int getMode() {
+                return MODE_OPEN;
+            }
+
+            @Override
+            public String[] getAcceptTypes() {
+                return new String[]{"image/*"};
+            }
+
+            @Override
+            public boolean isCaptureEnabled() {
+                return false;
+            }
+
+            @Override
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            @Override
+            public String getFilenameHint() {
+                return null;
+            }
+
+            @Override
+            public Intent createIntent() {
+                return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+            }
+        };
+        // the page's <input type="file">, storage not granted yet
+        assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+            }
+        }, params));
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 }
