@@ -68,26 +68,26 @@ public final class ImageEncodeTask extends
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), bitmapFactoryOptions);
                     int height = bitmapFactoryOptions.outHeight;
                     int width = bitmapFactoryOptions.outWidth;
+                    // The request width is the larger of quality and width, and the height the
+                    // larger of height and maxWidth, so these option getters are not used by
+                    // their names.
+                    int requestWidth = Math.max(options.getQuality(), options.getWidth());
+                    int requestHeight = Math.max(options.getHeight(), options.getMaxWidth());
+                    if (requestHeight > 0 || requestWidth > 0) {
+                        // A side with no request uses MAX_VALUE as a marker and the other
+                        // side's factor is taken; e.g. 4000x3000 with width 1000 only gives
+                        // 0.25, so 1000x750.
+                        double scaleXFactor = (requestWidth > 0) ? (((double) requestWidth) / width) : (Double.MAX_VALUE);
+                        double scaleYFactor = (requestHeight > 0) ? (((double) requestHeight) / height) : (Double.MAX_VALUE);
+                        // With both sides requested the smaller factor wins, keeping the image
+                        // inside both limits with its aspect ratio.
+                        double scale = Math.min(scaleXFactor == Double.MAX_VALUE ? scaleYFactor : scaleXFactor,
+                                scaleYFactor == Double.MAX_VALUE ? scaleXFactor : scaleYFactor);
+                        height = (int) (height * scale);
+                        width = (int) (width * scale);
+                    }
                     // 仅base64压缩处理bitmap
                     if (TextUtils.equals("base64", options.getSourceType())) {
-                        // The request width is the larger of quality and width, and the height the
-                        // larger of height and maxWidth, so these option getters are not used by
-                        // their names.
-                        int requestWidth = Math.max(options.getQuality(), options.getWidth());
-                        int requestHeight = Math.max(options.getHeight(), options.getMaxWidth());
-                        if (requestHeight > 0 || requestWidth > 0) {
-                            // A side with no request uses MAX_VALUE as a marker and the other
-                            // side's factor is taken; e.g. 4000x3000 with width 1000 only gives
-                            // 0.25, so 1000x750.
-                            double scaleXFactor = (requestWidth > 0) ? (((double) requestWidth) / width) : (Double.MAX_VALUE);
-                            double scaleYFactor = (requestHeight > 0) ? (((double) requestHeight) / height) : (Double.MAX_VALUE);
-                            // With both sides requested the smaller factor wins, keeping the image
-                            // inside both limits with its aspect ratio.
-                            double scale = Math.min(scaleXFactor == Double.MAX_VALUE ? scaleYFactor : scaleXFactor,
-                                    scaleYFactor == Double.MAX_VALUE ? scaleXFactor : scaleYFactor);
-                            height = (int) (height * scale);
-                            width = (int) (width * scale);
-                        }
                         bitmap = BitmapHelper.decodeScaled(width, height, bitmapFactoryOptions, file);
                         if (options.isCompressed()) {
                             Matrix matrix = BitmapHelper.readMatrix(file);
