@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Maps CityGroup rows to entities. Column order follows the Properties ordinals: _id at 0,
@@ -29,6 +30,11 @@ public class CityGroupDao extends AbstractDao {
 
     protected CityGroupDao() {
         super(null, null);
+    }
+
+    public CityGroupDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
     }
 
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
