@@ -146,8 +146,10 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
-        tvAddress.setText(regeocodeAddress.getFormatAddress()); // 更新地址
+        RegeocodeAddress regeocodeAddress = result == null ? null : result.getRegeocodeAddress();
+        if (regeocodeAddress != null) {
+            tvAddress.setText(regeocodeAddress.getFormatAddress()); // 更新地址
+        }
         trackReturnResult(String.valueOf(rCode), "");
     }
 
