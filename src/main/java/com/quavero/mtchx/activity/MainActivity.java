@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity {
                     if (!forceSet) {
                         if (locationInfo != null
                                 && !TextUtils.isEmpty(locationInfo.b())
-                                && locationInfo.a() != currentLocation.a()) {
+                                && (currentLocation == null || locationInfo.a() != currentLocation.a())) {
                             setCurrentLocation(locationInfo);
                         }
                     } else {
