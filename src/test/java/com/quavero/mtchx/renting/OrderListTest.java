@@ -1,6 +1,7 @@
 package com.quavero.mtchx.renting;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import com.meituan.smartcar.model.request.StartUseCarRequest;
 import com.quavero.mtchx.config.ServerApi;
 import com.quavero.mtchx.R;
 import com.quavero.mtchx.menu.MenuTestSupport;
+import com.quavero.mtchx.net.request.BalancePayRequest2;
 import com.quavero.mtchx.stub.RentalServer;
 import com.quavero.mtchx.ui.activity.NewOrderActivity;
 import com.quavero.mtchx.ui.activity.OrderDetailActivity;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,5 +137,42 @@ public class OrderListTest {
         // at the height its words need
         level.measure(View.MeasureSpec.makeMeasureSpec(level.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         assertEquals("squeezed", level.getMeasuredHeight(), level.getHeight());
+    }
+
+    @Test
+    public void anOpenOrderDetailShowsTheOtherOrderItIsStartedFor() throws Exception {
+        // an ended order (booked, used, returned and paid), then a booked one
+        String ended = UseCarTest.bookFirstCar().getStringExtra("orderNo");
+        StartUseCarRequest start = new StartUseCarRequest();
+        start.setOrderNo(ended);
+        RentingTestSupport.call(ServerApi.Api.START_USE_CAR, start);
+        RentingTestSupport.call(ServerApi.Api.RETURN_V2, new ReturnV2Request(Integer.parseInt(ServerApi.userId), ServerApi.token, ended, "", "1"));
+        RentingTestSupport.call(ServerApi.Api.BALANCE_PAY, new BalancePayRequest2(ServerApi.userId, ServerApi.token, "1", ended, "",
+                server.getOrder(ended).get("needPay").getAsString(), "", ServerApi.cityId, ""));
+        final String booked = UseCarTest.bookFirstCar().getStringExtra("orderNo");
+        // the ended order's detail is open
+        OrderDetailActivity detail = WeixinTestSupport.openOrder(1);
+        final TextView no = (TextView) detail.findViewById(R.id.details_order_no);
+        assertTrue(no.getText().toString().contains(ended));
+
+        // the renting tab's row starts the detail for the booked order; the detail is kept single in its task,
+        // so Android hands that start to the open one
+        final NewOrderActivity orders = MenuTestSupport.openOrders();
+        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+            public boolean met() {
+                LRecyclerView list = listOf(orders, OrderRentingFragment.class);
+                return list != null && list.getChildCount() > 0;
+            }
+        });
+        MenuTestSupport.tap(listOf(orders, OrderRentingFragment.class).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemtype1_btn));
+        Intent started = shadowOf(orders).getNextStartedActivity();
+        assertEquals(detail.getComponentName(), started.getComponent());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, detail.getPackageManager().getActivityInfo(started.getComponent(), 0).launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(detail, started);
+        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
+            public boolean met() {
+                return no.getText().toString().contains(booked);
+            }
+        });
     }
 }

@@ -1123,7 +1123,10 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A reused instance may carry a different order, so extras are read again and details
-        // reloaded.
+        // reloaded. A start naming no order (the WeChat payment's return) keeps the order shown.
+        if (intent.getStringExtra("orderNo") != null) {
+            setIntent(intent);
+        }
         readIntentExtras();
     }
 
