@@ -27,50 +27,46 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoutePoiTest {
+    /** The search's progress dialog has come and gone. */
+    private static final RentingTestSupport.Condition SEARCHED = new RentingTestSupport.Condition() {
+        public boolean met() {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof ProgressDialog && !d.isShowing();
+        }
+    };
+
     @Test
     public void theRouteToTheDestinationIsSearchedWhenLocated() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        HomeStandIns.setDeviceLocation(39.9087, 116.4600);
         Intent intent = new Intent();
-        intent.putExtra("endLat", "39.9150");
-        intent.putExtra("endLng", "116.4700");
         intent.putExtra("carRoutePoi", "1");
-        Robolectric.buildActivity(RoutePoiActivity.class, intent).setup();
-        RentingTestSupport.waitFor(new RentingTestSupport.Condition() {
-            public boolean met() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d instanceof ProgressDialog && !d.isShowing();
-            }
-        });
+        open(intent);
         assertFalse(ShadowToast.showedToast("驾车路线规划失败"));
         assertFalse(ShadowToast.showedToast("没有结果"));
     }
 
     @Test
     public void aWalkingRouteFoundIsKeptOnTheWalkingTab() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        HomeStandIns.setDeviceLocation(39.9087, 116.4600);
-        Intent intent = new Intent();
-        intent.putExtra("endLat", "39.9150");
-        intent.putExtra("endLng", "116.4700");
-        RoutePoiActivity activity = Robolectric.buildActivity(RoutePoiActivity.class, intent).setup().get();
-        RentingTestSupport.Condition searched = new RentingTestSupport.Condition() {
-            public boolean met() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d instanceof ProgressDialog && !d.isShowing();
-            }
-        };
-        RentingTestSupport.waitFor(searched);
+        RoutePoiActivity activity = open(new Intent());
         TextView walk = (TextView) activity.findViewById(R.id.tv_walk);
         int chosen = activity.getResources().getColor(R.color.master_color);
         // a walk of about a kilometre: the walking route is found and stays chosen, the first time and again
         for (int i = 0; i < 2; i++) {
             walk.performClick();
-            RentingTestSupport.waitFor(searched);
+            RentingTestSupport.waitFor(SEARCHED);
             assertEquals(chosen, walk.getCurrentTextColor());
         }
         assertFalse(ShadowToast.showedToast(activity.getString(R.string.distance_too_far)));
+    }
+
+    /** The way to a place about a kilometre from the located phone, once its first search has ended. */
+    private static RoutePoiActivity open(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeStandIns.setDeviceLocation(39.9087, 116.4600);
+        intent.putExtra("endLat", "39.9150");
+        intent.putExtra("endLng", "116.4700");
+        RoutePoiActivity activity = Robolectric.buildActivity(RoutePoiActivity.class, intent).setup().get();
+        RentingTestSupport.waitFor(SEARCHED);
+        return activity;
     }
 }

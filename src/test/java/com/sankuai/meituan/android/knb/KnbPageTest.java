@@ -13,7 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.webkit.WebResourceRequest;
@@ -192,43 +191,12 @@ public class KnbPageTest {
 
     @Test
     public void fileChooserWithoutStoragePermissionAsksForIt() {
-        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
-            @Override
-            public int getMode() {
-                return MODE_OPEN;
-            }
-
-            @Override
-            public String[] getAcceptTypes() {
-                return new String[]{"image/*"};
-            }
-
-            @Override
-            public boolean isCaptureEnabled() {
-                return false;
-            }
-
-            @Override
-            public CharSequence getTitle() {
-                return null;
-            }
-
-            @Override
-            public String getFilenameHint() {
-                return null;
-            }
-
-            @Override
-            public Intent createIntent() {
-                return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-            }
-        };
-        // the page's <input type="file">, storage not granted yet
+        // the page's <input type="file">, storage not granted yet (its options are read only once it is)
         assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, new ValueCallback<Uri[]>() {
             @Override
             public void onReceiveValue(Uri[] value) {
             }
-        }, params));
+        }, null));
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
