@@ -254,7 +254,7 @@ public class TrafficViolationActivity extends BaseActivity {
                 break;
 
             case R.id.btn_reload:
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
