@@ -28,6 +28,7 @@ import com.quavero.mtchx.renting.RentingTestSupport;
 import com.quavero.mtchx.ui.activity.OrderDetailActivity;
 import com.quavero.mtchx.ui.activity.PaySucessForBalanceActivity;
 import com.meituan.smartcar.ui.activity.StartUseCarActivity;
+import com.meituan.smartcar.model.response.CouponBean;
 import android.support.v4.view.ViewPager;
 import org.robolectric.shadows.ShadowDialog;
 import com.sankuai.android.share.WeixinTestSupport;
@@ -303,6 +304,38 @@ public class MoneyScreensTest {
         reopen(shown, WeixinTestSupport.nextStartedActivity());
         waitForText(shown, R.id.order_state, shown.getString(R.string.status_finish));
         assertEquals(orderNo, ((TextView) shown.findViewById(R.id.details_order_no)).getText().toString());
+    }
+
+    /** The detail is covered by another screen (stopped); {@code meanwhile} runs; the detail shows again. */
+    private static void coverAndComeBack(OrderDetailActivity detail, Runnable meanwhile) {
+        android.app.Instrumentation screens = InstrumentationRegistry.getInstrumentation();
+        screens.callActivityOnPause(detail);
+        screens.callActivityOnStop(detail);
+        screens.callActivityOnRestart(detail);
+        screens.callActivityOnStart(detail);
+        meanwhile.run();
+        screens.callActivityOnResume(detail);
+    }
+
+    @Test
+    public void anOrderPaidAfterACouponWasPickedShowsItDoneOnReturn() throws Exception {
+        MenuTestSupport.returnedOrder();
+        final OrderDetailActivity detail = WeixinTestSupport.openOrder(0);
+        waitForText(detail, R.id.btn_confirm_use, detail.getString(R.string.str_pay_submit));
+        // "use no coupon" picked: Android hands the pick back once the detail has restarted, just before it resumes
+        MenuTestSupport.tap(detail.findViewById(R.id.rl_coupon));
+        final Intent picker = WeixinTestSupport.nextStartedActivity();
+        final CouponBean none = new CouponBean();
+        none.setIsUse("0");
+        coverAndComeBack(detail, () -> shadowOf(detail).receiveResult(picker, 1, new Intent().putExtra("coupon", none)));
+
+        // paid from the balance on the pay screen, then back to the detail
+        MenuTestSupport.tap(detail.findViewById(R.id.btn_confirm_use));
+        final RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, WeixinTestSupport.nextStartedActivity()).setup().get();
+        MenuTestSupport.tap(pay.findViewById(R.id.rl_left_pay));
+        assertTrue(pay.isFinishing());
+        coverAndComeBack(detail, () -> { });
+        waitForText(detail, R.id.order_state, detail.getString(R.string.status_finish));
     }
 
     @Test

@@ -993,9 +993,6 @@ public class OrderDetailActivity extends BaseActivity {
         // result handled.
         if (requestCode == 2 && resultCode == 1) {
 
-            // This stops onRestart from reloading details, which would replace the picked coupon
-            // with the server's values. Nothing in this class sets the flag back to true.
-            refreshOnRestart = false;
             if (null != data) {
                 selectedCoupon = data.getParcelableExtra("coupon");
 
@@ -1113,6 +1110,10 @@ public class OrderDetailActivity extends BaseActivity {
             case R.id.rl_coupon:
                 StatisticsReporter.reportModelClick(this, "b_3p6dvnv2", "c_3ru1sgcc");
                 Intent intent = new Intent(this, CouponActivity.class);
+                // This stops onRestart from reloading details when the picker closes, which would
+                // replace the picked coupon with the server's values. The pick is delivered after
+                // onRestart, so the flag is cleared here, and onRestart sets it back.
+                refreshOnRestart = false;
                 startActivityForResult(intent, 2);
                 break;
         }
@@ -1133,8 +1134,9 @@ public class OrderDetailActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Reloads details after returning from another screen, unless a coupon was just picked.
+        // Reloads details after returning from another screen, unless it is the coupon picker.
         if (refreshOnRestart)
             requestOrderDetail();
+        refreshOnRestart = true;
     }
 }
