@@ -815,10 +815,10 @@ public class MapFragment extends BaseFragment implements GeoCodeUpdater.GeoCodeC
 		String cityID = String.valueOf(currentCity.getCityId());
 		for (CityBean.City city : cityBean.getCityList()) {
 			if (cityID.equals(city.getCityId())) {
-				return true;
+				return false;
 			}
 		}
-		return false;
+		return true;
 	}
 
 	private String distanceText(final MapData.BranchBean branchBean) {

@@ -2,6 +2,7 @@ package com.quavero.mtchx.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -105,6 +106,20 @@ public class MapFragmentTest {
         assertEquals(1, areas.size());
         assertEquals(4, areas.get(0).getPoints().size());
         assertEquals(39.85, areas.get(0).getPoints().get(0).latitude, 1e-9);
+    }
+
+    @Test
+    public void aFixInAServedCityShowsWhereTheUserIs() throws Exception {
+        final MainActivity main = startAt(39.9087, 116.4600);
+        assertTrue(HomeStandIns.idleUntil(() -> !markers(main).isEmpty(), 20000));
+        assertEquals("北京", ((TextView) main.findViewById(R.id.tv_location)).getText().toString());
+
+        // the device's GPS reports a fix in 北京, a city the rental serves
+        HomeStandIns.setDeviceLocation(39.9101, 116.4587);
+        LocationManager locations = main.getSystemService(LocationManager.class);
+        shadowOf(locations).simulateLocation(locations.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+        final ZCMapView mapView = (ZCMapView) main.findViewById(R.id.map);
+        assertTrue(HomeStandIns.idleUntil(mapView::hasLocationMarker, 10000));
     }
 
     /** The use-car page the map opened, with the cars it was answered. */
