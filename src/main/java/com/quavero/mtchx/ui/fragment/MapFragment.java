@@ -575,6 +575,7 @@ public class MapFragment extends BaseFragment implements GeoCodeUpdater.GeoCodeC
 			// These are released before unbind because mMapView is null afterwards.
 			mMapView.setOnMarkerClickListener(null,false);
 			mMapView.setMyLocationEnabled(false);
+			mMapView.onDestroy();
 		}
 		unbinder.unbind();
 	}

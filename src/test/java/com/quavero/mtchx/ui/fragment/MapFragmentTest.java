@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -120,6 +121,23 @@ public class MapFragmentTest {
         shadowOf(locations).simulateLocation(locations.getLastKnownLocation(LocationManager.GPS_PROVIDER));
         final ZCMapView mapView = (ZCMapView) main.findViewById(R.id.map);
         assertTrue(HomeStandIns.idleUntil(mapView::hasLocationMarker, 10000));
+    }
+
+    @Test
+    public void closingTheHomeDestroysItsMap() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MapFragment map = (MapFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.fragment_map);
+        final boolean[] destroyed = {false};
+        // the bound map view, as one that tells when it is destroyed
+        map.mMapView = new ZCMapView(home.get()) {
+            @Override
+            public void onDestroy() {
+                destroyed[0] = true;
+                super.onDestroy();
+            }
+        };
+        home.pause().stop().destroy();
+        assertTrue(destroyed[0]);
     }
 
     /** The use-car page the map opened, with the cars it was answered. */
