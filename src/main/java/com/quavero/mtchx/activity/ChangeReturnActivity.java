@@ -189,6 +189,10 @@ public class ChangeReturnActivity extends BaseActivity implements AMapLocationLi
                 }
                 break;
             case R.id.to_change_list:
+                if (currentLatLng == null) {
+                    ToastUtils.show(this, getString(R.string.locate_failed));
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("branchType", "2");
 

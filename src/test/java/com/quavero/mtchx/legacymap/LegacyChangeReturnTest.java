@@ -2,6 +2,7 @@ package com.quavero.mtchx.legacymap;
 
 import android.Manifest;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -75,12 +77,21 @@ public class LegacyChangeReturnTest {
         return reply.get("data").getAsString();
     }
 
+    /** The change-return screen of the order (its car picked up and to be returned at the given branch), as it opens. */
+    private static ChangeReturnActivity start(String orderNo, int branchId) {
+        OrderBean order = new Gson().fromJson("{\"orderNo\":\"" + orderNo + "\",\"pickupBranchId\":" + branchId + ",\"returnBranchId\":"
+                + branchId + ",\"publishVehicleId\":\"5001\"}", OrderBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeReturnActivity.class).putExtra("orderBean", order);
+        return Robolectric.buildActivity(ChangeReturnActivity.class, intent).setup().get();
+    }
+
     /** The change-return screen of the order, once it shows the branches of the pickup's city. */
     private static ChangeReturnActivity open(String orderNo) throws Exception {
-        OrderBean order = new Gson().fromJson("{\"orderNo\":\"" + orderNo + "\",\"pickupBranchId\":101,\"returnBranchId\":101,"
-                + "\"publishVehicleId\":\"5001\"}", OrderBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeReturnActivity.class).putExtra("orderBean", order);
-        ChangeReturnActivity activity = Robolectric.buildActivity(ChangeReturnActivity.class, intent).setup().get();
+        return open(orderNo, 101);
+    }
+
+    private static ChangeReturnActivity open(String orderNo, int branchId) throws Exception {
+        ChangeReturnActivity activity = start(orderNo, branchId);
         final AMap map = ((MapView) activity.findViewById(R.id.change_return)).getMap();
         MapTestSupport.waitFor(new MapTestSupport.Condition() {
             public boolean met() {
@@ -168,5 +179,15 @@ public class LegacyChangeReturnTest {
         MenuTestSupport.tap(row);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(activity).getResultIntent());
+    }
+
+    @Test
+    public void listBeforeTheUserIsLocatedIsRefused() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        ChangeReturnActivity activity = start("H1", 101);
+        MenuTestSupport.tap(activity.findViewById(R.id.to_change_list));
+        assertEquals(activity.getString(R.string.locate_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }
