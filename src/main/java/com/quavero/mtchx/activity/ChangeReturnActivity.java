@@ -366,26 +366,28 @@ public class ChangeReturnActivity extends BaseActivity implements AMapLocationLi
                     String branchName = intent.getStringExtra(AppConfig.branchName);
                     selectedBranchId = intent.getStringExtra("branchId");
                     toChangeList.setText(branchName);
-                    FindBranchData.DataBean pickupBranch = (FindBranchData.DataBean) pickupMarker.getObject();
-                    FindBranchData.DataBean returnBranch = (FindBranchData.DataBean) returnMarker.getObject();
-                    View dropoff = createMarkerView(R.mipmap.ic_dropoff);
-                    View pickup = createMarkerView(R.mipmap.ic_dropoff);
-                    View car = createMarkerView(R.mipmap.ic_car);
+                    if (pickupMarker != null && returnMarker != null) {
+                        FindBranchData.DataBean pickupBranch = (FindBranchData.DataBean) pickupMarker.getObject();
+                        FindBranchData.DataBean returnBranch = (FindBranchData.DataBean) returnMarker.getObject();
+                        View dropoff = createMarkerView(R.mipmap.ic_dropoff);
+                        View pickup = createMarkerView(R.mipmap.ic_dropoff);
+                        View car = createMarkerView(R.mipmap.ic_car);
 
-                    if (!String.valueOf(returnBranch.getVehBranchId()).equals(selectedBranchId)) {
-                        returnMarker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_car));
-                        for (int i = 0; i < markers.size(); i++) {
-                            FindBranchData.DataBean branch = (FindBranchData.DataBean) markers.get(i).getObject();
-                            if (String.valueOf(branch.getVehBranchId()).equals(selectedBranchId) && branch.getVehBranchId() != pickupBranch.getVehBranchId()) {
-                                markers.get(i).setIcon(BitmapDescriptorFactory.fromView(dropoff));
+                        if (!String.valueOf(returnBranch.getVehBranchId()).equals(selectedBranchId)) {
+                            returnMarker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_car));
+                            for (int i = 0; i < markers.size(); i++) {
+                                FindBranchData.DataBean branch = (FindBranchData.DataBean) markers.get(i).getObject();
+                                if (String.valueOf(branch.getVehBranchId()).equals(selectedBranchId) && branch.getVehBranchId() != pickupBranch.getVehBranchId()) {
+                                    markers.get(i).setIcon(BitmapDescriptorFactory.fromView(dropoff));
+                                }
                             }
                         }
-                    }
-                    if (!String.valueOf(pickupBranch.getVehBranchId()).equals(selectedBranchId)) {
-                        pickupMarker.setIcon(BitmapDescriptorFactory.fromView(pickup));
-                    }
-                    if (pickupBranch.getBranchType() != null && pickupBranch.getBranchType().equals("0")) {
-                        pickupMarker.setIcon(BitmapDescriptorFactory.fromView(car));
+                        if (!String.valueOf(pickupBranch.getVehBranchId()).equals(selectedBranchId)) {
+                            pickupMarker.setIcon(BitmapDescriptorFactory.fromView(pickup));
+                        }
+                        if (pickupBranch.getBranchType() != null && pickupBranch.getBranchType().equals("0")) {
+                            pickupMarker.setIcon(BitmapDescriptorFactory.fromView(car));
+                        }
                     }
                     tvChangeAddress.setText(branchName);
                     imgMylocation.setVisibility(View.GONE);

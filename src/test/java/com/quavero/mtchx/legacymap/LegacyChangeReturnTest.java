@@ -190,4 +190,17 @@ public class LegacyChangeReturnTest {
         assertEquals(activity.getString(R.string.locate_failed), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void branchPickedInTheListForACarTakenAtACarPointIsShown() throws Exception {
+        // car point 5004 is no branch: the map shows the city's branches, none of them the pickup's
+        ChangeReturnActivity activity = open("H1", 5004);
+        FindBranchActivity branches = openList(activity);
+        TextView name = (TextView) ((ListView) branches.findViewById(R.id.lv_location)).getChildAt(0).findViewById(R.id.tv_branch_name);
+        MenuTestSupport.tap(name);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list takes a tap once it has shown it pressed
+        shadowOf(activity).receiveResult(branches.getIntent(), shadowOf(branches).getResultCode(), shadowOf(branches).getResultIntent());
+        assertEquals(name.getText().toString(), ((TextView) activity.findViewById(R.id.tv_change_address)).getText().toString());
+    }
 }
