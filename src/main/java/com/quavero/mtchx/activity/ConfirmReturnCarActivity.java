@@ -366,6 +366,8 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
                             submitReturnCar();
                             break;
                     }
+                } else {
+                    onErrors(command_status, getString(R.string.toast_network_busy));
                 }
 
                 trackReturnResult("0", getMessage());
