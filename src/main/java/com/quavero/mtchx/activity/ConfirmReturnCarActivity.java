@@ -320,10 +320,16 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
             public void onDismiss(DialogInterface dialogInterface) {
             }
         });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                tvReturn.setClickable(true);
+            }
+        });
         dialog_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                dialog.cancel();
             }
         });
         dialog_ok.setOnClickListener(new View.OnClickListener() {
