@@ -456,6 +456,7 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
 
             @Override
             public void onErrors(String code, String message) {
+                tvReturn.setClickable(true);
                 trackReturnResult(code, message);
                 AlertDialog.Builder builder = new AlertDialog.Builder(ConfirmReturnCarActivity.this);
                 builder.setTitle("");
