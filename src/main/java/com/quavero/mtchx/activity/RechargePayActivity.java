@@ -367,7 +367,7 @@ public class RechargePayActivity extends BaseActivity {
                 break;
             case "TrafficViolationDetailsActivity":
                 //缴罚款
-                requestOrderPay("2", "1", money, violationId + "");
+                requestOrderPay("2", "1", money, orderNo);
                 break;
             case "PrivilegeFragment":
                 requestRecharge("1", "1", money);
