@@ -24,6 +24,8 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.meituan.android.mtnb.system.RequestPermissionActivity;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -274,6 +276,22 @@ public class MTNBActivityTest {
         assertEquals(1, result.getJSONArray("contacts").length());
         assertEquals("李四", result.getJSONArray("contacts").getJSONObject(0).getString("displayName"));
         assertEquals("13800000002", result.getJSONArray("contacts").getJSONObject(0).getString("phoneNumber"));
+    }
+
+    /** the permission screen the bridge started for the page's getContactList, created */
+    private RequestPermissionActivity permissionScreen() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(RequestPermissionActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void permissionScreenAsksForTheContactsPermission() throws Exception {
+        open(TRUSTED_PAGE);
+        send("core", "init", "1", new JSONObject());
+        send("system", "getContactList", "2", new JSONObject());
+
+        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS),
+                Arrays.asList(shadowOf(permissionScreen()).getLastRequestedPermission().requestedPermissions));
     }
 
     @Test

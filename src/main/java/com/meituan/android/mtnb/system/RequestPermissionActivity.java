@@ -1,5 +1,6 @@
 package com.meituan.android.mtnb.system;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -30,7 +31,7 @@ public class RequestPermissionActivity extends Activity {
             }
         }
 
-        ActivityCompat.requestPermissions(this, new String[]{}, 0);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 0);
     }
 
     @Override
