@@ -14,6 +14,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -282,6 +283,27 @@ public class MTNBActivityTest {
     private RequestPermissionActivity permissionScreen() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(RequestPermissionActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void pageAskingForContactsGetsThemOnceThePermissionIsGranted() throws Exception {
+        Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
+        open(TRUSTED_PAGE);
+        send("core", "init", "1", new JSONObject());
+
+        // nothing is answered while the user is asked
+        assertTrue(send("system", "getContactList", "2", new JSONObject()).isEmpty());
+        RequestPermissionActivity screen = permissionScreen();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        screen.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_CONTACTS},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        List<JSONObject> contactAnswers = answers();
+        assertEquals(1, contactAnswers.size());
+        assertEquals("2", contactAnswers.get(0).getString("callbackId"));
+        JSONObject result = contactAnswers.get(0).getJSONObject("data").getJSONObject("result");
+        assertTrue(result.getBoolean("granted"));
+        assertEquals("李四", result.getJSONArray("contacts").getJSONObject(0).getString("displayName"));
     }
 
     @Test

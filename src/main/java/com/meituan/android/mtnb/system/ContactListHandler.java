@@ -106,7 +106,7 @@ public class ContactListHandler extends CommandHandler {
         result.code = 0;
         result.message = "";
 
-        loadContacts(new PermissionCallback() {
+        ContactListResult contacts = loadContacts(new PermissionCallback() {
             @Override
             public void onPermissionResult(boolean permission) {
                 ContactListResult contactResult = new ContactListResult();
@@ -118,9 +118,11 @@ public class ContactListHandler extends CommandHandler {
                     contactResult.contacts = null;
                 }
                 result.result = contactResult;
+                deliverResult(response, result);
             }
         }, result);
 
-        return result;
+        // while the user is asked for the permission, the answer waits for the callback
+        return contacts == null && getCommand().getActivity() != null ? null : result;
     }
 }
