@@ -65,7 +65,7 @@ class MapObjectConverter {
     }
 
     static LatLngBounds toMeituanLatLngBounds(com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds bounds) {
-        if (hasNullArgument(bounds, bounds.northeast, bounds.southwest)) {
+        if (hasNullArgument(bounds) || hasNullArgument(bounds.northeast, bounds.southwest)) {
             return null;
         }else {
             LatLngBounds meituanBounds = null;
@@ -207,7 +207,7 @@ class MapObjectConverter {
     }
 
     static com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds toTencentLatLngBounds(LatLngBounds bounds) {
-        if (hasNullArgument(bounds, bounds.southwest, bounds.northeast)) {
+        if (hasNullArgument(bounds) || hasNullArgument(bounds.southwest, bounds.northeast)) {
             return null;
         }
 
