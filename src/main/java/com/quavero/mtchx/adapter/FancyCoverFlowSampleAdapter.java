@@ -66,6 +66,8 @@ public class FancyCoverFlowSampleAdapter extends FancyCoverFlowAdapter {
      * set the coupon
      */
     private void bindCoupon(ViewHolder holder, int i) {
+        holder.tv_no_coupons.setVisibility(View.INVISIBLE);
+        holder.tv_coupons_usetime.setVisibility(View.VISIBLE);
         switch (items.get(i).getType()) {
             case "0":
                 holder.tv_no_coupons.setVisibility(View.VISIBLE);
