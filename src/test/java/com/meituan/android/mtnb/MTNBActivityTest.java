@@ -307,6 +307,19 @@ public class MTNBActivityTest {
     }
 
     @Test
+    public void pageAskingForContactsWithoutThePermissionOpensThePermissionScreen() throws Exception {
+        // as on a phone, an activity no component answers is refused
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        open(TRUSTED_PAGE);
+        send("core", "init", "1", new JSONObject());
+        send("system", "getContactList", "2", new JSONObject());
+
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RequestPermissionActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(asked, 0).activityInfo.name);
+    }
+
+    @Test
     public void permissionScreenAsksForTheContactsPermission() throws Exception {
         open(TRUSTED_PAGE);
         send("core", "init", "1", new JSONObject());
