@@ -142,11 +142,7 @@ public class OrderListTest {
     @Test
     public void anOpenOrderDetailShowsTheOtherOrderItIsStartedFor() throws Exception {
         // an ended order (booked, used, returned and paid), then a booked one
-        String ended = UseCarTest.bookFirstCar().getStringExtra("orderNo");
-        StartUseCarRequest start = new StartUseCarRequest();
-        start.setOrderNo(ended);
-        RentingTestSupport.call(ServerApi.Api.START_USE_CAR, start);
-        RentingTestSupport.call(ServerApi.Api.RETURN_V2, new ReturnV2Request(Integer.parseInt(ServerApi.userId), ServerApi.token, ended, "", "1"));
+        String ended = MenuTestSupport.returnedOrder();
         RentingTestSupport.call(ServerApi.Api.BALANCE_PAY, new BalancePayRequest2(ServerApi.userId, ServerApi.token, "1", ended, "",
                 server.getOrder(ended).get("needPay").getAsString(), "", ServerApi.cityId, ""));
         final String booked = UseCarTest.bookFirstCar().getStringExtra("orderNo");

@@ -90,7 +90,7 @@ public class MapScreenTest {
     }
 
     @Test
-    public void cameraMovedToNoPositionStaysWhereItIs() {
+    public void cameraMovedToNoPositionOrBoundsStaysWhereItIs() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SupportMapFragment fragment = new SupportMapFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -102,18 +102,7 @@ public class MapScreenTest {
         map.moveCamera(CameraUpdateFactory.newCameraPosition(null));
         assertEquals(station, map.getMapCenter());
         assertEquals(15f, map.getCameraPosition().zoom, 0f);
-    }
-
-    @Test
-    public void cameraFittedToNoBoundsStaysWhereItIs() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SupportMapFragment fragment = new SupportMapFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        MTMap map = fragment.getMap();
-        LatLng station = new LatLng(39.91, 116.40);
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(station, 15));
-
-        // no bounds to fit leaves the camera where it is
+        // and so do no bounds to fit
         map.moveCamera(CameraUpdateFactory.newLatLngBounds(null, 50));
         assertEquals(station, map.getMapCenter());
     }
