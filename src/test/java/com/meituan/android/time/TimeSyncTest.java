@@ -1,5 +1,7 @@
 package com.meituan.android.time;
 
+import android.content.SharedPreferences;
+
 import com.meituan.smartcar.component.passport.MTZCFingerprintInfoProvider;
 
 import org.junit.AfterClass;
@@ -74,13 +76,15 @@ public class TimeSyncTest {
     @Test
     public void serverTimeFollowsTheTimeServer() throws Exception {
         MTZCFingerprintInfoProvider provider = new MTZCFingerprintInfoProvider("");
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mt_time_sync", 0);
         long deadline = System.currentTimeMillis() + 10000;
-        while (Math.abs(provider.serverCurrentTimeMillions() - SERVER_TIME) > 5000 && System.currentTimeMillis() < deadline) {
+        // the sync thread sets the time before it stores the difference
+        while ((Math.abs(provider.serverCurrentTimeMillions() - SERVER_TIME) > 5000 || prefs.getLong("offset", 0) == 0)
+                && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
         assertEquals(SERVER_TIME, provider.serverCurrentTimeMillions(), 5000);
         // the difference is kept for the next start
-        assertEquals(SERVER_TIME - System.currentTimeMillis(), RuntimeEnvironment.getApplication()
-                .getSharedPreferences("mt_time_sync", 0).getLong("offset", 0), 5000);
+        assertEquals(SERVER_TIME - System.currentTimeMillis(), prefs.getLong("offset", 0), 5000);
     }
 }
