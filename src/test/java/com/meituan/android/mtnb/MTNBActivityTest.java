@@ -279,21 +279,21 @@ public class MTNBActivityTest {
         assertEquals("13800000002", result.getJSONArray("contacts").getJSONObject(0).getString("phoneNumber"));
     }
 
-    /** the permission screen the bridge started for the page's getContactList, created */
-    private RequestPermissionActivity permissionScreen() {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(RequestPermissionActivity.class, started).setup().get();
-    }
-
     @Test
     public void pageAskingForContactsGetsThemOnceThePermissionIsGranted() throws Exception {
         Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
         open(TRUSTED_PAGE);
         send("core", "init", "1", new JSONObject());
 
-        // nothing is answered while the user is asked
+        // nothing is answered while the permission screen asks the user for the contacts
         assertTrue(send("system", "getContactList", "2", new JSONObject()).isEmpty());
-        RequestPermissionActivity screen = permissionScreen();
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // a component of the app answers the start, as a phone needs
+        assertEquals(RequestPermissionActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(asked, 0).activityInfo.name);
+        RequestPermissionActivity screen = Robolectric.buildActivity(RequestPermissionActivity.class, asked).setup().get();
+        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS),
+                Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         screen.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_CONTACTS},
                 new int[]{PackageManager.PERMISSION_GRANTED});
@@ -304,29 +304,6 @@ public class MTNBActivityTest {
         JSONObject result = contactAnswers.get(0).getJSONObject("data").getJSONObject("result");
         assertTrue(result.getBoolean("granted"));
         assertEquals("李四", result.getJSONArray("contacts").getJSONObject(0).getString("displayName"));
-    }
-
-    @Test
-    public void pageAskingForContactsWithoutThePermissionOpensThePermissionScreen() throws Exception {
-        // as on a phone, an activity no component answers is refused
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        open(TRUSTED_PAGE);
-        send("core", "init", "1", new JSONObject());
-        send("system", "getContactList", "2", new JSONObject());
-
-        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RequestPermissionActivity.class.getName(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(asked, 0).activityInfo.name);
-    }
-
-    @Test
-    public void permissionScreenAsksForTheContactsPermission() throws Exception {
-        open(TRUSTED_PAGE);
-        send("core", "init", "1", new JSONObject());
-        send("system", "getContactList", "2", new JSONObject());
-
-        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS),
-                Arrays.asList(shadowOf(permissionScreen()).getLastRequestedPermission().requestedPermissions));
     }
 
     @Test
