@@ -3,6 +3,7 @@ package com.quavero.mtchx.menu;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -58,8 +59,8 @@ public class MenuScreensTest {
         MenuTestSupport.stop(server);
     }
 
-    /** Opens the violations list from the home screen's menu drawer and taps its only row; the details, loaded. */
-    private static TrafficViolationDetailsActivity openTheViolation() throws Exception {
+    /** The violations list, opened from the home screen's menu drawer, once it shows its first page (the user's only violation). */
+    private static TrafficViolationActivity openTheViolations() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         MenuTestSupport.tap(home.findViewById(R.id.iv_menu));
         HomeStandIns.settle(home);
@@ -73,6 +74,13 @@ public class MenuScreensTest {
                         && recyclerView.getChildCount() == 1;
             }
         });
+        return list;
+    }
+
+    /** Opens the violations list and taps its only row; the details, loaded. */
+    private static TrafficViolationDetailsActivity openTheViolation() throws Exception {
+        TrafficViolationActivity list = openTheViolations();
+        LRecyclerView recyclerView = (LRecyclerView) list.findViewById(R.id.rvList);
         MenuTestSupport.tap(recyclerView.getChildAt(0).findViewById(R.id.ll_traffic_item));
 
         android.content.Intent opened = shadowOf(list).getNextStartedActivity();
@@ -101,6 +109,29 @@ public class MenuScreensTest {
         });
         // opened again, a handled violation offers no handling
         assertTrue(!openTheViolation().findViewById(R.id.btn_voilation_submit).isShown());
+    }
+
+    @Test
+    public void theNextPageOfViolationsKeepsTheListWhereItWasScrolled() throws Exception {
+        final LRecyclerView list = (LRecyclerView) openTheViolations().findViewById(R.id.rvList);
+        // the stand-in answers every page with the same violation: each page adds a row
+        for (int rows = 2; rows <= 10; rows++) {
+            final int expected = rows;
+            list.loadMore();
+            waitFor(new Condition() {
+                public boolean met() {
+                    return list.getAdapter().getItemCount() == expected;
+                }
+            });
+        }
+        // scrolled down to its end, the list loads the next page and stays there
+        list.scrollBy(0, 100000);
+        waitFor(new Condition() {
+            public boolean met() {
+                return list.getAdapter().getItemCount() == 11 && !list.isLayoutRequested();
+            }
+        });
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
     }
 
     private static View firstRow(MyMessageActivity activity) throws InterruptedException {

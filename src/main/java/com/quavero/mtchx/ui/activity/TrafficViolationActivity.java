@@ -80,7 +80,7 @@ public class TrafficViolationActivity extends BaseActivity {
 
                 } else {
                     recyclerView.setLoadMoreEnabled(true);
-                    recyclerView.setAdapter(wrappedListAdapter);
+                    if (recyclerView.getAdapter() != wrappedListAdapter) recyclerView.setAdapter(wrappedListAdapter);
                     if (object == null || object.getData() == null || object.getData().size() == 0) {
                         recyclerView.setNoMore(true);
                     } else {
