@@ -175,6 +175,7 @@ public class ScanActivity extends BaseActivity implements SensorEventListener, Q
                         showScanErrorDialog("");
                     } else {
                         if (sign.equals(decoder)) {
+                            qrCodeView.stopSpot();
                             requestCarDetails(publishVehId, vechild);
                         } else {
                             showScanErrorDialog("");
