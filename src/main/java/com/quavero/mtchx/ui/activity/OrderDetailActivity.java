@@ -744,11 +744,11 @@ public class OrderDetailActivity extends BaseActivity {
     @SuppressLint("SetTextI18n")
     private void calcPayAmount(String couponValue) {
         // payAmount = needPay − coupon, floored at 0. For example, 30.50 − 10 = 20.50, and 30.50 −
-        // 40 gives 0. If either value cannot be parsed, payAmount and the shown amount stay
-        // unchanged.
+        // 40 gives 0. A coupon value that cannot be parsed counts as no coupon, as everywhere on
+        // this screen. If needPay cannot be parsed, payAmount and the shown amount stay unchanged.
         try {
             BigDecimal needPayDecimal = new BigDecimal(orderDetails.getNeedPay());
-            BigDecimal couponValueDecimal = new BigDecimal(couponValue);
+            BigDecimal couponValueDecimal = BigDecimal.valueOf(FormatUtils.parseDoubleSafe(couponValue));
             // Only the exact text "0" takes this path. "0.00" goes through the subtraction and
             // gives the same result.
             if ("0".equals(couponValue)) {
