@@ -26,39 +26,39 @@ import java.util.ArrayList;
  */
 public class FeeDetailActivity extends BaseActivity {
 
-	@BindView
+	@BindView(R.id.order_logo_details)
 	SimpleDraweeView mOrderLogoDetails;
-	@BindView
+	@BindView(R.id.tv_brand)
 	TextView mTvBrand;
-	@BindView
+	@BindView(R.id.tv_fee_summarize)
 	TextView mTvFeeSummarize;
-	@BindView
+	@BindView(R.id.tv_fee_1)
 	TextView mTvFee1;
-	@BindView
+	@BindView(R.id.tv_fee_2)
 	TextView mTvFee2;
-	@BindView
+	@BindView(R.id.tv_fee_3)
 	TextView mTvFee3;
-	@BindView
+	@BindView(R.id.tv_fee_4)
 	TextView mTvFee4;
-	@BindView
+	@BindView(R.id.tv_fee_5)
 	TextView mTvFee5;
-	@BindView
+	@BindView(R.id.tv_fee_6)
 	TextView mTvFee6;
-	@BindView
+	@BindView(R.id.tv_fee_7)
 	TextView mTvFee7;
 	/**
 	 * Not bound by the view binder, so it is looked up by id after the layout is set.
 	 */
 	private TextView tvFeeDay;
-	@BindView
+	@BindView(R.id.ll_time_list)
 	LinearLayout mLlTimeList;
-	@BindView
+	@BindView(R.id.tv_milefee)
 	TextView tv_milefee;
-	@BindView
+	@BindView(R.id.tv_desc)
 	TextView tv_desc;
-	@BindView
+	@BindView(R.id.tv_premium)
 	TextView tv_premium;//保险费
-	@BindView
+	@BindView(R.id.ll_permium)
 	LinearLayout ll_permium;//保险费容器
 
 	@Override
