@@ -397,12 +397,10 @@ public class MarkerOverlay extends BaseOverlay {
 
   private TencentMap.OnMarkerClickListener markerClickListener;
   private LabelOverlay renderer;
-  protected Bitmap bitmap = null;
   boolean bitmapReady = false;
   protected byte[] lock = new byte[0];
   float anchorU = 0.5F;
   float anchorV = 0.5F;
-  protected float rotation = 0.0F;
   protected boolean rotationSet = false;
   protected float skewX = 0.0F;
   protected float skewY = 0.0F;
@@ -411,22 +409,16 @@ public class MarkerOverlay extends BaseOverlay {
   protected String iconKey = null;
   String iconUrl = null;
   private boolean positionSet = false;
-  protected GeoPoint position = null;
   protected GeoPoint lastPosition = null;
   protected GeoPoint anchorPosition = null;
-  protected float alpha = 1.0F;
-  protected float scaleX = 1.0F;
-  protected float scaleY = 1.0F;
   public boolean highlighted = false;
   public boolean needsRefresh = false;
-  public boolean clickable = true;
   private boolean screenAnchored = false;
   private int screenX = 0;
   private int screenY = 0;
   private boolean tracking = false;
   private GeoPoint trackedPosition = null;
   private MapController mapContext = null;
-  public Marker marker = null;
   private AnimationListener animationListener = null;
   private MapAnimation animator = null;
   private Runnable startTask = new Runnable()
