@@ -842,9 +842,10 @@ public class MapFragment extends BaseFragment implements GeoCodeUpdater.GeoCodeC
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // This is not null-guarded. If it is called after onDestroyView, when mMapView has been
-        // cleared, it throws.
-        mMapView.saveState(outState);
+        // After onDestroyView (the fragment kept on the back stack) mMapView is cleared and there is no map to save.
+        if (mMapView != null) {
+            mMapView.saveState(outState);
+        }
     }
 
 	@Override
