@@ -90,7 +90,7 @@ public class ForeignCityDao extends AbstractDao {
      */
     protected void attachEntity(ForeignCity entity) {
         super.a(entity);
-        entity.setDaoSession(daoSession);
+        entity.attachDaoSession(daoSession);
     }
 
     @Override
