@@ -1,11 +1,11 @@
 package com.sankuai.meituan.model.dao;
 
-import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.sankuai.meituan.NoProguard;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 
 public class GuessYouLike implements Serializable, Cloneable {
 
@@ -138,9 +138,9 @@ public class GuessYouLike implements Serializable, Cloneable {
     @NoProguard
     public static class JumpNeedEntity implements Serializable, Cloneable {
         /**
-         * Kept as a raw JsonObject, so whatever attributes arrive are held without a fixed shape.
+         * Kept as a raw map, so whatever attributes arrive are held without a fixed shape.
          */
-        private JsonObject optionalattrs;
+        private Map<String, Object> optionalattrs;
         private String cate;
         private String channel;
         private String cates;
