@@ -1323,17 +1323,17 @@ public class MtTabLayout extends HorizontalScrollView {
 
         private TabView tabView;
 
-        private CharSequence text;
+        public CharSequence text;
 
-        private Drawable icon;
+        public Drawable icon;
 
-        private int fixedWidth;
+        public int fixedWidth;
 
-        private float weight;
+        public float weight;
 
-        private View customView;
+        public View customView;
 
-        private int customWidth;
+        public int customWidth;
 
         private void setTabView(TabView tabView) {
             this.tabView = tabView;

@@ -1,6 +1,7 @@
 package com.meituan.android.common.ui.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +84,33 @@ public class MtTabLayoutTest {
 
         layout.setSelectedTab(0);
         assertEquals(0, layout.getSelectedTabPosition());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void tabsShowTheTextAndTheViewTheCallerGaveThem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MtTabLayout layout = new MtTabLayout(activity, null);
+        MtTabLayout.Tab titled = new MtTabLayout.Tab();
+        titled.text = "Nearby";
+        MtTabLayout.Tab custom = new MtTabLayout.Tab();
+        TextView view = new TextView(activity);
+        view.setText("Mine");
+        custom.customView = view;
+        layout.setTabs(Arrays.asList(titled, custom));
+
+        assertTrue(shows(layout, "Nearby"));
+        assertTrue(shows(layout, "Mine"));
     }
 }
