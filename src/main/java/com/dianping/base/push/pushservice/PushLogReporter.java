@@ -55,7 +55,7 @@ public class PushLogReporter {
         try {
             URL url = null;
 
-            if (PushBootstrap.pushConfig.isTestEnvironment(appContext)) {
+            if (PushBootstrap.pushConfig.isBetaEnvironment(appContext)) {
                 url = new URL("https://push-test.example/sdklog/report");
             } else {
                 url = new URL("https://push.example/sdklog/report");
@@ -64,7 +64,7 @@ public class PushLogReporter {
             requestStartTime = SystemClock.elapsedRealtime();
             // The connection is passed through the traffic wrapper before use so it is counted by
             // metrics.
-            con = (HttpURLConnection) com.meituan.metrics.traffic.a.b.a(url.openConnection());
+            con = (HttpURLConnection) com.meituan.metrics.traffic.connection.TrafficConnectionWrapper.wrap(url.openConnection());
             con.setRequestProperty("PushToken", PushBootstrap.getPushToken(appContext));
             con.setRequestProperty("SdkVersion", PushBootstrap.pushCode);
             con.setRequestProperty("AppName", PushBootstrap.appPackageName);
