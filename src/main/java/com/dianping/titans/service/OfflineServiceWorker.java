@@ -141,7 +141,7 @@ public final class OfflineServiceWorker {
                     result.md5 = "Cache OK";
                     String mime = config.getMime();
                     result.name = TextUtils.isEmpty(mime) ? MimeUtils.getMimeType(url) : mime;
-                    result.path = group;
+                    result.project = group;
                     String key = CacheDirs.getCacheKey(url, config.isNoQuery());
                     CacheEntry entry = store.getEntry(group, key);
                     if (entry != null && config.isValid(entry)) {
