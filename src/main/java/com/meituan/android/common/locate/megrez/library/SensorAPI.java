@@ -145,7 +145,7 @@ public class SensorAPI {
     public static class NativeBridge {
 
         public static int getStatus() {
-            return NativeStub.a();
+            return NativeStub.getVersion();
         }
 
         public static void addLogListener(LogInfoProvider.LogListener listener) {
