@@ -33,7 +33,7 @@ public class CompleteBirthdayFragment extends BaseFragment {
      */
     private boolean inputDisabled = false;
 
-    private void onSubmitClick(View view) {
+    void onSubmitClick(View view) {
         submit();
     }
 
