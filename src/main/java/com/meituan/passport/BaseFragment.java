@@ -104,7 +104,7 @@ public class BaseFragment extends Fragment implements PassportCallback, Response
     return eventBus.isConditionMet() || allowsDetach();
   }
 
-  private boolean isReady() {
+  boolean isReady() {
     return isAdded() && canDispatch();
   }
 
