@@ -4,7 +4,7 @@ import rx.functions.Func1;
 
 /**
  * Stateless function for an Rx chain that hands each CharSequence to
- * ResetPasswordFragment.access$3600; one shared instance is enough.
+ * ResetPasswordFragment.alwaysTrue; one shared instance is enough.
  */
 final class ResetPasswordCharSequenceMapper implements Func1 {
     private static final ResetPasswordCharSequenceMapper instance = new ResetPasswordCharSequenceMapper();
@@ -20,6 +20,6 @@ final class ResetPasswordCharSequenceMapper implements Func1 {
     public Object call(Object o) {
         // The cast fails with ClassCastException if the stream carries anything other than a
         // CharSequence.
-        return com.meituan.passport.ResetPasswordFragment.access$3600((CharSequence)o);
+        return com.meituan.passport.ResetPasswordFragment.alwaysTrue((CharSequence)o);
     }
 }

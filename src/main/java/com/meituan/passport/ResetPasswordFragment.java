@@ -56,7 +56,7 @@ public class ResetPasswordFragment extends RxDialogFragment {
         return AlertDialogFragment.SimpleTipsWithKnownButton.newInstance(getString(R.string.passport_signup_tips_password_length_improper));
     }
 
-    private static Boolean alwaysTrue(CharSequence ignored) {
+    static Boolean alwaysTrue(CharSequence ignored) {
         return true;
     }
 
