@@ -5,7 +5,7 @@ import com.trello.rxlifecycle.ActivityEvent;
 import rx.functions.Func1;
 
 /**
- * Stateless function that maps an ActivityEvent through RxAppCompatActivity.access$3000.
+ * Stateless function that maps an ActivityEvent through RxAppCompatActivity.isStartEvent.
  */
 final class RxActivityEventMapper implements Func1 {
     private static final RxActivityEventMapper instance = new RxActivityEventMapper();
@@ -20,6 +20,6 @@ final class RxActivityEventMapper implements Func1 {
     @Override
     public Object call(Object o) {
         // The element must be an ActivityEvent, or the cast throws.
-        return com.meituan.passport.RxAppCompatActivity.access$3000((ActivityEvent)o);
+        return com.meituan.passport.RxAppCompatActivity.isStartEvent((ActivityEvent)o);
     }
 }

@@ -38,7 +38,7 @@ public class RxAppCompatActivity extends com.trello.rxlifecycle.components.suppo
                 .compose(bindToLifecycle());
     }
 
-    private static Boolean isStartEvent(ActivityEvent event) {
+    static Boolean isStartEvent(ActivityEvent event) {
         return event == ActivityEvent.START;
     }
 
