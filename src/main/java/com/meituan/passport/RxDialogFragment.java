@@ -34,7 +34,7 @@ public class RxDialogFragment extends com.trello.rxlifecycle.components.support.
         return event == FragmentEvent.START;
     }
 
-    private static Observable resolveLifecycleGate(Observable<FragmentEvent> lifecycle, Pair pair) {
+    static Observable resolveLifecycleGate(Observable<FragmentEvent> lifecycle, Pair pair) {
         // Any event from START up to but not including STOP, in FragmentEvent order, releases the
         // item immediately.
         if (((FragmentEvent) pair.second).compareTo(FragmentEvent.START) >= 0 && ((FragmentEvent) pair.second).compareTo(FragmentEvent.STOP) < 0) {

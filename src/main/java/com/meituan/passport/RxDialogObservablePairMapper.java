@@ -6,7 +6,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Holds one Observable and maps each Pair through RxDialogFragment.access$3300 together with it.
+ * Holds one Observable and maps each Pair through RxDialogFragment.resolveLifecycleGate together with it.
  */
 final class RxDialogObservablePairMapper implements Func1 {
     private final Observable observable;
@@ -22,6 +22,6 @@ final class RxDialogObservablePairMapper implements Func1 {
     @Override
     public Object call(Object o) {
         // The element must be an android.util.Pair, or the cast throws.
-        return RxDialogFragment.access$3300(observable, (Pair)o);
+        return RxDialogFragment.resolveLifecycleGate(observable, (Pair)o);
     }
 }
