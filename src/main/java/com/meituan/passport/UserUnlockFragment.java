@@ -104,7 +104,7 @@ public final class UserUnlockFragment extends RxDialogFragment {
                 .subscribe(RxSubscriptions.fromAction(url -> handleUnlockResult(userName, url)));
     }
 
-    private void handleUnlockResult(String userName, String url) {
+    void handleUnlockResult(String userName, String url) {
         Uri uri = Uri.parse(url);
         String status = uri.getQueryParameter("status");
         String method = uri.getQueryParameter("method");
