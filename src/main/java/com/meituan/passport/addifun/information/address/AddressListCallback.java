@@ -22,6 +22,6 @@ final class AddressListCallback implements SuccessCallback {
 
     @Override
     public void onSuccess(final Object o) {
-        fragment.onAddressListFetched((List<Address>) o);
+        fragment.onListLoaded((List<Address>) o);
     }
 }

@@ -76,7 +76,7 @@ public abstract class BaseAddressListFragment extends Fragment {
                 .show();
     }
 
-    private void onListLoaded(List<Address> addresses) {
+    void onListLoaded(List<Address> addresses) {
         // Assumes the adapter exists. It is created in onViewCreated before the list is requested.
         getAddressAdapter().setAddresses(addresses);
         onAddressListUpdated(addresses);
