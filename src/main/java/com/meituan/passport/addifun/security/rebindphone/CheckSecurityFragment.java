@@ -81,7 +81,7 @@ public class CheckSecurityFragment extends Fragment {
     private SuccessCallback<Ticket> successCallback = this::onTicketReceived;
     private ErrorCallback failureCallback = this::onRiskCheckFailed;
 
-    private void onRebindClick(View v) {
+    void onRebindClick(View v) {
         handleRebindAction();
     }
 
