@@ -23,7 +23,7 @@ public class CheckSuccessFragment extends BaseFragment {
     private String phone;
     private String countryCode;
 
-    private void onBackClick(View v) {
+    void onBackClick(View v) {
         isReady();
     }
 
