@@ -6,8 +6,8 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Holds one Observable and maps each Pair through RxAppCompatActivity.access$3400 together with
- * it.
+ * Holds one Observable and maps each Pair through RxAppCompatActivity.resolveLifecycleGate
+ * together with it.
  */
 final class RxActivityObservablePairMapper implements Func1 {
     private final Observable observable;
@@ -23,6 +23,6 @@ final class RxActivityObservablePairMapper implements Func1 {
     @Override
     public Object call(Object o) {
         // The element must be an android.util.Pair, or the cast throws.
-        return RxAppCompatActivity.access$3400(observable, (Pair) o);
+        return RxAppCompatActivity.resolveLifecycleGate(observable, (Pair) o);
     }
 }

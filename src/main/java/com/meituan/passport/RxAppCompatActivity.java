@@ -46,7 +46,7 @@ public class RxAppCompatActivity extends com.trello.rxlifecycle.components.suppo
         return pair.first;
     }
 
-    private static Observable resolveLifecycleGate(Observable<ActivityEvent> lifecycle, Pair pair) {
+    static Observable resolveLifecycleGate(Observable<ActivityEvent> lifecycle, Pair pair) {
         // This depends on ActivityEvent ordinal order. Events from START up to but not including
         // STOP count as started, and everything else waits for the next START.
         if (((ActivityEvent) pair.second).compareTo(ActivityEvent.START) >= 0 && ((ActivityEvent) pair.second).compareTo(ActivityEvent.STOP) < 0) {
