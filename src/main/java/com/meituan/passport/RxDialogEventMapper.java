@@ -5,7 +5,7 @@ import com.trello.rxlifecycle.FragmentEvent;
 import rx.functions.Func1;
 
 /**
- * Stateless function that maps a FragmentEvent through RxDialogFragment.access$3000.
+ * Stateless function that maps a FragmentEvent through RxDialogFragment.isStartEvent.
  */
 final class RxDialogEventMapper implements Func1 {
     private static final RxDialogEventMapper instance = new RxDialogEventMapper();
@@ -20,6 +20,6 @@ final class RxDialogEventMapper implements Func1 {
     @Override
     public Object call(Object o) {
         // The element must be a FragmentEvent, or the cast throws.
-        return RxDialogFragment.access$3000((FragmentEvent)o);
+        return RxDialogFragment.isStartEvent((FragmentEvent)o);
     }
 }

@@ -30,7 +30,7 @@ public class RxDialogFragment extends com.trello.rxlifecycle.components.support.
                 .compose(bindToLifecycle());
     }
 
-    private static Boolean isStartEvent(FragmentEvent event) {
+    static Boolean isStartEvent(FragmentEvent event) {
         return event == FragmentEvent.START;
     }
 
