@@ -19,6 +19,6 @@ final class AddressIdCallback implements SuccessCallback {
 
     @Override
     public void onSuccess(final Object o) {
-        fragment.onAddressIdFetched((Long) o);
+        fragment.onAddressDeleted((Long) o);
     }
 }

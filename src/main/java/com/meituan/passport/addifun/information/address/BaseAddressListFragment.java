@@ -59,7 +59,7 @@ public abstract class BaseAddressListFragment extends Fragment {
         requestDelete(id);
     }
 
-    private void onAddressDeleted(Long id) {
+    void onAddressDeleted(Long id) {
 
         AddressListAdapter adapter = getAddressAdapter();
         if (adapter != null) {
